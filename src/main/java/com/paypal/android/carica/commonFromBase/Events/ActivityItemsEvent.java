@@ -1,0 +1,30 @@
+package com.paypal.android.carica.commonFromBase.Events;
+
+import com.paypal.android.foundation.activity.model.ActivityItemsResult;
+import com.paypal.android.foundation.core.message.FailureMessage;
+
+/**
+ * Status of activity item requests.
+ */
+public class ActivityItemsEvent extends EventMessage {
+
+    /**
+     * Public and mutable. Null for events built from a message or a FailureMessage.
+     */
+    public ActivityItemsResult activityItemsResult;
+
+    public ActivityItemsEvent(boolean isSuccess, String message) {
+        super(isSuccess, message);
+
+    }
+
+    public ActivityItemsEvent(boolean isSuccess, ActivityItemsResult activityItemsResult) {
+        super(isSuccess);
+        this.activityItemsResult = activityItemsResult;
+
+    }
+
+    public ActivityItemsEvent(FailureMessage failureMessage) {
+        super(failureMessage);
+    }
+}

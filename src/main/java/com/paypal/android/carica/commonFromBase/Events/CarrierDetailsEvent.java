@@ -1,0 +1,36 @@
+package com.paypal.android.carica.commonFromBase.Events;
+
+import com.paypal.android.carica.commonFromBase.valueObject.CarrierDetailsResponseVO;
+
+public class CarrierDetailsEvent extends EventMessage {
+
+    CarrierDetailsResponseVO carrierDetails;
+
+    /**
+     * Calls the no-argument EventMessage constructor implicitly.
+     */
+    public CarrierDetailsEvent() {
+
+    }
+
+    public CarrierDetailsEvent(boolean isSuccess) {
+        super(isSuccess);
+    }
+
+    public CarrierDetailsEvent(boolean isSuccess, CarrierDetailsResponseVO carrierDetails) {
+        super(isSuccess);
+        this.carrierDetails = carrierDetails;
+    }
+
+    public CarrierDetailsEvent(boolean isSuccess, String errorCode, String errorText) {
+        super(isSuccess, errorCode, errorText);
+    }
+
+    /**
+     * Requires an event built with a response object. Other constructors leave carrierDetails
+     * null, and this call then throws NullPointerException.
+     */
+    public String getCarrierDetails() {
+        return carrierDetails.getCarrier().getName();
+    }
+}

@@ -1,0 +1,46 @@
+package com.paypal.android.carica.commonFromBase.Events;
+
+import com.paypal.android.carica.commonFromBase.valueObject.TopupOTPConfirmResponseVO;
+
+public class ConfirmOTPEvent extends EventMessage {
+
+    TopupOTPConfirmResponseVO topupOTPConfirmResponseVO;
+
+
+    /**
+     * EPN and PEPN are filled only through their setters after construction, and stay null until
+     * those setters run.
+     */
+    String EPN;
+
+    String PEPN;
+
+    public ConfirmOTPEvent(boolean isSuccess) {
+        super(isSuccess);
+    }
+
+    public ConfirmOTPEvent(boolean isSuccess, String errorCode, String errorStatement) {
+        super(isSuccess, errorCode, errorStatement);
+    }
+
+
+    public String getEPN() {
+        return EPN;
+    }
+
+    public void setEPN(String EPN) {
+        this.EPN = EPN;
+    }
+
+    public String getPEPN() {
+        return PEPN;
+    }
+
+    public void setPEPN(String PEPN) {
+        this.PEPN = PEPN;
+    }
+
+    public TopupOTPConfirmResponseVO getTopupOTPConfirmResponseVO() {
+        return topupOTPConfirmResponseVO;
+    }
+}

@@ -1,0 +1,16 @@
+package com.paypal.android.carica.commonFromBase.Events;
+
+import com.paypal.android.foundation.core.message.FailureMessage;
+
+/**
+ * No payload. It holds only a flag or a FailureMessage.
+ */
+public class CreateCredebitAccountEvent extends EventMessage {
+    public CreateCredebitAccountEvent(boolean hasSucceeded) {
+        super(hasSucceeded);
+    }
+
+    public CreateCredebitAccountEvent(FailureMessage failureMessage) {
+        super(failureMessage);
+    }
+}

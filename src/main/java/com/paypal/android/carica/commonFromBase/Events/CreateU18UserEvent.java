@@ -1,0 +1,30 @@
+package com.paypal.android.carica.commonFromBase.Events;
+
+import com.paypal.android.carica.commonFromBase.valueObject.CreateU18ResponseVO;
+
+public class CreateU18UserEvent extends EventMessage {
+
+
+    /**
+     * Set only by the response constructor. It is null for the flag-only and error forms.
+     */
+    CreateU18ResponseVO createU18ResponseVO;
+
+    public CreateU18UserEvent(boolean isSuccess) {
+        super(isSuccess);
+    }
+
+    public CreateU18UserEvent(boolean isSuccess, CreateU18ResponseVO createU18ResponseVO) {
+        super(isSuccess);
+        this.createU18ResponseVO = createU18ResponseVO;
+    }
+
+
+    public CreateU18UserEvent(boolean isSuccess, String errorCode, String errorStatement) {
+        super(isSuccess, errorCode, errorStatement);
+    }
+
+    public CreateU18ResponseVO getCreateU18ResponseVO() {
+        return createU18ResponseVO;
+    }
+}

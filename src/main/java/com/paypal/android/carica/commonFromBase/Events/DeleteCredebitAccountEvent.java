@@ -1,0 +1,16 @@
+package com.paypal.android.carica.commonFromBase.Events;
+
+import com.paypal.android.foundation.core.message.FailureMessage;
+
+/**
+ * No payload. The outcome is held only by EventMessage.
+ */
+public class DeleteCredebitAccountEvent extends EventMessage {
+    public DeleteCredebitAccountEvent(boolean hasSucceeded) {
+        super(hasSucceeded);
+    }
+
+    public DeleteCredebitAccountEvent(FailureMessage failureMessage){
+        super(failureMessage);
+    }
+}

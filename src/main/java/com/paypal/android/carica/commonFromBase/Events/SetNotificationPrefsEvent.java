@@ -1,0 +1,33 @@
+package com.paypal.android.carica.commonFromBase.Events;
+
+import com.paypal.android.carica.commonFromBase.valueObject.SetNotificationPrefResponseVO;
+
+/**
+ * Event carrying the result of setting notification preferences. Only the constructor that takes a
+ * response object fills in that object.
+ */
+public class SetNotificationPrefsEvent extends EventMessage {
+
+    public SetNotificationPrefsEvent(boolean success, String type, String message) {
+        super(success, type, message);
+    }
+
+    public SetNotificationPrefsEvent() {
+    }
+
+    public SetNotificationPrefsEvent(boolean success) {
+        super(success);
+    }
+    private SetNotificationPrefResponseVO getNoficiationResponseVO;
+    public SetNotificationPrefsEvent(boolean b, SetNotificationPrefResponseVO setNotificationPrefResponseVO) {
+        super(b);
+        this.getNoficiationResponseVO = setNotificationPrefResponseVO;
+    }
+
+    /**
+     * Returns null unless the event was built with a response object.
+     */
+    public SetNotificationPrefResponseVO getNoficationResponseVO() {
+        return getNoficiationResponseVO;
+    }
+}

@@ -1,0 +1,31 @@
+package com.paypal.android.carica.commonFromBase.Events;
+
+import com.paypal.android.carica.commonFromBase.valueObject.TopupActivitiesResponseVO;
+import com.paypal.android.carica.commonFromBase.valueObject.TopupTransactionsList;
+
+import java.util.List;
+
+/**
+ * Event for the top-up list. Only the success constructor stores a response object.
+ */
+public class TopupListEvent extends EventMessage {
+    private TopupActivitiesResponseVO topupActivitiesResponseVO;
+
+    public TopupListEvent(boolean b, String message) {
+        super(b,message);
+    }
+
+    public TopupListEvent(boolean success, TopupActivitiesResponseVO topupActivitiesResponseVO) {
+        super(success);
+        this.topupActivitiesResponseVO = topupActivitiesResponseVO;
+    }
+
+    /**
+     * Call only on events built with a response object. After the message constructor the field is
+     * null and this dereference throws.
+     */
+    public List<TopupTransactionsList> getTopupGetSummaryVOList() {
+        return topupActivitiesResponseVO.getTopupTransactionsList();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.paypal.android.carica.commonFromBase.Events;
+
+import com.paypal.android.foundation.core.message.FailureMessage;
+
+/**
+ * Funding source update result. Success carries only the flag, and failure carries a
+ * FailureMessage instead.
+ */
+public class UpdatePreferredFundingSourceEvent extends EventMessage {
+    public UpdatePreferredFundingSourceEvent(boolean success) {
+        super(success);
+    }
+
+    public UpdatePreferredFundingSourceEvent(FailureMessage message) {
+        super(message);
+    }
+}

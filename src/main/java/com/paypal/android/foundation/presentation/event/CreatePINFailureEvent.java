@@ -1,0 +1,7 @@
+package com.paypal.android.foundation.presentation.event;
+
+/**
+ * Carries no data; subscribers act on this event's type alone.
+ */
+public class CreatePINFailureEvent extends Event {
+}

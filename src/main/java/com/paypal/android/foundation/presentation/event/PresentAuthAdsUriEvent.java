@@ -1,0 +1,12 @@
+package com.paypal.android.foundation.presentation.event;
+
+import com.paypal.android.foundation.presentation.model.RedirectUriChallengeParams;
+
+public class PresentAuthAdsUriEvent extends PresenterEvent<RedirectUriChallengeParams> {
+    /**
+     * Params must be non-null; the base constructor enforces this.
+     */
+    public PresentAuthAdsUriEvent(RedirectUriChallengeParams challengeParams) {
+        super(challengeParams);
+    }
+}

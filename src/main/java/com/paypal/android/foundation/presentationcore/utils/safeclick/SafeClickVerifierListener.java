@@ -1,0 +1,7 @@
+package com.paypal.android.foundation.presentationcore.utils.safeclick;
+
+/**
+ * A safe click verifier listener.
+ */
+public interface SafeClickVerifierListener extends SafeClickListenerViewClicked, SafeClickVerifier {
+}

@@ -1,0 +1,28 @@
+package com.paypal.mobile.onboarding.core;
+
+import com.paypal.android.foundation.onboarding.model.MutableFieldItem;
+
+import java.util.List;
+
+import managers.BaseManager;
+
+/**
+ * Mock manager returning canned onboarding results
+ */
+public class OnboardingWalletSdkMockManager extends BaseManager {
+
+
+    /**
+     * Ignores every argument and reports success synchronously with a fixed id, so callers see
+     * success though no account is created.
+     */
+    static void createAccount(String firstName,
+                              String lastName,
+                              List<MutableFieldItem> fields,
+                              String password,
+                              IOnboardingManager.ListenerCreateAccount mListener) {
+
+        mListener.onSuccess("asdfasd");
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.paypal.mobile.onboarding.core;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class OnboardingWebInterfaceUtils {
+}
