@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # The start: builds, then runs the app under Robolectric with the stand-in server (src/test/java/driver/AppDriver).
 # Usage: bash tools/start.sh [SCRIPT]   (actions one a line; without SCRIPT they are read from standard input)
+#        DRIVER_ACTIVITY=CLASS starts that activity instead of the manifest's launcher.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/server/hosts \
-    -Ddriver.script="${1:-}" -cp "target/test-classes:target/classes:$(cat target/cp.txt)" \
+    -Ddriver.script="${1:-}" -Ddriver.activity="${DRIVER_ACTIVITY:-}" -cp "target/test-classes:target/classes:$(cat target/cp.txt)" \
     org.junit.runner.JUnitCore driver.AppDriver

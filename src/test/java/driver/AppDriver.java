@@ -1,0 +1,336 @@
+package driver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app under Robolectric as Android would. Starts the stand-in server, lets
+ * Robolectric create the application from the manifest, launches the manifest's launcher activity
+ * (or the activity named by -Ddriver.activity),
+ * then takes one action a line from the file named by -Ddriver.script (or standard input), doing
+ * only the host's part. A helper of the start, not a test: it asserts nothing.
+ *
+ * Actions: tap ID|TEXT, type ID TEXT, back, js INTERFACE METHOD [ARG...], push KEY=VALUE...,
+ * wait [MS], screen, shot FILE.png
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppDriver {
+
+    private static final String PUSH_SERVICE = "com.paypal.android.carica.notifications.services.NotificationListenerService";
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.StandInServer.start();
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String first = System.getProperty("driver.activity", "");
+        open(first.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, first));
+        String script = System.getProperty("driver.script");
+        BufferedReader in = new BufferedReader(script == null || script.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(script));
+        settle(300);
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                act(line);
+            } catch (Throwable t) {
+                System.out.println("! " + t);
+            }
+            settle(200);
+        }
+    }
+
+    private void act(String line) throws Exception {
+        String[] words = line.split("\\s+");
+        String rest = line.substring(words[0].length()).trim();
+        switch (words[0]) {
+            case "tap":
+                View target = find(rest);
+                if (target == null) {
+                    System.out.println("! no view " + rest);
+                } else {
+                    target.performClick();
+                }
+                break;
+            case "type":
+                String id = words[1];
+                View field = find(id);
+                if (field instanceof TextView) {
+                    ((TextView) field).setText(rest.substring(id.length()).trim());
+                } else {
+                    System.out.println("! no text field " + id);
+                }
+                break;
+            case "back":
+                current().onBackPressed();
+                break;
+            case "js":
+                callJs(words);
+                break;
+            case "push":
+                push(words);
+                break;
+            case "wait":
+                settle(words.length > 1 ? Long.parseLong(words[1]) : 1000);
+                break;
+            case "screen":
+                screen();
+                break;
+            case "shot":
+                shot(rest);
+                break;
+            default:
+                System.out.println("! unknown action " + words[0]);
+        }
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private void open(Intent intent) {
+        Intent explicit = intent;
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                System.out.println("! nothing handles " + intent);
+                return;
+            }
+            explicit = new Intent(intent).setComponent(new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(explicit.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            stack.push(Robolectric.buildActivity(type, explicit).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("! no activity " + explicit.getComponent().getClassName());
+        }
+    }
+
+    /** Runs the main looper and the app's background work for the given time, following started and finished screens. */
+    private void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null) {
+                open(next);
+                continue;
+            }
+            while (stack.size() > 1 && current().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().start().resume();
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private View find(String idOrText) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idOrText, "id", activity.getPackageName());
+        for (View root : roots()) {
+            View found = id != 0 ? root.findViewById(id) : null;
+            if (found == null) {
+                found = findText(root, idOrText);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** js INTERFACE METHOD [ARG...]: calls the page's JavaScript bridge as the hosted page would. */
+    private void callJs(String[] words) throws Exception {
+        WebView webView = findWebView(current().getWindow().getDecorView());
+        Object bridge = webView == null ? null : shadowOf(webView).getJavascriptInterface(words[1]);
+        if (bridge == null) {
+            System.out.println("! no JavaScript interface " + words[1]);
+            return;
+        }
+        int argc = words.length - 3;
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(words[2]) && method.getParameterCount() == argc) {
+                Object[] args = new Object[argc];
+                System.arraycopy(words, 3, args, 0, argc);
+                Object result = method.invoke(bridge, args);
+                if (result != null) {
+                    System.out.println("= " + result);
+                }
+                return;
+            }
+        }
+        System.out.println("! no method " + words[2] + " with " + argc + " arguments");
+    }
+
+    /** push KEY=VALUE...: delivers a push message as the push service would. */
+    private void push(String[] words) throws Exception {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 1; i < words.length; i++) {
+            String[] pair = words[i].split("=", 2);
+            data.put(pair[0], pair.length > 1 ? pair[1].replace('_', ' ') : "");
+        }
+        try {
+            // The app's push service, found by name as the push library finds it through the manifest.
+            Class<? extends Service> type = Class.forName(PUSH_SERVICE).asSubclass(Service.class);
+            Service service = Robolectric.buildService(type).create().get();
+            type.getMethod("onMessageReceived", RemoteMessage.class).invoke(service, new RemoteMessage(data));
+        } catch (ClassNotFoundException e) {
+            System.out.println("! no push service " + PUSH_SERVICE);
+        }
+    }
+
+    private void screen() {
+        Activity activity = current();
+        System.out.println("activity: " + activity.getClass().getName() + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        print(activity.getWindow().getDecorView(), "  ");
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = null;
+        if (view.getId() != View.NO_ID) {
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (Exception ignored) {
+                // an id made in code
+            }
+        }
+        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim() : "";
+        boolean shown = name != null || !text.isEmpty();
+        if (shown) {
+            System.out.println(indent + view.getClass().getSimpleName() + (name != null ? " #" + name : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), shown ? indent + "  " : indent);
+            }
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}

@@ -1,0 +1,983 @@
+// Stand-in for the library's service API (com.paypal.android.foundation operations): /v1/mfsauth/proxy-auth/...
+// log-in, log-out, device key, 2-factor, FIDO; the model graph (profile, funding instruments, activity),
+// profile items, wallet cards and bank accounts, notifications, ECI store, onboarding, tracking and log upload.
+// Answers come in the library's envelope: {"metadata": {...}, "result": {...}} or {"metadata": {...}, "message": {...}}.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+
+import server.StandInServer.Req;
+import server.StandInServer.Resp;
+import server.Store.Session;
+import server.Store.User;
+
+import static server.Store.find;
+import static server.Store.str;
+
+final class LibraryApi {
+
+    private static final String AUTH = "/v1/mfsauth/proxy-auth";
+    private static final String CONSUMER = "/v1/mfsconsumer";
+    private static final String TIER_USER = "UserAccessToken_AuthenticatedState";
+    private static final int MAX_LOGIN_FAILURES = 5;
+
+    private final Store mStore;
+    /** Log-ins waiting for a second factor, by nonce. */
+    private final Map<String, User> mPendingTwoFactor = new LinkedHashMap<>();
+    private final Map<User, Integer> mLoginFailures = new LinkedHashMap<>();
+    /** FIDO keys bound by fido_bind, key id to user. */
+    private final Map<String, User> mFidoKeys = new LinkedHashMap<>();
+    private final Map<String, JsonObject> mPaymentAgreements = new LinkedHashMap<>();
+    private final Map<User, JsonArray> mGeneralPreferences = new LinkedHashMap<>();
+
+    LibraryApi(Store store) {
+        mStore = store;
+    }
+
+    void register() {
+        route("POST", AUTH + "/token", this::token);
+        route("POST", AUTH + "/code_to_token", r -> tokenResult(requireUser(r), false));
+        route("POST", AUTH + "/to_logout", this::logout);
+        route("POST", AUTH + "/secure-devicekey", r -> result("SecureDeviceKeyResult", o("status", "success",
+                "deviceKey", mStore.randomHex(16), "deviceVerifier", mStore.randomHex(16))));
+        route("POST", AUTH + "/2fa/otp-target_to_emit-otp", this::emitOtp);
+        route("POST", AUTH + "/2fa/otp_for_tokens", this::otpForTokens);
+        route("POST", AUTH + "/for_proxy-client-access-token", r -> result("Token", token(mStore.issue("client", null, "ClientAccessToken"))));
+        route("POST", AUTH + "/strong-id-token_for_proxy-user-access-token",
+                r -> result("Token", token(mStore.issue("user", requireUser(r), TIER_USER))));
+        route("POST", "/v1/mfsauth/user/token/token_to_code", r -> {
+            requireUser(r);
+            return result("TokenCodeResult", o("authCode", "C21" + mStore.randomHex(12), "redirectUri",
+                    firstNonNull(r.param("redirectUri"), str(r.body(), "redirectUri"), "https://www.paypal.com")));
+        });
+        route("POST", AUTH + "/to_bind-user_for_token", r -> result("UserBindTokenResult",
+                o("userBindToken", mStore.issue("bind", requireUser(r), TIER_USER).token)));
+        route("POST", AUTH + "/token_to_unbind-user", r -> {
+            requireUser(r);
+            return voidResult();
+        });
+        route("POST", AUTH + "/fido_prebind", r -> {
+            requireUser(r);
+            return result("FidoPrebindResult", o("status", "success", "fidoRequest", fidoRequest("Reg"),
+                    "disallowedAuthenticators", new JsonArray()));
+        });
+        route("POST", AUTH + "/fido_bind", this::fidoBind);
+        route("POST", AUTH + "/fido_prelogin", r -> result("FidoPreloginResult", o("status", "success", "fidoRequest", fidoRequest("Auth"))));
+        route("POST", AUTH + "/fido_pre_unbind", r -> result("FidoPreUnbindResult", o("authenticators", new JsonArray())));
+        route("POST", AUTH + "/fido_unbind", this::fidoUnbind);
+        route("GET", AUTH + "/account-action/alerts", r -> {
+            requireUser(r);
+            return result("AccountActionAlertsResult", o("alerts", new JsonArray()));
+        });
+        route("POST", AUTH + "/account-action/([^/]+)/decision", r -> result("AccountActionDecisionResult",
+                o("status", "SUCCESS", "alternateChallengeStatuses", new JsonArray())));
+        route("GET", CONSUMER + "/wallet/devices/account-action/is-this-device-alert-enabled",
+                r -> result("AccountActionAlertEnabledDeviceResult", o("alertEnabled", false)));
+
+        route("GET", CONSUMER + "/model-graph/(.+)", this::modelGraph);
+        route("POST", CONSUMER + "/account/profile/items", this::profileItems);
+        route("GET", CONSUMER + "/account/profile/topup-preferences", r -> topupPreferences(requireUser(r)));
+        route("PUT", CONSUMER + "/account/profile/topup-preferences", r -> topupPreferences(requireUser(r)));
+        route("DELETE", CONSUMER + "/account/profile/topup-preferences", r -> voidResult());
+
+        route("POST", CONSUMER + "/wallet/@me/payment-card", this::addCard);
+        route("PUT", CONSUMER + "/wallet/@me/payment-card/([^/]+)", this::updateCard);
+        route("DELETE", CONSUMER + "/wallet/@me/payment-card/([^/]+)", r -> deleteArtifact(r, requireUser(r).cards));
+        route("POST", CONSUMER + "/wallet/@me/bank-account/?", this::addBank);
+        route("PUT", CONSUMER + "/wallet/@me/bank-account/([^/]+)", this::updateBank);
+        route("DELETE", CONSUMER + "/wallet/@me/bank-account/([^/]+)", r -> deleteArtifact(r, requireUser(r).banks));
+        route("GET", CONSUMER + "/wallet/@me/bank-account/([^/]+)", r -> result("BankAccount", artifact(requireUser(r).banks, r.group(0)).deepCopy()));
+        route("POST", CONSUMER + "/wallet/@me/bank-account/(confirm-bank|authorize-bank)/([^/]+)", this::confirmBank);
+        route("GET", CONSUMER + "/wallet/bank", r -> {
+            requireUser(r);
+            String routing = firstNonNull(r.query.get("routing-number-1"), "");
+            if (Store.digits(routing).length() < 5) {
+                throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No bank has this routing number.");
+            }
+            return result("Bank", o("uniqueId", routing, "name", "Banca " + routing, "countryCode", r.query.get("issuer-country")));
+        });
+        route("PUT", CONSUMER + "/wallet/payment-preferences", this::paymentPreferences);
+        route("POST", CONSUMER + "/activity-tags(/say-thanks)?", r -> {
+            requireUser(r);
+            return voidResult();
+        });
+        route("POST", CONSUMER + "/payments/transaction/([^/]+)/(cancel|pay)", r -> {
+            User u = requireUser(r);
+            for (JsonElement e : activities(u)) {
+                if (r.group(0).equals(str(e.getAsJsonObject(), "uniqueId"))) {
+                    throw new Failure(422, "ServiceMessage", "InvalidState", "The payment is already completed.");
+                }
+            }
+            throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No payment has this id.");
+        });
+        route("GET", CONSUMER + "/wallet/financial-instrument-metadata", this::instrumentMetadata);
+        route("POST", CONSUMER + "/wallet/devices", this::registerDevice);
+        route("GET", CONSUMER + "/wallet/devices/([^/]+)/push-notification", r -> subscription(r, null));
+        route("POST", CONSUMER + "/wallet/devices/([^/]+)/push-notification/enable", r -> subscription(r, true));
+        route("POST", CONSUMER + "/wallet/devices/([^/]+)/push-notification/disable", r -> subscription(r, false));
+        route("GET", CONSUMER + "/wallet/devices/([^/]+)/push-notification/settings", r -> pushSettings(r, false));
+        route("PUT", CONSUMER + "/wallet/devices/([^/]+)/push-notification/settings", r -> pushSettings(r, true));
+        route("GET", CONSUMER + "/notification/preferences", r -> generalPreferences(r, false));
+        route("PUT", CONSUMER + "/notification/preferences", r -> generalPreferences(r, true));
+
+        route("GET", "/v1/mfsinstore/categories", r -> result("StoreCategoryListResult", o("categories", categories())));
+        route("GET", "/v1/mfsinstore/(partner-stores|stores)", this::stores);
+        route("POST", "/v1/mfsinstore/paymentagreements/@me/(tab|paycode)/([^/]+)", this::createPaymentAgreement);
+        route("GET", "/v1/mfsinstore/paymentagreements/@me/(tab|paycode)/([^/]+)/([^/]+)", r -> {
+            JsonObject pa = paymentAgreement(requireUser(r), r.group(2)).deepCopy();
+            pa.remove("owner");
+            return result("PaymentAgreement", pa);
+        });
+        route("DELETE", "/v1/mfsinstore/paymentagreements/@me/stores/([^/]+)/(tab|paycode)/([^/]+)", this::cancelPaymentAgreement);
+
+        route("GET", "/v1/mfsonboardingserv/onboarding-countries", r -> result("OnboardingCountries",
+                o("countries", arr(o("countryCode", "IT", "name", "Italia")))));
+        route("POST", "/v1/mfsonboardingserv/user/onboard", this::onboard);
+        route("POST", "/v1/mfsonboardingserv/user/verification/email", r -> {
+            String email = firstNonNull(str(r.body(), "email"), r.param("email"), "");
+            return result("EmailVerificationResult", o("status", mStore.byEmail(email) == null ? "AVAILABLE" : "IN_USE"));
+        });
+        // The library's address-suggest (envelope) and the onboarding module's addressSuggest (plain JSON,
+        // AddressRequestVO) share this handler; the body's shape tells them apart.
+        route("POST", "/v1/.*address(es)?[-/]?(suggest|suggestions)", this::addressSuggest);
+
+        route("POST", "/v1/tracking(/batch)?/events", this::track);
+        route("POST", CONSUMER + "/logs", r -> {
+            mStore.trackingEvents.add("log:" + r.rawBody.length());
+            return voidResult();
+        });
+        // Remote configuration: its URL comes from the library's config extension; any GET .../config answers it.
+        route("GET", "/v1/[^/]+(/[^/]+)*/(config|configuration|remote-config)(/.*)?", r -> result(null, o("config", new JsonArray())));
+    }
+
+    private static void route(String method, String path, Function<Req, Resp> f) {
+        StandInServer.route(method, path, r -> {
+            try {
+                return f.apply(r);
+            } catch (Failure failure) {
+                return failure.resp;
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------------------------- envelope
+
+    /** Thrown to answer with the library's failure envelope. */
+    static final class Failure extends RuntimeException {
+        final Resp resp;
+
+        Failure(int status, String messageType, String code, String message) {
+            super(code);
+            resp = failure(status, messageType, code, message);
+        }
+    }
+
+    static Resp result(String type, JsonObject result) {
+        JsonObject envelope = new JsonObject();
+        envelope.add("metadata", metadata(type));
+        if (result != null) {
+            if (type != null && !result.has("objectType")) {
+                result.addProperty("objectType", type);
+            }
+            envelope.add("result", result);
+        }
+        return Resp.ok(envelope);
+    }
+
+    static Resp voidResult() {
+        return result(null, null);
+    }
+
+    static Resp failure(int status, String messageType, String code, String message) {
+        JsonObject envelope = new JsonObject();
+        envelope.add("metadata", metadata(null));
+        envelope.add("message", o("objectType", messageType, "code", code, "message", message,
+                "title", code, "errorCode", code));
+        return Resp.json(status, envelope);
+    }
+
+    private static JsonObject metadata(String type) {
+        return o("correlationId", Long.toHexString(System.nanoTime()), "resultType", type, "timestamp", Store.now());
+    }
+
+    private Session requireSession(Req r) {
+        Session s = mStore.session(r.bearer());
+        if (s == null) {
+            throw new Failure(401, "SecurityFailureMessage", "InvalidToken", "The access token is missing, unknown or expired.");
+        }
+        return s;
+    }
+
+    private User requireUser(Req r) {
+        Session s = requireSession(r);
+        if (s.user == null) {
+            throw new Failure(401, "SecurityFailureMessage", "InvalidToken", "This call needs a user access token.");
+        }
+        return s.user;
+    }
+
+    // ---------------------------------------------------------------------------------- log-in
+
+    private Resp token(Req r) {
+        String grant = firstNonNull(r.param("grantType"), r.param("grant_type"), "");
+        User user;
+        switch (grant) {
+            case "client_credentials":
+                return result("TokenResult", o("firstPartyClientAccessToken", token(mStore.issue("client", null, "ClientAccessToken"))));
+            case "refresh_token": {
+                Session s = mStore.session(r.param("firstPartyRefreshToken"));
+                if (s == null || !"refresh".equals(s.kind)) {
+                    throw new Failure(401, "SecurityFailureMessage", "InvalidRefreshToken", "The remembered log-in has ended; log in again.");
+                }
+                return tokenResult(s.user, true);
+            }
+            case "set_remember_me":
+                return tokenResult(requireUserOrParam(r), true);
+            case "fido_password":
+            case "biometric_fingerprint": {
+                String proof = firstNonNull(r.param("fidoUaf"), r.param("fidoOstp"), r.rawBody);
+                user = null;
+                for (Map.Entry<String, User> e : mFidoKeys.entrySet()) {
+                    if (proof.contains(e.getKey())) {
+                        user = e.getValue();
+                    }
+                }
+                if (user == null) {
+                    throw new Failure(401, "SecurityFailureMessage", "UnboundDeviceFailure", "This device has no bound key.");
+                }
+                return tokenResult(user, "true".equals(r.param("rememberMe")));
+            }
+            case "password":
+            case "pin_verified_by_partner":
+            default:
+                break;
+        }
+        String email = r.param("email");
+        String phone = r.param("phone");
+        String pin = r.param("pin");
+        user = email != null ? mStore.byEmail(email) : mStore.byPhone(phone);
+        boolean ok;
+        synchronized (mStore) {
+            if (user != null && mLoginFailures.getOrDefault(user, 0) >= MAX_LOGIN_FAILURES) {
+                throw new Failure(401, "SecurityFailureMessage", "MaxLoginAttemptsExceeded", "Too many failed log-ins; the account is locked.");
+            }
+            ok = user != null && (pin != null ? pin.equals(user.pin) : user.password != null && user.password.equals(r.param("password")));
+            if (user != null) {
+                mLoginFailures.put(user, ok ? 0 : mLoginFailures.getOrDefault(user, 0) + 1);
+            }
+        }
+        if (!ok) {
+            throw new Failure(401, "SecurityFailureMessage", "InvalidCredentials", "The log-in details are not correct.");
+        }
+        if (user.twoFactor) {
+            String nonce = "N" + mStore.randomHex(12);
+            synchronized (mStore) {
+                mPendingTwoFactor.put(nonce, user);
+            }
+            JsonObject method = o("objectType", "TwoFaMethod", "uniqueId", "SMS-" + user.id, "methodId", "SMS",
+                    "displayId", "+" + user.countryCode + " ******" + user.phone.substring(Math.max(0, user.phone.length() - 4)));
+            JsonObject challenge = o("objectType", "TwoFaMethodChallenge", "nonce", nonce, "methods", arr(method));
+            return result("TokenResult", o("nonce", nonce, "challenge", challenge));
+        }
+        return tokenResult(user, "true".equals(r.param("rememberMe")));
+    }
+
+    private User requireUserOrParam(Req r) {
+        Session s = mStore.session(firstNonNull(r.param("firstPartyUserAccessToken"), r.bearer()));
+        if (s == null || s.user == null) {
+            throw new Failure(401, "SecurityFailureMessage", "InvalidToken", "A user access token is required.");
+        }
+        return s.user;
+    }
+
+    private Resp emitOtp(Req r) {
+        String nonce = str(r.body(), "nonce");
+        User user = mPendingTwoFactor.get(nonce);
+        if (user == null) {
+            throw new Failure(401, "SecurityFailureMessage", "InvalidNonce", "The log-in attempt has ended; log in again.");
+        }
+        mStore.newOtp(user.countryCode, user.phone);
+        JsonElement target = r.body().get("otpTarget");
+        return result("TwoFaOtpChallenge", o("nonce", nonce, "otpTarget", target == null ? new JsonObject() : target));
+    }
+
+    private Resp otpForTokens(Req r) {
+        String nonce = str(r.body(), "nonce");
+        User user = mPendingTwoFactor.get(nonce);
+        if (user == null) {
+            throw new Failure(401, "SecurityFailureMessage", "InvalidNonce", "The log-in attempt has ended; log in again.");
+        }
+        String code = mStore.lastCodeFor(user.phone);
+        if (code == null || !code.equals(str(r.body(), "otp"))) {
+            throw new Failure(401, "SecurityFailureMessage", "InvalidCredentials", "The code entered is not correct.");
+        }
+        synchronized (mStore) {
+            mPendingTwoFactor.remove(nonce);
+        }
+        return tokenResult(user, Boolean.parseBoolean(str(r.body(), "rememberMe")));
+    }
+
+    private Resp tokenResult(User user, boolean remember) {
+        JsonObject tr = o("firstPartyUserAccessToken", token(mStore.issue("user", user, TIER_USER)),
+                "firstPartyClientAccessToken", token(mStore.issue("client", null, "ClientAccessToken")),
+                "firstPartySessionToken", token(mStore.issue("session", user, "UserAccessToken_LongLivedSession")),
+                "idToken", "ID" + mStore.randomHex(12), "riskVisitorId", "RV" + mStore.randomHex(6),
+                "accountProfile", profile(user));
+        if (remember) {
+            tr.add("firstPartyRefreshToken", token(mStore.issue("refresh", user, "UserAccessToken_RememberedState")));
+        }
+        return result("TokenResult", tr);
+    }
+
+    private static JsonObject token(Session s) {
+        return o("tokenValue", s.token, "tokenType", "Bearer", "expires", Store.iso(new Date(s.expiresAt)),
+                "expirationInSeconds", Store.TOKEN_SECONDS, "authenticationTier", s.tier);
+    }
+
+    private Resp logout(Req r) {
+        Session s = mStore.session(firstNonNull(r.param("userAccessToken"), r.bearer()));
+        if (s != null && s.user != null) {
+            if ("true".equals(r.param("unbindDevice"))) {
+                mStore.revokeAll(s.user);
+            } else {
+                synchronized (mStore) {
+                    mStore.tokens.values().removeIf(t -> t.user == s.user && !"refresh".equals(t.kind));
+                }
+            }
+        }
+        return voidResult();
+    }
+
+    private String fidoRequest(String op) {
+        return "[{\"header\":{\"upv\":{\"major\":1,\"minor\":0},\"op\":\"" + op
+                + "\",\"appID\":\"https://www.paypal.com/ssmanifest\"},\"challenge\":\"" + mStore.randomHex(16) + "\"}]";
+    }
+
+    private Resp fidoBind(Req r) {
+        User user = requireUser(r);
+        String keyId = "K" + mStore.randomHex(10);
+        synchronized (mStore) {
+            mFidoKeys.put(keyId, user);
+        }
+        return result("FidoBindResult", o("status", "success", "keyId", keyId, "aaId", "STAND#0001", "uaf", keyId));
+    }
+
+    private Resp fidoUnbind(Req r) {
+        synchronized (mStore) {
+            mFidoKeys.keySet().removeIf(k -> r.rawBody.contains(k) || r.form.containsValue(k));
+        }
+        return result("FidoUnbindResult", o("status", "success"));
+    }
+
+    // ---------------------------------------------------------------------------------- profile
+
+    static JsonObject profile(User u) {
+        JsonArray phones = new JsonArray();
+        phones.add(phone(u, "PH-" + u.id, u.countryCode, u.phone, true));
+        u.phones.forEach(phones::add);
+        JsonArray emails = new JsonArray();
+        if (u.email != null) {
+            emails.add(o("objectType", "Email", "uniqueId", "EM-" + u.id, "emailAddress", u.email,
+                    "primary", true, "confirmed", true));
+        }
+        u.emails.forEach(emails::add);
+        JsonArray addresses = new JsonArray();
+        if (u.address != null) {
+            JsonObject a = u.address.deepCopy();
+            a.addProperty("uniqueId", "AD-" + u.id);
+            a.addProperty("fullName", u.givenName + " " + u.surname);
+            a.addProperty("primary", true);
+            addresses.add(a);
+        }
+        u.addresses.forEach(addresses::add);
+        JsonObject p = o("objectType", "AccountProfile", "uniqueId", u.id, "userName", u.email,
+                "type", "Personal", "countryCode", "IT", "currencyCode", "EUR",
+                "firstName", u.givenName, "lastName", u.surname, "displayName", u.givenName + " " + u.surname,
+                "phones", phones, "emails", emails, "addresses", addresses);
+        if (u.photoUrl != null) {
+            p.add("photo", o("objectType", "Photo", "uniqueId", "PI-" + u.id, "url", u.photoUrl, "width", "256", "height", "256"));
+        }
+        return p;
+    }
+
+    private static JsonObject phone(User u, String id, String countryCode, String number, boolean primary) {
+        return o("objectType", "Phone", "uniqueId", id, "phoneNumber", number, "countryCode", countryCode,
+                "phoneType", o("uniqueId", "MOBILE", "name", "Mobile", "shortName", "M"),
+                "primary", primary, "confirmed", true, "linked", false);
+    }
+
+    private Resp modelGraph(Req r) {
+        User u = requireUser(r);
+        String plan = r.group(0);
+        if (plan.equals("account/profile")) {
+            return result("AccountProfile", profile(u));
+        }
+        if (plan.equals("account")) {
+            String ids = firstNonNull(r.query.get("id"), "fundingInstruments");
+            JsonObject graph = new JsonObject();
+            for (String id : ids.split(",")) {
+                if (id.trim().equals("fundingInstruments")) {
+                    graph.add("fundingInstruments", artifactsResult(u));
+                }
+            }
+            return result("AccountModelGraphCollection", graph);
+        }
+        if (plan.equals("wallet/artifacts")) {
+            return result("ArtifactsResult", artifactsResult(u));
+        }
+        if (plan.equals("wallet/account")) {
+            return result("FundingInstruments", o("credebitCards", Store.array(u.cards),
+                    "bankAccounts", Store.array(u.banks), "artifacts", artifacts(u)));
+        }
+        if (plan.equals("activity-summary-list")) {
+            JsonArray items = activities(u);
+            return result("ActivityItemsResult", o("items", items, "activityItems", items));
+        }
+        if (plan.startsWith("activity-details/")) {
+            String id = plan.substring("activity-details/".length());
+            for (JsonElement e : activities(u)) {
+                if (id.equals(str(e.getAsJsonObject(), "uniqueId"))) {
+                    return result("ActivityItem", e.getAsJsonObject());
+                }
+            }
+            throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No activity has this id.");
+        }
+        throw new Failure(404, "ServiceMessage", "ResourceNotFound", "Unknown retrieval plan " + plan);
+    }
+
+    private JsonObject artifactsResult(User u) {
+        return o("objectType", "ArtifactsResult", "artifacts", artifacts(u));
+    }
+
+    private JsonArray artifacts(User u) {
+        JsonArray a = new JsonArray();
+        synchronized (mStore) {
+            u.cards.forEach(c -> a.add(withPreference(u, c)));
+            u.banks.forEach(b -> a.add(withPreference(u, b)));
+        }
+        return a;
+    }
+
+    private static JsonObject withPreference(User u, JsonObject artifact) {
+        JsonObject copy = artifact.deepCopy();
+        boolean preferred = str(artifact, "uniqueId").equals(u.preferredFundingId);
+        copy.addProperty("userOnlinePreferred", preferred);
+        copy.addProperty("userOfflinePreferred", preferred);
+        return copy;
+    }
+
+    /** The user's top-ups as the library's payment activities. */
+    private JsonArray activities(User u) {
+        JsonArray items = new JsonArray();
+        synchronized (mStore) {
+            for (JsonObject t : mStore.topups) {
+                if (!u.id.equals(str(t, "payer_id"))) {
+                    continue;
+                }
+                String value = find(t.get("topup_amount"), "value", "amount");
+                long minor = Math.round(Double.parseDouble(value == null ? "0" : value) * 100);
+                JsonObject amount = o("currencyCode", mStore.currency, "value", minor);
+                JsonObject object = o("objectType", "PaymentActivitySummary", "uniqueId", str(t, "transaction_id"),
+                        "grossAmount", amount, "netAmount", amount.deepCopy(),
+                        "transactionType", o("type", "Debit", "displayText", "Ricarica"));
+                items.add(o("objectType", "ActivityItem", "uniqueId", str(t, "transaction_id"), "type", "Payment",
+                        "status", o("status", "Completed", "displayText", "Completata"), "timeCreated", str(t, "time_created"),
+                        "object", object));
+            }
+        }
+        return items;
+    }
+
+    /** Body {"profileRequests": [{action: ADD|UPDATE|DELETE, closureId, profileItemType, profileItemData}]}. */
+    private Resp profileItems(Req r) {
+        User u = requireUser(r);
+        JsonArray results = new JsonArray();
+        JsonElement requests = r.body().get("profileRequests");
+        if (requests != null && requests.isJsonArray()) {
+            for (JsonElement e : requests.getAsJsonArray()) {
+                JsonObject req = e.getAsJsonObject();
+                String action = firstNonNull(str(req, "action"), "ADD").toUpperCase(Locale.ROOT);
+                String type = firstNonNull(str(req, "profileItemType"), "unknown");
+                JsonObject data = req.has("profileItemData") && req.get("profileItemData").isJsonObject()
+                        ? req.getAsJsonObject("profileItemData").deepCopy() : new JsonObject();
+                boolean success = applyProfileItem(u, action, type, data);
+                JsonObject res = o("action", action, "closureId", firstNonNull(str(req, "closureId"), mStore.newId("CL")),
+                        "profileItemType", type, "success", success);
+                if (success) {
+                    res.add("profileItemData", data);
+                } else {
+                    res.addProperty("failureMessage", "The " + type + " could not be changed.");
+                }
+                results.add(res);
+            }
+        }
+        return result("ProfileItemCollection", o("profileResults", results, "accountProfile", profile(u), "profileAvailable", true));
+    }
+
+    private boolean applyProfileItem(User u, String action, String type, JsonObject data) {
+        List<JsonObject> list = type.equals("phone") ? u.phones : type.equals("email") ? u.emails
+                : type.equals("address") ? u.addresses : null;
+        synchronized (mStore) {
+            if (type.equals("photo")) {
+                u.photoUrl = "https://www.paypal.com/airtime/carica/photos/" + u.id + "-" + mStore.randomHex(4) + ".png";
+                data.addProperty("url", u.photoUrl);
+                return true;
+            }
+            if (list == null) {
+                return false;
+            }
+            String id = str(data, "uniqueId");
+            if (action.equals("ADD")) {
+                if (type.equals("phone") && Store.digits(str(data, "phoneNumber")).length() < 6
+                        || type.equals("email") && !String.valueOf(str(data, "emailAddress")).contains("@")) {
+                    return false;
+                }
+                data.addProperty("uniqueId", mStore.newId(type.substring(0, 2).toUpperCase(Locale.ROOT)));
+                data.addProperty("objectType", Character.toUpperCase(type.charAt(0)) + type.substring(1));
+                list.add(data);
+                return true;
+            }
+            for (int i = 0; i < list.size(); i++) {
+                if (str(list.get(i), "uniqueId").equals(id)) {
+                    if (action.equals("DELETE")) {
+                        list.remove(i);
+                    } else {
+                        JsonObject merged = list.get(i);
+                        data.entrySet().forEach(en -> merged.add(en.getKey(), en.getValue()));
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    private Resp topupPreferences(User u) {
+        return result("TopupPreferencesResult", o("topupPreferences", o("topupEnabled", false),
+                "eligibleFundingInstruments", artifacts(u)));
+    }
+
+    // ---------------------------------------------------------------------------------- wallet
+
+    static JsonObject card(String id, User u, String type, String number, int month, int year) {
+        String digits = Store.digits(number);
+        String last4 = digits.substring(Math.max(0, digits.length() - 4));
+        JsonObject image = o("front", o("url", "https://www.paypal.com/airtime/carica/images/" + type + ".png"));
+        return o("objectType", "CredebitCard", "uniqueId", id, "name", type + " " + last4,
+                "cardType", o("uniqueId", type, "type", type, "name", type, "nickname", type),
+                "cardProductType", o("type", "CREDIT"), "cardNumberPartial", last4,
+                "expirationMonth", month, "expirationYear", year,
+                "expired", year * 12 + month < java.time.YearMonth.now().getYear() * 12 + java.time.YearMonth.now().getMonthValue(),
+                "cardHolderFirstName", u.givenName, "cardHolderLastName", u.surname,
+                "billingAddress", u.address, "largeImage", image, "smallImage", image,
+                "usable", true, "userOnlinePreferable", true, "userOfflinePreferable", true,
+                "withdrawEligibleCard", false, "instantWithdrawEligibleCard", false);
+    }
+
+    private static String cardType(String number) {
+        String d = Store.digits(number);
+        return d.startsWith("4") ? "VISA" : d.startsWith("5") ? "MASTER_CARD" : d.startsWith("3") ? "AMEX" : "UNKNOWN";
+    }
+
+    private Resp addCard(Req r) {
+        User u = requireUser(r);
+        JsonObject b = r.body();
+        String number = firstNonNull(str(b, "cardNumber"), str(b, "number"), find(b, "cardNumber"), "");
+        int month = parseInt(firstNonNull(str(b, "expirationMonth"), find(b, "expirationMonth")), 0);
+        int year = parseInt(firstNonNull(str(b, "expirationYear"), find(b, "expirationYear")), 0);
+        if (!luhn(Store.digits(number)) || month < 1 || month > 12 || year < 2000) {
+            throw new Failure(422, "ServiceMessage", "InvalidCardDetails", "The card number or its expiry is not valid.");
+        }
+        String last4 = Store.digits(number).substring(Store.digits(number).length() - 4);
+        synchronized (mStore) {
+            for (JsonObject c : u.cards) {
+                if (last4.equals(str(c, "cardNumberPartial")) && String.valueOf(year).equals(str(c, "expirationYear"))) {
+                    throw new Failure(422, "ServiceMessage", "DuplicateCard", "This card is already in the wallet.");
+                }
+            }
+            JsonObject card = card(mStore.newId("CC"), u, cardType(number), number, month, year);
+            if (b.has("billingAddress") && b.get("billingAddress").isJsonObject()) {
+                card.add("billingAddress", b.get("billingAddress"));
+            }
+            u.cards.add(card);
+            return result("CredebitCard", card.deepCopy());
+        }
+    }
+
+    private Resp updateCard(Req r) {
+        User u = requireUser(r);
+        JsonObject card = artifact(u.cards, r.group(0));
+        synchronized (mStore) {
+            for (String k : new String[]{"expirationMonth", "expirationYear", "billingAddress", "cardHolderFirstName", "cardHolderLastName"}) {
+                if (r.body().has(k)) {
+                    card.add(k, r.body().get(k));
+                }
+            }
+        }
+        return result("CredebitCard", card.deepCopy());
+    }
+
+    private Resp addBank(Req r) {
+        User u = requireUser(r);
+        JsonObject b = r.body();
+        String account = firstNonNull(find(b, "accountNumber", "iban", "accountNumberPartial"), "");
+        if (Store.digits(account).length() < 4 && account.length() < 15) {
+            throw new Failure(422, "ServiceMessage", "InvalidBankAccount", "The account number is not valid.");
+        }
+        String tail = account.substring(account.length() - 4);
+        JsonObject bank = o("objectType", "BankAccount", "uniqueId", mStore.newId("BA"), "name", "Conto " + tail,
+                "accountNumberPartial", tail, "accountType", firstNonNull(str(b, "accountType"), "CHECKING"),
+                "currencyCode", mStore.currency, "countryCode", "IT", "confirmationStatus", "UNCONFIRMED",
+                "bank", o("name", firstNonNull(find(b, "bankName"), "Banca")), "usable", true,
+                "userOnlinePreferable", true, "userOfflinePreferable", true);
+        synchronized (mStore) {
+            u.banks.add(bank);
+        }
+        return result("BankAccount", bank.deepCopy());
+    }
+
+    private Resp updateBank(Req r) {
+        User u = requireUser(r);
+        JsonObject bank = artifact(u.banks, r.group(0));
+        synchronized (mStore) {
+            r.body().entrySet().stream().filter(e -> !e.getKey().equals("uniqueId")).forEach(e -> bank.add(e.getKey(), e.getValue()));
+        }
+        return result("BankAccount", bank.deepCopy());
+    }
+
+    /** Confirms (or authorizes) a bank account; the body must carry the two test deposits or an auth code. */
+    private Resp confirmBank(Req r) {
+        User u = requireUser(r);
+        JsonObject bank = artifact(u.banks, r.group(1));
+        if (r.body().entrySet().isEmpty() && r.form.isEmpty()) {
+            throw new Failure(422, "ServiceMessage", "ValidationFailed", "The confirmation details are missing.");
+        }
+        synchronized (mStore) {
+            bank.addProperty("confirmationStatus", "CONFIRMED");
+        }
+        return result("BankAccount", bank.deepCopy());
+    }
+
+    private Resp deleteArtifact(Req r, List<JsonObject> list) {
+        JsonObject a = artifact(list, r.group(0));
+        synchronized (mStore) {
+            list.remove(a);
+        }
+        return voidResult();
+    }
+
+    private JsonObject artifact(List<JsonObject> list, String id) {
+        synchronized (mStore) {
+            for (JsonObject a : list) {
+                if (id.equals(str(a, "uniqueId"))) {
+                    return a;
+                }
+            }
+        }
+        throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No wallet item has this id.");
+    }
+
+    /** Body {uniqueId, channel}: the preferred funding instrument. */
+    private Resp paymentPreferences(Req r) {
+        User u = requireUser(r);
+        String id = firstNonNull(find(r.body(), "uniqueId", "id"), "");
+        synchronized (mStore) {
+            boolean known = u.cards.stream().anyMatch(c -> id.equals(str(c, "uniqueId")))
+                    || u.banks.stream().anyMatch(b -> id.equals(str(b, "uniqueId")));
+            if (!known) {
+                throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No wallet item has this id.");
+            }
+            u.preferredFundingId = id;
+        }
+        return voidResult();
+    }
+
+    private Resp instrumentMetadata(Req r) {
+        requireUser(r);
+        JsonObject number = o("uniqueId", "cardNumber", "isRequired", true, "isEditable", true, "minimumLength", 13,
+                "maximumLength", 19, "regex", "^[0-9]{13,19}$", "preferredDisplayType", "NUMBER");
+        JsonObject month = o("uniqueId", "expirationMonth", "isRequired", true, "isEditable", true, "minimumLength", 1,
+                "maximumLength", 2, "regex", "^(0?[1-9]|1[0-2])$", "preferredDisplayType", "NUMBER");
+        JsonObject year = o("uniqueId", "expirationYear", "isRequired", true, "isEditable", true, "minimumLength", 4,
+                "maximumLength", 4, "regex", "^20[0-9]{2}$", "preferredDisplayType", "NUMBER");
+        JsonObject cvv = o("uniqueId", "securityCode", "isRequired", true, "isEditable", true, "minimumLength", 3,
+                "maximumLength", 4, "regex", "^[0-9]{3,4}$", "preferredDisplayType", "NUMBER");
+        JsonObject action = o("actionType", "ADD", "financialInstrumentMetadataDefinitionList", arr(number, month, year, cvv));
+        JsonObject type = o("uniqueId", "CARD", "type", "CARD", "country", firstNonNull(r.query.get("country"), "IT"),
+                "actions", arr(action));
+        return result("FinancialInstrumentMetadataCollection", o("financialInstrumentMetadataTypeList", arr(type)));
+    }
+
+    // ---------------------------------------------------------------------------------- notifications
+
+    private Resp registerDevice(Req r) {
+        requireSession(r);
+        return result("DeviceRegistrationResult", o("deviceId", "DEV-" + mStore.randomHex(8), "deviceConfirmed", true));
+    }
+
+    private Resp subscription(Req r, Boolean enable) {
+        requireSession(r);
+        String device = r.group(0);
+        synchronized (mStore) {
+            JsonObject sub = mStore.pushSubscriptions.computeIfAbsent(device, d -> o("uniqueId", d, "enabled", false));
+            if (enable != null) {
+                sub.addProperty("enabled", enable);
+                String token = firstNonNull(str(r.body(), "deviceToken"), r.param("deviceToken"));
+                if (token != null) {
+                    sub.addProperty("deviceToken", token);
+                }
+            }
+            return result("NotificationSubscription", sub.deepCopy());
+        }
+    }
+
+    private Resp pushSettings(Req r, boolean update) {
+        requireSession(r);
+        String device = r.group(0);
+        synchronized (mStore) {
+            JsonObject sub = mStore.pushSubscriptions.computeIfAbsent(device, d -> o("uniqueId", d, "enabled", false));
+            if (!sub.has("preferences")) {
+                JsonArray prefs = new JsonArray();
+                for (String t : new String[]{"MONEY_RECEIVED", "MONEY_SENT", "TOPUP"}) {
+                    prefs.add(o("uniqueId", t, "type", o("type", t, "displayText", t), "status", o("status", "ON")));
+                }
+                sub.add("preferences", prefs);
+            }
+            JsonArray prefs = sub.getAsJsonArray("preferences");
+            if (update && r.body().has("preferences")) {
+                for (JsonElement change : r.body().getAsJsonArray("preferences")) {
+                    String type = find(change.getAsJsonObject().get("type"), "type");
+                    for (JsonElement p : prefs) {
+                        if (p.getAsJsonObject().getAsJsonObject("type").get("type").getAsString().equals(type)) {
+                            p.getAsJsonObject().add("status", change.getAsJsonObject().get("status"));
+                        }
+                    }
+                }
+            }
+            return result("NotificationPreferencesResult", o("preferences", prefs.deepCopy()));
+        }
+    }
+
+    private Resp generalPreferences(Req r, boolean update) {
+        User u = requireUser(r);
+        synchronized (mStore) {
+            JsonArray collection = mGeneralPreferences.computeIfAbsent(u, x -> arr(o("category", "ACCOUNT",
+                    "preferences", arr(o("deliveryMethod", "EMAIL", "userSelectable", true,
+                            "target", o("type", "EMAIL", "value", x.email))))));
+            if (update && r.body().has("preferenceCollection")) {
+                collection = r.body().getAsJsonArray("preferenceCollection");
+                mGeneralPreferences.put(u, collection);
+            }
+            return result("GeneralNotificationPreferenceResult", o("preferenceCollection", collection.deepCopy()));
+        }
+    }
+
+    // ---------------------------------------------------------------------------------- in-store (ECI)
+
+    private static JsonArray categories() {
+        return arr(o("categoryId", "FOOD", "categoryName", "FOOD", "displayName", "Ristoranti", "logo", "https://www.paypal.com/airtime/carica/images/TIM.png"),
+                o("categoryId", "FUEL", "categoryName", "FUEL", "displayName", "Carburante", "logo", "https://www.paypal.com/airtime/carica/images/TIM.png"));
+    }
+
+    private Resp stores(Req r) {
+        requireUser(r);
+        String wanted = firstNonNull(r.query.get("categoryIds"), r.query.get("categoryId"), "");
+        JsonArray relevances = new JsonArray();
+        String[][] stores = {{"S-1", "Bar Centrale", "FOOD"}, {"S-2", "Pizzeria Napoli", "FOOD"}, {"S-3", "Stazione Eni", "FUEL"}};
+        for (String[] s : stores) {
+            if (!wanted.isEmpty() && !wanted.contains(s[2])) {
+                continue;
+            }
+            JsonObject store = o("uniqueId", s[0], "name", s[1], "logo", "https://www.paypal.com/airtime/carica/images/TIM.png",
+                    "phoneNumber", "+39021234567", "experiences", arr(o("type", "PAY_AT_COUNTER")),
+                    "categories", arr(o("categoryId", s[2], "categoryName", s[2], "displayName", s[2])),
+                    "address", o("line1", "Via Roma 1", "city", "Milano", "postalCode", "20121", "countryCode", "IT"),
+                    "geoLocation", o("latitude", 45.4642, "longitude", 9.19));
+            relevances.add(o("store", store, "relevanceScore", 1.0, "distance", o("value", 100, "unit", "METERS")));
+        }
+        return result("StoreSearchResult", o("totalStores", relevances.size(), "pageIndex", 0, "pageSize", 20,
+                "requestId", mStore.randomHex(6), "storeRelevances", relevances));
+    }
+
+    private Resp createPaymentAgreement(Req r) {
+        User u = requireUser(r);
+        String type = r.group(0).toUpperCase(Locale.ROOT);
+        JsonObject pa = o("uniqueId", mStore.newId("PA"), "status", "ACTIVE", "type", type,
+                "presentationTypes", arr(new JsonPrimitive(type.equals("PAYCODE") ? "QR_CODE" : "NAME")),
+                "value", mStore.randomHex(8).toUpperCase(Locale.ROOT), "storeId", r.group(1), "owner", u.id);
+        pa.addProperty("id", str(pa, "uniqueId"));
+        synchronized (mStore) {
+            mPaymentAgreements.put(str(pa, "id"), pa);
+        }
+        JsonObject copy = pa.deepCopy();
+        copy.remove("owner");
+        return result("PaymentAgreement", copy);
+    }
+
+    private JsonObject paymentAgreement(User u, String id) {
+        synchronized (mStore) {
+            JsonObject pa = mPaymentAgreements.get(id);
+            if (pa == null || !u.id.equals(str(pa, "owner"))) {
+                throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No payment agreement has this id.");
+            }
+            return pa;
+        }
+    }
+
+    private Resp cancelPaymentAgreement(Req r) {
+        JsonObject pa = paymentAgreement(requireUser(r), r.group(2));
+        synchronized (mStore) {
+            pa.addProperty("status", "CANCELLED");
+        }
+        return voidResult();
+    }
+
+    // ---------------------------------------------------------------------------------- onboarding
+
+    /** Sign-up: the fields[] name the new user's details; answers a log-in for the new account. */
+    private Resp onboard(Req r) {
+        JsonObject b = r.body();
+        Map<String, String> fields = new LinkedHashMap<>();
+        JsonElement list = b.get("fields");
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement f : list.getAsJsonArray()) {
+                JsonObject field = f.getAsJsonObject();
+                String id = firstNonNull(str(field, "id"), str(field, "fieldId"), str(field, "name"), str(field, "key"));
+                if (id != null) {
+                    fields.put(id, str(field, "value"));
+                }
+            }
+        }
+        String phone = firstNonNull(value(fields, "phone"), find(b, "phoneNumber", "phone"));
+        String email = value(fields, "email");
+        String password = value(fields, "password");
+        if (Store.digits(phone).length() < 6 || email == null || !email.contains("@") || password == null || password.length() < 8) {
+            throw new Failure(422, "ServiceMessage", "ValidationFailed", "Phone, e-mail and a password of 8 characters or more are required.");
+        }
+        if (mStore.byEmail(email) != null || mStore.byPhone(phone) != null) {
+            throw new Failure(422, "ServiceMessage", "AccountAlreadyExists", "An account with this phone or e-mail exists.");
+        }
+        String digits = Store.digits(phone);
+        User u = mStore.addUser("39", digits.startsWith("39") && digits.length() > 10 ? digits.substring(2) : digits);
+        u.email = email;
+        u.password = password;
+        u.givenName = value(fields, "firstName");
+        u.surname = value(fields, "lastName");
+        u.birthDate = value(fields, "dateOfBirth");
+        Resp tokens = tokenResult(u, false);
+        JsonObject tokenResult = com.google.gson.JsonParser.parseString(new String(tokens.body, java.nio.charset.StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("result");
+        return result("OnboardingSignUpResult", o("tokenResult", tokenResult, "accountProfile", profile(u)));
+    }
+
+    /** The value of the first field whose id contains the name (e.g. "legalName.firstName" for "firstName"). */
+    private static String value(Map<String, String> fields, String name) {
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            if (e.getKey().toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    private Resp addressSuggest(Req r) {
+        JsonObject b = r.body();
+        if (!b.has("address")) {
+            String input = firstNonNull(str(b, "input"), "");
+            JsonArray suggestions = new JsonArray();
+            if (input.trim().length() >= 3) {
+                suggestions.add(o("id", "PL-" + Integer.toHexString(input.hashCode()), "mainText", input.trim(),
+                        "secondaryText", "Milano, " + firstNonNull(str(b, "country"), "IT"), "completeAddress", true));
+            }
+            return result("AddressAutocompleteResult", o("suggestions", suggestions));
+        }
+        JsonObject address = b.get("address").isJsonObject() ? b.getAsJsonObject("address") : new JsonObject();
+        String line = firstNonNull(find(address, "line1", "address_line_1", "street"), "");
+        List<JsonObject> suggestions = new ArrayList<>();
+        if (!line.isEmpty()) {
+            String city = firstNonNull(find(address, "city", "admin_area_2"), "Milano");
+            suggestions.add(o("address", address, "complete_address", true, "formatted_address", line + ", " + city + ", IT"));
+        }
+        return Resp.ok(o("suggestions", Store.array(suggestions)));
+    }
+
+    private Resp track(Req r) {
+        synchronized (mStore) {
+            mStore.trackingEvents.add(r.rawBody);
+        }
+        return Resp.ok(new JsonObject());
+    }
+
+    // ---------------------------------------------------------------------------------- helpers
+
+    /** A JSON object from key/value pairs; values may be JSON, strings, numbers or booleans (nulls are left out). */
+    static JsonObject o(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            String k = (String) kv[i];
+            if (v instanceof JsonElement) {
+                o.add(k, (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty(k, (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty(k, (Boolean) v);
+            } else if (v != null) {
+                o.addProperty(k, v.toString());
+            }
+        }
+        return o;
+    }
+
+    static JsonArray arr(JsonElement... items) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : items) {
+            a.add(e);
+        }
+        return a;
+    }
+
+    @SafeVarargs
+    private static <T> T firstNonNull(T... values) {
+        for (T v : values) {
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static int parseInt(String s, int dflt) {
+        try {
+            return s == null ? dflt : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static boolean luhn(String digits) {
+        if (digits.length() < 13 || digits.length() > 19) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int d = digits.charAt(digits.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+            }
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+}
