@@ -151,7 +151,7 @@ public class FoundationPayPalCore {
 
     private static void registerModels() {
         StringBuilder message = new StringBuilder();
-        Property.registerObjects(message, "com.paypal.android.foundation.paypalcore.model", "CipKycUriChallenge", "StepUpUriChallenge");
+        Property.registerObjects(message, "com.paypal.android.foundation.paypalcore.model", new String[]{"CipKycUriChallenge", "StepUpUriChallenge"});
     }
 
     private static void setupLoggerTx() {

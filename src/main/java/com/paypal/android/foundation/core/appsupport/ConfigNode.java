@@ -169,7 +169,8 @@ public class ConfigNode {
         childNodes.put(path, node);
     }
 
-    protected ConfigNode getChildNode(String name) {
+    @SuppressWarnings("unchecked")
+    protected <T extends ConfigNode> T getChildNode(String name) {
         CommonContracts.requireNonEmptyString(name);
 
         String path = ConfigImpl.constructPath(pathPrefix, name);
@@ -180,7 +181,7 @@ public class ConfigNode {
         // returning null.
         CommonContracts.ensureNonNull(result);
 
-        return result;
+        return (T) result;
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.Map;
  * Validates the country code property and decides, per country, whether city, state and postal
  * code are required.
  */
-class CountryCodeValidator implements PropertyValidator {
+public class CountryCodeValidator implements PropertyValidator {
 
     /**
      * The maps are unmodifiable after construction. The ZZ entries match the default for unknown

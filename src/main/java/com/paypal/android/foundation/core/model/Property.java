@@ -669,7 +669,7 @@ public class Property
     /**
      * Associate keys with the class name into the object class map
      */
-    public static void registerObjects(StringBuilder b, String packageName, String[] names)
+    public static void registerObjects(StringBuilder b, String packageName, String... names)
     {
         String n;
         CommonContracts.requireNonNull(b);

@@ -1,0 +1,8 @@
+package com.paypal.android.foundation.core.data;
+
+/**
+ * A queued request that can be canceled.
+ */
+public interface CancelableRequest {
+    void cancel();
+}
