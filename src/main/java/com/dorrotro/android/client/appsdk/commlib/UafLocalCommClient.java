@@ -63,7 +63,7 @@ public class UafLocalCommClient implements ICommunicationClient {
         return 0;
     }
 
-    private FidoOut parseIntent(Intent uafResponseIntent) {
+    static FidoOut parseIntent(Intent uafResponseIntent) {
         FidoOut response = new FidoOut();
 
         // A null reply yields a FidoOut with only its default fields.

@@ -18,8 +18,8 @@ public class CardIssuer extends DataObject {
      * property set as it stands once super(jsonObject, parsingContext) has run. Both keys are
      * optional, so callers should allow for either value being absent.
      */
-    private final String name = getObject(CardIssuerPropertySet.KEY_CardIssuer_name);
-    private final String productDescription = getObject(CardIssuerPropertySet.KEY_CardIssuer_productDescription);
+    private final String name = (String) getObject(CardIssuerPropertySet.KEY_CardIssuer_name);
+    private final String productDescription = (String) getObject(CardIssuerPropertySet.KEY_CardIssuer_productDescription);
 
 
     //region DataObject

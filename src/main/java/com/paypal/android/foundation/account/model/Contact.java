@@ -132,7 +132,7 @@ public class Contact extends DataObject {
     }
 
     //Property values
-    private UniqueId uniqueId =  getObject(ContactPropertySet.KEY_Contact_uniqueId);
+    private UniqueId uniqueId =  (UniqueId) getObject(ContactPropertySet.KEY_Contact_uniqueId);
     /**
      * These initializers run after the superclass constructor returns, in declaration order, so
      * each one reads the property set that super(...) left behind. Of these fields, only uniqueId
@@ -144,9 +144,9 @@ public class Contact extends DataObject {
     private final String displayName = getString(ContactPropertySet.KEY_Contact_displayName);
     private final String displayInitials = getString(ContactPropertySet.KEY_Contact_displayInitials);
     private final String email = getString(ContactPropertySet.KEY_Contact_email);
-    private final List<Email> emails = getObject(ContactPropertySet.KEY_Contact_emails);
-    private final List<Phone> phones = getObject(ContactPropertySet.KEY_Contact_phones);
-    private final Photo photo = getObject(ContactPropertySet.KEY_Contact_photo);
+    private final List<Email> emails = (List<Email>) getObject(ContactPropertySet.KEY_Contact_emails);
+    private final List<Phone> phones = (List<Phone>) getObject(ContactPropertySet.KEY_Contact_phones);
+    private final Photo photo = (Photo) getObject(ContactPropertySet.KEY_Contact_photo);
     private final String preferredCountryCode = getString(ContactPropertySet.KEY_Contact_preferredCountryCode);
     private final String preferredCurrencyCode = getString(ContactPropertySet.KEY_Contact_preferredCurrencyCode);
     /**
@@ -155,10 +155,10 @@ public class Contact extends DataObject {
     private final boolean registered = getBoolean(ContactPropertySet.KEY_Contact_registered);
     private final String locale = getString(ContactPropertySet.KEY_Contact_locale);
     private final String companyName = getString(ContactPropertySet.KEY_Contact_companyName);
-    private final TransactionRelationship transactionRelationship = getObject(ContactPropertySet.KEY_Contact_transactionRelationship);
-    private final AccountProfile.Type contactAccountType = getObject(ContactPropertySet.KEY_Contact_accountType);
-    private final Source source = getObject(ContactPropertySet.KEY_Contact_source);
-    private final List<PublicIdentifier> publicIdentifiers = getObject(ContactPropertySet.KEY_Contact_publicIdentifiers);
+    private final TransactionRelationship transactionRelationship = (TransactionRelationship) getObject(ContactPropertySet.KEY_Contact_transactionRelationship);
+    private final AccountProfile.Type contactAccountType = (AccountProfile.Type) getObject(ContactPropertySet.KEY_Contact_accountType);
+    private final Source source = (Source) getObject(ContactPropertySet.KEY_Contact_source);
+    private final List<PublicIdentifier> publicIdentifiers = (List<PublicIdentifier>) getObject(ContactPropertySet.KEY_Contact_publicIdentifiers);
 
     /**
      * Protected, so only this package and subclasses can call it directly.

@@ -34,7 +34,7 @@ public class ContactListResult extends DataObject {
      * Runs after the superclass constructor returns, so it reads the property set populated by
      * super(...).
      */
-    private List<Contact> contacts = getObject(ContactListResultPropertySet.KEY_ContactListResult_contacts);
+    private List<Contact> contacts = (List<Contact>) getObject(ContactListResultPropertySet.KEY_ContactListResult_contacts);
 
     /**
      * Construct a ContactListResult

@@ -37,7 +37,7 @@ public class CounterPartyInfo extends DataObject {
      * Runs after super(...) returns. The key constants are private to the nested set, but this
      * outer class can still read them.
      */
-    private final CounterPartyPrimaryIdType counterPartyPrimaryIdType = getObject(CounterPartyInfoPropertySet.KEY_counter_party_primary_id_type);
+    private final CounterPartyPrimaryIdType counterPartyPrimaryIdType = (CounterPartyPrimaryIdType) getObject(CounterPartyInfoPropertySet.KEY_counter_party_primary_id_type);
     private final String counterPartyPrimaryId = getString(CounterPartyInfoPropertySet.KEY_counter_party_primary_id);
 
     protected CounterPartyInfo(JSONObject jsonObject, ParsingContext parsingContext) { super(jsonObject, parsingContext); }

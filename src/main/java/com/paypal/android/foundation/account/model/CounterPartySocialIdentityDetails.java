@@ -74,14 +74,14 @@ public class CounterPartySocialIdentityDetails extends DataObject {
      * one defined in defineProperties above.
      */
     private final String counterPartyPayerId = getString(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_payer_id);
-    private final CounterPartyInfo counterPartyInfo = getObject(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_info);
+    private final CounterPartyInfo counterPartyInfo = (CounterPartyInfo) getObject(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_info);
     private final String counterPartySlug = getString(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_slug);
-    private final Photo counterPartyPhoto = getObject(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_photo);
+    private final Photo counterPartyPhoto = (Photo) getObject(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_photo);
     private final String counterPartyDisplayName = getString(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_display_name);
     private final String counterPartyFirstName = getString(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_first_name);
     private final String counterPartyLastName = getString(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_last_name);
     private final String counterPartyBusinessName = getString(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_business_name);
-    private final RecipientCapabilities counterPartyAssessCapabilities = getObject(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_assess_capabilities);
+    private final RecipientCapabilities counterPartyAssessCapabilities = (RecipientCapabilities) getObject(CounterPartySocialIdentityDetailsPropertySet.KEY_counter_party_assess_capabilities);
 
     protected CounterPartySocialIdentityDetails(JSONObject jsonObject, ParsingContext parsingContext) { super(jsonObject, parsingContext); }
 

@@ -66,11 +66,11 @@ public class Duration extends DataObject {
     //----------------------------------------------------------------------------------------------
 
     //region Fields
-    private final DurationElement min = getObject(DurationPropertySet.KEY_Duration_min);
+    private final DurationElement min = (DurationElement) getObject(DurationPropertySet.KEY_Duration_min);
     /**
      * Declared below the accessors, but set before any accessor can run, since initializers run
      * right after the superclass constructor.
      */
-    private final DurationElement max = getObject(DurationPropertySet.KEY_Duration_max);
+    private final DurationElement max = (DurationElement) getObject(DurationPropertySet.KEY_Duration_max);
     //endregion
 }

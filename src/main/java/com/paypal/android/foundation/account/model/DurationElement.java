@@ -39,7 +39,7 @@ public class DurationElement extends DataObject {
     /**
      * Set right after super(...) returns, even though it is declared below the accessors.
      */
-    private final DurationType durationType = getObject(DurationElementPropertySet.KEY_DurationElement_type);
+    private final DurationType durationType = (DurationType) getObject(DurationElementPropertySet.KEY_DurationElement_type);
     /**
      * A primitive int, so it can never be null; whatever getInt returns for a missing optional
      * value is stored as is.

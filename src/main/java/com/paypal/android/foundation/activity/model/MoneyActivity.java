@@ -29,26 +29,26 @@ public abstract class MoneyActivity extends ModelObject implements Actionable<Ac
      * had gross amount $10, with $2 amount associated with fees, the net amount is $8. This is an
      * amount so the currency code will be present.
      */
-    private final MoneyValue netAmount = getObject(MoneyActivityPropertySet.KEY_MoneyActivity_netAmount);
+    private final MoneyValue netAmount = (MoneyValue) getObject(MoneyActivityPropertySet.KEY_MoneyActivity_netAmount);
 
     /**
      * The total amount related to the MoneyActivity, not accounting for optional and required fees.
      * E.g., if a payment had gross amount $10, with $2 amount associated with fees, the net amount
      * is still $10.
      */
-    private final MoneyValue grossAmount = getObject(MoneyActivityPropertySet.KEY_MoneyActivity_grossAmount);
+    private final MoneyValue grossAmount = (MoneyValue) getObject(MoneyActivityPropertySet.KEY_MoneyActivity_grossAmount);
 
     /**
      * The amount of fees assessed for the MoneyActivity. This does not incorporate any monetary
      * exchanges. Note: Fee values between count parties should be the negative of each other.
      * E.g., if Party 1's feeAmount is -2.00, the other counter party's feeAmount would be 2.00
      */
-    private final MoneyValue feeAmount = getObject(MoneyActivityPropertySet.KEY_MoneyActivity_feeAmount);
+    private final MoneyValue feeAmount = (MoneyValue) getObject(MoneyActivityPropertySet.KEY_MoneyActivity_feeAmount);
 
     /**
      * Only applicable to peer-to-peer payment or money request activities, contains contact information for the counterparty involved in the activity.
      */
-    private final Contact counterParty = getObject(MoneyActivityPropertySet.KEY_MoneyActivity_counterParty);
+    private final Contact counterParty = (Contact) getObject(MoneyActivityPropertySet.KEY_MoneyActivity_counterParty);
 
     /**
      * This field is never null. When the "actions" key is absent, it holds an empty list.
@@ -63,7 +63,7 @@ public abstract class MoneyActivity extends ModelObject implements Actionable<Ac
         // getObject read sees the properties already parsed here.
         super(jsonObject, parsingContext);
 
-        List<ActivityAction> actionList = getObject(MoneyActivityPropertySet.KEY_MoneyActivity_actions);
+        List<ActivityAction> actionList = (List<ActivityAction>) getObject(MoneyActivityPropertySet.KEY_MoneyActivity_actions);
         // Because "actions" is optional, the value can be null, and it is replaced here so
         // getActions never returns null.
         this.actions = (actionList == null) ? new ArrayList<ActivityAction>() : actionList;

@@ -26,7 +26,7 @@ public class MoneyBoxInfo extends ModelObject {
     /**
      * Type of money box product associated with this identifier.
      */
-    private final MoneyBoxProduct productType = getObject(MoneyBoxInfoPropertySet.KEY_MoneyBoxInfo_Product);
+    private final MoneyBoxProduct productType = (MoneyBoxProduct) getObject(MoneyBoxInfoPropertySet.KEY_MoneyBoxInfo_Product);
 
     /**
      * @exclude

@@ -32,7 +32,7 @@ public class MoneyRequestActivityDetails extends MoneyRequestActivitySummary {
         // call.
         super(jsonObject, parsingContext);
 
-        List<PaymentPurpose> purposeList = getObject(MoneyRequestActivityDetailsPropertySet.KEY_MONEYREQUESTACTIVITYDETAILS_PURPOSES);
+        List<PaymentPurpose> purposeList = (List<PaymentPurpose>) getObject(MoneyRequestActivityDetailsPropertySet.KEY_MONEYREQUESTACTIVITYDETAILS_PURPOSES);
         // Because "purposes" is optional, a null value becomes an empty list so getPurposes never
         // returns null.
         this.purposes = (purposeList == null) ? new ArrayList<PaymentPurpose>() : purposeList;

@@ -21,12 +21,12 @@ public class MoneyRequestActivitySummary extends MoneyActivity {
     /**
      * The user's unique role in the particular money request activity, generally either Payee or Payer (may also be Observer).
      */
-    private final UserRole userRole = getObject(MoneyRequestActivitySummaryPropertySet.KEY_MoneyRequestActivitySummary_userRole);
+    private final UserRole userRole = (UserRole) getObject(MoneyRequestActivitySummaryPropertySet.KEY_MoneyRequestActivitySummary_userRole);
 
     /**
      * The group money request identifier for associated requests, if any.
      */
-    private final GroupMoneyRequestId groupRequestId = getObject(MoneyRequestActivitySummaryPropertySet.KEY_MoneyRequestActivitySummary_groupRequestId);
+    private final GroupMoneyRequestId groupRequestId = (GroupMoneyRequestId) getObject(MoneyRequestActivitySummaryPropertySet.KEY_MoneyRequestActivitySummary_groupRequestId);
 
     /**
      * @exclude

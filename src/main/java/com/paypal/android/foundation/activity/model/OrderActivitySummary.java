@@ -19,7 +19,7 @@ public class OrderActivitySummary extends MoneyActivity {
      * The user's unique role in the particular order activity, generally either PAYER or PAYEE,
      * but could possibly be OBSERVER.
      */
-    private final UserRole userRole = getObject(OrderActivitySummaryPropertySet.KEY_OrderActivitySummary_userRole);
+    private final UserRole userRole = (UserRole) getObject(OrderActivitySummaryPropertySet.KEY_OrderActivitySummary_userRole);
 
     /**
      * @exclude

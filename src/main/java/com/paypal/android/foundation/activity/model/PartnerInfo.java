@@ -19,7 +19,7 @@ public class PartnerInfo extends DataObject {
 	/**
 	 * Identifies the partner business or services.
 	 */
-	private final PartnerIdentifier partnerIdentifier = getObject(PartnerInfoPropertySet.KEY_PartnerIdentifier);
+	private final PartnerIdentifier partnerIdentifier = (PartnerIdentifier) getObject(PartnerInfoPropertySet.KEY_PartnerIdentifier);
 
 	/**
 	 * @exclude

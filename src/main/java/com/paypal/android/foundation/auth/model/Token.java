@@ -138,7 +138,7 @@ public class Token extends DataObject {
         } else {
             this.expiry = getDate(TokenPropertySet.KEY_Token_expiry); // Otherwise use the absolute expiry date
         }
-        mAuthenticationTier = getObject(TokenPropertySet.KEY_Token_authenticationTier);
+        mAuthenticationTier = (AuthenticationTier) getObject(TokenPropertySet.KEY_Token_authenticationTier);
     }
 
     /**

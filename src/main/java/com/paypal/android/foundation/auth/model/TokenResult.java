@@ -304,26 +304,26 @@ public class TokenResult extends DataObject {
      * These initializers run after the DataObject constructor has parsed the JSON, so the values
      * are readable here. Optional entries that are absent read as null.
      */
-    private final Token firstPartyClientAccessToken = getObject(TokenResultPropertySet.KEY_TokenResult_firstPartyClientAccessToken);
-    private final Token firstPartyUserAccessToken = getObject(TokenResultPropertySet.KEY_TokenResult_firstPartyUserAccessToken);
-    private final Token firstPartySessionToken = getObject(TokenResultPropertySet.KEY_TokenResult_firstPartySessionToken);
-    private final Token firstPartyRefreshToken = getObject(TokenResultPropertySet.KEY_TokenResult_firstPartyRefreshToken);
-    private final Token thirdPartyToken = getObject(TokenResultPropertySet.KEY_TokenResult_thirdPartyToken);
+    private final Token firstPartyClientAccessToken = (Token) getObject(TokenResultPropertySet.KEY_TokenResult_firstPartyClientAccessToken);
+    private final Token firstPartyUserAccessToken = (Token) getObject(TokenResultPropertySet.KEY_TokenResult_firstPartyUserAccessToken);
+    private final Token firstPartySessionToken = (Token) getObject(TokenResultPropertySet.KEY_TokenResult_firstPartySessionToken);
+    private final Token firstPartyRefreshToken = (Token) getObject(TokenResultPropertySet.KEY_TokenResult_firstPartyRefreshToken);
+    private final Token thirdPartyToken = (Token) getObject(TokenResultPropertySet.KEY_TokenResult_thirdPartyToken);
     private final String thirdPartyCode = getString(TokenResultPropertySet.KEY_TokenResult_thirdPartyCode);
     private final String thirdPartyScopes = getString(TokenResultPropertySet.KEY_TokenResult_thirdPartyScopes);
-    private final Token ecTransactionAccessToken = getObject(TokenResultPropertySet.KEY_TokenResult_ecTransactionAccessToken);
+    private final Token ecTransactionAccessToken = (Token) getObject(TokenResultPropertySet.KEY_TokenResult_ecTransactionAccessToken);
     private final String claims = getString(TokenResultPropertySet.KEY_TokenResult_claims);
     private final String idToken = getString(TokenResultPropertySet.KEY_TokenResult_idToken);
     private final String secureIdToken = getString(TokenResultPropertySet.KEY_TokenResult_secureIdToken);
     private final String riskVisitorId = getString(TokenResultPropertySet.KEY_TokenResult_riskVisitorId);
     private final String adaptiveToken = getString(TokenResultPropertySet.KEY_TokenResult_adaptiveToken);
     private final String nonce = getString(TokenResultPropertySet.KEY_TokenResult_nonce);
-    private final Token partialAccessToken = getObject(TokenResultPropertySet.KEY_TokenResult_partialAccessToken);
+    private final Token partialAccessToken = (Token) getObject(TokenResultPropertySet.KEY_TokenResult_partialAccessToken);
     private final String challengeReferral = getString(TokenResultPropertySet.KEY_TokenResult_challengeReferral);
-    private final SecurityChallenge securityChallenge = getObject(TokenResultPropertySet.KEY_TokenResult_challengeObject);
-    private final List<String> postAuthBindOptions = getObject(TokenResultPropertySet.KEY_TokenResult_postAuthBindOptions);
-    private final ConsentUriChallenge consentUriChallenge = getObject(TokenResultPropertySet.KEY_TokenResult_consentChallenge);
-    private final AccountProfile accountProfile = getObject(TokenResultPropertySet.KEY_TokenResult_accountProfile);
+    private final SecurityChallenge securityChallenge = (SecurityChallenge) getObject(TokenResultPropertySet.KEY_TokenResult_challengeObject);
+    private final List<String> postAuthBindOptions = (List<String>) getObject(TokenResultPropertySet.KEY_TokenResult_postAuthBindOptions);
+    private final ConsentUriChallenge consentUriChallenge = (ConsentUriChallenge) getObject(TokenResultPropertySet.KEY_TokenResult_consentChallenge);
+    private final AccountProfile accountProfile = (AccountProfile) getObject(TokenResultPropertySet.KEY_TokenResult_accountProfile);
     private final String clientCpt = getString("cc");
     private final String policy = getString(TokenResultPropertySet.KEY_TokenResult_policy);
     // ================================================

@@ -395,7 +395,7 @@ public class UserAccessTokenOperation extends TokenOperation {
     }
 
     @Override
-    protected void handleTransactionFailure(DataTransaction transaction, OperationListener listener) {
+    protected void handleTransactionFailure(DataTransaction transaction, OperationListener<TokenResult> listener) {
         // Every failure ends in handleChallenge. A failure that is not a security failure is
         // wrapped in an empty credentials challenge.
         FailureMessage fm = transaction.getAnyFailureMessage();

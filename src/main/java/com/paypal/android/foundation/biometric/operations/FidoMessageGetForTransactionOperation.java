@@ -40,6 +40,6 @@ class FidoMessageGetForTransactionOperation extends Operation<FidoResult> {
         FidoInput fidoInput = FidoInput.createFidoInputForTransactions(fidoMessage);
         FidoTransaction fidoTransaction = new FidoTransaction(fidoInput);
 
-        fidoTransaction.process(listener);
+        fidoTransaction.process((OperationListener) listener);
     }
 }

@@ -34,6 +34,6 @@ class FidoPolicyCheckOperation extends Operation<FidoResult> {
         //create and execute fido transaction
         FidoTransaction fidoTransaction = new FidoTransaction(fidoCheckPolicyInput);
         // The policy-check result goes directly to the listener, and no transaction follows.
-        fidoTransaction.process(listener);
+        fidoTransaction.process((OperationListener) listener);
     }
 }

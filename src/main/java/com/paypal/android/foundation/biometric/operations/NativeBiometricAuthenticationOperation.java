@@ -53,7 +53,7 @@ class NativeBiometricAuthenticationOperation extends Operation<NativeBiometricRe
         // one.
         mNativeBiometricAuthTransaction = new NativeBiometricAuthTransaction(nativeBiometricInput);
 
-        mNativeBiometricAuthTransaction.process(listener);
+        mNativeBiometricAuthTransaction.process((OperationListener) listener);
     }
 
     @Override

@@ -31,7 +31,7 @@ class NativeBiometricDeRegistrationOperation extends Operation<NativeBiometricRe
         // nothing here can stop it once started.
         NativeBiometricDeRegistrationTransaction biometricDeRegistrationTransaction = new NativeBiometricDeRegistrationTransaction();
 
-        biometricDeRegistrationTransaction.process(listener);
+        biometricDeRegistrationTransaction.process((OperationListener) listener);
 
     }
 }

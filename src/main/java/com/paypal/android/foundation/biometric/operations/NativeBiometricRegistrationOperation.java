@@ -34,7 +34,7 @@ class NativeBiometricRegistrationOperation extends Operation<NativeBiometricResu
 
         mNativeBiometricRegistrationTransaction = new NativeBiometricRegistrationTransaction();
 
-        mNativeBiometricRegistrationTransaction.process(listener);
+        mNativeBiometricRegistrationTransaction.process((OperationListener) listener);
 
     }
 

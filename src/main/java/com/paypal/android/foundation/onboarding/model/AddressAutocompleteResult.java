@@ -18,7 +18,7 @@ public class AddressAutocompleteResult extends DataObject {
      * Field initializers run after the DataObject constructor has returned, so the parsed values
      * are already available here.
      */
-    private final List<AddressAutocompleteSuggestion> suggestions = getObject(AddressAutocompleteResultPropertySet.KEY_suggestions);
+    private final List<AddressAutocompleteSuggestion> suggestions = (List<AddressAutocompleteSuggestion>) getObject(AddressAutocompleteResultPropertySet.KEY_suggestions);
 
     public List<AddressAutocompleteSuggestion> getSuggestions() {
         return suggestions;

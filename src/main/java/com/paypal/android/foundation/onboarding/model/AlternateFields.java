@@ -15,7 +15,7 @@ public class AlternateFields extends DataObject {
     private final String fieldId = getString(AlternateFieldsProperty.KEY_alternateFields_fieldId);
     private final String fieldValue = getString(AlternateFieldsProperty.KEY_alternateFields_fieldValue);
 
-    private final List<FieldItem> fields = getObject(AlternateFieldsProperty.KEY_alternateFields_fields);
+    private final List<FieldItem> fields = (List<FieldItem>) getObject(AlternateFieldsProperty.KEY_alternateFields_fields);
 
     protected AlternateFields(JSONObject jsonObject, ParsingContext parsingContext) {
         super(jsonObject, parsingContext);

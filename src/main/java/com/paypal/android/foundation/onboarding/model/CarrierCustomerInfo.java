@@ -15,8 +15,8 @@ public class CarrierCustomerInfo extends DataObject {
     /**
      * name and address are parsed as nested models, each under its own property set.
      */
-    private final CarrierCustomerName mName = getObject(CustomerInfoPropertySet.KEY_NAME);
-    private final CarrierCustomerAddress mAddress = getObject(CustomerInfoPropertySet.KEY_ADDRESS);
+    private final CarrierCustomerName mName = (CarrierCustomerName) getObject(CustomerInfoPropertySet.KEY_NAME);
+    private final CarrierCustomerAddress mAddress = (CarrierCustomerAddress) getObject(CustomerInfoPropertySet.KEY_ADDRESS);
     /**
      * phone_number is the only required key and must be non-empty. name, address and email may be
      * absent.

@@ -33,7 +33,7 @@ public class CarrierProfile extends DataObject {
     /**
      * An optional list of Hateoas entries, each parsed as its own model.
      */
-    private final List<Hateoas> mLinks = getObject(CarrierProfilePropertySet.KEY_LINKS);
+    private final List<Hateoas> mLinks = (List<Hateoas>) getObject(CarrierProfilePropertySet.KEY_LINKS);
 
     /**
      * Returns ID

@@ -15,7 +15,7 @@ public class EmailVerificationResult extends DataObject {
      * Declared after its getter, but initializer order still puts this after the DataObject
      * constructor. The value comes from the translator and is not a raw string.
      */
-    private final EmailVerificationResult.Status status = getObject(EmailVerificationResultPropertySet.KEY_emailVerificationResult_status);
+    private final EmailVerificationResult.Status status = (EmailVerificationResult.Status) getObject(EmailVerificationResultPropertySet.KEY_emailVerificationResult_status);
 
     /**
      * Parsing constructor.  PayPal internal use only

@@ -38,7 +38,7 @@ public class FieldItem extends DataObject {
      */
     private final String fieldId = getString("fieldId");
     private final String fieldGroup = getString("fieldGroup");
-    private final Type fieldType = getObject("fieldType");
+    private final Type fieldType = (Type) getObject("fieldType");
     private final String label = getString("label");
     private final String placeholder = getString("placeholder");
     private final String prompt = getString("prompt");
@@ -46,8 +46,8 @@ public class FieldItem extends DataObject {
      * formatString and validators are not final because their setters replace them after parsing.
      */
     private String formatString = getString("formatString");
-    private List<FieldValidator> validators = getObject("validators");
-    private final List<FieldOption> options = getObject("options");
+    private List<FieldValidator> validators = (List<FieldValidator>) getObject("validators");
+    private final List<FieldOption> options = (List<FieldOption>) getObject("options");
     /**
      * The JSON key is "default", a Java keyword, so the field is named defaultValue.
      */

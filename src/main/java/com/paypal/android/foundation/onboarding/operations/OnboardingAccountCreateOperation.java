@@ -211,7 +211,7 @@ class OnboardingAccountCreateOperation extends BaseTokenOperation<OnboardingSign
     }
 
     @Override
-    protected void handleResult(OnboardingSignUpResult result, OperationListener<OnboardingSignUpResult> listener) {
+    protected void handleResult(OnboardingSignUpResult result, OperationListener listener) {
         // If this request resulted in authentication, notify the Events system.
         if (FoundationPayPalCore.getAuthenticationManager().isIdle()) {
             Events.trigger("EVENT_authSuccess", new Bundle());

@@ -50,7 +50,7 @@ public class ArtifactsResult extends DataObject {
 
     protected ArtifactsResult(JSONObject source, ParsingContext context) {
         super(source, context);
-        this.artifacts = getObject(ArtifactsResultPropertySet.KEY_artifactsResult_artifacts);
+        this.artifacts = (List<Artifact>) getObject(ArtifactsResultPropertySet.KEY_artifactsResult_artifacts);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class AutoTransfer extends ModelObject {
      */
     protected AutoTransfer(JSONObject source, ParsingContext context) {
         super(source, context);
-        this.autoTransferFIDetails = getObject(SelectedArtifactPropertySet.Key_FiDetails);
+        this.autoTransferFIDetails = (AutoTransferFIDetails) getObject(SelectedArtifactPropertySet.Key_FiDetails);
 
         // Read into a primitive boolean from the "valid" key.
         this.isValid = getBoolean(SelectedArtifactPropertySet.Key_IsValid);

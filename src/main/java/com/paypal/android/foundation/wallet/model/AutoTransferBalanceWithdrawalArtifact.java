@@ -41,7 +41,7 @@ public class AutoTransferBalanceWithdrawalArtifact extends BalanceWithdrawalArti
         super(source, context);
         // Reads the contingency list after the parent constructor has filled in the inherited
         // balance withdrawal fields.
-        this.contingenciesList = getObject(AutoTransferBalanceWithdrawalArtifactPropertySet.KEY_AutoTransferBalanceWithdrawalArtifact_contingenciesList);
+        this.contingenciesList = (List<AutoTransferContingency>) getObject(AutoTransferBalanceWithdrawalArtifactPropertySet.KEY_AutoTransferBalanceWithdrawalArtifact_contingenciesList);
     }
 
     /**

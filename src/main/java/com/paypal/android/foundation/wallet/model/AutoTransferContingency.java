@@ -80,7 +80,7 @@ public class AutoTransferContingency extends DataObject {
         super(source, context);
 
         // The translated enum for the "action" key is stored as the contingency type.
-        this.type = getObject(AutoTransferContingencyPropertySet.KEY_AutoTransferContingencyPropertySet_action);
+        this.type = (ContingencyType) getObject(AutoTransferContingencyPropertySet.KEY_AutoTransferContingencyPropertySet_action);
     }
 
     /**

@@ -49,7 +49,7 @@ public class AutoTransferEligibility extends DataObject {
     protected AutoTransferEligibility(JSONObject source, ParsingContext context) {
         super(source, context);
         // The parsed list is stored as is.
-        mAutoTransfersArtifactList = getObject(AutoTransferEligibilityPropertySet.Key_AutoTransfers);
+        mAutoTransfersArtifactList = (List<AutoTransfersArtifact>) getObject(AutoTransferEligibilityPropertySet.Key_AutoTransfers);
     }
 
     /**

@@ -165,13 +165,13 @@ public class AutoTransferFIDetails extends ModelObject {
      */
     protected AutoTransferFIDetails(JSONObject source, ParsingContext context) {
         super(source, context);
-        currencyCode = getObject(AutoTransferFIDetailsPropertySet.Key_CurrencyCode);
-        transferType = getObject(AutoTransferFIDetailsPropertySet.Key_TransferType);
-        frequency = getObject(AutoTransferFIDetailsPropertySet.Key_Frequency);
-        status = getObject(AutoTransferFIDetailsPropertySet.Key_Status);
+        currencyCode = (String) getObject(AutoTransferFIDetailsPropertySet.Key_CurrencyCode);
+        transferType = (TransferType) getObject(AutoTransferFIDetailsPropertySet.Key_TransferType);
+        frequency = (Frequency) getObject(AutoTransferFIDetailsPropertySet.Key_Frequency);
+        status = (AutoTransfersArtifact.AutoTransferState) getObject(AutoTransferFIDetailsPropertySet.Key_Status);
         // For example, ["RISK_DENIED", "PREPAID_USER"] yields RISK_DENIED. An empty or absent list
         // leaves reasonCode null.
-        List<ReasonCode> reasonCodeList = getObject(AutoTransferFIDetailsPropertySet.Key_ReasonCode);
+        List<ReasonCode> reasonCodeList = (List<ReasonCode>) getObject(AutoTransferFIDetailsPropertySet.Key_ReasonCode);
         ReasonCode reasonCode = null;
         // Only the first reason code is kept
         if (reasonCodeList!=null && reasonCodeList.size() > 0) {

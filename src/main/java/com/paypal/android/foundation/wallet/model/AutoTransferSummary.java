@@ -99,10 +99,10 @@ public class AutoTransferSummary extends DataObject {
      */
     protected AutoTransferSummary(JSONObject source, ParsingContext context) {
         super(source, context);
-        this.status = getObject(AutoTransferSummary.AutoTransferSummaryPropertySet.Key_Status);
+        this.status = (Status) getObject(AutoTransferSummary.AutoTransferSummaryPropertySet.Key_Status);
         // Reads the single "reasonCode" key. It is null-valued by default when the payload omits
         // it, since no default is set.
-        this.reasonCode = getObject(AutoTransferSummary.AutoTransferSummaryPropertySet.Key_ReasonCode);
+        this.reasonCode = (ReasonCode) getObject(AutoTransferSummary.AutoTransferSummaryPropertySet.Key_ReasonCode);
     }
 
     /**

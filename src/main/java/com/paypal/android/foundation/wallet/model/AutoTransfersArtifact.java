@@ -29,10 +29,10 @@ public class AutoTransfersArtifact extends DataObject{
         super(jsonObject, parsingContext);
         // Only the state is required. The other three fields stay null when the response omits
         // them, so callers must check them before use.
-        autoTransferState = getObject(AutoTransfersPropertySet.KEY_AutoTransferState);
+        autoTransferState = (AutoTransferState) getObject(AutoTransfersPropertySet.KEY_AutoTransferState);
         currencyCode = getString(AutoTransfersPropertySet.KEY_CurrencyCode);
-        eligibleFIList = getObject(AutoTransfersPropertySet.KEY_EligibleFIList);
-        selectedFiForAutoTransfer = getObject(AutoTransfersPropertySet.KEY_SelectedAutoTransfer);
+        eligibleFIList = (List<AutoTransferBalanceWithdrawalArtifact>) getObject(AutoTransfersPropertySet.KEY_EligibleFIList);
+        selectedFiForAutoTransfer = (AutoTransfer) getObject(AutoTransfersPropertySet.KEY_SelectedAutoTransfer);
     }
 
     public AutoTransferState getAutoTransferState() {

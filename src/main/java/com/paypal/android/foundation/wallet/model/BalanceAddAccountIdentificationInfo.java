@@ -26,7 +26,7 @@ public class BalanceAddAccountIdentificationInfo extends AccountIdentificationIn
 
     protected BalanceAddAccountIdentificationInfo(JSONObject jsonObject, ParsingContext parsingContext) {
         super(jsonObject, parsingContext);
-        balanceAddUserPartyInfo = getObject(BalanceAddAccountIdentificationInfoPropertySet.KEY_BalanceAddAccountIdentificationInfo_userPartyInfo);
+        balanceAddUserPartyInfo = (BalanceAddUserPartyInfo) getObject(BalanceAddAccountIdentificationInfoPropertySet.KEY_BalanceAddAccountIdentificationInfo_userPartyInfo);
     }
 
     /**

@@ -38,7 +38,7 @@ public class BalanceAddFundingOptionsChallenge extends BalanceAddChallenge {
 
     protected BalanceAddFundingOptionsChallenge(JSONObject jsonObject, ParsingContext parsingContext) {
         super(jsonObject, parsingContext);
-        bankAccountList = getObject(BalanceAddFundingOptionsChallengePropertySet.KEY_BalanceAddFundingOptionsChallenge_bankAccountList);
+        bankAccountList = (List<BankAccount>) getObject(BalanceAddFundingOptionsChallengePropertySet.KEY_BalanceAddFundingOptionsChallenge_bankAccountList);
     }
 
     public List<BankAccount> getBankAccountList() {

@@ -37,7 +37,7 @@ public class BalanceAddPayerIdentificationRequirementsChallenge extends BalanceA
 
     protected BalanceAddPayerIdentificationRequirementsChallenge(JSONObject jsonObject, ParsingContext parsingContext) {
         super(jsonObject, parsingContext);
-        govtIdNumberTypes = getObject(BalanceAddPayerIdentificationRequirementsChallengePropertySet.KEY_BalanceAddPayerIdentificationRequirementsChallenge_govtIdNumberTypes);
+        govtIdNumberTypes = (List<GovtIdNumberType>) getObject(BalanceAddPayerIdentificationRequirementsChallengePropertySet.KEY_BalanceAddPayerIdentificationRequirementsChallenge_govtIdNumberTypes);
     }
 
     public List<GovtIdNumberType> getGovtIdNumberTypes() {

@@ -31,10 +31,10 @@ public class BalanceAddUserPartyInfo extends DataObject<MutableBalanceAddUserPar
         super(jsonObject, parsingContext);
         // Every name field is optional, so any of the four may be null independently. fullName is
         // read as its own property and is never built from the other three.
-        firstName = getObject(UserPartyInfoPropertySet.KEY_UserPartyInfo_firstName);
-        middleName = getObject(UserPartyInfoPropertySet.KEY_UserPartyInfo_middleName);
-        lastName = getObject(UserPartyInfoPropertySet.KEY_UserPartyInfo_lastName);
-        fullName = getObject(UserPartyInfoPropertySet.KEY_UserPartyInfo_fullName);
+        firstName = (String) getObject(UserPartyInfoPropertySet.KEY_UserPartyInfo_firstName);
+        middleName = (String) getObject(UserPartyInfoPropertySet.KEY_UserPartyInfo_middleName);
+        lastName = (String) getObject(UserPartyInfoPropertySet.KEY_UserPartyInfo_lastName);
+        fullName = (String) getObject(UserPartyInfoPropertySet.KEY_UserPartyInfo_fullName);
     }
 
     public String getFirstName() {

@@ -41,23 +41,23 @@ public class BalanceTransferSummary extends DataObject {
 
     protected BalanceTransferSummary(JSONObject jsonObject, ParsingContext parsingContext) {
         super(jsonObject, parsingContext);
-        amount = getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_amount);
+        amount = (MoneyValue) getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_amount);
         transactionId = getString(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_transactionId);
         // The field named ofac holds the ofacStatusAvailable flag, not an OFAC result itself. Keep
         // the key and the getter name in sync when renaming either.
         ofac = getBoolean(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_ofacStatusAvailable);
-        status = getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_status);
+        status = (Status) getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_status);
         riskHoldingPeriod = getString(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_riskHoldingPeriod);
-        fee = getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_fee);
-        totalExchangeAmount = getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_totalExchangeAmount);
+        fee = (MoneyValue) getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_fee);
+        totalExchangeAmount = (MoneyValue) getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_totalExchangeAmount);
         // The exchange rate is kept as the raw string from the response, not parsed into a number,
         // so no precision is lost or invented here.
         exchangeRate = getString(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_exchangeRate);
-        netWithdrawAmount = getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_netWithdrawAmount);
+        netWithdrawAmount = (MoneyValue) getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_netWithdrawAmount);
         // Each list entry is translated on its own. A server value that matches no
         // PostOperationsAllowed constant becomes UNKNOWN instead of being dropped, so the list
         // length follows the response.
-        postOperationsAllowed = getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_postOperationsAllowed);
+        postOperationsAllowed = (List<PostOperationsAllowed>) getObject(BalanceTransferSummaryPropertySet.KEY_BalanceTransferSummary_postOperationsAllowed);
     }
 
     public MoneyValue getAmount() {

@@ -38,9 +38,9 @@ public class BalanceWithdrawalAnalysis extends ModelObject {
         super(jsonObject, parsingContext);
         // Only amount is required. The artifact list and the holding are optional and may be null.
         // All three are marked sensitive.
-        amount = getObject(BalanceWithdrawalAnalysisPropertySet.KEY_BalanceWithdrawalAnalysis_amount);
-        balanceWithdrawalArtifactList = getObject(BalanceWithdrawalAnalysisPropertySet.KEY_BalanceWithdrawalAnalysis_balanceWithdrawalArtifactList);
-        holding = getObject(BalanceWithdrawalAnalysisPropertySet.KEY_BalanceWithdrawalAnalysis_holding);
+        amount = (MoneyValue) getObject(BalanceWithdrawalAnalysisPropertySet.KEY_BalanceWithdrawalAnalysis_amount);
+        balanceWithdrawalArtifactList = (List<BalanceWithdrawalArtifact>) getObject(BalanceWithdrawalAnalysisPropertySet.KEY_BalanceWithdrawalAnalysis_balanceWithdrawalArtifactList);
+        holding = (Holding) getObject(BalanceWithdrawalAnalysisPropertySet.KEY_BalanceWithdrawalAnalysis_holding);
     }
 
     public MoneyValue getAmount() {

@@ -1,0 +1,39 @@
+package com.paypal.android.foundation.auth.model;
+
+import com.paypal.android.foundation.core.model.DataObject;
+import com.paypal.android.foundation.core.model.ParsingContext;
+import com.paypal.android.foundation.core.model.Property;
+import com.paypal.android.foundation.core.model.PropertySet;
+import com.paypal.android.foundation.core.model.PropertyTraits;
+
+import org.json.JSONObject;
+
+/**
+ * Parsed response of a FIDO unbind; only its optional status is read from the JSON.
+ */
+public class FidoUnbindResult extends DataObject {
+
+    protected FidoUnbindResult(JSONObject jsonObject, ParsingContext context) {
+        super(jsonObject, context);
+    }
+
+    @Override
+    protected Class propertySetClass() {
+        return FidoUnbindResultPropertySet.class;
+    }
+
+    public static class FidoUnbindResultPropertySet extends PropertySet {
+        static final String KEY_FidoUnbindResult_status = "status";
+
+        @Override
+        protected void defineProperties() {
+            super.defineProperties();
+            addProperty(Property.stringProperty(KEY_FidoUnbindResult_status, PropertyTraits.traits().optional(), null));
+        }
+    }
+
+    @Override
+    protected Class mutableObjectClass() {
+        return null;
+    }
+}

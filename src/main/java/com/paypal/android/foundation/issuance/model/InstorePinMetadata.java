@@ -1,0 +1,30 @@
+package com.paypal.android.foundation.issuance.model;
+
+import com.paypal.android.foundation.core.model.DataObject;
+import com.paypal.android.foundation.core.model.ParsingContext;
+import com.paypal.android.foundation.core.model.PropertySet;
+
+import org.json.JSONObject;
+
+/**
+ * An issuance service answer; nothing reads its fields.
+ */
+public class InstorePinMetadata extends DataObject {
+
+    protected InstorePinMetadata(JSONObject jsonObject, ParsingContext parsingContext) {
+        super(jsonObject, parsingContext);
+    }
+
+    @Override
+    protected Class propertySetClass() {
+        return InstorePinMetadataPropertySet.class;
+    }
+
+    @Override
+    protected Class mutableObjectClass() {
+        return null;
+    }
+
+    public static class InstorePinMetadataPropertySet extends PropertySet {
+    }
+}
