@@ -44,6 +44,10 @@ public abstract class SecurityChallenge<T extends ChallengePresenter> extends Ch
         return false;
     }
 
+    public boolean hasThirdPartyOperationFailed() {
+        return hasThirdPartyOperationFailed;
+    }
+
     /**
      * Marks that the third-party operation this challenge came from failed.
      */
