@@ -340,7 +340,7 @@ public class CommonHandle {
         WebHandler.preloadWebView(klass, activityId, context, null);
     }
 
-    public static <T extends BaseWebView> void preloadWebView(Class<T> klass, String activityId, final Context context, Object[] args) {
+    public static <T extends BaseWebView> void preloadWebView(Class<T> klass, String activityId, final Context context, Object... args) {
         WebHandler.preloadWebView(klass, activityId, context, args);
     }
 

@@ -26,7 +26,7 @@ public class AddAddressPresentation extends BasePresentation implements IAddAddr
     /**
      * Returns a new presenter on each call; no state is shared between instances.
      */
-    public static IAddAddressPresentation getInstance(IAddCardUi ui){
+    public static AddAddressPresentation getInstance(IAddCardUi ui){
         return new AddAddressPresentation(ui);
     }
 

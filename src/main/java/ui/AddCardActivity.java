@@ -163,6 +163,7 @@ public class AddCardActivity extends BaseActivity implements IAddCardUi {
                 } else {
                     showGenericError();
                 }
+                break;
             case REQUEST_CODE_VERIFY_BA:
                 // OK is passed on to the caller. In the onboarding flow the success screen opens;
                 // otherwise this screen closes. Cancel closes with CANCELED, and any other code

@@ -33,7 +33,7 @@ public interface IOtpManager {
 
     /**
      * epn and pepn correspond to the X-PAYPAL-EPN and X-PAYPAL-PEPN headers sent by
-     * ITopupServiceOnboardingInterface.confirmOTP.
+     * ITopupServiceInterface.confirmOTP.
      */
     void confirmOTP(String otpId, TopupOTPConfirmVO topupOTPConfirmVO, String epn, String pepn, String onetouchAuthZToken,
                      String visaSrcCorrelationId, ListenerConfirmOtpRequest listener) throws IllegalArgumentException;

@@ -68,8 +68,7 @@ public class CreatePinConsentPolicy implements AuthenticationSuccessPolicy {
         }
     }
 
-    private final EventSubscriber<CompletedCreatePinFlowEvent> pinConsentSubscriber = new EventSubscriber<CompletedCreatePinFlowEvent>() {
-        @Override
+    private final EventSubscriber pinConsentSubscriber = new EventSubscriber() {
         public void onEvent(CompletedCreatePinFlowEvent event) {
             CommonContracts.requireNonNull(event);
             // Unregistering first makes the subscriber one-shot until the next execute, so a

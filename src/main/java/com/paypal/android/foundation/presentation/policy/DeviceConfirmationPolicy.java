@@ -61,8 +61,7 @@ public class DeviceConfirmationPolicy implements AuthenticationSuccessPolicy {
         }
     }
 
-    private final EventSubscriber<DeviceConfirmationFlowCompleteEvent> mDeviceConfirmationFlowCompletionSubscriber = new EventSubscriber<DeviceConfirmationFlowCompleteEvent>() {
-        @Override
+    private final EventSubscriber mDeviceConfirmationFlowCompletionSubscriber = new EventSubscriber() {
         public void onEvent(DeviceConfirmationFlowCompleteEvent event) {
             CommonContracts.requireNonNull(event);
             unregister();

@@ -35,8 +35,7 @@ public class FingerprintConsentPolicy implements AuthenticationSuccessPolicy {
         }
     }
 
-    private final EventSubscriber<CompletedFingerprintRegistrationConsentEvent> fingerprintConsentSubscriber = new EventSubscriber<CompletedFingerprintRegistrationConsentEvent>() {
-        @Override
+    private final EventSubscriber fingerprintConsentSubscriber = new EventSubscriber() {
         public void onEvent(CompletedFingerprintRegistrationConsentEvent event) {
             CommonContracts.requireNonNull(event);
             unregister();

@@ -64,8 +64,7 @@ public class PinConsentPolicy implements AuthenticationSuccessPolicy {
         }
     }
 
-    private final EventSubscriber<CompletedPinActivateConsentEvent> pinConsentSubscriber = new EventSubscriber<CompletedPinActivateConsentEvent>() {
-        @Override
+    private final EventSubscriber pinConsentSubscriber = new EventSubscriber() {
         public void onEvent(CompletedPinActivateConsentEvent event) {
             CommonContracts.requireNonNull(event);
             unregister();

@@ -1,17 +1,24 @@
-package com.paypal.mobile.onboarding.core;
+package com.paypal.common.network;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
+import vo.AddressRequestVO;
+import vo.AddressResponseVO;
 import vo.AppOnboardingVO;
 import vo.BraintreeClientTokenResponseVO;
 import vo.BraintreeClientTokenVO;
+import vo.ClientIDTokenResponseVO;
 import vo.CreateBA;
 import vo.CreateBAVOResponse;
 import vo.CreateU18ResponseVO;
+import vo.ProductCatalogRespVO;
+import vo.ProductDetailsGetBody;
 import vo.TopupOTPConfirmResponseVO;
 import vo.TopupOTPConfirmVO;
 import vo.TopupOTPCreateResponseVO;
@@ -22,7 +29,7 @@ import vo.VerifyBAResponseVO;
 /**
  * REST interface for the top-up onboarding APIs
  */
-public interface ITopupServiceOnboardingInterface {
+public interface ITopupServiceInterface {
 
     /**
      * Confirms the OTP with the given id.
@@ -67,5 +74,22 @@ public interface ITopupServiceOnboardingInterface {
     @POST("v1/wallet/topups/verify-ba")
     Call<VerifyBAResponseVO> verifyBa(@Body VerifyBA mVerifyBA, @Header("Authorization") String onetouchAuthZToken,
                                                  @Header("X-PAYPAL-EPN") String challengeId, @Header("X-PAYPAL-DOMAIN-CODE")String visaSrcCorrelationId);
+
+    /**
+     * Client credentials token; the Authorization value is "Basic " plus the encoded client id.
+     */
+    @FormUrlEncoded
+    @POST("v1/oauth2/token")
+    Call<ClientIDTokenResponseVO> createClientID(@Field("grant_type") String grantType,
+                                                 @Header("Authorization") String authorization);
+
+    @POST("v1/wallet/topups/product-catalogs")
+    Call<ProductCatalogRespVO> getProductCatalog(@Body ProductDetailsGetBody productDetailsGetBody,
+                                                 @Header("Authorization") String token,
+                                                 @Header("X-PAYPAL-DOMAIN-CODE") String domain);
+
+    @POST("v1/wallet/topups/address-suggestions")
+    Call<AddressResponseVO> addressSuggest(@Body AddressRequestVO addressRequestVO,
+                                           @Header("Authorization") String token);
 
 }

@@ -1,0 +1,247 @@
+package com.paypal.android.foundation.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.paypal.android.foundation.auth.FoundationAuth;
+import com.paypal.android.foundation.auth.model.AuthenticationTokens;
+import com.paypal.android.foundation.auth.operations.AuthenticationOperationsFactory;
+import com.paypal.android.foundation.core.message.FailureMessage;
+import com.paypal.android.foundation.core.model.Void;
+import com.paypal.android.foundation.core.operations.OperationListener;
+import com.paypal.android.foundation.paypalcore.FoundationServiceConfig;
+import com.paypal.android.foundation.presentation.activity.AccountCredentialsActivity;
+import com.paypal.android.foundation.presentation.activity.ChangePINActivity;
+import com.paypal.android.foundation.presentation.activity.TwoFaPhoneNumberSelectActivity;
+import com.paypal.android.foundation.presentation.activity.TwoFaSecurityCodeSubmitActivity;
+import com.paypal.android.foundation.presentation.state.AuthRememberedStateManager;
+import com.paypal.android.foundation.presentationcore.utils.AssetManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The log-in screens driven as a user would, against the stand-in server: the presenter that an
+ * app screen hands to the log-in operation starts each screen, the test types and taps on it.
+ * The presentation classes are instrumented so that the event bus may call the screens' and
+ * orchestrator's anonymous subscribers on the JVM, as Android lets it; Conscrypt is off so the
+ * JDK's TLS serves the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(instrumentedPackages = "com.paypal.android.foundation.presentation")
+public class LoginScreensTest {
+
+    /**
+     * The app screen the log-in starts from; the presenter only holds it weakly.
+     */
+    private Activity appScreen;
+
+    @BeforeClass
+    public static void startServer() {
+        server.StandInServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        FoundationAuth.setup(RuntimeEnvironment.getApplication(), new FoundationServiceConfig.FoundationServiceConfigBuilder(
+                "device-app-id", "app-guid", "app-id", "proxy-client-id", "first-party-client-id",
+                "https://api-m.paypal.com", "https://www.paypal.com/redirect").build());
+        FoundationPresentation.setup(AssetManager.getAssetManager());
+        // A fresh device: nobody is remembered from an earlier test's log-in.
+        AuthRememberedStateManager.getInstance().wipeAllStates();
+    }
+
+    @After
+    public void logOut() {
+        Result<Void> logout = new Result<>();
+        AuthenticationOperationsFactory.newLogoutOperation().operate(logout.listener());
+        logout.await();
+    }
+
+    @Test
+    public void credentialsScreenLogsInAndFlowCompletes() {
+        Result<Void> login = startLogin();
+        Activity screen = logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
+
+        login.await();
+        assertNull(login.failure);
+        assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
+        // The flow ends by dismissing the screen.
+        idleUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedOnTheScreen() {
+        Result<Void> login = startLogin();
+        Activity screen = show(AccountCredentialsActivity.class);
+        View loginButton = screen.findViewById(R.id.login_button);
+
+        type(screen, R.id.email_or_phone_input, "mario.rossi@example.com");
+        assertFalse(loginButton.isEnabled());
+        type(screen, R.id.password_or_pin_input, "Password1");
+        assertTrue(loginButton.isEnabled());
+        type(screen, R.id.password_or_pin_input, "");
+        assertFalse(loginButton.isEnabled());
+
+        // Leaving the screen instead ends the log-in without a token.
+        screen.onBackPressed();
+        login.await();
+        assertNotNull(login.failure);
+        assertNull(AuthenticationTokens.getInstance().getUserAccessToken());
+    }
+
+    @Test
+    public void twoFactorScreensAnswerTheServersChallenge() {
+        Result<Void> login = startLogin();
+        logInOnCredentialsScreen("luca.bianchi@example.com", "Password3");
+
+        Activity choosePhone = show(TwoFaPhoneNumberSelectActivity.class);
+        ListView phones = (ListView) choosePhone.findViewById(R.id.phone_number_select_list);
+        assertEquals(1, phones.getAdapter().getCount() - phones.getHeaderViewsCount());
+        choosePhone.findViewById(R.id.send_text_button).performClick();
+
+        Activity enterCode = show(TwoFaSecurityCodeSubmitActivity.class);
+        type(enterCode, R.id.security_code_input_label, server.StandInServer.lastCode("3471112233"));
+        enterCode.findViewById(R.id.submit_button).performClick();
+
+        login.await();
+        assertNull(login.failure);
+        assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
+    }
+
+    @Test
+    public void changePinScreensRefuseTwoDifferentPins() {
+        Result<Void> login = startLogin();
+        logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
+        login.await();
+
+        Bundle params = new Bundle();
+        params.putBoolean(FoundationAuth.CHALLENGE_PRESENTER_NOT_REQUIRED, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePINActivity.class)
+                .putExtra(ChangePINActivity.CHANGE_PIN_PARAMS, params);
+        Activity changePin = Robolectric.buildActivity(ChangePINActivity.class, intent).setup().get();
+
+        type(changePin, R.id.pin_input_label, "1357");
+        changePin.findViewById(R.id.change_pin_enter_button).performClick();
+        idle();
+        type(changePin, R.id.renter_pin_input_label, "2468");
+        changePin.findViewById(R.id.change_pin_renter_button).performClick();
+        idle();
+
+        assertEquals(View.VISIBLE, changePin.findViewById(R.id.error_bar).getVisibility());
+        assertEquals(changePin.getString(R.string.change_pin_mismatch),
+                ((TextView) changePin.findViewById(R.id.error_label)).getText().toString());
+        assertFalse(changePin.isFinishing());
+    }
+
+    /**
+     * Runs the log-in operation with the default presenter an app screen hands it; the screens
+     * start from that screen.
+     */
+    private Result<Void> startLogin() {
+        appScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        Result<Void> login = new Result<>();
+        AuthenticationOperationsFactory.newLoginOperation(AuthChallengePresenterFactory.createDefaultAuthChallenge(appScreen))
+                .operate(login.listener());
+        return login;
+    }
+
+    private static Activity logInOnCredentialsScreen(String email, String password) {
+        Activity screen = show(AccountCredentialsActivity.class);
+        type(screen, R.id.email_or_phone_input, email);
+        type(screen, R.id.password_or_pin_input, password);
+        View loginButton = screen.findViewById(R.id.login_button);
+        assertTrue(loginButton.isEnabled());
+        loginButton.performClick();
+        return screen;
+    }
+
+    /**
+     * Waits for the presenter to start the screen, then brings it up as Android would.
+     */
+    private static <T extends Activity> T show(Class<T> screen) {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(application).getNextStartedActivity();
+            while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
+                next = shadowOf(application).getNextStartedActivity();
+            }
+            started[0] = next;
+            return next != null;
+        });
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static final class Result<T> {
+        boolean done;
+        FailureMessage failure;
+
+        OperationListener<T> listener() {
+            return new OperationListener<T>() {
+                @Override
+                public void onSuccess(T result) {
+                    done = true;
+                }
+
+                @Override
+                public void onFailure(FailureMessage failureMessage) {
+                    failure = failureMessage;
+                    done = true;
+                }
+            };
+        }
+
+        void await() {
+            idleUntil(() -> done);
+        }
+    }
+}

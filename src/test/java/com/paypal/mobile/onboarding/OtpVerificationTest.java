@@ -1,0 +1,92 @@
+package com.paypal.mobile.onboarding;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.paypal.mobile.onboarding.ui.OnboardingActivity;
+import com.paypal.mobile.onboarding.ui.OnboardingJSInterface;
+
+import core.SharedPrefsUtils;
+import core.StandInSetup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Phone verification by SMS code (VerificationActivity's OTP step: OnboardingActivity, flow type
+ * 3) against the stand-in server: the code is created for the profile's phone, and the page's
+ * JavaScript bridge confirms what the user typed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtpVerificationTest {
+
+    private static final String PHONE = "3331234567";
+
+    private Application mApp;
+    private OnboardingActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInSetup.startLoggedIn("mario.rossi@example.com", "Password1");
+        mApp = RuntimeEnvironment.getApplication();
+        mActivity = Robolectric.buildActivity(OnboardingActivity.class,
+                new Intent(mApp, OnboardingActivity.class).putExtra("onboarding-flow-type", 3)).setup().get();
+        StandInSetup.waitUntil("the code to be created",
+                () -> SharedPrefsUtils.getOtpCreateTime(mApp) != 0);
+        assertEquals(PHONE, SharedPrefsUtils.getOnboardedPhoneNumber(mApp));
+    }
+
+    @Test
+    public void codeIsCreatedAndConfirmed() throws Exception {
+        String code = server.StandInServer.lastCode(PHONE);
+        assertNotNull(code);
+
+        enterCode(code);
+        StandInSetup.waitUntil("the screen to finish", () -> mActivity.isFinishing());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
+        assertTrue(SharedPrefsUtils.isOTPVerificationDone(mApp));
+        assertNotNull(SharedPrefsUtils.getEPN(mApp));
+        assertNotNull(SharedPrefsUtils.getPEPN(mApp));
+    }
+
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        String code = server.StandInServer.lastCode(PHONE);
+        String wrong = code.equals("000000") ? "111111" : "000000";
+
+        enterCode(wrong);
+        StandInSetup.waitUntil("the error dialog", () -> errorDialog() != null);
+
+        assertFalse(mActivity.isFinishing());
+        assertFalse(SharedPrefsUtils.isOTPVerificationDone(mApp));
+        assertTrue(TextUtils.isEmpty(SharedPrefsUtils.getEPN(mApp)));
+    }
+
+    /** What the page does when the user submits the code. */
+    private void enterCode(String code) throws Exception {
+        LinearLayout container = (LinearLayout) mActivity.findViewById(R.id.lyt_activity_main_primary);
+        WebView webView = (WebView) container.getChildAt(0);
+        OnboardingJSInterface bridge = (OnboardingJSInterface) shadowOf(webView).getJavascriptInterface("Android");
+        bridge.enterCode("{\"otp\":\"" + code + "\"}");
+    }
+
+    private Fragment errorDialog() {
+        return mActivity.getSupportFragmentManager().findFragmentByTag("generic_error_dialog");
+    }
+}
