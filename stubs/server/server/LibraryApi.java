@@ -1,6 +1,7 @@
 // Stand-in for the library's service API (com.paypal.android.foundation operations): /v1/mfsauth/proxy-auth/...
 // log-in, log-out, device key, 2-factor, FIDO; the model graph (profile, funding instruments, activity),
-// profile items, wallet cards and bank accounts, notifications, ECI store, onboarding, tracking and log upload.
+// profile items, wallet cards, bank accounts and balance, PIN, device confirmation, notifications, ECI store,
+// onboarding, i18n formatters, remote configuration, tracking, certificate-pinning reports and log upload.
 // Answers come in the library's envelope: {"metadata": {...}, "result": {...}} or {"metadata": {...}, "message": {...}}.
 package server;
 
@@ -40,6 +41,10 @@ final class LibraryApi {
     private final Map<String, User> mFidoKeys = new LinkedHashMap<>();
     private final Map<String, JsonObject> mPaymentAgreements = new LinkedHashMap<>();
     private final Map<User, JsonArray> mGeneralPreferences = new LinkedHashMap<>();
+    /** Device confirmations waiting for their code: nonce to phone. */
+    private final Map<String, String> mDeviceNonces = new LinkedHashMap<>();
+    /** Push settings by device id: preference type to "On" or "Off". */
+    private final Map<String, JsonObject> mPushSettings = new LinkedHashMap<>();
 
     LibraryApi(Store store) {
         mStore = store;
@@ -47,7 +52,15 @@ final class LibraryApi {
 
     void register() {
         route("POST", AUTH + "/token", this::token);
-        route("POST", AUTH + "/code_to_token", r -> tokenResult(requireUser(r), false));
+        route("POST", "/v1/mfsauth/user/pin", r -> pin(r, "CreatePinResult"));
+        route("PUT", "/v1/mfsauth/user/pin", r -> pin(r, "ChangePinResult"));
+        route("POST", CONSUMER + "/wallet/devices/confirmation", this::confirmDevice);
+        route("POST", AUTH + "/code_to_token", r -> {
+            // A code handed out by token_to_code names its user; else the caller's user token must.
+            Session code = mStore.session(str(r.body(), "authCode"));
+            return tokenResult(code != null && "code".equals(code.kind) ? code.user : requireUser(r),
+                    Boolean.parseBoolean(str(r.body(), "rememberMe")));
+        });
         route("POST", AUTH + "/to_logout", this::logout);
         route("POST", AUTH + "/secure-devicekey", r -> result("SecureDeviceKeyResult", o("status", "success",
                 "deviceKey", mStore.randomHex(16), "deviceVerifier", mStore.randomHex(16))));
@@ -57,14 +70,16 @@ final class LibraryApi {
         route("POST", AUTH + "/strong-id-token_for_proxy-user-access-token",
                 r -> result("Token", token(mStore.issue("user", requireUser(r), TIER_USER))));
         route("POST", "/v1/mfsauth/user/token/token_to_code", r -> {
-            requireUser(r);
-            return result("TokenCodeResult", o("authCode", "C21" + mStore.randomHex(12), "redirectUri",
+            return result("TokenCodeResult", o("authCode", mStore.issue("code", requireUser(r), TIER_USER).token, "redirectUri",
                     firstNonNull(r.param("redirectUri"), str(r.body(), "redirectUri"), "https://www.paypal.com")));
         });
         route("POST", AUTH + "/to_bind-user_for_token", r -> result("UserBindTokenResult",
                 o("userBindToken", mStore.issue("bind", requireUser(r), TIER_USER).token)));
         route("POST", AUTH + "/token_to_unbind-user", r -> {
-            requireUser(r);
+            User u = requireUser(r);
+            synchronized (mStore) {
+                mStore.tokens.values().removeIf(t -> t.user == u && "bind".equals(t.kind));
+            }
             return voidResult();
         });
         route("POST", AUTH + "/fido_prebind", r -> {
@@ -80,8 +95,15 @@ final class LibraryApi {
             requireUser(r);
             return result("AccountActionAlertsResult", o("alerts", new JsonArray()));
         });
-        route("POST", AUTH + "/account-action/([^/]+)/decision", r -> result("AccountActionDecisionResult",
-                o("status", "SUCCESS", "alternateChallengeStatuses", new JsonArray())));
+        route("POST", AUTH + "/account-action/([^/]+)/decision", r -> {
+            String bindToken = str(r.body(), "userBindToken");
+            Session bound = bindToken == null ? null : mStore.session(bindToken);
+            if (bindToken != null && (bound == null || !"bind".equals(bound.kind))) {
+                throw new Failure(401, "SecurityFailureMessage", "UnboundDeviceFailure", "This device is not bound.");
+            }
+            return result("AccountActionDecisionResult", o("status", "true".equals(str(r.body(), "decision")) ? "Allow" : "Prevent",
+                    "alternateChallengeStatuses", new JsonArray()));
+        });
         route("GET", CONSUMER + "/wallet/devices/account-action/is-this-device-alert-enabled",
                 r -> result("AccountActionAlertEnabledDeviceResult", o("alertEnabled", false)));
 
@@ -97,7 +119,10 @@ final class LibraryApi {
         route("POST", CONSUMER + "/wallet/@me/bank-account/?", this::addBank);
         route("PUT", CONSUMER + "/wallet/@me/bank-account/([^/]+)", this::updateBank);
         route("DELETE", CONSUMER + "/wallet/@me/bank-account/([^/]+)", r -> deleteArtifact(r, requireUser(r).banks));
-        route("GET", CONSUMER + "/wallet/@me/bank-account/([^/]+)", r -> result("BankAccount", artifact(requireUser(r).banks, r.group(0)).deepCopy()));
+        route("GET", CONSUMER + "/wallet/@me/bank-account/([^/]+)", r -> {
+            User u = requireUser(r);
+            return result("BankAccount", withPreference(u, artifact(u.banks, r.group(0))));
+        });
         route("POST", CONSUMER + "/wallet/@me/bank-account/(confirm-bank|authorize-bank)/([^/]+)", this::confirmBank);
         route("GET", CONSUMER + "/wallet/bank", r -> {
             requireUser(r);
@@ -105,23 +130,34 @@ final class LibraryApi {
             if (Store.digits(routing).length() < 5) {
                 throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No bank has this routing number.");
             }
-            return result("Bank", o("uniqueId", routing, "name", "Banca " + routing, "countryCode", r.query.get("issuer-country")));
+            JsonObject bank = bank(routing);
+            bank.addProperty("issuerCountryCode", r.query.get("issuer-country"));
+            return result("Bank", bank);
         });
         route("PUT", CONSUMER + "/wallet/payment-preferences", this::paymentPreferences);
-        route("POST", CONSUMER + "/activity-tags(/say-thanks)?", r -> {
+        route("POST", CONSUMER + "/activity-tags", r -> {
             requireUser(r);
             return voidResult();
         });
+        route("POST", CONSUMER + "/activity-tags/say-thanks", r -> {
+            for (JsonObject item : activities(requireUser(r), false)) {
+                if (item.get("uniqueId").getAsString().equals(str(r.body(), "activityId"))) {
+                    return result("ActivityItem", item);
+                }
+            }
+            throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No activity has this id.");
+        });
         route("POST", CONSUMER + "/payments/transaction/([^/]+)/(cancel|pay)", r -> {
             User u = requireUser(r);
-            for (JsonElement e : activities(u)) {
-                if (r.group(0).equals(str(e.getAsJsonObject(), "uniqueId"))) {
+            for (JsonObject e : activities(u, false)) {
+                if (r.group(0).equals(str(e, "uniqueId"))) {
                     throw new Failure(422, "ServiceMessage", "InvalidState", "The payment is already completed.");
                 }
             }
             throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No payment has this id.");
         });
         route("GET", CONSUMER + "/wallet/financial-instrument-metadata", this::instrumentMetadata);
+        route("GET", CONSUMER + "/wallet/@me/balance", r -> result("AccountBalance", balance(requireUser(r))));
         route("POST", CONSUMER + "/wallet/devices", this::registerDevice);
         route("GET", CONSUMER + "/wallet/devices/([^/]+)/push-notification", r -> subscription(r, null));
         route("POST", CONSUMER + "/wallet/devices/([^/]+)/push-notification/enable", r -> subscription(r, true));
@@ -131,11 +167,14 @@ final class LibraryApi {
         route("GET", CONSUMER + "/notification/preferences", r -> generalPreferences(r, false));
         route("PUT", CONSUMER + "/notification/preferences", r -> generalPreferences(r, true));
 
-        route("GET", "/v1/mfsinstore/categories", r -> result("StoreCategoryListResult", o("categories", categories())));
+        route("GET", "/v1/mfsinstore/categories", r -> {
+            requireSession(r);
+            return result("StoreCategoryListResult", o("categories", categories()));
+        });
         route("GET", "/v1/mfsinstore/(partner-stores|stores)", this::stores);
         route("POST", "/v1/mfsinstore/paymentagreements/@me/(tab|paycode)/([^/]+)", this::createPaymentAgreement);
-        route("GET", "/v1/mfsinstore/paymentagreements/@me/(tab|paycode)/([^/]+)/([^/]+)", r -> {
-            JsonObject pa = paymentAgreement(requireUser(r), r.group(2)).deepCopy();
+        route("GET", "/v1/mfsinstore/paymentagreements/@me/(tab|paycode)/([^/]+)", r -> {
+            JsonObject pa = paymentAgreement(requireUser(r), r.group(1)).deepCopy();
             pa.remove("owner");
             return result("PaymentAgreement", pa);
         });
@@ -153,12 +192,14 @@ final class LibraryApi {
         route("POST", "/v1/.*address(es)?[-/]?(suggest|suggestions)", this::addressSuggest);
 
         route("POST", "/v1/tracking(/batch)?/events", this::track);
+        route("POST", CONSUMER + "/certpinning/report", this::track);
+        route("GET", CONSUMER + "/i18n/formatters", this::formatters);
         route("POST", CONSUMER + "/logs", r -> {
             mStore.trackingEvents.add("log:" + r.rawBody.length());
             return voidResult();
         });
-        // Remote configuration: its URL comes from the library's config extension; any GET .../config answers it.
-        route("GET", "/v1/[^/]+(/[^/]+)*/(config|configuration|remote-config)(/.*)?", r -> result(null, o("config", new JsonArray())));
+        // Remote configuration (PayPalCoreConfigExtension): no value differs from the app's defaults.
+        route("GET", CONSUMER + "/configuration", r -> result(null, o("config", new JsonArray())));
     }
 
     private static void route(String method, String path, Function<Req, Resp> f) {
@@ -213,7 +254,8 @@ final class LibraryApi {
 
     private Session requireSession(Req r) {
         Session s = mStore.session(r.bearer());
-        if (s == null) {
+        // Bind, refresh and code tokens are credentials to exchange, not access tokens.
+        if (s == null || !List.of("user", "client", "session").contains(s.kind)) {
             throw new Failure(401, "SecurityFailureMessage", "InvalidToken", "The access token is missing, unknown or expired.");
         }
         return s;
@@ -246,6 +288,14 @@ final class LibraryApi {
                 return tokenResult(requireUserOrParam(r), true);
             case "fido_password":
             case "biometric_fingerprint": {
+                if (r.param("userBindToken") != null) {
+                    // Native biometric: the bind token handed out by to_bind-user_for_token.
+                    Session bound = mStore.session(r.param("userBindToken"));
+                    if (bound == null || !"bind".equals(bound.kind)) {
+                        throw new Failure(401, "SecurityFailureMessage", "UnboundDeviceFailure", "This device is not bound.");
+                    }
+                    return tokenResult(bound.user, "true".equals(r.param("rememberMe")));
+                }
                 String proof = firstNonNull(r.param("fidoUaf"), r.param("fidoOstp"), r.rawBody);
                 user = null;
                 for (Map.Entry<String, User> e : mFidoKeys.entrySet()) {
@@ -285,12 +335,57 @@ final class LibraryApi {
             synchronized (mStore) {
                 mPendingTwoFactor.put(nonce, user);
             }
-            JsonObject method = o("objectType", "TwoFaMethod", "uniqueId", "SMS-" + user.id, "methodId", "SMS",
+            JsonObject method = o("objectType", "TwoFaOtpTarget", "uniqueId", "SMS-" + user.id, "methodId", "SMS",
                     "displayId", "+" + user.countryCode + " ******" + user.phone.substring(Math.max(0, user.phone.length() - 4)));
             JsonObject challenge = o("objectType", "TwoFaMethodChallenge", "nonce", nonce, "methods", arr(method));
             return result("TokenResult", o("nonce", nonce, "challenge", challenge));
         }
         return tokenResult(user, "true".equals(r.param("rememberMe")));
+    }
+
+    /** Sets (POST) or changes (PUT) the user's PIN: 4 to 8 digits, given twice alike. */
+    private Resp pin(Req r, String type) {
+        User u = requireUser(r);
+        String pin = firstNonNull(str(r.body(), "pin"), "");
+        if (!pin.matches("[0-9]{4,8}") || !pin.equals(str(r.body(), "confirmPin"))) {
+            throw new Failure(422, "ServiceMessage", "InvalidPin", "The PIN must be 4 to 8 digits, entered twice alike.");
+        }
+        synchronized (mStore) {
+            u.pin = pin;
+        }
+        return result(type, o("status", "SUCCESS"));
+    }
+
+    /**
+     * Device confirmation: without a code, a code is sent by SMS to the phone and a DeviceConfirmCodeChallenge
+     * (with its nonce) answers; with the nonce and the right code the device is confirmed, a wrong code
+     * gives the challenge again with its failure message.
+     */
+    private Resp confirmDevice(Req r) {
+        requireUser(r);
+        String phone = Store.digits(str(r.body(), "phoneNumber"));
+        String code = str(r.body(), "confirmationCode");
+        String nonce = str(r.body(), "nonce");
+        JsonObject challenge = o("phoneNumber", phone);
+        if (code != null) {
+            String sent = mStore.lastCodeFor(phone);
+            if (sent != null && sent.equals(code) && phone.equals(mDeviceNonces.get(nonce))) {
+                synchronized (mStore) {
+                    mDeviceNonces.remove(nonce);
+                }
+                return result("DeviceConfirmResult", o("status", "CONFIRMED"));
+            }
+            challenge.add("failureMessage", o("objectType", "ServiceMessage", "code", "InvalidConfirmationCode",
+                    "message", "The code entered is not correct."));
+        } else {
+            mStore.newOtp(firstNonNull(str(r.body(), "countryCode"), "39"), phone);
+        }
+        nonce = nonce != null && mDeviceNonces.containsKey(nonce) ? nonce : "DC" + mStore.randomHex(10);
+        synchronized (mStore) {
+            mDeviceNonces.put(nonce, phone);
+        }
+        challenge.addProperty("nonce", nonce);
+        return result("DeviceConfirmCodeChallenge", challenge);
     }
 
     private User requireUserOrParam(Req r) {
@@ -352,7 +447,7 @@ final class LibraryApi {
                 mStore.revokeAll(s.user);
             } else {
                 synchronized (mStore) {
-                    mStore.tokens.values().removeIf(t -> t.user == s.user && !"refresh".equals(t.kind));
+                    mStore.tokens.values().removeIf(t -> t.user == s.user && !"refresh".equals(t.kind) && !"bind".equals(t.kind));
                 }
             }
         }
@@ -437,18 +532,16 @@ final class LibraryApi {
             return result("ArtifactsResult", artifactsResult(u));
         }
         if (plan.equals("wallet/account")) {
-            return result("FundingInstruments", o("credebitCards", Store.array(u.cards),
-                    "bankAccounts", Store.array(u.banks), "artifacts", artifacts(u)));
+            return result("FundingInstruments", fundingInstruments(u, r.query.get("id")));
         }
         if (plan.equals("activity-summary-list")) {
-            JsonArray items = activities(u);
-            return result("ActivityItemsResult", o("items", items, "activityItems", items));
+            return result("ActivityItemsResult", activityList(u, r.query.get("filters")));
         }
         if (plan.startsWith("activity-details/")) {
             String id = plan.substring("activity-details/".length());
-            for (JsonElement e : activities(u)) {
-                if (id.equals(str(e.getAsJsonObject(), "uniqueId"))) {
-                    return result("ActivityItem", e.getAsJsonObject());
+            for (JsonObject item : activities(u, true)) {
+                if (id.equals(str(item, "uniqueId"))) {
+                    return result("ActivityItem", item);
                 }
             }
             throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No activity has this id.");
@@ -471,32 +564,142 @@ final class LibraryApi {
 
     private static JsonObject withPreference(User u, JsonObject artifact) {
         JsonObject copy = artifact.deepCopy();
-        boolean preferred = str(artifact, "uniqueId").equals(u.preferredFundingId);
-        copy.addProperty("userOnlinePreferred", preferred);
-        copy.addProperty("userOfflinePreferred", preferred);
+        copy.addProperty("userOnlinePreferred", str(artifact, "uniqueId").equals(u.preferredOnlineId));
+        copy.addProperty("userOfflinePreferred", str(artifact, "uniqueId").equals(u.preferredOfflineId));
         return copy;
     }
 
-    /** The user's top-ups as the library's payment activities. */
-    private JsonArray activities(User u) {
-        JsonArray items = new JsonArray();
+    /**
+     * The wallet/account plan: the artifacts of the kinds the "id" parameter names (short names such as
+     * "credebit-cards,bank-accounts,balance"; all when absent), which kinds the wallet holds, and the balance.
+     */
+    private JsonObject fundingInstruments(User u, String ids) {
+        List<String> kinds = ids == null || ids.isEmpty() ? List.of("balance", "bank-accounts", "credebit-cards")
+                : List.of(ids.split(","));
+        JsonArray artifacts = new JsonArray();
+        synchronized (mStore) {
+            if (kinds.contains("credebit-cards")) {
+                u.cards.forEach(c -> artifacts.add(withPreference(u, c)));
+            }
+            if (kinds.contains("bank-accounts")) {
+                u.banks.forEach(b -> artifacts.add(withPreference(u, b)));
+            }
+            JsonObject fi = o("artifacts", artifacts, "availability", o("balanceAvailable", true,
+                    "bankAccountsAvailable", !u.banks.isEmpty(), "credebitCardsAvailable", !u.cards.isEmpty(),
+                    "creditAccountsAvailable", false, "giftCardsAvailable", false, "loyaltyCardsAvailable", false,
+                    "paymentPreferencesAvailable", true));
+            if (kinds.contains("balance")) {
+                fi.add("balance", balance(u));
+            }
+            return fi;
+        }
+    }
+
+    /** The PayPal balance: nothing here adds money to it, so it stays at zero in the account's currency. */
+    private JsonObject balance(User u) {
+        JsonObject zero = o("currencyCode", mStore.currency, "value", 0);
+        JsonObject money = o("available", zero, "total", zero.deepCopy());
+        JsonObject b = o("objectType", "AccountBalance", "uniqueId", "BAL-" + u.id, "name", "PayPal",
+                "convertedBalance", money, "currencyBalances", arr(money.deepCopy()), "usable", true);
+        return withPreference(u, b);
+    }
+
+    /** One filter result per filter of the request ({@code filters} is the JSON array the library sends). */
+    private JsonObject activityList(User u, String filtersParam) {
+        JsonArray filters;
+        try {
+            filters = com.google.gson.JsonParser.parseString(firstNonNull(filtersParam, "")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new Failure(400, "ServiceMessage", "ValidationFailed", "The filters parameter is missing or not a JSON array.");
+        }
+        List<JsonObject> all = activities(u, false);
+        JsonArray results = new JsonArray();
+        for (JsonElement f : filters) {
+            JsonObject filter = f.getAsJsonObject();
+            String start = str(filter, "startTime");
+            String end = str(filter, "endTime");
+            String statuses = str(filter, "statuses");
+            String types = str(filter, "types");
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonObject item : all) {
+                String time = str(item, "timeCreated");
+                if ((start == null || time.compareTo(start) >= 0) && (end == null || time.compareTo(end) <= 0)
+                        && (statuses == null || List.of(statuses.split(",")).contains(str(item.getAsJsonObject("status"), "status")))
+                        && (types == null || List.of(types.split(",")).contains(str(item, "type")))) {
+                    matching.add(item);
+                }
+            }
+            int offset = parseInt(str(filter, "nextPageToken"), 0);
+            int limit = parseInt(str(filter, "limit"), 20);
+            List<JsonObject> page = matching.subList(Math.min(offset, matching.size()), Math.min(offset + limit, matching.size()));
+            JsonObject result = o("filterId", str(filter, "filterId"), "activityItems", Store.array(page));
+            if (offset + limit < matching.size()) {
+                result.addProperty("nextPageToken", String.valueOf(offset + limit));
+            }
+            results.add(result);
+        }
+        return o("filterResults", results);
+    }
+
+    /**
+     * The user's top-ups as the library's payment activities, newest first: those the user paid as Debit
+     * (the counterparty is who received the credit), those topping up the user's phone as Credit.
+     */
+    private List<JsonObject> activities(User u, boolean details) {
+        List<JsonObject> items = new ArrayList<>();
         synchronized (mStore) {
             for (JsonObject t : mStore.topups) {
-                if (!u.id.equals(str(t, "payer_id"))) {
+                boolean paid = u.id.equals(str(t, "payer_id"));
+                if (!paid && !u.phone.equals(TopupApi.phoneOf(t.get("instrument")))) {
                     continue;
                 }
                 String value = find(t.get("topup_amount"), "value", "amount");
-                long minor = Math.round(Double.parseDouble(value == null ? "0" : value) * 100);
-                JsonObject amount = o("currencyCode", mStore.currency, "value", minor);
-                JsonObject object = o("objectType", "PaymentActivitySummary", "uniqueId", str(t, "transaction_id"),
-                        "grossAmount", amount, "netAmount", amount.deepCopy(),
-                        "transactionType", o("type", "Debit", "displayText", "Ricarica"));
-                items.add(o("objectType", "ActivityItem", "uniqueId", str(t, "transaction_id"), "type", "Payment",
-                        "status", o("status", "Completed", "displayText", "Completata"), "timeCreated", str(t, "time_created"),
-                        "object", object));
+                JsonObject amount = o("currencyCode", mStore.currency, "value",
+                        new java.math.BigDecimal(value == null ? "0" : value).movePointRight(2).longValue());
+                String direction = paid ? "Debit" : "Credit";
+                JsonObject status = o("status", "Completed", "displayText", "Completed");
+                JsonObject object = o("objectType", details ? "PaymentActivityDetails" : "PaymentActivitySummary",
+                        "uniqueId", str(t, "transaction_id"), "grossAmount", amount, "netAmount", amount.deepCopy(),
+                        "transactionType", o("type", direction, "displayText", direction),
+                        "counterParty", contact(paid ? t.get("receiver") : t.get("sender")));
+                if (details) {
+                    JsonObject funding = t.getAsJsonObject("funding");
+                    object.add("fundings", arr(o("transactionType", o("type", direction, "displayText", direction),
+                            "status", status.deepCopy(), "timeCreated", str(t, "time_created"),
+                            "source", o("type", o("type", str(funding, "type"), "displayText", str(funding, "name")),
+                                    "name", str(funding, "name"), "number", str(funding, "number")),
+                            "grossAmount", amount.deepCopy(), "totalAmount", amount.deepCopy())));
+                }
+                items.add(0, o("objectType", "ActivityItem", "uniqueId", str(t, "transaction_id"), "type", "Payment",
+                        "status", status, "timeCreated", str(t, "time_created"), "object", object));
             }
         }
         return items;
+    }
+
+    /** A top-up party (phone_number, name, email) as the library's Contact. */
+    private static JsonObject contact(JsonElement party) {
+        String given = find(party, "given_name");
+        String surname = find(party, "surname");
+        String national = firstNonNull(find(party, "national_number", "phone"), "");
+        String name = given != null ? (given + (surname != null ? " " + surname : "")).trim() : "+39 " + national;
+        return o("uniqueId", "CT-" + Store.digits(national), "firstName", given, "lastName", surname,
+                "displayName", name, "email", find(party, "email"), "registered", given != null);
+    }
+
+    /** What pays the user's top-ups: the card or bank account preferred online, else the first card, else the balance. */
+    static JsonObject fundingOf(User u) {
+        List<JsonObject> all = new ArrayList<>(u.cards);
+        all.addAll(u.banks);
+        JsonObject chosen = all.stream().filter(a -> str(a, "uniqueId").equals(u.preferredOnlineId)).findFirst()
+                .orElse(u.cards.isEmpty() ? null : u.cards.get(0));
+        if (chosen == null) {
+            return o("type", "Balance", "name", "PayPal");
+        }
+        boolean card = "CredebitCard".equals(str(chosen, "objectType"));
+        return o("type", card ? "CreditCard" : "BankAccount",
+                "name", card ? find(chosen.get("cardType"), "type") : find(chosen.get("bank"), "name"),
+                "number", str(chosen, card ? "cardNumberPartial" : "accountNumberPartial"));
     }
 
     /** Body {"profileRequests": [{action: ADD|UPDATE|DELETE, closureId, profileItemType, profileItemData}]}. */
@@ -514,9 +717,9 @@ final class LibraryApi {
                 boolean success = applyProfileItem(u, action, type, data);
                 JsonObject res = o("action", action, "closureId", firstNonNull(str(req, "closureId"), mStore.newId("CL")),
                         "profileItemType", type, "success", success);
-                if (success) {
+                if (success && data.has("objectType")) {
                     res.add("profileItemData", data);
-                } else {
+                } else if (!success) {
                     res.addProperty("failureMessage", "The " + type + " could not be changed.");
                 }
                 results.add(res);
@@ -525,12 +728,16 @@ final class LibraryApi {
         return result("ProfileItemCollection", o("profileResults", results, "accountProfile", profile(u), "profileAvailable", true));
     }
 
+    /** Applies one profile change; data becomes the item as stored (what the result hands back). */
     private boolean applyProfileItem(User u, String action, String type, JsonObject data) {
         List<JsonObject> list = type.equals("phone") ? u.phones : type.equals("email") ? u.emails
                 : type.equals("address") ? u.addresses : null;
         synchronized (mStore) {
             if (type.equals("photo")) {
                 u.photoUrl = "https://www.paypal.com/airtime/carica/photos/" + u.id + "-" + mStore.randomHex(4) + ".png";
+                data.entrySet().clear();
+                data.add("objectType", new JsonPrimitive("Photo"));
+                data.addProperty("uniqueId", "PI-" + u.id);
                 data.addProperty("url", u.photoUrl);
                 return true;
             }
@@ -545,7 +752,13 @@ final class LibraryApi {
                 }
                 data.addProperty("uniqueId", mStore.newId(type.substring(0, 2).toUpperCase(Locale.ROOT)));
                 data.addProperty("objectType", Character.toUpperCase(type.charAt(0)) + type.substring(1));
-                list.add(data);
+                for (String flag : type.equals("phone") ? new String[]{"primary", "confirmed", "linked"}
+                        : type.equals("email") ? new String[]{"primary", "confirmed"} : new String[]{"primary"}) {
+                    if (!data.has(flag)) {
+                        data.addProperty(flag, false);
+                    }
+                }
+                list.add(data.deepCopy());
                 return true;
             }
             for (int i = 0; i < list.size(); i++) {
@@ -555,6 +768,7 @@ final class LibraryApi {
                     } else {
                         JsonObject merged = list.get(i);
                         data.entrySet().forEach(en -> merged.add(en.getKey(), en.getValue()));
+                        merged.entrySet().forEach(en -> data.add(en.getKey(), en.getValue().deepCopy()));
                     }
                     return true;
                 }
@@ -576,13 +790,28 @@ final class LibraryApi {
         JsonObject image = o("front", o("url", "https://www.paypal.com/airtime/carica/images/" + type + ".png"));
         return o("objectType", "CredebitCard", "uniqueId", id, "name", type + " " + last4,
                 "cardType", o("uniqueId", type, "type", type, "name", type, "nickname", type),
-                "cardProductType", o("type", "CREDIT"), "cardNumberPartial", last4,
+                "cardProductType", o("type", "CREDIT", "displayText", "Credit"), "cardNumberPartial", last4,
                 "expirationMonth", month, "expirationYear", year,
                 "expired", year * 12 + month < java.time.YearMonth.now().getYear() * 12 + java.time.YearMonth.now().getMonthValue(),
                 "cardHolderFirstName", u.givenName, "cardHolderLastName", u.surname,
-                "billingAddress", u.address, "largeImage", image, "smallImage", image,
+                "billingAddress", address(u.address, "AD-" + u.id), "largeImage", image, "smallImage", image,
                 "usable", true, "userOnlinePreferable", true, "userOfflinePreferable", true,
                 "withdrawEligibleCard", false, "instantWithdrawEligibleCard", false);
+    }
+
+    /** An address as the library's Address reads it: with its uniqueId and primary flag. */
+    private static JsonObject address(JsonObject a, String id) {
+        if (a == null) {
+            return null;
+        }
+        JsonObject copy = a.deepCopy();
+        if (!copy.has("uniqueId")) {
+            copy.addProperty("uniqueId", id);
+        }
+        if (!copy.has("primary")) {
+            copy.addProperty("primary", false);
+        }
+        return copy;
     }
 
     private static String cardType(String number) {
@@ -608,10 +837,10 @@ final class LibraryApi {
             }
             JsonObject card = card(mStore.newId("CC"), u, cardType(number), number, month, year);
             if (b.has("billingAddress") && b.get("billingAddress").isJsonObject()) {
-                card.add("billingAddress", b.get("billingAddress"));
+                card.add("billingAddress", address(b.getAsJsonObject("billingAddress"), mStore.newId("AD")));
             }
             u.cards.add(card);
-            return result("CredebitCard", card.deepCopy());
+            return result("CredebitCard", withPreference(u, card));
         }
     }
 
@@ -619,41 +848,55 @@ final class LibraryApi {
         User u = requireUser(r);
         JsonObject card = artifact(u.cards, r.group(0));
         synchronized (mStore) {
-            for (String k : new String[]{"expirationMonth", "expirationYear", "billingAddress", "cardHolderFirstName", "cardHolderLastName"}) {
+            for (String k : new String[]{"expirationMonth", "expirationYear", "cardHolderFirstName", "cardHolderLastName"}) {
                 if (r.body().has(k)) {
                     card.add(k, r.body().get(k));
                 }
             }
+            if (r.body().has("billingAddress") && r.body().get("billingAddress").isJsonObject()) {
+                card.add("billingAddress", address(r.body().getAsJsonObject("billingAddress"), mStore.newId("AD")));
+            }
+            return result("CredebitCard", withPreference(u, card));
         }
-        return result("CredebitCard", card.deepCopy());
+    }
+
+    /** A bank as the library's Bank reads it: uniqueId, name and largeImage. */
+    private static JsonObject bank(String code) {
+        return o("objectType", "Bank", "uniqueId", "BK-" + code, "name", "Banca " + code,
+                "largeImage", o("url", "https://www.paypal.com/airtime/carica/images/BANK-" + code + ".png"));
     }
 
     private Resp addBank(Req r) {
         User u = requireUser(r);
         JsonObject b = r.body();
-        String account = firstNonNull(find(b, "accountNumber", "iban", "accountNumberPartial"), "");
+        String account = firstNonNull(find(b, "accountNumber", "iban"), "").replace(" ", "");
         if (Store.digits(account).length() < 4 && account.length() < 15) {
             throw new Failure(422, "ServiceMessage", "InvalidBankAccount", "The account number is not valid.");
         }
         String tail = account.substring(account.length() - 4);
+        // The bank is named by the IBAN's bank code (ABI, characters 6 to 10), else by the routing number.
+        String code = account.length() >= 10 && Character.isLetter(account.charAt(0)) ? account.substring(5, 10)
+                : firstNonNull(str(b, "routingNumber"), "00000");
         JsonObject bank = o("objectType", "BankAccount", "uniqueId", mStore.newId("BA"), "name", "Conto " + tail,
-                "accountNumberPartial", tail, "accountType", firstNonNull(str(b, "accountType"), "CHECKING"),
-                "currencyCode", mStore.currency, "countryCode", "IT", "confirmationStatus", "UNCONFIRMED",
-                "bank", o("name", firstNonNull(find(b, "bankName"), "Banca")), "usable", true,
-                "userOnlinePreferable", true, "userOfflinePreferable", true);
+                "accountNumberPartial", tail, "accountType", o("type", firstNonNull(str(b, "accountType"), "CHECKING")),
+                "currencyCode", mStore.currency, "countryCode", "IT", "confirmed", false,
+                "bank", bank(code), "usable", true, "userOnlinePreferable", true, "userOfflinePreferable", true);
         synchronized (mStore) {
             u.banks.add(bank);
+            return result("BankAccount", withPreference(u, bank));
         }
-        return result("BankAccount", bank.deepCopy());
     }
 
+    /** Only the kind of account can change; the number names the account. */
     private Resp updateBank(Req r) {
         User u = requireUser(r);
         JsonObject bank = artifact(u.banks, r.group(0));
         synchronized (mStore) {
-            r.body().entrySet().stream().filter(e -> !e.getKey().equals("uniqueId")).forEach(e -> bank.add(e.getKey(), e.getValue()));
+            if (str(r.body(), "accountType") != null) {
+                bank.add("accountType", o("type", str(r.body(), "accountType")));
+            }
+            return result("BankAccount", withPreference(u, bank));
         }
-        return result("BankAccount", bank.deepCopy());
     }
 
     /** Confirms (or authorizes) a bank account; the body must carry the two test deposits or an auth code. */
@@ -664,9 +907,9 @@ final class LibraryApi {
             throw new Failure(422, "ServiceMessage", "ValidationFailed", "The confirmation details are missing.");
         }
         synchronized (mStore) {
-            bank.addProperty("confirmationStatus", "CONFIRMED");
+            bank.addProperty("confirmed", true);
+            return result("BankAccount", withPreference(u, bank));
         }
-        return result("BankAccount", bank.deepCopy());
     }
 
     private Resp deleteArtifact(Req r, List<JsonObject> list) {
@@ -688,42 +931,62 @@ final class LibraryApi {
         throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No wallet item has this id.");
     }
 
-    /** Body {uniqueId, channel}: the preferred funding instrument. */
+    /** Body {uniqueId, channel}: the funding instrument preferred online or offline (in store). */
     private Resp paymentPreferences(Req r) {
         User u = requireUser(r);
-        String id = firstNonNull(find(r.body(), "uniqueId", "id"), "");
+        String id = firstNonNull(str(r.body(), "uniqueId"), "");
         synchronized (mStore) {
             boolean known = u.cards.stream().anyMatch(c -> id.equals(str(c, "uniqueId")))
-                    || u.banks.stream().anyMatch(b -> id.equals(str(b, "uniqueId")));
+                    || u.banks.stream().anyMatch(b -> id.equals(str(b, "uniqueId"))) || id.equals("BAL-" + u.id);
             if (!known) {
                 throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No wallet item has this id.");
             }
-            u.preferredFundingId = id;
+            if ("ONLINE".equalsIgnoreCase(str(r.body(), "channel"))) {
+                u.preferredOnlineId = id;
+            } else {
+                u.preferredOfflineId = id;
+            }
         }
         return voidResult();
     }
 
+    /** The cards that can be added: per brand its number pattern, logo and security code rules. */
     private Resp instrumentMetadata(Req r) {
         requireUser(r);
-        JsonObject number = o("uniqueId", "cardNumber", "isRequired", true, "isEditable", true, "minimumLength", 13,
-                "maximumLength", 19, "regex", "^[0-9]{13,19}$", "preferredDisplayType", "NUMBER");
-        JsonObject month = o("uniqueId", "expirationMonth", "isRequired", true, "isEditable", true, "minimumLength", 1,
-                "maximumLength", 2, "regex", "^(0?[1-9]|1[0-2])$", "preferredDisplayType", "NUMBER");
-        JsonObject year = o("uniqueId", "expirationYear", "isRequired", true, "isEditable", true, "minimumLength", 4,
-                "maximumLength", 4, "regex", "^20[0-9]{2}$", "preferredDisplayType", "NUMBER");
-        JsonObject cvv = o("uniqueId", "securityCode", "isRequired", true, "isEditable", true, "minimumLength", 3,
-                "maximumLength", 4, "regex", "^[0-9]{3,4}$", "preferredDisplayType", "NUMBER");
-        JsonObject action = o("actionType", "ADD", "financialInstrumentMetadataDefinitionList", arr(number, month, year, cvv));
-        JsonObject type = o("uniqueId", "CARD", "type", "CARD", "country", firstNonNull(r.query.get("country"), "IT"),
-                "actions", arr(action));
-        return result("FinancialInstrumentMetadataCollection", o("financialInstrumentMetadataTypeList", arr(type)));
+        String[][] brands = {{"VISA", "Visa", "^4[0-9]{12}(?:[0-9]{3})?$", "3"},
+                {"MASTER_CARD", "Mastercard", "^5[1-5][0-9]{14}$", "3"},
+                {"AMEX", "American Express", "^3[47][0-9]{13}$", "4"}};
+        JsonArray definitions = new JsonArray();
+        for (String[] b : brands) {
+            int cvv = Integer.parseInt(b[3]);
+            definitions.add(o("brand", b[0], "localizedBrandName", b[1], "regex", b[2],
+                    "imageUrl", "https://www.paypal.com/airtime/carica/images/" + b[0] + ".png",
+                    "issuerCountryCode", firstNonNull(r.query.get("country"), "IT"),
+                    "cvv", o("minimumLength", cvv, "maximumLength", cvv, "regex", "^[0-9]{" + cvv + "}$",
+                            "preferredDisplayType", "NUMBER", "isRequired", true, "isEditable", true)));
+        }
+        JsonObject action = o("actionType", o("type", "ADD", "displayText", "Add"),
+                "financialInstrumentMetadataDefinitionList", definitions);
+        JsonObject type = o("financialInstrumentType", o("type", "CARD", "displayText", "Card"),
+                "financialInstrumentMetadataActionList", arr(action));
+        boolean cards = firstNonNull(r.query.get("type"), "CARD").equals("CARD") && firstNonNull(r.query.get("action"), "ADD").equals("ADD");
+        return result("FinancialInstrumentMetadataCollection", o("financialInstrumentMetadataTypeList", cards ? arr(type) : new JsonArray()));
     }
 
     // ---------------------------------------------------------------------------------- notifications
 
     private Resp registerDevice(Req r) {
         requireSession(r);
-        return result("DeviceRegistrationResult", o("deviceId", "DEV-" + mStore.randomHex(8), "deviceConfirmed", true));
+        // The same device (device_identifier of its deviceInfo) keeps its id across registrations.
+        String info = str(r.body(), "deviceInfo");
+        String device = null;
+        try {
+            device = info == null ? null : find(com.google.gson.JsonParser.parseString(info), "device_identifier");
+        } catch (RuntimeException notJson) {
+            device = null;
+        }
+        String id = device != null ? "DEV-" + Integer.toHexString(device.hashCode()) : "DEV-" + mStore.randomHex(8);
+        return result("DeviceRegistrationResult", o("deviceId", id));
     }
 
     private Resp subscription(Req r, Boolean enable) {
@@ -742,30 +1005,34 @@ final class LibraryApi {
         }
     }
 
+    /** Push settings of a device, one preference per kind of top-up message; all On until changed. */
     private Resp pushSettings(Req r, boolean update) {
         requireSession(r);
-        String device = r.group(0);
         synchronized (mStore) {
-            JsonObject sub = mStore.pushSubscriptions.computeIfAbsent(device, d -> o("uniqueId", d, "enabled", false));
-            if (!sub.has("preferences")) {
-                JsonArray prefs = new JsonArray();
-                for (String t : new String[]{"MONEY_RECEIVED", "MONEY_SENT", "TOPUP"}) {
-                    prefs.add(o("uniqueId", t, "type", o("type", t, "displayText", t), "status", o("status", "ON")));
+            JsonObject settings = mPushSettings.computeIfAbsent(r.group(0), d -> {
+                JsonObject all = new JsonObject();
+                for (String type : new String[]{"TopupPerformed", "TopupReceived", "TopupReminder", "TopupRequested"}) {
+                    all.addProperty(type, "On");
                 }
-                sub.add("preferences", prefs);
-            }
-            JsonArray prefs = sub.getAsJsonArray("preferences");
-            if (update && r.body().has("preferences")) {
-                for (JsonElement change : r.body().getAsJsonArray("preferences")) {
-                    String type = find(change.getAsJsonObject().get("type"), "type");
-                    for (JsonElement p : prefs) {
-                        if (p.getAsJsonObject().getAsJsonObject("type").get("type").getAsString().equals(type)) {
-                            p.getAsJsonObject().add("status", change.getAsJsonObject().get("status"));
-                        }
+                return all;
+            });
+            JsonElement changes = r.body().get("preferences");
+            if (update && changes != null && changes.isJsonArray()) {
+                for (JsonElement change : changes.getAsJsonArray()) {
+                    String type = find(change, "type");
+                    String status = find(change, "status");
+                    if (!settings.has(type) || !("On".equals(status) || "Off".equals(status))) {
+                        throw new Failure(422, "ServiceMessage", "ValidationFailed", "Unknown preference " + type + " or status " + status);
                     }
+                    settings.addProperty(type, status);
                 }
             }
-            return result("NotificationPreferencesResult", o("preferences", prefs.deepCopy()));
+            JsonArray prefs = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : settings.entrySet()) {
+                prefs.add(o("type", o("type", e.getKey(), "displayText", e.getKey()),
+                        "status", o("status", e.getValue().getAsString(), "displayText", e.getValue().getAsString())));
+            }
+            return result("NotificationPreferencesResult", o("preferences", prefs));
         }
     }
 
@@ -785,26 +1052,46 @@ final class LibraryApi {
 
     // ---------------------------------------------------------------------------------- in-store (ECI)
 
-    private static JsonArray categories() {
-        return arr(o("categoryId", "FOOD", "categoryName", "FOOD", "displayName", "Ristoranti", "logo", "https://www.paypal.com/airtime/carica/images/TIM.png"),
-                o("categoryId", "FUEL", "categoryName", "FUEL", "displayName", "Carburante", "logo", "https://www.paypal.com/airtime/carica/images/TIM.png"));
+    private static final String[][] CATEGORIES = {{"FOOD", "Ristoranti"}, {"FUEL", "Carburante"}};
+    /** The partner stores: id, name, category. */
+    private static final String[][] STORES = {{"S-1", "Bar Centrale", "FOOD"}, {"S-2", "Pizzeria Napoli", "FOOD"},
+            {"S-3", "Stazione Eni", "FUEL"}};
+
+    private static JsonObject category(String id) {
+        for (String[] c : CATEGORIES) {
+            if (c[0].equals(id)) {
+                return o("categoryId", c[0], "categoryName", c[0], "displayName", c[1],
+                        "logo", o("url", "https://www.paypal.com/airtime/carica/images/" + c[0] + ".png"));
+            }
+        }
+        return null;
     }
 
+    private static JsonArray categories() {
+        JsonArray a = new JsonArray();
+        for (String[] c : CATEGORIES) {
+            a.add(category(c[0]));
+        }
+        return a;
+    }
+
+    /** The stores of the categories the "categoryIds" parameter names (all when absent), as StoreSearchResult. */
     private Resp stores(Req r) {
-        requireUser(r);
+        requireSession(r);
         String wanted = firstNonNull(r.query.get("categoryIds"), r.query.get("categoryId"), "");
         JsonArray relevances = new JsonArray();
-        String[][] stores = {{"S-1", "Bar Centrale", "FOOD"}, {"S-2", "Pizzeria Napoli", "FOOD"}, {"S-3", "Stazione Eni", "FUEL"}};
-        for (String[] s : stores) {
-            if (!wanted.isEmpty() && !wanted.contains(s[2])) {
+        for (String[] s : STORES) {
+            if (!wanted.isEmpty() && !List.of(wanted.split(",")).contains(s[2])) {
                 continue;
             }
-            JsonObject store = o("uniqueId", s[0], "name", s[1], "logo", "https://www.paypal.com/airtime/carica/images/TIM.png",
-                    "phoneNumber", "+39021234567", "experiences", arr(o("type", "PAY_AT_COUNTER")),
-                    "categories", arr(o("categoryId", s[2], "categoryName", s[2], "displayName", s[2])),
+            JsonObject store = o("name", s[1], "logo", o("url", "https://www.paypal.com/airtime/carica/images/" + s[0] + ".png"),
+                    "phoneNumber", "+39021234567",
+                    "experiences", arr(o("locationId", "L" + s[0], "merchantId", "M" + s[0], "merchantStoreId", s[0],
+                            "paymentAgreementType", "PAYCODE")),
+                    "categories", arr(category(s[2])),
                     "address", o("line1", "Via Roma 1", "city", "Milano", "postalCode", "20121", "countryCode", "IT"),
-                    "geoLocation", o("latitude", 45.4642, "longitude", 9.19));
-            relevances.add(o("store", store, "relevanceScore", 1.0, "distance", o("value", 100, "unit", "METERS")));
+                    "geoLocation", o("lat", 45.4642, "lon", 9.19));
+            relevances.add(o("store", store, "relevanceScore", 1.0, "distance", o("value", 100, "unit", "METER")));
         }
         return result("StoreSearchResult", o("totalStores", relevances.size(), "pageIndex", 0, "pageSize", 20,
                 "requestId", mStore.randomHex(6), "storeRelevances", relevances));
@@ -814,7 +1101,7 @@ final class LibraryApi {
         User u = requireUser(r);
         String type = r.group(0).toUpperCase(Locale.ROOT);
         JsonObject pa = o("uniqueId", mStore.newId("PA"), "status", "ACTIVE", "type", type,
-                "presentationTypes", arr(new JsonPrimitive(type.equals("PAYCODE") ? "QR_CODE" : "NAME")),
+                "presentationTypes", arr(new JsonPrimitive(type.equals("PAYCODE") ? "QR_CODE" : "TEXT")),
                 "value", mStore.randomHex(8).toUpperCase(Locale.ROOT), "storeId", r.group(1), "owner", u.id);
         pa.addProperty("id", str(pa, "uniqueId"));
         synchronized (mStore) {
@@ -838,9 +1125,11 @@ final class LibraryApi {
     private Resp cancelPaymentAgreement(Req r) {
         JsonObject pa = paymentAgreement(requireUser(r), r.group(2));
         synchronized (mStore) {
-            pa.addProperty("status", "CANCELLED");
+            pa.addProperty("status", "DELETED");
+            JsonObject copy = pa.deepCopy();
+            copy.remove("owner");
+            return result("PaymentAgreement", copy);
         }
-        return voidResult();
     }
 
     // ---------------------------------------------------------------------------------- onboarding
@@ -910,6 +1199,30 @@ final class LibraryApi {
             suggestions.add(o("address", address, "complete_address", true, "formatted_address", line + ", " + city + ", IT"));
         }
         return Resp.ok(o("suggestions", Store.array(suggestions)));
+    }
+
+    /**
+     * Formatter content of a locale (currency, address, person name, date), from the same locale files the
+     * app bundles under src/main/assets/i18n; an unknown locale is not found, and the app falls back to its files.
+     */
+    private Resp formatters(Req r) {
+        String locale = firstNonNull(r.query.get("locale"), "");
+        java.nio.file.Path dir = java.nio.file.Paths.get("src/main/assets/i18n");
+        if (!locale.matches("[A-Za-z]{2,3}(_[A-Za-z0-9]{2,4})*") || !java.nio.file.Files.exists(dir.resolve("date/" + locale + ".json"))) {
+            throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No formatters for locale " + locale);
+        }
+        JsonObject content = new JsonObject();
+        try {
+            for (String[] part : new String[][]{{"currencyContent", "currency"}, {"addressContent", "address"},
+                    {"personNameContent", "name"}, {"dateContent", "date"}}) {
+                JsonElement json = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                        dir.resolve(part[1] + "/" + locale + ".json")), java.nio.charset.StandardCharsets.UTF_8));
+                content.add(part[0], part[1].equals("date") ? o("dateGroup", json) : json);
+            }
+        } catch (java.io.IOException e) {
+            throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No formatters for locale " + locale);
+        }
+        return result("FoundationGriffinContent", content);
     }
 
     private Resp track(Req r) {

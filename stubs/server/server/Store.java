@@ -322,7 +322,9 @@ final class Store {
         String epn;
         String pepn;
         String photoUrl;
-        String preferredFundingId;
+        /** The preferred funding instruments (ids) for paying online and in store. */
+        String preferredOnlineId;
+        String preferredOfflineId;
         final List<JsonObject> cards = new ArrayList<>();
         final List<JsonObject> banks = new ArrayList<>();
         final List<JsonObject> emails = new ArrayList<>();

@@ -451,6 +451,7 @@ final class TopupApi {
                 "topup_token", token, "payer_id", payer.id);
         t.add("sender", party(payer));
         t.add("instrument", instrument);
+        t.add("funding", LibraryApi.fundingOf(payer));
         User receiver = mStore.byPhone(phone);
         t.add("receiver", receiver != null ? party(receiver) : instrument);
         t.add("topup_amount", b.has("topup_amount") ? b.get("topup_amount") : obj("currency_code", mStore.currency, "value", amount));
@@ -537,6 +538,7 @@ final class TopupApi {
         v.addProperty("role", paid && received ? "SELF_TOPUP" : paid ? "SENDER" : "RECEIVER");
         v.remove("payer_id");
         v.remove("topup_token");
+        v.remove("funding");
         return v;
     }
 
@@ -747,7 +749,7 @@ final class TopupApi {
         return p;
     }
 
-    private static String phoneOf(JsonElement party) {
+    static String phoneOf(JsonElement party) {
         String n = find(party, "national_number", "phone_number", "phone");
         String d = Store.digits(n);
         return d.startsWith("39") && d.length() > 10 ? d.substring(2) : d;
