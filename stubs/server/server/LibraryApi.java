@@ -825,6 +825,9 @@ final class LibraryApi {
         String number = firstNonNull(str(b, "cardNumber"), str(b, "number"), find(b, "cardNumber"), "");
         int month = parseInt(firstNonNull(str(b, "expirationMonth"), find(b, "expirationMonth")), 0);
         int year = parseInt(firstNonNull(str(b, "expirationYear"), find(b, "expirationYear")), 0);
+        if (year >= 0 && year < 100) {
+            year += 2000; // the app sends the year in two digits
+        }
         if (!luhn(Store.digits(number)) || month < 1 || month > 12 || year < 2000) {
             throw new Failure(422, "ServiceMessage", "InvalidCardDetails", "The card number or its expiry is not valid.");
         }
@@ -953,15 +956,17 @@ final class LibraryApi {
     /** The cards that can be added: per brand its number pattern, logo and security code rules. */
     private Resp instrumentMetadata(Req r) {
         requireUser(r);
-        String[][] brands = {{"VISA", "Visa", "^4[0-9]{12}(?:[0-9]{3})?$", "3"},
-                {"MASTER_CARD", "Mastercard", "^5[1-5][0-9]{14}$", "3"},
-                {"AMEX", "American Express", "^3[47][0-9]{13}$", "4"}};
+        String[][] brands = {{"VISA", "Visa", "^4[0-9]{12}(?:[0-9]{3})?$", "3", "13", "16"},
+                {"MASTER_CARD", "Mastercard", "^5[1-5][0-9]{14}$", "3", "16", "16"},
+                {"AMEX", "American Express", "^3[47][0-9]{13}$", "4", "15", "15"}};
         JsonArray definitions = new JsonArray();
         for (String[] b : brands) {
             int cvv = Integer.parseInt(b[3]);
             definitions.add(o("brand", b[0], "localizedBrandName", b[1], "regex", b[2],
                     "imageUrl", "https://www.paypal.com/airtime/carica/images/" + b[0] + ".png",
                     "issuerCountryCode", firstNonNull(r.query.get("country"), "IT"),
+                    "accountNumber", o("minimumLength", Integer.parseInt(b[4]), "maximumLength", Integer.parseInt(b[5]),
+                            "regex", b[2], "preferredDisplayType", "NUMBER", "isRequired", true, "isEditable", true),
                     "cvv", o("minimumLength", cvv, "maximumLength", cvv, "regex", "^[0-9]{" + cvv + "}$",
                             "preferredDisplayType", "NUMBER", "isRequired", true, "isEditable", true)));
         }
