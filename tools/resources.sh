@@ -34,6 +34,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
     -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$packages" \
     -F $T/resources.ap_
+# The app keeps its own Manifest class (its permission names) in src/main/java.
+rm -f $T/generated-sources/r/com/paypal/android/carica/Manifest.java
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

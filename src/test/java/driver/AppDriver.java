@@ -6,9 +6,12 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.paypal.android.carica.common.app.TopupApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +44,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -55,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * wait [MS], screen, shot FILE.png
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TopupApplication.class, instrumentedPackages = "com.paypal.android.foundation.presentation")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppDriver {
@@ -62,6 +69,9 @@ public class AppDriver {
     private static final String PUSH_SERVICE = "com.paypal.android.carica.notifications.services.NotificationListenerService";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** The bound services, held as Android holds a running service. */
+    private final List<Service> services = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -71,6 +81,7 @@ public class AppDriver {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        bindServices(app);
         String first = System.getProperty("driver.activity", "");
         open(first.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, first));
@@ -90,6 +101,25 @@ public class AppDriver {
                 System.out.println("! " + t);
             }
             settle(200);
+        }
+    }
+
+    /** Creates each service of the manifest that gives a binder, and hands it to the binds, as Android does. */
+    private void bindServices(Application app) throws Exception {
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type;
+            try {
+                type = Class.forName(info.name).asSubclass(Service.class);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            ComponentName name = new ComponentName(app, type);
+            Service service = Robolectric.buildService(type, new Intent().setComponent(name)).create().get();
+            IBinder binder = service.onBind(new Intent().setComponent(name));
+            if (binder != null) {
+                services.add(service);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, binder);
+            }
         }
     }
 
@@ -175,12 +205,24 @@ public class AppDriver {
                 open(next);
                 continue;
             }
-            while (stack.size() > 1 && current().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                stack.peek().restart().start().resume();
-            }
+            dropFinished();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Destroys the screens that finished, and brings back the one below when the top one went. */
+    private void dropFinished() {
+        ActivityController<? extends Activity> top = stack.peek();
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext() && stack.size() > 1; ) {
+            ActivityController<? extends Activity> screen = it.next();
+            if (screen.get().isFinishing()) {
+                it.remove();
+                screen.pause().stop().destroy();
+            }
+        }
+        if (stack.peek() != top) {
+            stack.peek().restart().start().resume();
+        }
     }
 
     private List<View> roots() {
@@ -196,6 +238,13 @@ public class AppDriver {
     private View find(String idOrText) {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idOrText, "id", activity.getPackageName());
+        if (id == 0) {
+            try {
+                id = Class.forName(activity.getPackageName() + ".R$id").getField(idOrText).getInt(null);
+            } catch (ReflectiveOperationException notAnId) {
+                // a visible text
+            }
+        }
         for (View root : roots()) {
             View found = id != 0 ? root.findViewById(id) : null;
             if (found == null) {

@@ -3,6 +3,8 @@ package com.paypal.android.carica.commonFromBase;
 import android.content.Context;
 
 import com.paypal.android.foundation.paypalcore.FoundationServiceRequestHelper;
+import com.paypal.common.network.PayPalCertificate;
+import com.paypal.common.network.TLSSocketFactory;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -8,8 +8,8 @@ import android.util.Pair;
 import com.braintreepayments.api.BraintreeFragment;
 import com.crashlytics.android.Crashlytics;
 import com.paypal.android.carica.commonFromBase.valueObject.ClientAccessTokenOrchestrator;
-import com.paypal.android.carica.utils.Endpoint;
-import com.paypal.android.carica.utils.Environment;
+import com.paypal.common.network.Endpoint;
+import com.paypal.common.network.Environment;
 import com.paypal.android.foundation.core.operations.OperationsProxy;
 import com.paypal.android.foundation.wallet.model.FinancialInstrumentMetadataDefinition;
 

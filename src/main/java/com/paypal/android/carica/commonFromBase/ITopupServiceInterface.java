@@ -1,13 +1,13 @@
 package com.paypal.android.carica.commonFromBase;
 
-import com.paypal.android.carica.commonFromBase.Events.CreateBAVOResponse;
+import vo.CreateBAVOResponse;
 import com.paypal.android.carica.commonFromBase.Events.InviteFriendsReferralPrefResponseVO;
-import com.paypal.android.carica.commonFromBase.valueObject.AppOnboardingVO;
-import com.paypal.android.carica.commonFromBase.valueObject.BraintreeClientTokenResponseVO;
-import com.paypal.android.carica.commonFromBase.valueObject.BraintreeClientTokenVO;
+import vo.AppOnboardingVO;
+import vo.BraintreeClientTokenResponseVO;
+import vo.BraintreeClientTokenVO;
 import com.paypal.android.carica.commonFromBase.valueObject.CarrierDetailsResponseVO;
 import com.paypal.android.carica.commonFromBase.valueObject.CarrierDetailsVO;
-import com.paypal.android.carica.commonFromBase.valueObject.ClientIDTokenResponseVO;
+import vo.ClientIDTokenResponseVO;
 import com.paypal.android.carica.commonFromBase.valueObject.ClientTokenTemp;
 import com.paypal.android.carica.commonFromBase.valueObject.CreateBA;
 import com.paypal.android.carica.commonFromBase.valueObject.CreateTopupVO;
@@ -20,7 +20,7 @@ import com.paypal.android.carica.commonFromBase.valueObject.GetCarriersResponseV
 import com.paypal.android.carica.commonFromBase.valueObject.GetInviteFriendsReferralVO;
 import com.paypal.android.carica.commonFromBase.valueObject.GetInviteFriendsReferredVO;
 import com.paypal.android.carica.commonFromBase.valueObject.GetNotificationPrefResponseVO;
-import com.paypal.android.carica.commonFromBase.valueObject.ProductDetailsGetBody;
+import vo.ProductDetailsGetBody;
 import com.paypal.android.carica.commonFromBase.valueObject.ProductInfoResponseVO;
 import com.paypal.android.carica.commonFromBase.valueObject.ScheduleTopupGetAllResponseVO;
 import com.paypal.android.carica.commonFromBase.valueObject.ScheduleTopupStatusVO;
@@ -28,10 +28,10 @@ import com.paypal.android.carica.commonFromBase.valueObject.ScheduleTopupUpdateR
 import com.paypal.android.carica.commonFromBase.valueObject.SetNotificationPrefRequestVO;
 import com.paypal.android.carica.commonFromBase.valueObject.SetNotificationPrefResponseVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupActivitiesResponseVO;
-import com.paypal.android.carica.commonFromBase.valueObject.TopupOTPConfirmResponseVO;
+import vo.TopupOTPConfirmResponseVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupOTPConfirmVO;
-import com.paypal.android.carica.commonFromBase.valueObject.TopupOTPCreateResponseVO;
-import com.paypal.android.carica.commonFromBase.valueObject.TopupOTPCreateVO;
+import vo.TopupOTPCreateResponseVO;
+import vo.TopupOTPCreateVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupRequestCreateVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupRequestStatusResponseVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupRequestStatusVO;
@@ -42,8 +42,8 @@ import com.paypal.android.carica.commonFromBase.valueObject.TopupSchedulesList;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupTokenVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupTransactionsList;
 import com.paypal.android.carica.commonFromBase.valueObject.UserDetailsVO;
-import com.paypal.android.carica.commonFromBase.valueObject.VerifyBA;
-import com.paypal.android.carica.commonFromBase.valueObject.VerifyBAResponseVO;
+import vo.VerifyBA;
+import vo.VerifyBAResponseVO;
 import com.squareup.okhttp.ResponseBody;
 
 import retrofit2.Call;

@@ -3,23 +3,23 @@ package com.paypal.android.carica.commonFromBase;
 import android.app.Activity;
 import android.content.Context;
 
-import com.paypal.android.carica.commonFromBase.valueObject.AppOnboardingVO;
-import com.paypal.android.carica.commonFromBase.valueObject.BraintreeClientTokenVO;
+import vo.AppOnboardingVO;
+import vo.BraintreeClientTokenVO;
 import com.paypal.android.carica.commonFromBase.valueObject.CarrierDetailsVO;
 import com.paypal.android.carica.commonFromBase.valueObject.CreateBA;
 import com.paypal.android.carica.commonFromBase.valueObject.CreateTopupVO;
 import com.paypal.android.carica.commonFromBase.valueObject.GetAirtimeBalanceVO;
 import com.paypal.android.carica.commonFromBase.valueObject.GetInviteFriendsReferralVO;
 import com.paypal.android.carica.commonFromBase.valueObject.GetInviteFriendsReferredVO;
-import com.paypal.android.carica.commonFromBase.valueObject.ProductDetailsGetBody;
+import vo.ProductDetailsGetBody;
 import com.paypal.android.carica.commonFromBase.valueObject.ScheduleTopupStatusVO;
 import com.paypal.android.carica.commonFromBase.valueObject.SetNotificationPrefRequestVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupOTPConfirmVO;
-import com.paypal.android.carica.commonFromBase.valueObject.TopupOTPCreateVO;
+import vo.TopupOTPCreateVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupRequestCreateVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupRequestStatusVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupScheduleCreateVO;
-import com.paypal.android.carica.commonFromBase.valueObject.VerifyBA;
+import vo.VerifyBA;
 import com.paypal.android.foundation.activity.model.ActivityFilter;
 import com.paypal.android.foundation.activity.model.ActivityItem;
 import com.paypal.android.foundation.core.model.Address;
@@ -173,7 +173,7 @@ public interface IWalletService {
 
     void getTopupRequest(String request_id, String xPaypalRISKCOMPONENT, String xPaypalRISKCORRELATIONID, String xPaypalMESSAGEID, String xPaypalREQUESTSOURCE, Context activity) throws IllegalArgumentException;
 
-    void createScheduleTopup(TopupScheduleCreateVO topupScheduleCreateVO, String x_PAYPAL_RISK_COMPONENT, String x_PAYPAL_RISK_CORRELATION_ID, String x_PAYPAL_MESSAGE_ID, String x_PAYPAL_REQUEST_SOURCE, Context context) throws IllegalArgumentException;
+    void createScheduleTopup(TopupScheduleCreateVO topupScheduleCreateVO, String authToken, String appID, String sessionID, Context context) throws IllegalArgumentException;
 
     /**
      * The patch takes an array of status objects, so several changes can go in one call. Whether

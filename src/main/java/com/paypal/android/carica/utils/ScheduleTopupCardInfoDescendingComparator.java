@@ -12,6 +12,6 @@ public class ScheduleTopupCardInfoDescendingComparator implements Comparator<Top
     @Override
     public int compare(TopupSchedulesList lhs, TopupSchedulesList rhs) {
         // the scheduleTopUpCard with the greater most recent date must come first
-        return Long.valueOf(rhs.getTimeCreated()).compareTo( lhs.getTimeCreated() );
+        return Long.valueOf(rhs.getTimeCreated()).compareTo( Long.valueOf(lhs.getTimeCreated()) );
     }
 }

@@ -15,8 +15,8 @@ public class TopupActivityListAscendingComparator implements Comparator<TopupTra
    */
   @Override
   public int compare(TopupTransactionsList o1, TopupTransactionsList o2) {
-    Long time1 = o1.getTimeUpdated();
-    Long time2 = o2.getTimeUpdated();
+    Long time1 = Long.valueOf(o1.getTimeUpdated());
+    Long time2 = Long.valueOf(o2.getTimeUpdated());
 
     return time1.compareTo(time2);
   }

@@ -13,8 +13,8 @@ public class TopupActivityListDescendingComparator implements
 
   @Override
   public int compare(TopupTransactionsList o1, TopupTransactionsList o2) {
-    Long time1 = o1.getTimeUpdated();
-    Long time2 = o2.getTimeUpdated();
+    Long time1 = Long.valueOf(o1.getTimeUpdated());
+    Long time2 = Long.valueOf(o2.getTimeUpdated());
 
     // Negating is sound because Long.compareTo returns only -1, 0 or 1, never Integer.MIN_VALUE.
     return -time1.compareTo(time2);

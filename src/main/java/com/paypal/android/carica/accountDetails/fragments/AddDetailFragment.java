@@ -117,7 +117,8 @@ public class AddDetailFragment extends Fragment {
 
 
         addEmailLayout = (LinearLayout) view.findViewById(R.id.add_details_email_layout);
-        addAddressLayout = (LinearLayout) view.findViewById(R.id.add_details_phone_layout);
+        addPhoneLayout = (LinearLayout) view.findViewById(R.id.add_details_phone_layout);
+        addAddressLayout = (LinearLayout) view.findViewById(R.id.add_details_address_layout);
 
         button = (Button) view.findViewById(R.id.add_detail_add_button);
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.paypal.android.carica.Operators.Activity.CarrierActivity;
 import com.paypal.android.carica.R;
-import com.paypal.android.carica.commonFromBase.valueObject.Product;
+import vo.Product;
 import com.paypal.android.carica.topUp.activities.TopupChoosePlanActivity;
 import com.paypal.android.carica.utils.FontHelper;
 import com.paypal.android.carica.utils.SharedPrefsUtils;

@@ -2,7 +2,7 @@ package com.paypal.android.carica.common.utils;
 
 import android.content.Context;
 
-import com.paypal.android.carica.common.Constants;
+import com.paypal.android.carica.commonFromBase.Constants;
 import com.paypal.android.foundation.core.CommonContracts;
 import com.paypal.android.foundation.core.util.ResourceUtil;
 import com.paypal.android.foundation.paypalcore.trackers.UsageData;

@@ -1,6 +1,6 @@
 package com.paypal.android.carica.commonFromBase.Events;
 
-import com.paypal.android.carica.commonFromBase.valueObject.BraintreeClientTokenResponseVO;
+import vo.BraintreeClientTokenResponseVO;
 
 public class BraintreeClientTokenResponseEvent extends EventMessage {
 

@@ -1,6 +1,6 @@
 package com.paypal.android.carica.commonFromBase.Events;
 
-import com.paypal.android.carica.commonFromBase.valueObject.TopupOTPConfirmResponseVO;
+import vo.TopupOTPConfirmResponseVO;
 
 public class ConfirmOTPEvent extends EventMessage {
 

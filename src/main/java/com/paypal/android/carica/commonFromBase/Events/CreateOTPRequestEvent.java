@@ -1,6 +1,6 @@
 package com.paypal.android.carica.commonFromBase.Events;
 
-import com.paypal.android.carica.commonFromBase.valueObject.TopupOTPCreateResponseVO;
+import vo.TopupOTPCreateResponseVO;
 
 public class CreateOTPRequestEvent extends EventMessage {
 

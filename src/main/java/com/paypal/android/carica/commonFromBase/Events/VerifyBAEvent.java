@@ -1,6 +1,6 @@
 package com.paypal.android.carica.commonFromBase.Events;
 
-import com.paypal.android.carica.commonFromBase.valueObject.VerifyBAResponseVO;
+import vo.VerifyBAResponseVO;
 
 public class VerifyBAEvent extends EventMessage {
     public VerifyBAEvent(boolean success, String message) {

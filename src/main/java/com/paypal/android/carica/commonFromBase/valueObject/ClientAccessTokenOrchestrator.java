@@ -1,5 +1,7 @@
 package com.paypal.android.carica.commonFromBase.valueObject;
 
+import vo.ClientIDTokenResponseVO;
+
 import android.content.Context;
 
 import java.util.Calendar;

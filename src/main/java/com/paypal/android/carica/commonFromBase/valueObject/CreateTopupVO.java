@@ -1,5 +1,8 @@
 package com.paypal.android.carica.commonFromBase.valueObject;
 
+import vo.DeviceData;
+import vo.PartnerDetails;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

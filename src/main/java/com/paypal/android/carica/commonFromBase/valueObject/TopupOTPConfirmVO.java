@@ -1,5 +1,7 @@
 package com.paypal.android.carica.commonFromBase.valueObject;
 
+import vo.PhoneNumber;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

@@ -31,7 +31,7 @@ import com.paypal.android.carica.commonFromBase.Events.GetUserDetailsEvent;
 import com.paypal.android.carica.commonFromBase.RoleEnum;
 import com.paypal.android.carica.commonFromBase.StatusEnum;
 import com.paypal.android.carica.commonFromBase.valueObject.Carriers;
-import com.paypal.android.carica.commonFromBase.valueObject.ProductDetailsGetBody;
+import vo.ProductDetailsGetBody;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupRequestsList;
 import com.paypal.android.carica.commonFromBase.valueObject.UserDetailsVO;
 import com.paypal.android.carica.eci.Activity.EciStoresActivity;

@@ -14,6 +14,7 @@ import com.paypal.android.carica.commonFromBase.Events.GetNotificationPrefsEvent
 import com.paypal.android.carica.commonFromBase.Events.SetNotificationPrefsEvent;
 import com.paypal.android.carica.commonFromBase.valueObject.GetNotificationPrefResponseVO;
 import com.paypal.android.carica.commonFromBase.valueObject.SetNotificationPrefRequestVO;
+import com.paypal.android.carica.commonFromBase.valueObject.SetNotificationPrefResponseVO;
 import com.paypal.android.carica.notifications.common.NotificationPreferencesAdapter;
 import com.paypal.android.carica.notifications.common.NotificationType;
 import com.paypal.android.foundation.auth.state.AccountState;
@@ -87,7 +88,7 @@ public class NotificationPreferencesActivity extends BaseActivity implements Not
      */
     public void onEvent(SetNotificationPrefsEvent event) {
 
-        GetNotificationPrefResponseVO getNotificationPrefResponseVO = event.getNoficationResponseVO();
+        SetNotificationPrefResponseVO setNotificationPrefResponseVO = event.getNoficationResponseVO();
         TransitionProgressDialog.removeSimpleProgressDialog();
 
 

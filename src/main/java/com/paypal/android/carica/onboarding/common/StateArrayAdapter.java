@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.paypal.android.carica.commonFromBase.valueObject.OnboardingOption;
+import vo.OnboardingOption;
 
 import java.util.List;
 

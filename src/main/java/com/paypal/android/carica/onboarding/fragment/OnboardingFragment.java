@@ -37,7 +37,7 @@ import com.paypal.android.carica.common.fragment.TransitionProgressDialog;
 import com.paypal.android.carica.commonFromBase.AppHandles;
 import com.paypal.android.carica.commonFromBase.AppOnboardingModel;
 import com.paypal.android.carica.commonFromBase.Events.OnboardingCreateAccountEvent;
-import com.paypal.android.carica.commonFromBase.valueObject.OnboardingOption;
+import vo.OnboardingOption;
 import com.paypal.android.carica.home.Fragment.ActivityDatePickerFragment;
 import com.paypal.android.carica.onboarding.activity.OnboardingActivity;
 import com.paypal.android.carica.onboarding.activity.OnboardingSuccessActivity;

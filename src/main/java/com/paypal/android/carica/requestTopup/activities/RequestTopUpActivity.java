@@ -42,16 +42,16 @@ import com.paypal.android.carica.commonFromBase.RoleEnum;
 import com.paypal.android.carica.commonFromBase.StatusEnum;
 import com.paypal.android.carica.commonFromBase.UserType;
 import com.paypal.android.carica.commonFromBase.valueObject.Amount;
-import com.paypal.android.carica.commonFromBase.valueObject.BraintreeClientTokenResponseVO;
-import com.paypal.android.carica.commonFromBase.valueObject.BraintreeClientTokenVO;
+import vo.BraintreeClientTokenResponseVO;
+import vo.BraintreeClientTokenVO;
 import com.paypal.android.carica.commonFromBase.valueObject.CreateTopupVO;
-import com.paypal.android.carica.commonFromBase.valueObject.DeviceData;
+import vo.DeviceData;
 import com.paypal.android.carica.commonFromBase.valueObject.Instrument;
-import com.paypal.android.carica.commonFromBase.valueObject.PartnerDetails;
-import com.paypal.android.carica.commonFromBase.valueObject.PhoneNumber;
-import com.paypal.android.carica.commonFromBase.valueObject.Product;
+import vo.PartnerDetails;
+import vo.PhoneNumber;
+import vo.Product;
 import com.paypal.android.carica.commonFromBase.valueObject.ProductDetails;
-import com.paypal.android.carica.commonFromBase.valueObject.ProductLine;
+import vo.ProductLine;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupRequestStatusVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupRequestsGetResponseVO;
 import com.paypal.android.carica.commonFromBase.valueObject.TopupRequestsList;
@@ -281,6 +281,7 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
         // loads the tab-0 fragment. The listener must already be bound when this runs.
         tabLayout.addTab(tabitem1, 0);
         tabLayout.addTab(tabitem2, 1);
+        tabLayout.getTabAt(mDefaultPage).select();
     }
 
     //Binds component TabLayouts with an Event

@@ -157,7 +157,7 @@ public abstract class TopupAbstractBaseActivity extends BaseActivity {
      * Class: Callback
      * Handles the result of the account profile retrieval.
      */
-    private class Callback implements OperationListener {
+    private class Callback extends OperationListener {
 
         /**
          * Order of steps: dismiss the progress dialog, clear first-time use, subscribe to

@@ -1,0 +1,5 @@
+package com.paypal.android.carica.commonFromBase.type;
+
+public enum ProfileItemType {
+    UNKNOWN, ADDRESS, PHONE, EMAIL, PHOTO
+}

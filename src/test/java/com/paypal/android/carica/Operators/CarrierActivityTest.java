@@ -1,0 +1,69 @@
+package com.paypal.android.carica.Operators;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.paypal.android.carica.Operators.Activity.CarrierActivity;
+import com.paypal.android.carica.R;
+import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.home.HomeSession;
+import com.paypal.android.carica.settings.AppSession;
+import com.paypal.android.carica.utils.SharedPrefsUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * Choosing the operator of a number to top up: the operators come from the server and the one
+ * tapped becomes the top-up's operator, leaving the user's own untouched.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TopupApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CarrierActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server.StandInServer.start();
+    }
+
+    @Test
+    public void pickedOperatorIsTheTopupsOperator() throws Exception {
+        Application app = AppSession.start();
+        Intent intent = new Intent(app, CarrierActivity.class)
+                .putExtra("CallingActivity", "TopupChoosePlanActivity")
+                .putExtra("SaveToPref", false);
+        CarrierActivity operators = Robolectric.buildActivity(CarrierActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) operators.findViewById(R.id.recyclerView);
+        HomeSession.waitUntil("the operators", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View windTre = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.carriersText);
+            if ("WINDTRE".equals(name.getText().toString())) {
+                windTre = list.getChildAt(i).findViewById(R.id.carriers_layout);
+            }
+        }
+        windTre.performClick();
+
+        assertTrue(operators.isFinishing());
+        assertEquals("WINDTRE", SharedPrefsUtils.getTopupCarriersId(app));
+        assertEquals("WindTre", SharedPrefsUtils.getTopupCarriersName(app));
+        assertNull(SharedPrefsUtils.getCarriersId(app));
+    }
+}

@@ -1,0 +1,55 @@
+package com.paypal.android.carica.fi;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.paypal.android.carica.R;
+import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.fi.activity.AddCardBaseActivity;
+import com.paypal.android.carica.fi.activity.NewAddCreditCard;
+import com.paypal.android.carica.fi.fragment.AddCardCVVFragment;
+import com.paypal.android.carica.settings.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Adding a card: the brand is picked, the number taken, and an expiry month past 12 refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TopupApplication.class)
+public class AddCardTest {
+
+    @Test
+    public void expiryWithAMonthPastTwelveIsRefused() throws Exception {
+        AppSession.start();
+        AddCardBaseActivity brands = AppSession.open(AddCardBaseActivity.class);
+        RecyclerView list = (RecyclerView) brands.findViewById(R.id.card_list);
+        AppSession.waitUntil("the card brands", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Activity next = AppSession.follow(brands);
+        NewAddCreditCard addCard = (NewAddCreditCard) next;
+        AppSession.waitUntil("the card number field", () -> addCard.findViewById(R.id.addcard_card_number_field) != null);
+
+        ((EditText) addCard.findViewById(R.id.addcard_card_number_field)).setText("4111111111111111");
+        addCard.findViewById(R.id.addcard_card_scan_icon).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AddCardCVVFragment cvvStep = (AddCardCVVFragment) addCard.getSupportFragmentManager()
+                .findFragmentByTag(AddCardCVVFragment.class.getName());
+        EditText expiry = (EditText) cvvStep.getView().findViewById(R.id.add_card_expiry);
+        ((EditText) cvvStep.getView().findViewById(R.id.add_card_cvv)).setText("123");
+
+        expiry.setText("13/30");
+        assertNull(cvvStep.fetchValues());
+        assertEquals(addCard.getString(R.string.AddCard_expiryError), expiry.getError().toString());
+
+        expiry.setText("12/30");
+        assertNotNull(cvvStep.fetchValues());
+    }
+}

@@ -1,0 +1,47 @@
+package com.paypal.android.carica.home;
+
+import android.widget.TextView;
+
+import com.paypal.android.carica.R;
+import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.contactUs.Activity.ContactUsActivity;
+import com.paypal.android.carica.home.Activity.AboutUsActivity;
+import com.paypal.android.carica.home.Activity.MoreActivity;
+import com.paypal.android.carica.legalAgreement.Activity.HelpAndLegalActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** About shows the app's version; More leads to contact us and to help and legal. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TopupApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AboutAndMoreTest {
+
+    @Test
+    public void aboutShowsTheVersion() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+
+        assertEquals(about.getString(R.string.appversion, "1.0.27"),
+                ((TextView) about.findViewById(R.id.app_version)).getText().toString());
+    }
+
+    @Test
+    public void moreLeadsToContactAndLegal() {
+        HomeSession.bindWalletService(RuntimeEnvironment.getApplication());
+        MoreActivity more = HomeSession.open(MoreActivity.class);
+
+        more.findViewById(R.id.more_contactUs).performClick();
+        assertEquals(ContactUsActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        more.findViewById(R.id.more_help_legal).performClick();
+        assertEquals(HelpAndLegalActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,171 @@
+package com.paypal.android.carica.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.mikepenz.materialdrawer.Drawer;
+import com.paypal.android.carica.R;
+import com.paypal.android.carica.activityitems.activity.ActivityItemsSummaryActivity;
+import com.paypal.android.carica.common.app.BaseActivity;
+import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.common.fragment.AlertDialogBoxFragment;
+import com.paypal.android.carica.commonFromBase.RoleEnum;
+import com.paypal.android.carica.home.Activity.MainActivity;
+import com.paypal.android.carica.requestTopup.activities.RequestTopUpActivity;
+import com.paypal.android.carica.settings.Activity.SettingsActivity;
+import com.paypal.android.carica.topUp.activities.TopupActivity;
+import com.paypal.android.carica.utils.SharedPrefsUtils;
+import com.paypal.android.foundation.auth.operations.AuthenticationChallengeManager;
+import com.paypal.android.foundation.core.message.FailureMessage;
+import com.paypal.android.foundation.core.operations.OperationListener;
+import com.paypal.android.foundation.paypalcore.model.AuthenticationTier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home: the user's name, the drawer and its items, log-out from it, and a forced log-out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TopupApplication.class)
+// The JDK's TLS, which the stand-in server runs on, does not start with Conscrypt installed.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class HomeTest {
+
+    private MainActivity mHome;
+
+    @BeforeClass
+    public static void startServer() {
+        server.StandInServer.start();
+    }
+
+    @Before
+    public void openHome() throws Exception {
+        HomeSession.start();
+        mHome = HomeSession.open(MainActivity.class);
+        final TextView name = (TextView) mHome.findViewById(R.id.home_profile_name);
+        HomeSession.waitUntil("the user's name", () -> name.getText().length() > 0);
+    }
+
+    @Test
+    public void homeShowsTheUsersName() {
+        assertEquals("Mario Rossi", ((TextView) mHome.findViewById(R.id.home_profile_name)).getText().toString());
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        assertEquals(TopupActivity.class.getName(), tapDrawerItem(2).getComponent().getClassName());
+        assertEquals(RequestTopUpActivity.class.getName(), tapDrawerItem(3).getComponent().getClassName());
+        assertEquals(ActivityItemsSummaryActivity.class.getName(), tapDrawerItem(5).getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), tapDrawerItem(7).getComponent().getClassName());
+    }
+
+    @Test
+    public void exitWalletFromTheDrawerLogsOut() throws Exception {
+        tapDrawerItem(8);
+        Dialog question = ShadowDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) question).getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        HomeSession.waitUntil("the app to close", () -> mHome.isFinishing());
+        assertFalse(AuthenticationChallengeManager.getInstance().isAuthenticatedAtTier(
+                AuthenticationTier.UserAccessToken_AuthenticatedState));
+    }
+
+    @Test
+    public void anAuthorizationErrorFromTheServerLogsTheUserOut() throws Exception {
+        // A call whose token the server no longer accepts.
+        mHome.mWalletService.getAllManageRequest(RoleEnum.APPROVER, null, "Bearer not-a-valid-token",
+                SharedPrefsUtils.getEPN(mHome), "", "AT_IT", mHome.getApplicationContext());
+
+        HomeSession.waitUntil("the log-out", () -> !SharedPrefsUtils.isOTPVerificationDone(mHome));
+        HomeSession.waitUntil("the user's tokens to go", () -> !AuthenticationChallengeManager.getInstance()
+                .isAuthenticatedAtTier(AuthenticationTier.UserAccessToken_AuthenticatedState));
+        assertFalse(mHome.isFinishing());
+    }
+
+    @Test
+    public void aRefusedRequestListShowsThePartnerErrorDialog() throws Exception {
+        // The app's client token names no user, so the server refuses the list (INVALID_USER),
+        // which is no reason to log out.
+        final String[] clientToken = new String[1];
+        mHome.mWalletService.doOperationWithValidClientAccessToken(new OperationListener() {
+            @Override
+            public void onSuccess(Object token) {
+                clientToken[0] = (String) token;
+            }
+
+            @Override
+            public void onFailure(FailureMessage failureMessage) {
+            }
+        }, mHome.getApplicationContext());
+        HomeSession.waitUntil("the client token", () -> clientToken[0] != null);
+
+        mHome.mWalletService.getAllManageRequest(RoleEnum.APPROVER, null, "Bearer " + clientToken[0], "", "",
+                "AT_IT", mHome.getApplicationContext());
+
+        HomeSession.waitUntil("the error dialog", () -> errorDialogMessage() != null);
+        assertEquals(mHome.getString(R.string.Topup_PARTNER_SYSTEM_ERROR), errorDialogMessage());
+        assertTrue(SharedPrefsUtils.isOTPVerificationDone(mHome));
+    }
+
+    private String errorDialogMessage() {
+        for (Fragment fragment : mHome.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AlertDialogBoxFragment) {
+                return fragment.getArguments().getString(AlertDialogBoxFragment.MESSAGE);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRequestWaitingForTheUserShowsOnTheBadge() throws Exception {
+        String giulia = HomeSession.logInAtServer("giulia.rossi@example.com", "Password2");
+        HomeSession.post("/v1/wallet/topup-requests", giulia, "{\"instrument\":{\"type\":\"PHONE\",\"phone_number\":"
+                + "{\"country_code\":\"39\",\"national_number\":\"3337654321\"}},\"sender\":{\"type\":\"PHONE\","
+                + "\"phone_number\":{\"country_code\":\"39\",\"national_number\":\"3331234567\"}},"
+                + "\"topup_amount\":{\"currency_code\":\"EUR\",\"value\":\"10\"},\"message\":\"Ciao\"}");
+
+        MainActivity home = HomeSession.open(MainActivity.class);
+        final RecyclerView tiles = (RecyclerView) home.findViewById(R.id.gridIcons);
+        HomeSession.waitUntil("the request badge", () -> {
+            tiles.measure(0, 0);
+            tiles.layout(0, 0, 600, 2000);
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView badge = (TextView) tiles.getChildAt(i).findViewById(R.id.req_count);
+                if (badge.isShown()) {
+                    return "1".equals(badge.getText().toString());
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Taps the drawer entry with the identifier and gives the screen it started. */
+    private Intent tapDrawerItem(long identifier) throws Exception {
+        Field field = BaseActivity.class.getDeclaredField("mDrawer");
+        field.setAccessible(true);
+        Drawer drawer = (Drawer) field.get(mHome);
+        drawer.openDrawer();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = drawer.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        list.findViewHolderForAdapterPosition(drawer.getPosition(identifier)).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(mHome).getNextStartedActivity();
+    }
+}

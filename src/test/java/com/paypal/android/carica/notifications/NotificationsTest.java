@@ -1,0 +1,93 @@
+package com.paypal.android.carica.notifications;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.paypal.android.carica.R;
+import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.home.HomeSession;
+import com.paypal.android.carica.notifications.activities.NotificationPreferencesActivity;
+import com.paypal.android.carica.notifications.services.NotificationListenerService;
+import com.paypal.android.carica.requestTopup.activities.RequestTopUpActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Notification preferences read and changed at the server; a push message shown and its tap. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TopupApplication.class)
+// The JDK's TLS, which the stand-in server runs on, does not start with Conscrypt installed.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class NotificationsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server.StandInServer.start();
+    }
+
+    @Test
+    public void aChangedPreferenceIsKeptAtTheServer() throws Exception {
+        HomeSession.start();
+        NotificationPreferencesActivity prefs = HomeSession.open(NotificationPreferencesActivity.class);
+        final CheckBox[] performed = new CheckBox[1];
+        HomeSession.waitUntil("the preferences", () -> (performed[0] = firstToggle(prefs)) != null);
+        boolean before = performed[0].isChecked();
+
+        performed[0].performClick();
+        HomeSession.waitUntil("the change to be sent", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        NotificationPreferencesActivity again = HomeSession.open(NotificationPreferencesActivity.class);
+        final CheckBox[] reread = new CheckBox[1];
+        HomeSession.waitUntil("the preferences again", () -> (reread[0] = firstToggle(again)) != null);
+        assertEquals(!before, reread[0].isChecked());
+    }
+
+    private static CheckBox firstToggle(NotificationPreferencesActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.notification_preferences_list);
+        if (list.getAdapter() == null || list.getChildCount() == 0) {
+            list.measure(0, 0);
+            list.layout(0, 0, 600, 2000);
+        }
+        return list.getChildCount() == 0 ? null
+                : (CheckBox) list.getChildAt(0).findViewById(R.id.notification_preference_toggle);
+    }
+
+    @Test
+    public void aRequestMessageIsShownAndItsTapOpensTheRequests() {
+        NotificationListenerService service = Robolectric.buildService(NotificationListenerService.class).create().get();
+        Map<String, String> data = new HashMap<>();
+        data.put("ST", "REQUEST");
+        data.put("RFN", "Giulia");
+        data.put("RID", "42");
+
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(42);
+        assertTrue(shadowOf(shown).getContentText().toString().contains("Giulia"));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(RequestTopUpActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, tap.getIntExtra("INTENT_DATA_REQUEST_TOPUP_TAB_NO", 0));
+    }
+}

@@ -1,0 +1,113 @@
+package com.paypal.android.carica.settings;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.paypal.android.carica.commonFromBase.WalletService;
+import com.paypal.android.carica.utils.SharedPrefsUtils;
+import com.paypal.android.foundation.auth.state.AccountState;
+
+import core.StandInSetup;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper for the app screens: a seeded adult logged in at the stand-in server, past the
+ * phone verification (its EPN stored as the app stores it), with the app's WalletService handed
+ * to every bind as Android would.
+ */
+public final class AppSession {
+
+    private static final String PHONE = "3331234567";
+
+    /** Held as Android holds a running service: the binder keeps only a weak reference. */
+    private static WalletService sService;
+
+    private AppSession() {
+    }
+
+    public static Application start() throws Exception {
+        StandInSetup.startLoggedIn("mario.rossi@example.com", "Password1");
+        Application app = RuntimeEnvironment.getApplication();
+        String otp = new JSONObject(call("POST", "/v1/wallet/topup-otps",
+                "{\"phone_number\":{\"country_code\":\"39\",\"national_number\":\"" + PHONE + "\"}}", null)).getString("id");
+        String code = new JSONObject(call("GET", "/stand-in/last-code?phone=" + PHONE, null, null)).getString("code");
+        JSONObject confirmed = new JSONObject(call("POST", "/v1/wallet/topup-otps/" + otp + "/confirm",
+                "{\"pin\":\"" + code + "\"}", null));
+        SharedPrefsUtils.setEPN(app, confirmed.getString("epn"));
+        SharedPrefsUtils.setOTPVerificationDone(app, true);
+        sService = Robolectric.buildService(WalletService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, WalletService.class), sService.onBind(new Intent()));
+        return app;
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Creates the activity and lets the wallet service connect to it. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Starts the activity that {@code from} asked Android to start. */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return launch(type, next);
+    }
+
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        StandInSetup.waitUntil(what, condition);
+    }
+
+    /**
+     * Adds wallet data for the logged-in user straight at the stand-in server; an error whose body
+     * names {@code acceptedError} means the data is already there.
+     */
+    public static void post(String path, String json, String acceptedError) throws Exception {
+        call("POST", path, json, acceptedError);
+    }
+
+    private static String call(String method, String path, String json, String acceptedError) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://api-m.paypal.com" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization",
+                "Bearer " + AccountState.getInstance().getUserAccessToken().getTokenValue());
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        boolean ok = connection.getResponseCode() < 300;
+        String body;
+        try (InputStream in = ok ? connection.getInputStream() : connection.getErrorStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (!ok && (acceptedError == null || !body.contains(acceptedError))) {
+            throw new AssertionError(method + " " + path + " failed: " + connection.getResponseCode() + " " + body);
+        }
+        return body;
+    }
+}
