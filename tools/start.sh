@@ -4,7 +4,7 @@
 #        DRIVER_ACTIVITY=CLASS starts that activity instead of the manifest's launcher.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
+mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null </dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/server/hosts \
     -Ddriver.script="${1:-}" -Ddriver.activity="${DRIVER_ACTIVITY:-}" -cp "target/test-classes:target/classes:$(cat target/cp.txt)" \
     org.junit.runner.JUnitCore driver.AppDriver

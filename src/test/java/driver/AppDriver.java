@@ -361,7 +361,8 @@ public class AppDriver {
                 // an id made in code
             }
         }
-        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim() : "";
+        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim()
+                : view instanceof WebView ? String.valueOf(((WebView) view).getUrl()) : "";
         boolean shown = name != null || !text.isEmpty();
         if (shown) {
             System.out.println(indent + view.getClass().getSimpleName() + (name != null ? " #" + name : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
