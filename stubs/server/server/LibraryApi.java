@@ -479,12 +479,12 @@ final class LibraryApi {
 
     static JsonObject profile(User u) {
         JsonArray phones = new JsonArray();
-        phones.add(phone(u, "PH-" + u.id, u.countryCode, u.phone, true));
+        phones.add(phone(u, "PH-" + u.id, u.countryCode, u.phone, !anyPrimary(u.phones)));
         u.phones.forEach(phones::add);
         JsonArray emails = new JsonArray();
         if (u.email != null) {
             emails.add(o("objectType", "Email", "uniqueId", "EM-" + u.id, "emailAddress", u.email,
-                    "primary", true, "confirmed", true));
+                    "primary", !anyPrimary(u.emails), "confirmed", true));
         }
         u.emails.forEach(emails::add);
         JsonArray addresses = new JsonArray();
@@ -492,7 +492,7 @@ final class LibraryApi {
             JsonObject a = u.address.deepCopy();
             a.addProperty("uniqueId", "AD-" + u.id);
             a.addProperty("fullName", u.givenName + " " + u.surname);
-            a.addProperty("primary", true);
+            a.addProperty("primary", !anyPrimary(u.addresses));
             addresses.add(a);
         }
         u.addresses.forEach(addresses::add);
@@ -504,6 +504,16 @@ final class LibraryApi {
             p.add("photo", o("objectType", "Photo", "uniqueId", "PI-" + u.id, "url", u.photoUrl, "width", "256", "height", "256"));
         }
         return p;
+    }
+
+    /** Whether an added item is primary; the seed item (phone, email, address) is primary only if none is. */
+    private static boolean anyPrimary(List<JsonObject> items) {
+        for (JsonObject item : items) {
+            if (item.has("primary") && item.get("primary").getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject phone(User u, String id, String countryCode, String number, boolean primary) {
@@ -758,6 +768,10 @@ final class LibraryApi {
                         data.addProperty(flag, false);
                     }
                 }
+                if (type.equals("address") && !data.has("line2")) {
+                    data.addProperty("line2", ""); // the app reads line2 as a string (isEmpty())
+                }
+                clearPrimary(list, data);
                 list.add(data.deepCopy());
                 return true;
             }
@@ -767,6 +781,7 @@ final class LibraryApi {
                         list.remove(i);
                     } else {
                         JsonObject merged = list.get(i);
+                        clearPrimary(list, data);
                         data.entrySet().forEach(en -> merged.add(en.getKey(), en.getValue()));
                         merged.entrySet().forEach(en -> data.add(en.getKey(), en.getValue().deepCopy()));
                     }
@@ -774,6 +789,13 @@ final class LibraryApi {
                 }
             }
             return false;
+        }
+    }
+
+    /** A new primary item takes the flag from the others of its list. */
+    private static void clearPrimary(List<JsonObject> list, JsonObject data) {
+        if (data.has("primary") && data.get("primary").getAsBoolean()) {
+            list.forEach(item -> item.addProperty("primary", false));
         }
     }
 
@@ -863,10 +885,11 @@ final class LibraryApi {
         }
     }
 
-    /** A bank as the library's Bank reads it: uniqueId, name and largeImage. */
+    /** A bank as the library's Bank reads it: uniqueId, name, largeImage and smallImage. */
     private static JsonObject bank(String code) {
+        JsonObject image = o("url", "https://www.paypal.com/airtime/carica/images/BANK-" + code + ".png");
         return o("objectType", "Bank", "uniqueId", "BK-" + code, "name", "Banca " + code,
-                "largeImage", o("url", "https://www.paypal.com/airtime/carica/images/BANK-" + code + ".png"));
+                "largeImage", image, "smallImage", image.deepCopy());
     }
 
     private Resp addBank(Req r) {
@@ -1196,14 +1219,31 @@ final class LibraryApi {
             }
             return result("AddressAutocompleteResult", o("suggestions", suggestions));
         }
-        JsonObject address = b.get("address").isJsonObject() ? b.getAsJsonObject("address") : new JsonObject();
-        String line = firstNonNull(find(address, "line1", "address_line_1", "street"), "");
-        List<JsonObject> suggestions = new ArrayList<>();
-        if (!line.isEmpty()) {
-            String city = firstNonNull(find(address, "city", "admin_area_2"), "Milano");
-            suggestions.add(o("address", address, "complete_address", true, "formatted_address", line + ", " + city + ", IT"));
+        // Onboarding (AddressRequestVO: address {country_code, postal_code}, LOCALITY_LEVEL): the localities
+        // of the addresses known to the server with that postal code.
+        String postal = str(b.get("address").isJsonObject() ? b.getAsJsonObject("address") : null, "postal_code");
+        Map<String, JsonObject> localities = new LinkedHashMap<>();
+        synchronized (mStore) {
+            for (User u : mStore.users) {
+                List<JsonObject> known = new ArrayList<>(u.addresses);
+                if (u.address != null) {
+                    known.add(u.address);
+                }
+                for (JsonObject a : known) {
+                    String city = str(a, "city");
+                    if (postal != null && postal.equals(str(a, "postalCode")) && city != null) {
+                        String country = firstNonNull(str(a, "countryCode"), "IT");
+                        JsonArray lines = new JsonArray();
+                        lines.add(postal + " " + city + (str(a, "state") != null ? " " + str(a, "state") : ""));
+                        lines.add(country);
+                        localities.putIfAbsent(city, o("address", o("admin_area_2", city, "admin_area_1", str(a, "state"),
+                                "postal_code", postal, "country_code", country), "complete_address", "false",
+                                "formatted_address", lines));
+                    }
+                }
+            }
         }
-        return Resp.ok(o("suggestions", Store.array(suggestions)));
+        return Resp.ok(o("suggestions", Store.array(new ArrayList<>(localities.values()))));
     }
 
     /**

@@ -247,6 +247,11 @@ final class Store {
         return iso(new Date());
     }
 
+    /** A time as the top-up API writes it: epoch seconds (the app reads Long.valueOf(...) * 1000). */
+    static String epochSeconds() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
     static String iso(Date date) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -330,6 +335,17 @@ final class Store {
         final List<JsonObject> emails = new ArrayList<>();
         final List<JsonObject> phones = new ArrayList<>();
         final List<JsonObject> addresses = new ArrayList<>();
+
+        /**
+         * An under-age top-up user: one without a PayPal account (those are adults' only) whose birth
+         * date (yyyy-MM-dd...) is less than 18 years ago.
+         */
+        boolean underAge() {
+            if (password != null || birthDate == null || !birthDate.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+                return false;
+            }
+            return java.time.LocalDate.parse(birthDate.substring(0, 10)).plusYears(18).isAfter(java.time.LocalDate.now());
+        }
     }
 
     static final class Session {

@@ -174,15 +174,13 @@ final class TopupApi {
         return obj("carrier_id", c.id, "carrier_name", c.name, "carrier_image", AIRTIME + "/carica/images/" + c.id + ".png");
     }
 
-    /** A small logo drawn from the carrier's name. */
+    /** A small logo drawn from the carrier's name (or the image's name: card types, banks). */
     private Resp carrierImage(Req r) {
         Carrier c = mStore.carrier(r.group(0));
-        if (c == null) {
-            return Resp.status(404);
-        }
+        String name = c != null ? c.name : r.group(0);
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(new Color(c.name.hashCode() & 0xffffff));
+        g.setColor(new Color(name.hashCode() & 0xffffff));
         g.fillRect(0, 0, 64, 64);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -216,10 +214,13 @@ final class TopupApi {
         User u = mStore.byPhone(phone);
         if (u == null) {
             u = mStore.addUser(find(b, "country_code"), Store.digits(phone));
-            u.givenName = find(b, "given_name", "first_name", "firstName");
-            u.surname = find(b, "surname", "last_name", "lastName");
-            u.email = find(b, "email", "email_address");
-            u.birthDate = find(b, "birth_date", "date_of_birth", "dob");
+        }
+        if (u.password == null) {
+            // A top-up user without a PayPal account (e.g. one made by a confirmed code) takes the body's details.
+            u.givenName = find(b, "given_name");
+            u.surname = find(b, "surname");
+            u.email = find(b, "email");
+            u.birthDate = find(b, "date_of_birth");
         }
         return Resp.json(201, obj("epn", u.epn, "pepn", u.pepn, "id", u.id))
                 .header("X-PAYPAL-EPN", u.epn).header("X-PAYPAL-PEPN", u.pepn);
@@ -234,7 +235,7 @@ final class TopupApi {
         }
         String cc = find(b, "country_code");
         Store.Otp otp = mStore.newOtp(cc == null ? "39" : cc, phone);
-        return Resp.json(201, obj("id", otp.id, "status", "CREATED", "time_created", Store.now()));
+        return Resp.json(201, obj("id", otp.id, "status", "CREATED"));
     }
 
     private Resp confirmOtp(Req r) {
@@ -250,7 +251,7 @@ final class TopupApi {
             }
             if (pin == null || !pin.trim().equals(otp.code)) {
                 otp.failures++;
-                throw new Failure(400, "VALIDATION_ERROR", "INVALID_OTP", "The code entered is not correct.");
+                throw new Failure(400, "VALIDATION_ERROR", "INVALID_OTP_PIN", "The code entered is not correct.");
             }
             otp.confirmed = true;
         }
@@ -304,9 +305,9 @@ final class TopupApi {
     private JsonObject settings(String deviceId) {
         synchronized (mStore) {
             return mStore.deviceSettings.computeIfAbsent(deviceId, id -> obj(
-                    "receive_money", "true", "send_money", "true", "request_money", "true", "purchase", "true",
-                    "app_guid", id, "topup_requested", "true", "topup_performed", "true",
-                    "topup_received", "true", "topup_reminder", "true"));
+                    "receive_money", "ON", "send_money", "ON", "request_money", "ON", "purchase", "ON",
+                    "app_guid", id, "topup_requested", "ON", "topup_performed", "ON",
+                    "topup_received", "ON", "topup_reminder", "ON"));
         }
     }
 
@@ -316,7 +317,8 @@ final class TopupApi {
         requireAuth(r);
         JsonArray lines = new JsonArray();
         for (Carrier c : mStore.carriers) {
-            JsonObject line = obj("name", c.name, "identifier", c.id, "description", c.name + " ricariche");
+            // The app keys the product lines by description and looks them up by the carrier's name.
+            JsonObject line = obj("name", c.name, "identifier", c.id, "description", c.name);
             JsonArray products = new JsonArray();
             for (String[] p : c.plans) {
                 JsonObject product = obj("identifier", p[0], "name", p[1], "description", p[1]);
@@ -335,7 +337,7 @@ final class TopupApi {
     }
 
     private JsonObject price(String value) {
-        JsonObject amount = obj("amount", value, "value", value, "currency_code", mStore.currency);
+        JsonObject amount = obj("amount", value, "currency_code", mStore.currency);
         JsonObject price = new JsonObject();
         price.add("amount", amount);
         return price;
@@ -348,9 +350,8 @@ final class TopupApi {
         if (c == null) {
             throw new Failure(400, "PARTNER_SYSTEM_ERROR", "NUMBER_UNKNOWN", "No carrier serves this number.");
         }
-        JsonObject o = carrierJson(c);
-        o.addProperty("country_code", find(r.body(), "country_code"));
-        o.addProperty("phone_number", Store.digits(phone));
+        JsonObject o = new JsonObject();
+        o.add("carrier", obj("name", c.name));
         return Resp.ok(o);
     }
 
@@ -433,7 +434,8 @@ final class TopupApi {
             throw new Failure(400, "PARTNER_SYSTEM_ERROR", "NUMBER_UNKNOWN", "No carrier serves this number.");
         }
         String amount = amountOf(b);
-        String planId = find(b.get("product_details"), "identifier", "product_id", "id");
+        String planId = str(b.has("product_details") && b.get("product_details").isJsonObject()
+                ? b.getAsJsonObject("product_details") : null, "partner_product_id");
         if (!validAmount(carrier, planId, amount)) {
             throw new Failure(400, "PARTNER_SYSTEM_ERROR", "INVALID_AMOUNT", "The amount is not offered for this number.");
         }
@@ -447,7 +449,7 @@ final class TopupApi {
                 "status", "COMPLETED", "send_attempt", "1", "domain_code", r.header("X-PAYPAL-DOMAIN-CODE"),
                 "product_catalogue", planId == null ? carrier.id : planId,
                 "partner_ref_id", "P" + mStore.randomHex(5), "merchant_ref_id", "M" + mStore.randomHex(5),
-                "time_created", Store.now(), "time_updated", Store.now(), "topup_request_id", requestId,
+                "time_created", Store.epochSeconds(), "time_updated", Store.epochSeconds(), "topup_request_id", requestId,
                 "topup_token", token, "payer_id", payer.id);
         t.add("sender", party(payer));
         t.add("instrument", instrument);
@@ -462,8 +464,8 @@ final class TopupApi {
                 mUsedTopupTokens.add(token);
             }
             if (request != null) {
-                request.addProperty("status", "COMPLETED");
-                request.addProperty("time_updated", Store.now());
+                request.addProperty("status", "APPROVED");
+                request.addProperty("time_updated", Store.epochSeconds());
                 request.addProperty("transaction_id", str(t, "transaction_id"));
             }
         }
@@ -483,7 +485,8 @@ final class TopupApi {
             return false;
         }
         for (String[] p : carrier.plans) {
-            if ((planId == null || p[0].equalsIgnoreCase(planId)) && new BigDecimal(p[2]).compareTo(value) == 0) {
+            // The app sends top-up amounts in cents ("1000" for a plan priced "10").
+            if ((planId == null || p[0].equalsIgnoreCase(planId)) && new BigDecimal(p[2]).movePointRight(2).compareTo(value) == 0) {
                 return true;
             }
         }
@@ -502,7 +505,6 @@ final class TopupApi {
             }
         }
         JsonObject o = new JsonObject();
-        o.add("topups", Store.array(list));
         o.add("topup_transactions", Store.array(list));
         o.addProperty("total_items", list.size());
         return Resp.ok(o);
@@ -548,19 +550,30 @@ final class TopupApi {
         User requester = requireUser(r);
         JsonObject b = r.body();
         String senderPhone = phoneOf(b.get("sender"));
-        if (senderPhone.length() < 6 || mStore.carrierOfPhone(phoneOf(b.get("instrument"))) == null) {
+        // The app sends no instrument: the number to top up is the requester's own.
+        JsonElement instrument = b.get("instrument");
+        if (instrument == null || instrument.isJsonNull()) {
+            JsonObject own = obj("type", "PHONE");
+            own.add("phone_number", phoneNumber(requester.countryCode, requester.phone));
+            instrument = own;
+        }
+        if (senderPhone.length() < 6 || mStore.carrierOfPhone(phoneOf(instrument)) == null) {
             throw new Failure(400, "VALIDATION_ERROR", "INVALID_REQUEST_DATA", "The sender or the number to top up is not valid.");
         }
+        User sender = mStore.byPhone(senderPhone);
         if (senderPhone.equals(requester.phone)) {
             throw new Failure(403, "AUTHORIZATION_EXCEPTION", "INVALID_REQUESTER", "A request cannot be sent to oneself.");
         }
+        if (sender != null && sender.underAge()) {
+            throw new Failure(400, "TOPUP_USER_EXCEPTION", "ERROR_MESSAGE_REQUEST_TO_UNDER_AGE_USER",
+                    "A request cannot be sent to an under-age user.");
+        }
         String id = mStore.newId("REQ");
         JsonObject q = obj("id", id, "request_id", id, "status", "INITIATED", "message", str(b, "message"),
-                "product_catalogue", str(b, "product_catalogue"), "time_created", Store.now(), "time_updated", Store.now());
+                "product_catalogue", str(b, "product_catalogue"), "time_created", Store.epochSeconds(), "time_updated", Store.epochSeconds());
         q.add("requester", party(requester));
-        User sender = mStore.byPhone(senderPhone);
         q.add("sender", sender != null ? party(sender) : b.get("sender"));
-        q.add("instrument", b.get("instrument"));
+        q.add("instrument", instrument);
         q.add("topup_amount", b.get("topup_amount"));
         synchronized (mStore) {
             mStore.requests.add(q);
@@ -583,7 +596,6 @@ final class TopupApi {
         }
         JsonObject o = new JsonObject();
         o.add("topup_requests", Store.array(list));
-        o.add("requests", Store.array(list));
         o.addProperty("total_items", list.size());
         return Resp.ok(o);
     }
@@ -630,7 +642,7 @@ final class TopupApi {
                     throw new Failure(403, "AUTHORIZATION_EXCEPTION", "INVALID_OPERATION", "Unknown status " + value);
             }
             q.addProperty("status", value.toUpperCase(Locale.ROOT));
-            q.addProperty("time_updated", Store.now());
+            q.addProperty("time_updated", Store.epochSeconds());
         }
         return Resp.ok(obj("id", str(q, "id"), "request_id", str(q, "id"), "status", str(q, "status"),
                 "time_updated", str(q, "time_updated")));
@@ -656,7 +668,6 @@ final class TopupApi {
         }
         JsonObject v = q.deepCopy();
         v.addProperty("role", role);
-        v.addProperty("user_type", role);
         return v;
     }
 
@@ -673,8 +684,8 @@ final class TopupApi {
         s.addProperty("schedule_id", id);
         s.addProperty("status", "ACTIVE");
         s.addProperty("owner_id", u.id);
-        s.addProperty("time_created", Store.now());
-        s.addProperty("time_updated", Store.now());
+        s.addProperty("time_created", Store.epochSeconds());
+        s.addProperty("time_updated", Store.epochSeconds());
         synchronized (mStore) {
             mStore.schedules.add(s);
         }
@@ -696,7 +707,6 @@ final class TopupApi {
         List<JsonObject> pageItems = list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
         JsonObject o = new JsonObject();
         o.add("topup_schedules", Store.array(pageItems));
-        o.add("schedules", Store.array(pageItems));
         o.addProperty("total_items", list.size());
         o.addProperty("total_pages", (list.size() + size - 1) / size);
         return Resp.ok(o);
@@ -720,7 +730,7 @@ final class TopupApi {
         }
         synchronized (mStore) {
             s.addProperty("status", value.toUpperCase(Locale.ROOT));
-            s.addProperty("time_updated", Store.now());
+            s.addProperty("time_updated", Store.epochSeconds());
         }
         JsonObject o = scheduleView(s);
         o.addProperty("request_id", str(s, "schedule_id"));
