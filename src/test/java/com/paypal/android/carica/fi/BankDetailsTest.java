@@ -1,0 +1,45 @@
+package com.paypal.android.carica.fi;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.paypal.android.carica.R;
+import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.fi.activity.BankDetailsActivity;
+import com.paypal.android.carica.fi.activity.WalletHomeActivity;
+import com.paypal.android.carica.settings.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import static org.junit.Assert.assertEquals;
+
+/** Bank details: the wallet's bank row opens the account with its last digits, type and status (new: unconfirmed). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TopupApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class BankDetailsTest {
+
+    @Test
+    public void bankRowOpensItsDetails() throws Exception {
+        AppSession.start();
+        AppSession.post("/v1/mfsconsumer/wallet/@me/bank-account",
+                "{\"accountNumber\":\"IT60X0542811101000000123456\",\"accountType\":\"CHECKING\"}", null);
+        WalletHomeActivity wallet = AppSession.open(WalletHomeActivity.class);
+        ListView banks = (ListView) wallet.findViewById(R.id.fi_bankaccount_listview);
+        AppSession.waitUntil("the bank account", () -> banks.getAdapter() != null && banks.getAdapter().getCount() == 1);
+
+        banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
+        BankDetailsActivity details = (BankDetailsActivity) AppSession.follow(wallet);
+
+        assertEquals("\u2022\u2022\u2022\u2022 3456",
+                ((TextView) details.findViewById(R.id.bank_details_partialnumber)).getText().toString());
+        assertEquals(details.getString(R.string.BankAccountTypeChecking),
+                ((TextView) details.findViewById(R.id.bank_details_account_type)).getText().toString());
+        assertEquals(details.getString(R.string.BankStatusUnconfirmed),
+                ((TextView) details.findViewById(R.id.bank_details_status)).getText().toString());
+    }
+}
