@@ -429,7 +429,12 @@ final class TopupApi {
         }
         JsonElement instrument = b.get("instrument");
         String phone = phoneOf(instrument);
-        Carrier carrier = mStore.carrierOfPhone(phone);
+        // Numbers move between operators: the operator the app names (partner_details) serves the
+        // number; the prefix decides only when none is named.
+        Carrier carrier = mStore.carrier(find(b.get("partner_details"), "identifier"));
+        if (carrier == null) {
+            carrier = mStore.carrierOfPhone(phone);
+        }
         if (carrier == null) {
             throw new Failure(400, "PARTNER_SYSTEM_ERROR", "NUMBER_UNKNOWN", "No carrier serves this number.");
         }
