@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.paypal.android.carica.commonFromBase.WalletService;
 import com.paypal.android.carica.utils.SharedPrefsUtils;
@@ -117,16 +116,7 @@ public final class HomeSession {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 s. */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        core.StandInSetup.waitUntil(what, condition);
     }
 }

@@ -2,11 +2,10 @@ package com.paypal.android.carica.settings;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.paypal.android.carica.commonFromBase.WalletService;
+import com.paypal.android.carica.home.HomeSession;
 import com.paypal.android.carica.utils.SharedPrefsUtils;
 import com.paypal.android.foundation.auth.state.AccountState;
 
@@ -35,9 +34,6 @@ public final class AppSession {
 
     private static final String PHONE = "3331234567";
 
-    /** Held as Android holds a running service: the binder keeps only a weak reference. */
-    private static WalletService sService;
-
     private AppSession() {
     }
 
@@ -51,9 +47,7 @@ public final class AppSession {
                 "{\"pin\":\"" + code + "\"}", null));
         SharedPrefsUtils.setEPN(app, confirmed.getString("epn"));
         SharedPrefsUtils.setOTPVerificationDone(app, true);
-        sService = Robolectric.buildService(WalletService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, WalletService.class), sService.onBind(new Intent()));
+        HomeSession.bindWalletService(app);
         return app;
     }
 
