@@ -37,6 +37,12 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # The app keeps its own Manifest class (its permission names) in src/main/java.
 rm -f $T/generated-sources/r/com/paypal/android/carica/Manifest.java
 
+# The host's trust store (javax.net.ssl.trustStore in the tests and the start) holds the stand-in
+# server's certificate, as a device's holds the CAs of the servers it calls.
+rm -f $T/standin-trust.p12
+keytool -importcert -noprompt -alias standin -file stubs/server/cert.pem -keystore $T/standin-trust.p12 \
+    -storetype PKCS12 -storepass standin >/dev/null
+
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_resources=$PWD/src/main/res

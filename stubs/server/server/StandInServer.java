@@ -259,7 +259,8 @@ public final class StandInServer {
             }
         }
         String what = req.method + " " + req.path + " is not served by the stand-in server";
-        if (req.path.startsWith("/v1/mfs") || req.path.startsWith("/v1/tracking")) {
+        // The library's services (its operations parse its envelope); the rest is the top-up API.
+        if (req.path.matches("/v1/(mfs|tracking|identity|content/).*")) {
             return LibraryApi.failure(pathKnown ? 405 : 404, "ServiceMessage", "ResourceNotFound", what);
         }
         return Resp.json(pathKnown ? 405 : 404, error("RESOURCE_NOT_FOUND", "RESOURCE_NOT_FOUND", what));

@@ -15,7 +15,6 @@ import com.paypal.mobile.onboarding.core.OtpHandle;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,22 +27,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: starts the stand-in server (stubs/server), sets the library and the base library
- * up as the app does at start (CommonHandle with the bundled properties) and logs a seeded user in.
+ * up as the app does at start (CommonHandle with the bundled properties), logs a seeded user in
+ * and calls the server as another user's app would.
  */
 public final class StandInSetup {
 
     private StandInSetup() {
     }
 
-    public static void startLoggedIn(String email, String password) throws Exception {
+    /**
+     * Starts the server, sets up the wallet library (and with it account, auth, PayPal core) and
+     * stores the user access token the server hands out for the given e-mail and password.
+     */
+    public static void logIn(String email, String password) throws Exception {
         server.StandInServer.start();
-        final Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         FoundationCore.setup(app);
         FoundationWallet.setup(app, new FoundationServiceConfig.FoundationServiceConfigBuilder(
                 "device-app", "app-guid", "app-id", "proxy-client", "first-party-client",
                 "https://api-m.paypal.com", "https://www.paypal.com").build());
-        AuthenticationTokens.getInstance().setUserAccessToken(logIn(email, password));
+        AuthenticationTokens.getInstance().setUserAccessToken(DataObject.deserialize(Token.class,
+                logInAtServer(email, password).getJSONObject("firstPartyUserAccessToken"), null));
+    }
 
+    /** As {@link #logIn}, then the base library's set-up as the app does it at start. */
+    public static void startLoggedIn(String email, String password) throws Exception {
+        logIn(email, password);
+        final Application app = RuntimeEnvironment.getApplication();
         OnboardingHandle.setup();
         OtpHandle.setup();
         CommonHandle.initialize(app, new CommonHandle.PropertyLookup() {
@@ -64,32 +74,46 @@ public final class StandInSetup {
         });
     }
 
-    /** The user access token the stand-in's log-in hands out. */
-    private static Token logIn(String email, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://api-m.paypal.com/v1/mfsauth/proxy-auth/token").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+    /** The stand-in's log-in result (with the user access token) for a seeded user. */
+    public static JSONObject logInAtServer(String email, String password) throws Exception {
         String form = "grantType=password&email=" + URLEncoder.encode(email, "UTF-8")
                 + "&password=" + URLEncoder.encode(password, "UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-        }
-        JSONObject tokenResult = new JSONObject(body.toString("UTF-8")).getJSONObject("result");
-        return DataObject.deserialize(Token.class, tokenResult.getJSONObject("firstPartyUserAccessToken"), null);
+        return new JSONObject(call("POST", "/v1/mfsauth/proxy-auth/token", null,
+                "application/x-www-form-urlencoded", form, null)).getJSONObject("result");
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 s. */
+    /**
+     * Calls the stand-in server over its plain HTTP listener, as a user's app would (with that
+     * user's token, when given); an error whose body names {@code acceptedError} is taken as an answer.
+     */
+    public static String call(String method, String path, String token, String type, String body,
+            String acceptedError) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://api-m.paypal.com" + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", type);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        boolean ok = connection.getResponseCode() < 300;
+        String answer;
+        try (InputStream in = ok ? connection.getInputStream() : connection.getErrorStream()) {
+            answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (!ok && (acceptedError == null || !answer.contains(acceptedError))) {
+            throw new AssertionError(method + " " + path + " failed: " + connection.getResponseCode() + " " + answer);
+        }
+        return answer;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 30 s. */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Choosing the operator of a number to top up: the operators come from the server and the one
+ * Choosing the operator of a number to top up: the operators and their logos come from the server and the one
  * tapped becomes the top-up's operator, leaving the user's own untouched.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +43,15 @@ public class CarrierActivityTest {
 
     @Test
     public void pickedOperatorIsTheTopupsOperator() throws Exception {
-        Application app = AppSession.start();
+        final Application app = AppSession.start();
         Intent intent = new Intent(app, CarrierActivity.class)
                 .putExtra("CallingActivity", "TopupChoosePlanActivity")
                 .putExtra("SaveToPref", false);
         CarrierActivity operators = Robolectric.buildActivity(CarrierActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) operators.findViewById(R.id.recyclerView);
         HomeSession.waitUntil("the operators", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        // Each operator's logo is downloaded and kept under its id.
+        HomeSession.waitUntil("the logos", () -> SharedPrefsUtils.getCarriersImage("WINDTRE", app) != null);
         shadowOf(Looper.getMainLooper()).idle();
 
         View windTre = null;

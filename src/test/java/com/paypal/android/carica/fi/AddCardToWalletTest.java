@@ -5,7 +5,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.TopupApplication;
@@ -38,7 +37,7 @@ public class AddCardToWalletTest {
         // As in the app, Settings (the way to the wallet) has the profile fetched.
         AppSession.open(SettingsActivity.class);
         AppSession.waitUntil("the profile", () -> AppHandles.getProfileOrchestrator(app).getAccountProfile(app) != null);
-        WalletHomeActivity wallet = openWallet(1);
+        WalletHomeActivity wallet = WalletTest.openWallet(1);
         wallet.findViewById(R.id.retrieve_fi_container_addcardbutton).performClick();
         AddCardBaseActivity brands = (AddCardBaseActivity) AppSession.follow(wallet);
         RecyclerView list = (RecyclerView) brands.findViewById(R.id.card_list);
@@ -58,13 +57,6 @@ public class AddCardToWalletTest {
 
         AppSession.waitUntil("the card to be created", addCard::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(addCard).getResultCode());
-        openWallet(2);
-    }
-
-    private static WalletHomeActivity openWallet(int cards) throws Exception {
-        WalletHomeActivity wallet = AppSession.open(WalletHomeActivity.class);
-        ListView list = (ListView) wallet.findViewById(R.id.fi_cc_listview);
-        AppSession.waitUntil(cards + " cards", () -> list.getAdapter() != null && list.getAdapter().getCount() == cards);
-        return wallet;
+        WalletTest.openWallet(2);
     }
 }

@@ -85,7 +85,7 @@ public class WalletTest {
         openWallet(1);
     }
 
-    private static WalletHomeActivity openWallet(int cards) throws Exception {
+    static WalletHomeActivity openWallet(int cards) throws Exception {
         WalletHomeActivity wallet = AppSession.open(WalletHomeActivity.class);
         ListView list = (ListView) wallet.findViewById(R.id.fi_cc_listview);
         AppSession.waitUntil(cards + " cards", () -> list.getAdapter() != null && list.getAdapter().getCount() == cards);

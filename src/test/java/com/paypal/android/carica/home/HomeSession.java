@@ -11,16 +11,9 @@ import com.paypal.android.foundation.paypalcore.model.AccountProfile;
 import com.paypal.android.foundation.paypalcore.state.DeviceState;
 import com.paypal.mobile.onboarding.core.OnboardingHandle;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import managers.IBaseManager;
@@ -79,41 +72,21 @@ public final class HomeSession {
 
     public static Intent waitForNextActivity(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
-        waitUntil("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitUntil("the next screen", () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null;
+        });
         return next[0];
     }
 
     /** Logs a seeded user in at the stand-in server as the library's log-in would; gives the token. */
     public static String logInAtServer(String email, String password) throws Exception {
-        String form = "grantType=password&email=" + URLEncoder.encode(email, "UTF-8")
-                + "&password=" + URLEncoder.encode(password, "UTF-8");
-        JSONObject result = new JSONObject(call("POST", "/v1/mfsauth/proxy-auth/token", null,
-                "application/x-www-form-urlencoded", form)).getJSONObject("result");
-        return result.getJSONObject("firstPartyUserAccessToken").getString("tokenValue");
+        return core.StandInSetup.logInAtServer(email, password).getJSONObject("firstPartyUserAccessToken").getString("tokenValue");
     }
 
     /** Sends JSON to the stand-in server as that user's own app would. */
     public static String post(String path, String token, String json) throws Exception {
-        return call("POST", path, token, "application/json", json);
-    }
-
-    private static String call(String method, String path, String token, String type, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api-m.paypal.com" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", type);
-        if (token != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        if (connection.getResponseCode() >= 300) {
-            throw new AssertionError(method + " " + path + " failed: " + connection.getResponseCode());
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return core.StandInSetup.call("POST", path, token, "application/json", json, null);
     }
 
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {

@@ -54,7 +54,7 @@ public class RequestFlowTest {
         Intent intent = new Intent(app, RequestTopUpActivity.class).putExtra("INTENT_DATA_REQUEST_TOPUP_TAB_NO", tab);
         ActivityController<RequestTopUpActivity> screen = Robolectric.buildActivity(RequestTopUpActivity.class, intent).setup();
         final RequestTopUpActivity requests = screen.get();
-        Intent verification = nextScreen(requests);
+        Intent verification = HomeSession.waitForNextActivity(requests);
         shadowOf(requests).receiveResult(verification, Activity.RESULT_OK, new Intent()
                 .putExtra("verification-otp-result-success", true)
                 .putExtra("verification-ba-result-success", true));
@@ -67,27 +67,17 @@ public class RequestFlowTest {
     private static void sendRequest(RequestTopUpActivity requests, String number) throws Exception {
         ((SearchView) requests.findViewById(R.id.searchView)).setQuery(number, false);
         requests.findViewById(R.id.topup_continue_button).performClick();
-        Intent intent = nextScreen(requests);
+        Intent intent = HomeSession.waitForNextActivity(requests);
         assertEquals(RequestChoosePlanActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<RequestChoosePlanActivity> screen = Robolectric.buildActivity(RequestChoosePlanActivity.class, intent).setup();
         final RequestChoosePlanActivity plan = screen.get();
         HomeSession.waitUntil("the plans", () -> plan.getProductList() != null
                 && plan.findViewById(R.id.reqtopup_choose_topup_final).isEnabled());
         plan.findViewById(R.id.reqtopup_choose_topup_final).performClick();
-        Intent sent = nextScreen(plan);
+        Intent sent = HomeSession.waitForNextActivity(plan);
         assertEquals(AnimationActivity.class.getName(), sent.getComponent().getClassName());
         // The finished screen goes away as on a device, so it no longer answers the app's events.
         screen.pause().stop().destroy();
-    }
-
-    /** The next screen of the app; intents handed to other apps (no component) are passed over. */
-    static Intent nextScreen(Activity from) throws Exception {
-        final Intent[] next = new Intent[1];
-        HomeSession.waitUntil("the next screen", () -> {
-            next[0] = shadowOf(from).getNextStartedActivity();
-            return next[0] != null && next[0].getComponent() != null;
-        });
-        return next[0];
     }
 
     @Test

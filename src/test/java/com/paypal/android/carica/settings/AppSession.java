@@ -15,14 +15,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,7 +36,7 @@ public final class AppSession {
         Application app = RuntimeEnvironment.getApplication();
         String otp = new JSONObject(call("POST", "/v1/wallet/topup-otps",
                 "{\"phone_number\":{\"country_code\":\"39\",\"national_number\":\"" + PHONE + "\"}}", null)).getString("id");
-        String code = new JSONObject(call("GET", "/stand-in/last-code?phone=" + PHONE, null, null)).getString("code");
+        String code = server.StandInServer.lastCode(PHONE);
         JSONObject confirmed = new JSONObject(call("POST", "/v1/wallet/topup-otps/" + otp + "/confirm",
                 "{\"pin\":\"" + code + "\"}", null));
         SharedPrefsUtils.setEPN(app, confirmed.getString("epn"));
@@ -64,8 +58,7 @@ public final class AppSession {
 
     /** Starts the activity that {@code from} asked Android to start. */
     public static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", next);
+        Intent next = HomeSession.waitForNextActivity(from);
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return launch(type, next);
     }
@@ -83,25 +76,7 @@ public final class AppSession {
     }
 
     private static String call(String method, String path, String json, String acceptedError) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api-m.paypal.com" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization",
-                "Bearer " + AccountState.getInstance().getUserAccessToken().getTokenValue());
-        if (json != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        boolean ok = connection.getResponseCode() < 300;
-        String body;
-        try (InputStream in = ok ? connection.getInputStream() : connection.getErrorStream()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        if (!ok && (acceptedError == null || !body.contains(acceptedError))) {
-            throw new AssertionError(method + " " + path + " failed: " + connection.getResponseCode() + " " + body);
-        }
-        return body;
+        return StandInSetup.call(method, path, AccountState.getInstance().getUserAccessToken().getTokenValue(),
+                "application/json", json, acceptedError);
     }
 }

@@ -29,7 +29,7 @@ public class AccountServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInSession.logIn("mario.rossi@example.com", "Password1");
+        core.StandInSetup.logIn("mario.rossi@example.com", "Password1");
     }
 
     /**

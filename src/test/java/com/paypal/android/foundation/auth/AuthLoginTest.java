@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.paypal.android.foundation.auth.model.AccountCredentialsChallenge;
 import com.paypal.android.foundation.auth.model.AuthenticationTokens;
@@ -25,7 +22,6 @@ import com.paypal.android.foundation.core.operations.OperationListener;
 import com.paypal.android.foundation.paypalcore.FoundationServiceConfig;
 import com.paypal.android.foundation.paypalcore.model.AuthenticationTier;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,14 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Log-in and log-out through the auth part against the stand-in server: the test plays the
@@ -66,14 +56,14 @@ public class AuthLoginTest {
     }
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         Result<Void> logout = new Result<>();
         AuthenticationOperationsFactory.newLogoutOperation().operate(logout.listener());
         logout.await();
     }
 
     @Test
-    public void passwordLoginStoresUserTokenAtAuthenticatedTier() {
+    public void passwordLoginStoresUserTokenAtAuthenticatedTier() throws Exception {
         Presenter presenter = new Presenter(AccountCredentials.createCredentialsWithEmailPassword("mario.rossi@example.com", "Password1"));
 
         Result<Void> login = login(presenter);
@@ -87,7 +77,7 @@ public class AuthLoginTest {
     }
 
     @Test
-    public void wrongPasswordShowsFailureOnCredentialsScreen() {
+    public void wrongPasswordShowsFailureOnCredentialsScreen() throws Exception {
         Presenter presenter = new Presenter(AccountCredentials.createCredentialsWithEmailPassword("mario.rossi@example.com", "wrong"));
 
         Result<Void> login = login(presenter);
@@ -104,7 +94,7 @@ public class AuthLoginTest {
     }
 
     @Test
-    public void logoutClearsTokens() {
+    public void logoutClearsTokens() throws Exception {
         login(new Presenter(AccountCredentials.createCredentialsWithEmailPassword("mario.rossi@example.com", "Password1")));
         assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
 
@@ -118,7 +108,7 @@ public class AuthLoginTest {
     }
 
     @Test
-    public void twoFactorChallengeIsPresentedAndAnswered() {
+    public void twoFactorChallengeIsPresentedAndAnswered() throws Exception {
         Presenter presenter = new Presenter(AccountCredentials.createCredentialsWithEmailPassword("luca.bianchi@example.com", "Password3"));
         presenter.answerTwoFactor = true;
 
@@ -131,7 +121,7 @@ public class AuthLoginTest {
     }
 
     @Test
-    public void clientAccessTokenIsFetchedWithClientCredentials() {
+    public void clientAccessTokenIsFetchedWithClientCredentials() throws Exception {
         AuthenticationTokens.getInstance().wipeClientAccessToken();
         assertFalse(AuthenticationChallengeManager.getInstance().isAuthenticatedAtTier(AuthenticationTier.ClientAccessToken));
 
@@ -145,12 +135,12 @@ public class AuthLoginTest {
     }
 
     @Test
-    public void operationsQueuedBeforeUserSwitchFailWithUserSwitched() {
+    public void operationsQueuedBeforeUserSwitchFailWithUserSwitched() throws Exception {
         Presenter presenter = new Presenter(AccountCredentials.createCredentialsWithEmailPassword("mario.rossi@example.com", "Password1"));
         presenter.holdCredentials = true;
         Result<Void> first = new Result<>();
         AuthenticationOperationsFactory.newLoginOperation(presenter).operate(first.listener());
-        idleUntil(() -> presenter.credentialChallenges.size() == 1);
+        core.StandInSetup.waitUntil("the credentials screen", () -> presenter.credentialChallenges.size() == 1);
         // A second caller waits for the same log-in.
         Result<Void> second = new Result<>();
         AuthenticationOperationsFactory.newLoginOperation(presenter).operate(second.listener());
@@ -169,7 +159,7 @@ public class AuthLoginTest {
         assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
     }
 
-    private static Result<Void> login(Presenter presenter) {
+    private static Result<Void> login(Presenter presenter) throws Exception {
         Result<Void> login = new Result<>();
         AuthenticationOperationsFactory.newLoginOperation(presenter).operate(login.listener());
         login.await();
@@ -177,41 +167,13 @@ public class AuthLoginTest {
     }
 
     /**
-     * The code the stand-in server "sent" by SMS to the phone, read as the user would read it.
+     * The outcome of an operation: whether its listener was called and the failure, if any.
      */
-    private static String lastCode(String phone) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost/stand-in/last-code?phone=" + phone).openConnection();
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                return new JSONObject(out.toString(StandardCharsets.UTF_8.name())).getString("code");
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static final class Result<T> {
+    public static final class Result<T> {
         boolean done;
-        FailureMessage failure;
+        public FailureMessage failure;
 
-        OperationListener<T> listener() {
+        public OperationListener<T> listener() {
             return new OperationListener<T>() {
                 @Override
                 public void onSuccess(T result) {
@@ -226,8 +188,8 @@ public class AuthLoginTest {
             };
         }
 
-        void await() {
-            idleUntil(() -> done);
+        public void await() throws Exception {
+            core.StandInSetup.waitUntil("the operation's answer", () -> done);
         }
     }
 
@@ -288,7 +250,7 @@ public class AuthLoginTest {
         public void presentTwoFaOtpChallenge(TwoFaOtpChallenge challenge) {
             otpChallenge = challenge;
             if (answerTwoFactor) {
-                ((TwoFaOtpChallengeDelegate) delegate).completedTwoFaOtpChallenge(this, lastCode("3471112233"));
+                ((TwoFaOtpChallengeDelegate) delegate).completedTwoFaOtpChallenge(this, server.StandInServer.lastCode("3471112233"));
             }
         }
     }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.Looper;
 
 import com.paypal.android.foundation.biometric.model.BiometricProtocol;
 import com.paypal.android.foundation.core.FoundationCore;
@@ -23,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+
+import core.StandInSetup;
 
 /**
  * Biometric set-up picks what the device offers: native fingerprint when one is enrolled, else a
@@ -71,10 +71,7 @@ public class BiometricSetupTest {
     }
 
     private void runUntilInitCompleted(int count) throws Exception {
-        for (int i = 0; i < 1000 && mInitCompleted < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StandInSetup.waitUntil("biometric set-up " + count + " to complete", () -> mInitCompleted >= count);
         assertEquals(count, mInitCompleted);
     }
 }

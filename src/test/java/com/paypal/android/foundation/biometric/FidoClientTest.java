@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import com.dorrotro.android.client.appsdk.AppSDKFactory;
 import com.dorrotro.android.client.appsdk.IAppSDK;
@@ -59,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.Callable;
+import core.StandInSetup;
 
 /**
  * FIDO registration, log-in and deregistration: the library's biometric operations reach a FIDO UAF
@@ -122,12 +121,12 @@ public class FidoClientTest {
     public void boundFingerprintLogsTheUserIn() throws Exception {
         Presenter presenter = new Presenter(AccountCredentials.createCredentialsWithEmailPassword("mario.rossi@example.com", "Password1"));
         Object[] login = run(AuthenticationOperationsFactory.newLoginOperation(presenter));
-        runUntil(() -> login[0] != null);
+        StandInSetup.waitUntil("the log-in", () -> login[0] != null);
         assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
 
         Provider provider = new Provider();
         Object[] prebind = run(AuthenticationOperationsFactory.newFidoPrebindOperation(provider, presenter));
-        runUntil(() -> prebind[0] != null);
+        StandInSetup.waitUntil("the prebind", () -> prebind[0] != null);
         String regRequest = ((FidoPrebindResult) prebind[0]).getFidoRequest();
 
         Object[] registration = run(BiometricOperationsFactory.newFidoPolicyCheckAndRegistrationOperation(regRequest));
@@ -137,38 +136,38 @@ public class FidoClientTest {
         assertEquals(regRequest, new Gson().fromJson(check.getStringExtra("message"), UAFMessage.class).uafProtocolMessage);
         assertEquals(new ComponentName(CLIENT_PACKAGE, CLIENT_PACKAGE + ".UafActivity"), check.getComponent());
         assertEquals("UAF_OPERATION", answerClient(0, REG_RESPONSE).getStringExtra("UAFIntentType"));
-        runUntil(() -> registration[0] != null);
+        StandInSetup.waitUntil("the registration", () -> registration[0] != null);
         assertEquals(BiometricResult.Type.SUCCESS, ((FidoResult) registration[0]).getType());
 
         provider.mMessage = ((FidoResult) registration[0]).getFidoResponse();
         Object[] bind = run(AuthenticationOperationsFactory.newFidoBindOperation(provider, presenter));
-        runUntil(() -> bind[0] != null);
+        StandInSetup.waitUntil("the bind", () -> bind[0] != null);
         String keyId = ((FidoBindResult) bind[0]).getKeyId();
         assertNotNull(keyId);
 
         Object[] logout = run(AuthenticationOperationsFactory.newLogoutOperation());
-        runUntil(() -> logout[0] != null);
+        StandInSetup.waitUntil("the log-out", () -> logout[0] != null);
         assertNull(AuthenticationTokens.getInstance().getUserAccessToken());
 
         Object[] prelogin = run(AuthenticationOperationsFactory.newFidoPreloginOperation(provider));
-        runUntil(() -> prelogin[0] != null);
+        StandInSetup.waitUntil("the prelogin", () -> prelogin[0] != null);
         Object[] authentication = run(BiometricOperationsFactory.newFidoPolicyCheckAndAuthenticationOperation(
                 ((FidoPreloginResult) prelogin[0]).getFidoRequest()));
         answerClient(0, null);
         // The client signs with the key it registered, which the server knows by its key id.
         answerClient(0, "[{\"header\":{\"op\":\"Auth\"},\"assertions\":[{\"keyID\":\"" + keyId + "\"}]}]");
-        runUntil(() -> authentication[0] != null);
+        StandInSetup.waitUntil("the authentication", () -> authentication[0] != null);
 
         Presenter fidoPresenter = new Presenter(AccountCredentials.createCredentialsWithFido("uaf",
                 ((FidoResult) authentication[0]).getFidoResponse()));
         Object[] fidoLogin = run(AuthenticationOperationsFactory.newLoginOperation(fidoPresenter));
-        runUntil(() -> fidoLogin[0] != null);
+        StandInSetup.waitUntil("the FIDO log-in", () -> fidoLogin[0] != null);
         assertFalse(fidoLogin[0] instanceof FailureMessage);
         assertEquals(AuthenticationTier.UserAccessToken_AuthenticatedState,
                 AuthenticationTokens.getInstance().getUserAccessToken().getAuthenticationTier());
 
         Object[] end = run(AuthenticationOperationsFactory.newLogoutOperation());
-        runUntil(() -> end[0] != null);
+        StandInSetup.waitUntil("the last log-out", () -> end[0] != null);
     }
 
     @Test
@@ -177,7 +176,7 @@ public class FidoClientTest {
 
         answerClient(3, null);
 
-        runUntil(() -> outcome[0] != null);
+        StandInSetup.waitUntil("the registration's end", () -> outcome[0] != null);
         assertEquals(ClientMessage.Code.BiometricUserCancelled, ((ClientMessage) outcome[0]).getCode());
         assertNull(nextHelperStart());
     }
@@ -198,7 +197,7 @@ public class FidoClientTest {
         Intent operation = answerClient(0, null);
         assertEquals("UAF_OPERATION", operation.getStringExtra("UAFIntentType"));
 
-        runUntil(() -> outcome[0] != null);
+        StandInSetup.waitUntil("the deregistration", () -> outcome[0] != null);
         FidoResult result = (FidoResult) outcome[0];
         assertEquals(BiometricResult.Type.SUCCESS, result.getType());
         JSONObject reported = new JSONArray(result.getFidoResponse()).getJSONObject(0);
@@ -233,7 +232,7 @@ public class FidoClientTest {
      */
     private Intent answerClient(int errorCode, String uafResponse) throws Exception {
         final Intent[] started = new Intent[1];
-        runUntil(() -> (started[0] = nextHelperStart()) != null);
+        StandInSetup.waitUntil("the start of IntentHelperActivity", () -> (started[0] = nextHelperStart()) != null);
 
         Activity helper = Robolectric.buildActivity(IntentHelperActivity.class, started[0]).setup().get();
         ShadowActivity shadowHelper = shadowOf(helper);
@@ -314,16 +313,5 @@ public class FidoClientTest {
             }
         }
         return null;
-    }
-
-    private static void runUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            if (condition.call()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 }

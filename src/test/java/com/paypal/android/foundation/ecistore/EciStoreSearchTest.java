@@ -2,16 +2,11 @@ package com.paypal.android.foundation.ecistore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.paypal.android.foundation.account.StandInSession;
 import com.paypal.android.foundation.auth.FoundationAuth;
-import com.paypal.android.foundation.core.message.FailureMessage;
-import com.paypal.android.foundation.core.operations.Operation;
-import com.paypal.android.foundation.core.operations.OperationListener;
-import com.paypal.android.foundation.core.operations.OperationsProxy;
 import com.paypal.android.foundation.ecistore.model.store.StoreCategory;
 import com.paypal.android.foundation.ecistore.model.store.StoreCategoryListResult;
 import com.paypal.android.foundation.ecistore.model.store.StoreRelevance;
@@ -56,7 +51,7 @@ public class EciStoreSearchTest {
 
     @Test
     public void partnerStoresOfACategoryAreParsed() throws Exception {
-        StoreCategoryListResult categories = (StoreCategoryListResult) run(EciStoreOperationFactory.newStoreCategoryListRetrievalOperation(null));
+        StoreCategoryListResult categories = StandInSession.run(EciStoreOperationFactory.newStoreCategoryListRetrievalOperation(null));
         StoreCategory food = null;
         for (StoreCategory category : categories.getStoreCategories()) {
             if ("FOOD".equals(category.getCategoryName())) {
@@ -64,7 +59,7 @@ public class EciStoreSearchTest {
             }
         }
 
-        StoreSearchResult result = (StoreSearchResult) run(EciStoreOperationFactory.newPartnerStoreSearchOperation(
+        StoreSearchResult result = StandInSession.run(EciStoreOperationFactory.newPartnerStoreSearchOperation(
                 Collections.singletonList(food.getCategoryId()), null));
 
         List<String> names = new ArrayList<>();
@@ -75,28 +70,5 @@ public class EciStoreSearchTest {
         assertEquals(2, result.getTotalStoreCount());
         assertTrue(names.contains("Bar Centrale"));
         assertTrue(names.contains("Pizzeria Napoli"));
-    }
-
-    private static <T> Object run(Operation<T> operation) throws Exception {
-        final Object[] outcome = new Object[1];
-        new OperationsProxy().executeOperation(operation, new OperationListener<T>() {
-            @Override
-            public void onSuccess(T result) {
-                outcome[0] = result;
-            }
-
-            @Override
-            public void onFailure(FailureMessage failureMessage) {
-                outcome[0] = failureMessage;
-            }
-        });
-        for (int i = 0; i < 1000 && outcome[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        if (outcome[0] instanceof FailureMessage) {
-            throw new AssertionError(((FailureMessage) outcome[0]).getErrorCode() + ": " + ((FailureMessage) outcome[0]).getMessage());
-        }
-        return outcome[0];
     }
 }

@@ -17,12 +17,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.paypal.android.foundation.auth.AuthLoginTest.Result;
 import com.paypal.android.foundation.auth.FoundationAuth;
 import com.paypal.android.foundation.auth.model.AuthenticationTokens;
 import com.paypal.android.foundation.auth.operations.AuthenticationOperationsFactory;
-import com.paypal.android.foundation.core.message.FailureMessage;
 import com.paypal.android.foundation.core.model.Void;
-import com.paypal.android.foundation.core.operations.OperationListener;
 import com.paypal.android.foundation.paypalcore.FoundationServiceConfig;
 import com.paypal.android.foundation.presentation.activity.AccountCredentialsActivity;
 import com.paypal.android.foundation.presentation.activity.ChangePINActivity;
@@ -42,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.util.function.BooleanSupplier;
+import core.StandInSetup;
 
 /**
  * The log-in screens driven as a user would, against the stand-in server: the presenter that an
@@ -77,14 +76,14 @@ public class LoginScreensTest {
     }
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         Result<Void> logout = new Result<>();
         AuthenticationOperationsFactory.newLogoutOperation().operate(logout.listener());
         logout.await();
     }
 
     @Test
-    public void credentialsScreenLogsInAndFlowCompletes() {
+    public void credentialsScreenLogsInAndFlowCompletes() throws Exception {
         Result<Void> login = startLogin();
         Activity screen = logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
 
@@ -92,11 +91,11 @@ public class LoginScreensTest {
         assertNull(login.failure);
         assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
         // The flow ends by dismissing the screen.
-        idleUntil(screen::isFinishing);
+        StandInSetup.waitUntil("the credentials screen to close", screen::isFinishing);
     }
 
     @Test
-    public void emptyPasswordIsRefusedOnTheScreen() {
+    public void emptyPasswordIsRefusedOnTheScreen() throws Exception {
         Result<Void> login = startLogin();
         Activity screen = show(AccountCredentialsActivity.class);
         View loginButton = screen.findViewById(R.id.login_button);
@@ -116,7 +115,7 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void twoFactorScreensAnswerTheServersChallenge() {
+    public void twoFactorScreensAnswerTheServersChallenge() throws Exception {
         Result<Void> login = startLogin();
         logInOnCredentialsScreen("luca.bianchi@example.com", "Password3");
 
@@ -135,7 +134,7 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void changePinScreensRefuseTwoDifferentPins() {
+    public void changePinScreensRefuseTwoDifferentPins() throws Exception {
         Result<Void> login = startLogin();
         logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
         login.await();
@@ -171,7 +170,7 @@ public class LoginScreensTest {
         return login;
     }
 
-    private static Activity logInOnCredentialsScreen(String email, String password) {
+    private static Activity logInOnCredentialsScreen(String email, String password) throws Exception {
         Activity screen = show(AccountCredentialsActivity.class);
         type(screen, R.id.email_or_phone_input, email);
         type(screen, R.id.password_or_pin_input, password);
@@ -184,10 +183,10 @@ public class LoginScreensTest {
     /**
      * Waits for the presenter to start the screen, then brings it up as Android would.
      */
-    private static <T extends Activity> T show(Class<T> screen) {
+    private static <T extends Activity> T show(Class<T> screen) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
-        idleUntil(() -> {
+        StandInSetup.waitUntil(screen.getSimpleName(), () -> {
             Intent next = shadowOf(application).getNextStartedActivity();
             while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
                 next = shadowOf(application).getNextStartedActivity();
@@ -204,44 +203,5 @@ public class LoginScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static final class Result<T> {
-        boolean done;
-        FailureMessage failure;
-
-        OperationListener<T> listener() {
-            return new OperationListener<T>() {
-                @Override
-                public void onSuccess(T result) {
-                    done = true;
-                }
-
-                @Override
-                public void onFailure(FailureMessage failureMessage) {
-                    failure = failureMessage;
-                    done = true;
-                }
-            };
-        }
-
-        void await() {
-            idleUntil(() -> done);
-        }
     }
 }

@@ -32,7 +32,7 @@ public class WalletCardServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInSession.logIn("giulia.rossi@example.com", "Password2");
+        core.StandInSetup.logIn("giulia.rossi@example.com", "Password2");
     }
 
     private static List<String> cardIdsInWallet() throws Exception {

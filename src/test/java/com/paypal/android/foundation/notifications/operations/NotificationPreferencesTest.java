@@ -24,7 +24,7 @@ public class NotificationPreferencesTest {
      */
     @Test
     public void preferenceSwitchedOffIsReadBackOff() throws Exception {
-        StandInSession.logIn("mario.rossi@example.com", "Password1");
+        core.StandInSetup.logIn("mario.rossi@example.com", "Password1");
 
         List<NotificationPreference> preferences = StandInSession.run(
                 NotificationOperationFactory.newGetNotificationPreferencesOperation(null)).getNotificationPreferences();
