@@ -73,8 +73,12 @@ final class LibraryApi {
             return result("TokenCodeResult", o("authCode", mStore.issue("code", requireUser(r), TIER_USER).token, "redirectUri",
                     firstNonNull(r.param("redirectUri"), str(r.body(), "redirectUri"), "https://www.paypal.com")));
         });
-        route("POST", AUTH + "/to_bind-user_for_token", r -> result("UserBindTokenResult",
-                o("userBindToken", mStore.issue("bind", requireUser(r), TIER_USER).token)));
+        route("POST", AUTH + "/to_bind-user_for_token", r -> {
+            // The native bind sends the log-in's id token (with the client's authorization).
+            Session id = mStore.session(r.param("idToken"));
+            User u = id != null && "id".equals(id.kind) ? id.user : requireUser(r);
+            return result("UserBindTokenResult", o("userBindToken", mStore.issue("bind", u, TIER_USER).token));
+        });
         route("POST", AUTH + "/token_to_unbind-user", r -> {
             User u = requireUser(r);
             synchronized (mStore) {
@@ -427,7 +431,7 @@ final class LibraryApi {
         JsonObject tr = o("firstPartyUserAccessToken", token(mStore.issue("user", user, TIER_USER)),
                 "firstPartyClientAccessToken", token(mStore.issue("client", null, "ClientAccessToken")),
                 "firstPartySessionToken", token(mStore.issue("session", user, "UserAccessToken_LongLivedSession")),
-                "idToken", "ID" + mStore.randomHex(12), "riskVisitorId", "RV" + mStore.randomHex(6),
+                "idToken", mStore.issue("id", user, TIER_USER).token, "riskVisitorId", "RV" + mStore.randomHex(6),
                 "accountProfile", profile(user));
         if (remember) {
             tr.add("firstPartyRefreshToken", token(mStore.issue("refresh", user, "UserAccessToken_RememberedState")));

@@ -37,7 +37,7 @@ public final class StandInSetup {
 
     /**
      * Starts the server, sets up the wallet library (and with it account, auth, PayPal core) and
-     * stores the user access token the server hands out for the given e-mail and password.
+     * stores the user access token and id token the server hands out for the given e-mail and password.
      */
     public static void logIn(String email, String password) throws Exception {
         server.StandInServer.start();
@@ -46,8 +46,10 @@ public final class StandInSetup {
         FoundationWallet.setup(app, new FoundationServiceConfig.FoundationServiceConfigBuilder(
                 "device-app", "app-guid", "app-id", "proxy-client", "first-party-client",
                 "https://api-m.paypal.com", "https://www.paypal.com").build());
+        JSONObject result = logInAtServer(email, password);
         AuthenticationTokens.getInstance().setUserAccessToken(DataObject.deserialize(Token.class,
-                logInAtServer(email, password).getJSONObject("firstPartyUserAccessToken"), null));
+                result.getJSONObject("firstPartyUserAccessToken"), null));
+        AuthenticationTokens.getInstance().setIdToken(result.getString("idToken"));
     }
 
     /** As {@link #logIn}, then the base library's set-up as the app does it at start. */

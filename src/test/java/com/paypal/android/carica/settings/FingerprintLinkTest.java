@@ -1,0 +1,74 @@
+package com.paypal.android.carica.settings;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.widget.Switch;
+
+import com.paypal.android.carica.R;
+import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.home.HomeSession;
+import com.paypal.android.carica.settings.Activity.LoginSecurityActivity;
+import com.paypal.android.foundation.biometric.FoundationBiometric;
+import com.paypal.android.foundation.biometric.model.BiometricProtocol;
+import com.paypal.android.foundation.presentation.activity.FingerprintActivity;
+import com.paypal.android.foundation.presentation.state.AuthRememberedStateManager;
+import com.paypal.android.foundation.presentation.state.BiometricUserState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The fingerprint switch links the phone's fingerprint: the scan unlocks a key-store key that
+ * keeps the bind token the server hands out (the host's key store stand-in serves the key).
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = TopupApplication.class)
+public class FingerprintLinkTest {
+
+    @Test
+    public void switchingOnLinksTheFingerprint() throws Exception {
+        Application app = AppSession.start();
+        // A screen lock and an enrolled fingerprint; the permission the manifest declares is granted.
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        FoundationBiometric.getInstance().setup(app, FoundationBiometric.FIDO_MANIFEST_URL_LIVE);
+        AppSession.waitUntil("native fingerprint", () -> FoundationBiometric.getInstance().getProtocol() == BiometricProtocol.NATIVE_BIOMETRIC);
+
+        ActivityController<LoginSecurityActivity> settings = Robolectric.buildActivity(LoginSecurityActivity.class).setup();
+        Switch fingerprint = (Switch) settings.get().findViewById(R.id.personal_information_fingerprint_switch);
+        fingerprint.setChecked(true);
+        ActivityController<FingerprintActivity> link = Robolectric.buildActivity(FingerprintActivity.class,
+                HomeSession.waitForNextActivity(settings.get())).setup();
+        link.get().findViewById(com.paypal.android.foundation.presentation.R.id.bind_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fingerprints.authenticationSucceeds();
+
+        BiometricUserState state = AuthRememberedStateManager.getInstance().getBiometricUserState();
+        AppSession.waitUntil("the fingerprint link", state::hasEnrolledWithNativeBiometric);
+        assertNotNull(state.getEncryptedUserBindToken());
+        // Back on the settings screen the switch stays on.
+        link.pause().stop().destroy();
+        settings.pause().resume();
+        assertTrue(fingerprint.isChecked());
+        settings.pause().stop().destroy();
+    }
+}
