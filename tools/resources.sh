@@ -41,7 +41,7 @@ rm -f $T/generated-sources/r/com/paypal/android/carica/Manifest.java
 # server's certificate, as a device's holds the CAs of the servers it calls.
 rm -f $T/standin-trust.p12
 keytool -importcert -noprompt -alias standin -file stubs/server/cert.pem -keystore $T/standin-trust.p12 \
-    -storetype PKCS12 -storepass standin >/dev/null
+    -storetype PKCS12 -storepass standin >/dev/null 2>&1
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -1,10 +1,16 @@
 package core;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 
 import com.paypal.android.foundation.auth.model.AuthenticationTokens;
 import com.paypal.android.foundation.auth.model.Token;
+import com.paypal.android.foundation.biometric.FoundationBiometric;
+import com.paypal.android.foundation.biometric.model.BiometricProtocol;
 import com.paypal.android.foundation.core.FoundationCore;
 import com.paypal.android.foundation.core.model.DataObject;
 import com.paypal.android.foundation.paypalcore.FoundationServiceConfig;
@@ -14,6 +20,8 @@ import com.paypal.mobile.onboarding.core.OtpHandle;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -111,6 +119,23 @@ public final class StandInSetup {
             throw new AssertionError(method + " " + path + " failed: " + connection.getResponseCode() + " " + answer);
         }
         return answer;
+    }
+
+    /**
+     * A phone with a screen lock and an enrolled fingerprint, the permission the manifest declares
+     * granted, and the library's biometric set up for its native fingerprint (the device's key store
+     * stand-in keeps the keys: java.security.properties=stubs/keystore.security).
+     */
+    public static ShadowFingerprintManager fingerprintPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        FoundationBiometric.getInstance().setup(app, FoundationBiometric.FIDO_MANIFEST_URL_LIVE);
+        waitUntil("native fingerprint", () -> FoundationBiometric.getInstance().getProtocol() == BiometricProtocol.NATIVE_BIOMETRIC);
+        return fingerprints;
     }
 
     /** Runs the main looper until the condition holds; fails after 30 s. */

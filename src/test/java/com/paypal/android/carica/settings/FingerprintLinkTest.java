@@ -1,10 +1,6 @@
 package com.paypal.android.carica.settings;
 
-import android.Manifest;
 import android.app.Application;
-import android.app.KeyguardManager;
-import android.content.Context;
-import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.widget.Switch;
 
@@ -12,8 +8,6 @@ import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.TopupApplication;
 import com.paypal.android.carica.home.HomeSession;
 import com.paypal.android.carica.settings.Activity.LoginSecurityActivity;
-import com.paypal.android.foundation.biometric.FoundationBiometric;
-import com.paypal.android.foundation.biometric.model.BiometricProtocol;
 import com.paypal.android.foundation.presentation.activity.FingerprintActivity;
 import com.paypal.android.foundation.presentation.state.AuthRememberedStateManager;
 import com.paypal.android.foundation.presentation.state.BiometricUserState;
@@ -25,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import static org.junit.Assert.assertNotNull;
@@ -44,14 +37,7 @@ public class FingerprintLinkTest {
     @Test
     public void switchingOnLinksTheFingerprint() throws Exception {
         Application app = AppSession.start();
-        // A screen lock and an enrolled fingerprint; the permission the manifest declares is granted.
-        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
-        FoundationBiometric.getInstance().setup(app, FoundationBiometric.FIDO_MANIFEST_URL_LIVE);
-        AppSession.waitUntil("native fingerprint", () -> FoundationBiometric.getInstance().getProtocol() == BiometricProtocol.NATIVE_BIOMETRIC);
+        ShadowFingerprintManager fingerprints = core.StandInSetup.fingerprintPhone();
 
         ActivityController<LoginSecurityActivity> settings = Robolectric.buildActivity(LoginSecurityActivity.class).setup();
         Switch fingerprint = (Switch) settings.get().findViewById(R.id.personal_information_fingerprint_switch);

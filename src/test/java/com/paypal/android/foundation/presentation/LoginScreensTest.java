@@ -21,12 +21,19 @@ import com.paypal.android.foundation.auth.AuthLoginTest.Result;
 import com.paypal.android.foundation.auth.FoundationAuth;
 import com.paypal.android.foundation.auth.model.AuthenticationTokens;
 import com.paypal.android.foundation.auth.operations.AuthenticationOperationsFactory;
+import com.paypal.android.foundation.biometric.model.BiometricProtocol;
 import com.paypal.android.foundation.core.model.Void;
+import com.paypal.android.foundation.core.operations.OperationsProxy;
 import com.paypal.android.foundation.paypalcore.FoundationServiceConfig;
 import com.paypal.android.foundation.presentation.activity.AccountCredentialsActivity;
 import com.paypal.android.foundation.presentation.activity.ChangePINActivity;
 import com.paypal.android.foundation.presentation.activity.TwoFaPhoneNumberSelectActivity;
 import com.paypal.android.foundation.presentation.activity.TwoFaSecurityCodeSubmitActivity;
+import com.paypal.android.foundation.presentation.fragment.CredentialsFragment;
+import com.paypal.android.foundation.presentation.fragment.LoginOptionsFragment;
+import com.paypal.android.foundation.presentation.fragment.RememberedUserFingerprintFragment;
+import com.paypal.android.foundation.presentation.model.BiometricOrchestrationOperationResult;
+import com.paypal.android.foundation.presentation.operations.PresentationOperationsFactory;
 import com.paypal.android.foundation.presentation.state.AuthRememberedStateManager;
 import com.paypal.android.foundation.presentationcore.utils.AssetManager;
 
@@ -38,8 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import core.StandInSetup;
 
@@ -60,6 +72,11 @@ public class LoginScreensTest {
      */
     private Activity appScreen;
 
+    /**
+     * The log-in screens brought up; destroyed after each test, so none stays subscribed.
+     */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() {
         server.StandInServer.start();
@@ -77,6 +94,10 @@ public class LoginScreensTest {
 
     @After
     public void logOut() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
         Result<Void> logout = new Result<>();
         AuthenticationOperationsFactory.newLogoutOperation().operate(logout.listener());
         logout.await();
@@ -158,6 +179,64 @@ public class LoginScreensTest {
         assertFalse(changePin.isFinishing());
     }
 
+    @Test
+    public void rememberedUserSwitchesUserFromLoginOptions() throws Exception {
+        // Mario logs in once: the device remembers him.
+        Result<Void> first = startLogin();
+        logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
+        first.await();
+        logOut();
+        assertNotNull(AuthRememberedStateManager.getInstance().getRememberedUserState().getAccountId());
+
+        // The next log-in greets him on the remembered password screen; he opens the other options.
+        Result<Void> login = startLogin();
+        AccountCredentialsActivity screen = show(AccountCredentialsActivity.class);
+        screen.findViewById(R.id.login_options_link).performClick();
+        idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag(LoginOptionsFragment.LOGIN_OPTIONS_FRAGMENT_TAG).isResumed());
+        assertEquals("Mario Rossi", ((TextView) screen.findViewById(R.id.remembered_display_name)).getText().toString());
+
+        // "Switch user" forgets him and asks for e-mail and password.
+        screen.findViewById(R.id.login_option_switch_user).performClick();
+        StandInSetup.waitUntil("the remembered user to be forgotten",
+                () -> AuthRememberedStateManager.getInstance().getRememberedUserState().getAccountId() == null);
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("CREDENTIALS_FRAGMENT") instanceof CredentialsFragment);
+        assertNotNull(screen.findViewById(R.id.email_or_phone_input));
+
+        screen.onBackPressed();
+        login.await();
+    }
+
+    @Test
+    public void rememberedUserLogsInWithNativeFingerprint() throws Exception {
+        // A phone with a screen lock and an enrolled fingerprint; the device's key store stand-in
+        // keeps the key (java.security.properties=stubs/keystore.security).
+        ShadowFingerprintManager fingerprints = StandInSetup.fingerprintPhone();
+
+        // Mario logs in and links his fingerprint.
+        Result<Void> first = startLogin();
+        logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
+        first.await();
+        Result<BiometricOrchestrationOperationResult> link = new Result<>();
+        new OperationsProxy().executeOperation(PresentationOperationsFactory.newBiometricRegistrationOrchestrationOperation(
+                BiometricProtocol.NATIVE_BIOMETRIC.getMfsAuthValue(), AuthChallengePresenterFactory.createDefaultAuthChallenge(appScreen)), link.listener());
+        idle();
+        fingerprints.authenticationSucceeds();
+        link.await();
+        assertNull(link.failure);
+        logOut();
+
+        // The next log-in opens on the fingerprint screen; his scan logs him in.
+        Result<Void> login = startLogin();
+        AccountCredentialsActivity screen = show(AccountCredentialsActivity.class);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(RememberedUserFingerprintFragment.REMEMBERED_FINGERPRINT_LOGIN_FRAGMENT_TAG));
+        idle();
+        fingerprints.authenticationSucceeds();
+        login.await();
+        assertNull(login.failure);
+        assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
+    }
+
     /**
      * Runs the log-in operation with the default presenter an app screen hands it; the screens
      * start from that screen.
@@ -194,7 +273,9 @@ public class LoginScreensTest {
             started[0] = next;
             return next != null;
         });
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started[0]).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     private static void type(Activity screen, int id, String text) {
