@@ -1,6 +1,5 @@
 package com.paypal.android.carica.settings;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.Switch;
 
@@ -36,7 +35,7 @@ public class FingerprintLinkTest {
 
     @Test
     public void switchingOnLinksTheFingerprint() throws Exception {
-        Application app = AppSession.start();
+        AppSession.start();
         ShadowFingerprintManager fingerprints = core.StandInSetup.fingerprintPhone();
 
         ActivityController<LoginSecurityActivity> settings = Robolectric.buildActivity(LoginSecurityActivity.class).setup();
