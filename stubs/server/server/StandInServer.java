@@ -26,7 +26,6 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -40,12 +39,8 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 public final class StandInServer {
 
@@ -92,7 +87,6 @@ public final class StandInServer {
                 listen(HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0), ssl, pool);
             }
             listen(HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0), null, pool);
-            trustInJvmDefaults();
             sStore = store;
             System.setProperty(RUNNING, "true");
         } catch (Exception e) {
@@ -162,35 +156,6 @@ public final class StandInServer {
         server.setExecutor(pool);
         server.start();
         sServers.add(server);
-    }
-
-    /**
-     * Adds the stand-in's certificate to the JVM's default trust (as a device would carry the CA of the
-     * real hosts), beside the JDK's own CAs, for connections the app opens without its own trust classes
-     * (e.g. plain URL.openConnection() of carrier images). Certificate and host name checks stay on.
-     */
-    private static void trustInJvmDefaults() throws Exception {
-        KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
-        trust.load(null, null);
-        TrustManagerFactory jdk = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        jdk.init((KeyStore) null);
-        int i = 0;
-        for (TrustManager tm : jdk.getTrustManagers()) {
-            if (tm instanceof X509TrustManager) {
-                for (X509Certificate ca : ((X509TrustManager) tm).getAcceptedIssuers()) {
-                    trust.setCertificateEntry("jdk-" + i++, ca);
-                }
-            }
-        }
-        try (InputStream in = Files.newInputStream(file("cert.pem").toPath())) {
-            trust.setCertificateEntry("stand-in", CertificateFactory.getInstance("X.509").generateCertificate(in));
-        }
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(null, tmf.getTrustManagers(), null);
-        SSLContext.setDefault(ctx);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
     }
 
     private static SSLContext sslContext() throws Exception {
