@@ -1,32 +1,8 @@
 package vo;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Reply to a code confirmation. The EPN and PEPN travel in the reply headers.
+ * Reply to a code confirmation: the code's id and status, as in the reply to its request. The EPN
+ * and PEPN travel in the reply headers.
  */
-public class TopupOTPConfirmResponseVO {
-    @Expose
-    @SerializedName("id")
-    private String id;
-    @Expose
-    @SerializedName("status")
-    private String status;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
+public class TopupOTPConfirmResponseVO extends TopupOTPCreateResponseVO {
 }
