@@ -48,24 +48,28 @@ public class CarrierActivityTest {
                 .putExtra("CallingActivity", "TopupChoosePlanActivity")
                 .putExtra("SaveToPref", false);
         CarrierActivity operators = Robolectric.buildActivity(CarrierActivity.class, intent).setup().get();
-        final RecyclerView list = (RecyclerView) operators.findViewById(R.id.recyclerView);
-        HomeSession.waitUntil("the operators", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         // Each operator's logo is downloaded and kept under its id.
         HomeSession.waitUntil("the logos", () -> SharedPrefsUtils.getCarriersImage("WINDTRE", app) != null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View windTre = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.carriersText);
-            if ("WINDTRE".equals(name.getText().toString())) {
-                windTre = list.getChildAt(i).findViewById(R.id.carriers_layout);
-            }
-        }
-        windTre.performClick();
+        tapOperator(operators, "WINDTRE");
 
         assertTrue(operators.isFinishing());
         assertEquals("WINDTRE", SharedPrefsUtils.getTopupCarriersId(app));
         assertEquals("WindTre", SharedPrefsUtils.getTopupCarriersName(app));
         assertNull(SharedPrefsUtils.getCarriersId(app));
+    }
+
+    /** Waits for the operators the server lists and taps the one with that id. */
+    public static void tapOperator(CarrierActivity operators, String id) throws Exception {
+        final RecyclerView list = (RecyclerView) operators.findViewById(R.id.recyclerView);
+        HomeSession.waitUntil("the operators", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.carriersText);
+            if (id.equals(name.getText().toString())) {
+                row = list.getChildAt(i).findViewById(R.id.carriers_layout);
+            }
+        }
+        row.performClick();
     }
 }

@@ -10,12 +10,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.support.v7.widget.SearchView;
 import android.widget.TextView;
 
 import com.paypal.android.carica.Operators.Activity.CarrierActivity;
+import com.paypal.android.carica.Operators.CarrierActivityTest;
 import com.paypal.android.carica.R;
 import com.paypal.android.carica.animation.AnimationActivity;
 import com.paypal.android.carica.animation.AnimationEnum;
@@ -108,18 +107,8 @@ public class TopupJobTest {
 
         plan.findViewById(R.id.selectoperator_layout).performClick();
         Intent pick = HomeSession.waitForNextActivity(plan);
-        final CarrierActivity operators = Robolectric.buildActivity(CarrierActivity.class, pick).setup().get();
-        final RecyclerView list = (RecyclerView) operators.findViewById(R.id.recyclerView);
-        HomeSession.waitUntil("the operators", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        View windTre = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.carriersText);
-            if ("WINDTRE".equals(name.getText().toString())) {
-                windTre = list.getChildAt(i).findViewById(R.id.carriers_layout);
-            }
-        }
-        windTre.performClick();
+        CarrierActivity operators = Robolectric.buildActivity(CarrierActivity.class, pick).setup().get();
+        CarrierActivityTest.tapOperator(operators, "WINDTRE");
         assertTrue(operators.isFinishing());
         shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, null);
 
