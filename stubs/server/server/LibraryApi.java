@@ -80,7 +80,7 @@ final class LibraryApi {
             return result("UserBindTokenResult", o("userBindToken", mStore.issue("bind", u, TIER_USER).token));
         });
         route("POST", AUTH + "/token_to_unbind-user", r -> {
-            User u = requireUser(r);
+            User u = requireUserOrParam(r);
             synchronized (mStore) {
                 mStore.tokens.values().removeIf(t -> t.user == u && "bind".equals(t.kind));
             }

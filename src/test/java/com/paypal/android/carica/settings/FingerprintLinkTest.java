@@ -1,12 +1,15 @@
 package com.paypal.android.carica.settings;
 
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.Switch;
 
 import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.TopupApplication;
 import com.paypal.android.carica.home.HomeSession;
 import com.paypal.android.carica.settings.Activity.LoginSecurityActivity;
+import com.paypal.android.foundation.biometric.transaction.BiometricTransaction;
+import com.paypal.android.foundation.core.security.BiometricAuthSecureKeyWrapper;
 import com.paypal.android.foundation.presentation.activity.FingerprintActivity;
 import com.paypal.android.foundation.presentation.state.AuthRememberedStateManager;
 import com.paypal.android.foundation.presentation.state.BiometricUserState;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The fingerprint switch links the phone's fingerprint: the scan unlocks a key-store key that
- * keeps the bind token the server hands out (the host's key store stand-in serves the key).
+ * keeps the bind token the server hands out (the host's key store stand-in serves the key);
+ * switching it off unlinks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -34,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FingerprintLinkTest {
 
     @Test
-    public void switchingOnLinksTheFingerprint() throws Exception {
+    public void switchingOnLinksAndOffUnlinksTheFingerprint() throws Exception {
         AppSession.start();
         ShadowFingerprintManager fingerprints = core.StandInSetup.fingerprintPhone();
 
@@ -54,6 +59,17 @@ public class FingerprintLinkTest {
         link.pause().stop().destroy();
         settings.pause().resume();
         assertTrue(fingerprint.isChecked());
+
+        // Switching off, confirmed, unlinks it: the phone forgets the link and the server refuses
+        // a fingerprint log-in with the bind token it kept.
+        String bindToken = state.getUserBindToken(BiometricAuthSecureKeyWrapper.createDecryptionCipher(
+                state.getEncryptedUserBindToken(), BiometricTransaction.BIOMETRIC_USER_BIND_ENCRYPTION_KEY_ALIAS));
+        fingerprint.setChecked(false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.waitUntil("the fingerprint unlink", () -> !state.hasEnrolled());
+        AppSession.waitUntil("the unlink at the server", () -> core.StandInSetup.call("POST", "/v1/mfsauth/proxy-auth/token", null,
+                "application/x-www-form-urlencoded", "grantType=biometric_fingerprint&userBindToken=" + bindToken,
+                "UnboundDeviceFailure").contains("UnboundDeviceFailure"));
         settings.pause().stop().destroy();
     }
 }
