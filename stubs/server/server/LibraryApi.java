@@ -1084,7 +1084,9 @@ final class LibraryApi {
 
     // ---------------------------------------------------------------------------------- in-store (ECI)
 
-    private static final String[][] CATEGORIES = {{"FOOD", "Ristoranti"}, {"FUEL", "Carburante"}};
+    /** The categories: id, name, and the check-in experience their stores offer (type, display text). */
+    private static final String[][] CATEGORIES = {{"FOOD", "Ristoranti", "ORDER_AHEAD", "Ordina e paga"},
+            {"FUEL", "Carburante", "FUEL", "Fai rifornimento"}};
     /** The partner stores: id, name, category. */
     private static final String[][] STORES = {{"S-1", "Bar Centrale", "FOOD"}, {"S-2", "Pizzeria Napoli", "FOOD"},
             {"S-3", "Stazione Eni", "FUEL"}};
@@ -1094,6 +1096,16 @@ final class LibraryApi {
             if (c[0].equals(id)) {
                 return o("categoryId", c[0], "categoryName", c[0], "displayName", c[1],
                         "logo", o("url", "https://www.paypal.com/airtime/carica/images/" + c[0] + ".png"));
+            }
+        }
+        return null;
+    }
+
+    /** The check-in experience of a store (STORES row): its category's type and text, and the store's check-in page. */
+    private static JsonObject checkin(String[] store) {
+        for (String[] c : CATEGORIES) {
+            if (c[0].equals(store[2])) {
+                return o("type", c[2], "displayText", c[3], "url", "https://www.paypal.com/airtime/carica/checkin/" + store[0]);
             }
         }
         return null;
@@ -1119,7 +1131,7 @@ final class LibraryApi {
             JsonObject store = o("name", s[1], "logo", o("url", "https://www.paypal.com/airtime/carica/images/" + s[0] + ".png"),
                     "phoneNumber", "+39021234567",
                     "experiences", arr(o("locationId", "L" + s[0], "merchantId", "M" + s[0], "merchantStoreId", s[0],
-                            "paymentAgreementType", "PAYCODE")),
+                            "paymentAgreementType", "TAB", "enhancedCheckinExperience", checkin(s))),
                     "categories", arr(category(s[2])),
                     "address", o("line1", "Via Roma 1", "city", "Milano", "postalCode", "20121", "countryCode", "IT"),
                     "geoLocation", o("lat", 45.4642, "lon", 9.19));
@@ -1129,13 +1141,26 @@ final class LibraryApi {
                 "requestId", mStore.randomHex(6), "storeRelevances", relevances));
     }
 
+    /**
+     * A payment agreement at a store location (path: type, location id): a PAYCODE's value is the code
+     * to show, a TAB's value is the store's check-in page for this tab.
+     */
     private Resp createPaymentAgreement(Req r) {
         User u = requireUser(r);
         String type = r.group(0).toUpperCase(Locale.ROOT);
-        JsonObject pa = o("uniqueId", mStore.newId("PA"), "status", "ACTIVE", "type", type,
-                "presentationTypes", arr(new JsonPrimitive(type.equals("PAYCODE") ? "QR_CODE" : "TEXT")),
-                "value", mStore.randomHex(8).toUpperCase(Locale.ROOT), "storeId", r.group(1), "owner", u.id);
-        pa.addProperty("id", str(pa, "uniqueId"));
+        String[] store = null;
+        for (String[] s : STORES) {
+            store = ("L" + s[0]).equals(r.group(1)) ? s : store;
+        }
+        if (store == null) {
+            throw new Failure(404, "ServiceMessage", "ResourceNotFound", "No store has this location id.");
+        }
+        String id = mStore.newId("PA");
+        boolean paycode = type.equals("PAYCODE");
+        JsonObject pa = o("uniqueId", id, "id", id, "status", "ACTIVE", "type", type,
+                "presentationTypes", arr(paycode ? o("type", "QR_CODE", "displayText", "Codice QR") : o("type", "TEXT", "displayText", "Testo")),
+                "value", paycode ? mStore.randomHex(8).toUpperCase(Locale.ROOT) : str(checkin(store), "url") + "?tab=" + id,
+                "storeId", store[0], "owner", u.id);
         synchronized (mStore) {
             mPaymentAgreements.put(str(pa, "id"), pa);
         }

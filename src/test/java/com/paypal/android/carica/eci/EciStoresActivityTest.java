@@ -1,12 +1,15 @@
 package com.paypal.android.carica.eci;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 
 import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.TopupApplication;
 import com.paypal.android.carica.eci.Activity.EciStoresActivity;
+import com.paypal.android.carica.eci.Activity.EciWebActivity;
 import com.paypal.android.carica.settings.AppSession;
 import com.paypal.android.foundation.ecistore.model.store.StoreCategory;
 
@@ -18,14 +21,37 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** In-store: the stores of the chosen category, fetched through the wallet service. */
+/** In-store: the stores of the chosen category, fetched through the wallet service, and a store's tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TopupApplication.class)
 public class EciStoresActivityTest {
 
     @Test
     public void storesOfTheCategoryAreListed() throws Exception {
+        RecyclerView stores = openFoodStores();
+
+        assertEquals(2, stores.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStoresTabOpensItsCheckInPage() throws Exception {
+        RecyclerView stores = openFoodStores();
+        stores.measure(0, 0);
+        stores.layout(0, 0, 600, 2000);
+
+        stores.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Activity page = AppSession.follow((Activity) stores.getContext());
+        assertTrue(page instanceof EciWebActivity);
+        String url = shadowOf((WebView) page.findViewById(R.id.web_activity_eci_web_main)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.paypal.com/airtime/carica/checkin/S-1?tab=PA"));
+    }
+
+    /** The stores of the FOOD category, as its home tile opens them. */
+    private static RecyclerView openFoodStores() throws Exception {
         AppSession.start();
         Parcel parcel = Parcel.obtain();
         parcel.writeString("FOOD");
@@ -35,9 +61,7 @@ public class EciStoresActivityTest {
                 .putExtra("STORE_CATEGORY_TITLE", "Food");
         EciStoresActivity activity = Robolectric.buildActivity(EciStoresActivity.class, intent).setup().get();
         RecyclerView stores = (RecyclerView) activity.findViewById(R.id.recycle_view_activity_eci_locations);
-
         AppSession.waitUntil("the stores", () -> stores.getAdapter().getItemCount() > 0);
-
-        assertEquals(2, stores.getAdapter().getItemCount());
+        return stores;
     }
 }

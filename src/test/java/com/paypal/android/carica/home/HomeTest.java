@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mikepenz.materialdrawer.Drawer;
@@ -13,6 +14,7 @@ import com.paypal.android.carica.common.app.BaseActivity;
 import com.paypal.android.carica.common.app.TopupApplication;
 import com.paypal.android.carica.common.fragment.AlertDialogBoxFragment;
 import com.paypal.android.carica.commonFromBase.RoleEnum;
+import com.paypal.android.carica.eci.Activity.EciStoresActivity;
 import com.paypal.android.carica.home.Activity.MainActivity;
 import com.paypal.android.carica.requestTopup.activities.RequestTopUpActivity;
 import com.paypal.android.carica.settings.Activity.SettingsActivity;
@@ -21,6 +23,7 @@ import com.paypal.android.carica.utils.SharedPrefsUtils;
 import com.paypal.android.foundation.auth.operations.AuthenticationChallengeManager;
 import com.paypal.android.foundation.core.message.FailureMessage;
 import com.paypal.android.foundation.core.operations.OperationListener;
+import com.paypal.android.foundation.ecistore.model.store.StoreCategory;
 import com.paypal.android.foundation.paypalcore.model.AuthenticationTier;
 
 import org.junit.Before;
@@ -39,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home: the user's name, the drawer and its items, log-out from it, and a forced log-out. */
+/** Home: the user's name, the drawer and its items, log-out from it, a forced log-out, and the in-store tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TopupApplication.class)
 // The JDK's TLS, which the stand-in server runs on, does not start with Conscrypt installed.
@@ -152,6 +155,27 @@ public class HomeTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void anInStoreCategoryTileOpensItsStores() throws Exception {
+        final RecyclerView tiles = (RecyclerView) mHome.findViewById(R.id.gridIcons);
+        final View[] fuel = new View[1];
+        HomeSession.waitUntil("the in-store tiles", () -> {
+            tiles.measure(0, 0);
+            tiles.layout(0, 0, 600, 4000);
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView title = (TextView) tiles.getChildAt(i).findViewById(R.id.grid_text);
+                fuel[0] = "Carburante".equals(title.getText().toString()) ? tiles.getChildAt(i) : fuel[0];
+            }
+            return fuel[0] != null;
+        });
+
+        fuel[0].performClick();
+
+        Intent stores = HomeSession.waitForNextActivity(mHome);
+        assertEquals(EciStoresActivity.class.getName(), stores.getComponent().getClassName());
+        assertEquals("FUEL", ((StoreCategory.CategoryId) stores.getParcelableExtra("STORE_CATEGORY_ID")).getValue());
     }
 
     /** Taps the drawer entry with the identifier and gives the screen it started. */

@@ -25,6 +25,7 @@ import com.paypal.android.carica.animation.AnimationEnum;
 import com.paypal.android.carica.common.app.BaseActivity;
 import com.paypal.android.carica.common.fragment.TransitionProgressDialog;
 import com.paypal.android.carica.commonFromBase.AppHandles;
+import com.paypal.android.carica.commonFromBase.Events.EciGetStoreCategoriesEvent;
 import com.paypal.android.carica.commonFromBase.Events.GetAllManageRequestEvent;
 import com.paypal.android.carica.commonFromBase.Events.GetCarriersEvent;
 import com.paypal.android.carica.commonFromBase.Events.GetUserDetailsEvent;
@@ -54,6 +55,7 @@ import com.paypal.android.foundation.ecistore.model.store.StoreCategory;
 import com.paypal.android.foundation.paypalcore.model.AccountProfile;
 import com.paypal.android.foundation.paypalcore.trackers.UsageData;
 import com.paypal.android.foundation.paypalcore.trackers.UsageTracker;
+import com.paypal.android.foundation.presentation.AuthChallengePresenterFactory;
 import com.paypal.mobile.onboarding.core.OnboardingHandle;
 import com.paypal.mobile.onboarding.ui.Over16ConfirmationActivity;
 import com.paypal.mobile.onboarding.ui.VerificationActivity;
@@ -90,6 +92,9 @@ public class MainActivity extends BaseActivity {
      * Whether the user details have already been loaded into the UI.
      */
     private boolean mUserInfoUpdated;
+
+    /** Whether the in-store categories have been asked for, so their tiles are added once. */
+    private boolean mStoreCategoriesAsked;
 
     /**
      * Get user details.
@@ -245,6 +250,11 @@ public class MainActivity extends BaseActivity {
 
             if (!SharedPrefsUtils.isUnderAgeUser(this)) {
                 getRecentList(RoleEnum.APPROVER, null);
+                // Asked once; the answer adds the in-store tiles in onEvent(EciGetStoreCategoriesEvent).
+                if (!mStoreCategoriesAsked) {
+                    mStoreCategoriesAsked = true;
+                    mWalletService.getStoreCategories(AuthChallengePresenterFactory.createDefaultAuthChallenge(this));
+                }
             }
 
             // Registered before updateProfile so that the drawer can load the URL icon set on the
@@ -265,6 +275,20 @@ public class MainActivity extends BaseActivity {
             updateProductCatalog();
         } else {
             showGenericPartnerError();
+        }
+    }
+
+    /**
+     * Adds a tile for each in-store category; a tile's click opens the stores of its category.
+     */
+    public void onEvent(EciGetStoreCategoriesEvent eciGetStoreCategoriesEvent) {
+        if (!eciGetStoreCategoriesEvent.isError()) {
+            List<HomePageMenuAdapter.MenuAdapterData> tiles = new ArrayList<>();
+            for (StoreCategory category : eciGetStoreCategoriesEvent.getStoreCategories()) {
+                tiles.add(new HomePageMenuAdapter.MenuAdapterData(category.getCategoryDisplayName(),
+                        category.getLogoUrl(), category.getCategoryId()));
+            }
+            mMenuAdapter.addToMenuList(tiles);
         }
     }
 
