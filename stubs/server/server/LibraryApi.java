@@ -1,5 +1,5 @@
 // Stand-in for the library's service API (com.paypal.android.foundation operations): /v1/mfsauth/proxy-auth/...
-// log-in, log-out, device key, 2-factor, FIDO; the model graph (profile, funding instruments, activity),
+// log-in, log-out, device key, 2-factor, FIDO, other apps' payment tokens; the model graph (profile, funding instruments, activity),
 // profile items, wallet cards, bank accounts and balance, PIN, device confirmation, notifications, ECI store,
 // onboarding, i18n formatters, remote configuration, tracking, certificate-pinning reports and log upload.
 // Answers come in the library's envelope: {"metadata": {...}, "result": {...}} or {"metadata": {...}, "message": {...}}.
@@ -40,6 +40,9 @@ final class LibraryApi {
     /** FIDO keys bound by fido_bind, key id to user. */
     private final Map<String, User> mFidoKeys = new LinkedHashMap<>();
     private final Map<String, JsonObject> mPaymentAgreements = new LinkedHashMap<>();
+    /** Future-payment consents given, "user id/client id", and those asked: challenge referral to "nonce/user id/client id". */
+    private final java.util.Set<String> mFuturePaymentConsents = new java.util.HashSet<>();
+    private final Map<String, String> mPendingConsents = new LinkedHashMap<>();
     private final Map<User, JsonArray> mGeneralPreferences = new LinkedHashMap<>();
     /** Device confirmations waiting for their code: nonce to phone. */
     private final Map<String, String> mDeviceNonces = new LinkedHashMap<>();
@@ -290,6 +293,9 @@ final class LibraryApi {
             }
             case "set_remember_me":
                 return tokenResult(requireUserOrParam(r), true);
+            case "unique_device_identifier":
+            case "third_party_consent":
+                return thirdParty(r, grant.equals("third_party_consent"));
             case "fido_password":
             case "biometric_fingerprint": {
                 if (r.param("userBindToken") != null) {
@@ -477,6 +483,51 @@ final class LibraryApi {
             mFidoKeys.keySet().removeIf(k -> r.rawBody.contains(k) || r.form.containsValue(k));
         }
         return result("FidoUnbindResult", o("status", "success"));
+    }
+
+    // ---------------------------------------------------------------------------------- other apps' payments
+
+    /**
+     * A token for another app, for the user of the id token: an EC transaction token for a checkout
+     * (ecTransactionId or ecViewUrl), an access token with its scopes for a single payment
+     * (authorization type "token"), or a code with its scopes for future payments ("code"). A future
+     * payment for a client the user has not consented to first asks the consent (a ConsentChallenge);
+     * the consent grant answers it with its challenge referral and nonce.
+     */
+    private Resp thirdParty(Req r, boolean consenting) {
+        Session id = mStore.session(r.param("idToken"));
+        if (id == null || !"id".equals(id.kind)) {
+            throw new Failure(401, "SecurityFailureMessage", "InvalidToken", "The user's id token is missing, unknown or expired.");
+        }
+        User u = id.user;
+        String client = r.param("thirdPartyClientId");
+        String scopes = r.param("thirdPartyScopes");
+        if (r.param("ecTransactionId") != null || r.param("ecViewUrl") != null) {
+            return result("TokenResult", o("ecTransactionAccessToken", token(mStore.issue("third-party", u, TIER_USER))));
+        }
+        if (client == null) {
+            throw new Failure(400, "ServiceMessage", "ValidationFailed", "thirdPartyClientId is required.");
+        }
+        if ("token".equals(r.param("thirdPartyAuthorizationType"))) {
+            return result("TokenResult", o("thirdPartyAccessToken", token(mStore.issue("third-party", u, TIER_USER)),
+                    "thirdPartyScopes", scopes));
+        }
+        String consent = u.id + "/" + client;
+        synchronized (mStore) {
+            if (consenting) {
+                if (!(r.param("nonce") + "/" + consent).equals(mPendingConsents.remove(r.param("challengeReferral")))) {
+                    throw new Failure(401, "SecurityFailureMessage", "InvalidNonce", "This consent was not asked or has been answered.");
+                }
+                mFuturePaymentConsents.add(consent);
+            } else if (!mFuturePaymentConsents.contains(consent)) {
+                String nonce = "N" + mStore.randomHex(12);
+                String referral = "CR" + mStore.randomHex(12);
+                mPendingConsents.put(referral, nonce + "/" + consent);
+                return result("TokenResult", o("nonce", nonce, "challengeReferral", referral,
+                        "challenge", o("objectType", "ConsentChallenge", "nonce", nonce, "thirdPartyAppDisplayName", client)));
+            }
+        }
+        return result("TokenResult", o("thirdPartyCode", mStore.issue("third-party", u, TIER_USER).token, "thirdPartyScopes", scopes));
     }
 
     // ---------------------------------------------------------------------------------- profile

@@ -1,0 +1,66 @@
+package com.paypal.android.foundation.interapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.settings.AppSession;
+import com.paypal.android.foundation.interapp.presentation.R;
+import com.paypal.android.foundation.interapp.presentation.activity.FuturePaymentActivity;
+import com.paypal.android.foundation.interapp.presentation.activity.FuturePaymentConsentActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import core.StandInSetup;
+
+/**
+ * Another app asks for future payments from the logged-in user's account: the user is asked to
+ * consent to that app first, and the calling app gets the authorization code. The presentation
+ * packages are instrumented so that the event bus may call their anonymous subscribers on the JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TopupApplication.class, instrumentedPackages = {"com.paypal.android.foundation.presentation",
+        "com.paypal.android.foundation.interapp.presentation"})
+// The JDK's TLS, which the stand-in server runs on, does not start with Conscrypt installed.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FuturePaymentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server.StandInServer.start();
+    }
+
+    @Test
+    public void theUsersConsentGivesTheCallingAppItsCode() throws Exception {
+        StandInSetup.logIn("mario.rossi@example.com", "Password1");
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), FuturePaymentActivity.class)
+                .putExtra("response_type", "code").putExtra("client_id", "shop-client")
+                .putExtra("scope", "futurepayments").putExtra("app_guid", "shop-app");
+        Activity payment = AppSession.launch(FuturePaymentActivity.class, request);
+
+        Activity consent = AppSession.follow(payment);
+        assertEquals(FuturePaymentConsentActivity.class, consent.getClass());
+        assertEquals("Let shop-client take future payments from your account?",
+                ((TextView) consent.findViewById(R.id.future_payment_consent_message)).getText().toString());
+        assertFalse(payment.isFinishing());
+        consent.findViewById(R.id.future_payment_consent_agree).performClick();
+
+        StandInSetup.waitUntil("the answer to the calling app", payment::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+        Intent answer = shadowOf(payment).getResultIntent();
+        assertEquals("shop-client", answer.getStringExtra("client_id"));
+        assertEquals(answer.getStringExtra("authorization_code"), answer.getStringExtra("code"));
+        assertFalse(answer.getStringExtra("code").isEmpty());
+    }
+}
