@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -68,7 +70,8 @@ public class AppDriver {
 
     private static final String PUSH_SERVICE = "com.paypal.android.carica.notifications.services.NotificationListenerService";
 
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The back stack, top first. */
+    private final Deque<Screen> stack = new ArrayDeque<>();
 
     /** The bound services, held as Android holds a running service. */
     private final List<Service> services = new ArrayList<>();
@@ -167,11 +170,32 @@ public class AppDriver {
         }
     }
 
+    /** A screen on the back stack, with the screen that waits for its result (started for result: request code 0 or more). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen caller;
+        final Intent request;
+        final int requestCode;
+        /** Results of screens that finished while this one was below, delivered when it comes back. */
+        final List<Screen> results = new ArrayList<>();
+
+        Screen(ActivityController<? extends Activity> controller, Screen caller, Intent request, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+            this.requestCode = requestCode;
+        }
+    }
+
     private Activity current() {
-        return stack.peek().get();
+        return stack.peek().controller.get();
     }
 
     private void open(Intent intent) {
+        open(intent, -1, null);
+    }
+
+    private void open(Intent intent, int requestCode, Screen caller) {
         Intent explicit = intent;
         if (intent.getComponent() == null) {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
@@ -183,26 +207,31 @@ public class AppDriver {
         }
         try {
             Class<? extends Activity> type = Class.forName(explicit.getComponent().getClassName()).asSubclass(Activity.class);
-            if (!stack.isEmpty()) {
-                stack.peek().pause().stop();
+            Screen below = stack.peek();
+            if (below != null) {
+                below.controller.pause();
             }
-            stack.push(Robolectric.buildActivity(type, explicit).setup());
+            stack.push(new Screen(Robolectric.buildActivity(type, explicit).setup(), caller, intent, requestCode));
+            if (below != null) {
+                below.controller.stop();
+            }
         } catch (ClassNotFoundException e) {
             System.out.println("! no activity " + explicit.getComponent().getClassName());
         }
     }
 
-    /** Runs the main looper and the app's background work for the given time, following started and finished screens. */
+    /**
+     * Runs the main looper and the app's background work for the given time, following started and finished
+     * screens. Time passes on the main looper as it passes here, so delayed messages run when they are due.
+     */
     private void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
+        long end = last + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next != null) {
-                open(next);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            if (openStarted()) {
                 continue;
             }
             dropFinished();
@@ -210,18 +239,55 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Destroys the screens that finished, and brings back the one below when the top one went. */
+    /** Opens the screens the app started since the last look, in the order it started them, on top of the one that started them. */
+    private boolean openStarted() {
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Screen caller = stack.peek();
+        for (IntentForResult next : started) {
+            open(next.intent, next.requestCode, caller);
+        }
+        return !started.isEmpty();
+    }
+
+    /**
+     * Destroys the screens that finished, and brings back the one below when the top one went: one onRestart,
+     * onStart and onResume, with the results of the screens it started for result delivered before onResume.
+     */
     private void dropFinished() {
-        ActivityController<? extends Activity> top = stack.peek();
-        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext() && stack.size() > 1; ) {
-            ActivityController<? extends Activity> screen = it.next();
-            if (screen.get().isFinishing()) {
+        Screen top = stack.peek();
+        List<Screen> finished = new ArrayList<>();
+        for (Iterator<Screen> it = stack.iterator(); it.hasNext() && stack.size() > 1; ) {
+            Screen screen = it.next();
+            if (screen.controller.get().isFinishing()) {
                 it.remove();
-                screen.pause().stop().destroy();
+                finished.add(screen);
+                if (screen.requestCode >= 0 && stack.contains(screen.caller)) {
+                    screen.caller.results.add(screen);
+                }
             }
         }
-        if (stack.peek() != top) {
-            stack.peek().restart().start().resume();
+        if (finished.isEmpty()) {
+            return;
+        }
+        if (finished.contains(top)) {
+            top.controller.pause();
+        }
+        Screen back = stack.peek();
+        if (back != top) {
+            back.controller.restart();
+            for (Screen done : back.results) {
+                shadowOf(back.controller.get()).receiveResult(done.request,
+                        shadowOf(done.controller.get()).getResultCode(), shadowOf(done.controller.get()).getResultIntent());
+            }
+            back.results.clear();
+            back.controller.resume();
+        }
+        for (Screen screen : finished) {
+            (screen == top ? screen.controller.stop() : screen.controller).destroy();
         }
     }
 
