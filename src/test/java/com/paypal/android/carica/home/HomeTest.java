@@ -16,6 +16,7 @@ import com.paypal.android.carica.common.fragment.AlertDialogBoxFragment;
 import com.paypal.android.carica.commonFromBase.RoleEnum;
 import com.paypal.android.carica.eci.Activity.EciStoresActivity;
 import com.paypal.android.carica.home.Activity.MainActivity;
+import com.paypal.android.carica.inviteFriend.Activity.InviteFriendsShareActivity;
 import com.paypal.android.carica.requestTopup.activities.RequestTopUpActivity;
 import com.paypal.android.carica.settings.Activity.SettingsActivity;
 import com.paypal.android.carica.topUp.activities.TopupActivity;
@@ -42,7 +43,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home: the user's name, the drawer and its items, log-out from it, a forced log-out, and the in-store tiles. */
+/**
+ * Home: the user's name, the drawer and its items, log-out from it, a forced log-out, the in-store
+ * tiles and the invite tile of an under-age user.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TopupApplication.class)
 // The JDK's TLS, which the stand-in server runs on, does not start with Conscrypt installed.
@@ -159,23 +163,38 @@ public class HomeTest {
 
     @Test
     public void anInStoreCategoryTileOpensItsStores() throws Exception {
-        final RecyclerView tiles = (RecyclerView) mHome.findViewById(R.id.gridIcons);
-        final View[] fuel = new View[1];
-        HomeSession.waitUntil("the in-store tiles", () -> {
-            tiles.measure(0, 0);
-            tiles.layout(0, 0, 600, 4000);
-            for (int i = 0; i < tiles.getChildCount(); i++) {
-                TextView title = (TextView) tiles.getChildAt(i).findViewById(R.id.grid_text);
-                fuel[0] = "Carburante".equals(title.getText().toString()) ? tiles.getChildAt(i) : fuel[0];
-            }
-            return fuel[0] != null;
-        });
-
-        fuel[0].performClick();
+        tile(mHome, "Carburante").performClick();
 
         Intent stores = HomeSession.waitForNextActivity(mHome);
         assertEquals(EciStoresActivity.class.getName(), stores.getComponent().getClassName());
         assertEquals("FUEL", ((StoreCategory.CategoryId) stores.getParcelableExtra("STORE_CATEGORY_ID")).getValue());
+    }
+
+    @Test
+    public void anUnderAgeUsersInviteTileOpensTheInvite() throws Exception {
+        // Set by the onboarding module at sign-up; home copies it into the app's settings.
+        core.SharedPrefsUtils.setUnderAgeUser(mHome, true);
+        MainActivity home = HomeSession.open(MainActivity.class);
+
+        tile(home, home.getString(R.string.Navigation_Invite_Friends)).performClick();
+
+        assertEquals(InviteFriendsShareActivity.class.getName(), HomeSession.waitForNextActivity(home).getComponent().getClassName());
+    }
+
+    /** Waits for the home tile with the title. */
+    private static View tile(MainActivity home, String title) throws Exception {
+        final RecyclerView tiles = (RecyclerView) home.findViewById(R.id.gridIcons);
+        final View[] found = new View[1];
+        HomeSession.waitUntil("the tile " + title, () -> {
+            tiles.measure(0, 0);
+            tiles.layout(0, 0, 600, 4000);
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView text = (TextView) tiles.getChildAt(i).findViewById(R.id.grid_text);
+                found[0] = title.equals(text.getText().toString()) ? tiles.getChildAt(i) : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Taps the drawer entry with the identifier and gives the screen it started. */

@@ -153,10 +153,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void populateMenuList(List<HomePageMenuAdapter.MenuAdapterData> menuOptions) {
-        // The top-up entry is offered only to users who are not under age. The click handler
-        // matches entries by these same title strings.
+        // The top-up entry is offered only to users who are not under age, who get the invite
+        // entry in its place. The click handler matches entries by these same title strings.
         if (!SharedPrefsUtils.isUnderAgeUser(getApplicationContext())) {
             menuOptions.add(new HomePageMenuAdapter.MenuAdapterData(getResources().getString(R.string.PPHome_topup), R.drawable.icon_topup));
+        } else {
+            menuOptions.add(new HomePageMenuAdapter.MenuAdapterData(getResources().getString(R.string.Navigation_Invite_Friends), R.drawable.icon_contacts));
         }
 
         menuOptions.add(new HomePageMenuAdapter.MenuAdapterData(getResources().getString(R.string.PPHome_requests), R.drawable.icon_request));
