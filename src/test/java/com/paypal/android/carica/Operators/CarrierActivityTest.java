@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,9 +15,14 @@ import android.widget.TextView;
 
 import com.paypal.android.carica.Operators.Activity.CarrierActivity;
 import com.paypal.android.carica.R;
+import com.paypal.android.carica.animation.AnimationEnum;
 import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.commonFromBase.AppHandles;
+import com.paypal.android.carica.home.Activity.MainActivity;
 import com.paypal.android.carica.home.HomeSession;
 import com.paypal.android.carica.settings.AppSession;
+import com.paypal.android.carica.topUp.activities.TopupActivity;
+import com.paypal.android.carica.topUp.activities.TopupChoosePlanActivity;
 import com.paypal.android.carica.utils.SharedPrefsUtils;
 
 import org.junit.BeforeClass;
@@ -29,7 +35,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Choosing the operator of a number to top up: the operators and their logos come from the server and the one
- * tapped becomes the top-up's operator, leaving the user's own untouched.
+ * tapped becomes the top-up's operator, leaving the user's own untouched; for the user's own number it becomes
+ * the user's own and the top-up goes on with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TopupApplication.class)
@@ -56,6 +63,32 @@ public class CarrierActivityTest {
         assertEquals("WINDTRE", SharedPrefsUtils.getTopupCarriersId(app));
         assertEquals("WindTre", SharedPrefsUtils.getTopupCarriersName(app));
         assertNull(SharedPrefsUtils.getCarriersId(app));
+    }
+
+    @Test
+    public void ownNumberTopUpGoesOnWithTheOperatorPicked() throws Exception {
+        final Application app = HomeSession.start();
+        SharedPrefsUtils.setOnboardedPhoneNumber(app, "3331234567");
+        // Home loads the catalog that the top-up is built from.
+        HomeSession.open(MainActivity.class);
+        HomeSession.waitUntil("the catalog", () -> AppHandles.getProductConfigOrchestrator(app).isProductCatalogCached());
+        Intent intent = new Intent(app, TopupChoosePlanActivity.class)
+                .putExtra(TopupActivity.INTENT_DATA_CONTACT_NAME, "Mario Rossi")
+                .putExtra(TopupActivity.INTENT_DATA_CONTACT_NUMBER, "3331234567");
+        final TopupChoosePlanActivity plan = Robolectric.buildActivity(TopupChoosePlanActivity.class, intent).setup().get();
+        HomeSession.waitUntil("the plan lines", () -> plan.getProductLineList() != null);
+
+        plan.findViewById(R.id.selectoperator_layout).performClick();
+        Intent pick = HomeSession.waitForNextActivity(plan);
+        tapOperator(Robolectric.buildActivity(CarrierActivity.class, pick).setup().get(), "WINDTRE");
+        shadowOf(plan).receiveResult(pick, Activity.RESULT_CANCELED, null);
+
+        assertEquals("WindTre", SharedPrefsUtils.getCarriers(app));
+        assertEquals("WINDTRE", ((TextView) plan.findViewById(R.id.selectnetwork)).getText().toString());
+        assertTrue(plan.getProductList().size() >= 2);
+        plan.findViewById(R.id.topup_choose_topup_final).performClick();
+        Intent done = HomeSession.waitForNextActivity(plan);
+        assertEquals(AnimationEnum.confirmation.getValue(), done.getStringExtra("anim_data"));
     }
 
     /** Waits for the operators the server lists and taps the one with that id. */

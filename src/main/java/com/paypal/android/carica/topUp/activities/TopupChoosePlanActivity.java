@@ -900,6 +900,11 @@ public class TopupChoosePlanActivity extends BaseActivity implements ProductPlan
                 SharedPrefsUtils.setCarriers(this, SharedPrefsUtils.getTopupCarriersName(this));
                 SharedPrefsUtils.setCarriersId(this, SharedPrefsUtils.getTopupCarriersId(this));
                 carriersSelectedname();
+            } else if (selfPhoneNum.equalsIgnoreCase(phoneNum)) {
+                // CarrierActivity saved the choice for the own number ("Self") as the user's own
+                // operator: it is the one picked for this topup.
+                SharedPrefsUtils.setTopupCarriersName(this, SharedPrefsUtils.getCarriers(this));
+                SharedPrefsUtils.setTopupCarriersId(this, SharedPrefsUtils.getCarriersId(this));
             }
             // The operator image and label are keyed by the picked carrier id.
             if (SharedPrefsUtils.getTopupCarriersId(this) != null) {
