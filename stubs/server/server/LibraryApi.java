@@ -116,6 +116,7 @@ final class LibraryApi {
 
         route("GET", CONSUMER + "/model-graph/(.+)", this::modelGraph);
         route("POST", CONSUMER + "/account/profile/items", this::profileItems);
+        route("GET", "/airtime/carica/photos/([^/]+)", this::photo);
         route("GET", CONSUMER + "/account/profile/topup-preferences", r -> topupPreferences(requireUser(r)));
         route("PUT", CONSUMER + "/account/profile/topup-preferences", r -> topupPreferences(requireUser(r)));
         route("DELETE", CONSUMER + "/account/profile/topup-preferences", r -> voidResult());
@@ -554,9 +555,11 @@ final class LibraryApi {
         JsonObject p = o("objectType", "AccountProfile", "uniqueId", u.id, "userName", u.email,
                 "type", "Personal", "countryCode", "IT", "currencyCode", "EUR",
                 "firstName", u.givenName, "lastName", u.surname, "displayName", u.givenName + " " + u.surname,
-                "phones", phones, "emails", emails, "addresses", addresses);
-        if (u.photoUrl != null) {
-            p.add("photo", o("objectType", "Photo", "uniqueId", "PI-" + u.id, "url", u.photoUrl, "width", "256", "height", "256"));
+                "phones", phones, "emails", emails, "addresses", addresses,
+                // What the account may do: log in with its PIN once it has one; stay logged in (a PayPal account).
+                "permissions", o("pinEstablished", u.pin != null, "kmliSupported", u.password != null));
+        if (u.photo != null) {
+            p.add("photo", u.photo.deepCopy());
         }
         return p;
     }
@@ -763,7 +766,7 @@ final class LibraryApi {
         }
         boolean card = "CredebitCard".equals(str(chosen, "objectType"));
         return o("type", card ? "CreditCard" : "BankAccount",
-                "name", card ? find(chosen.get("cardType"), "type") : find(chosen.get("bank"), "name"),
+                "name", find(chosen.get(card ? "cardType" : "bank"), "name"),
                 "number", str(chosen, card ? "cardNumberPartial" : "accountNumberPartial"));
     }
 
@@ -799,12 +802,7 @@ final class LibraryApi {
                 : type.equals("address") ? u.addresses : null;
         synchronized (mStore) {
             if (type.equals("photo")) {
-                u.photoUrl = "https://www.paypal.com/airtime/carica/photos/" + u.id + "-" + mStore.randomHex(4) + ".png";
-                data.entrySet().clear();
-                data.add("objectType", new JsonPrimitive("Photo"));
-                data.addProperty("uniqueId", "PI-" + u.id);
-                data.addProperty("url", u.photoUrl);
-                return true;
+                return setPhoto(u, data);
             }
             if (list == null) {
                 return false;
@@ -847,6 +845,51 @@ final class LibraryApi {
         }
     }
 
+    /**
+     * The photo item's "data" (the image, Base64) becomes the user's photo, served at the URL handed
+     * back with its size; data that is no image changes nothing.
+     */
+    private boolean setPhoto(User u, JsonObject data) {
+        byte[] bytes;
+        String format;
+        int width;
+        int height;
+        try {
+            bytes = java.util.Base64.getMimeDecoder().decode(firstNonNull(str(data, "data"), ""));
+            javax.imageio.stream.ImageInputStream in = javax.imageio.ImageIO.createImageInputStream(new java.io.ByteArrayInputStream(bytes));
+            java.util.Iterator<javax.imageio.ImageReader> readers = javax.imageio.ImageIO.getImageReaders(in);
+            if (!readers.hasNext()) {
+                return false;
+            }
+            javax.imageio.ImageReader reader = readers.next();
+            reader.setInput(in);
+            format = reader.getFormatName().toLowerCase(Locale.ROOT);
+            width = reader.getWidth(0);
+            height = reader.getHeight(0);
+        } catch (IllegalArgumentException | java.io.IOException notAnImage) {
+            return false;
+        }
+        u.photoData = bytes;
+        u.photo = o("objectType", "Photo", "uniqueId", "PI-" + u.id,
+                "url", "https://www.paypal.com/airtime/carica/photos/" + u.id + "-" + mStore.randomHex(4) + "." + format,
+                "width", String.valueOf(width), "height", String.valueOf(height));
+        data.entrySet().clear();
+        u.photo.entrySet().forEach(e -> data.add(e.getKey(), e.getValue().deepCopy()));
+        return true;
+    }
+
+    /** The photo a profile names, in the format its URL ends with. */
+    private Resp photo(Req r) {
+        synchronized (mStore) {
+            for (User u : mStore.users) {
+                if (u.photo != null && str(u.photo, "url").endsWith("/" + r.group(0))) {
+                    return Resp.bytes(u.photoData, "image/" + r.group(0).substring(r.group(0).lastIndexOf('.') + 1));
+                }
+            }
+        }
+        return Resp.json(404, StandInServer.error("RESOURCE_NOT_FOUND", "RESOURCE_NOT_FOUND", "No photo has this name."));
+    }
+
     /** A new primary item takes the flag from the others of its list. */
     private static void clearPrimary(List<JsonObject> list, JsonObject data) {
         if (data.has("primary") && data.get("primary").getAsBoolean()) {
@@ -861,12 +904,28 @@ final class LibraryApi {
 
     // ---------------------------------------------------------------------------------- wallet
 
+    /** The card brands: type, readable name (as the add-card metadata names it), short name, number pattern, CVV and number lengths. */
+    private static final String[][] BRANDS = {{"VISA", "Visa", "Visa", "^4[0-9]{12}(?:[0-9]{3})?$", "3", "13", "16"},
+            {"MASTER_CARD", "Mastercard", "Mastercard", "^5[1-5][0-9]{14}$", "3", "16", "16"},
+            {"AMEX", "American Express", "Amex", "^3[47][0-9]{13}$", "4", "15", "15"}};
+
+    /** The brand of a card type, {type, name, short name, ...}; an unknown type names itself. */
+    private static String[] brand(String type) {
+        for (String[] b : BRANDS) {
+            if (b[0].equals(type)) {
+                return b;
+            }
+        }
+        return new String[]{type, type, type};
+    }
+
     static JsonObject card(String id, User u, String type, String number, int month, int year) {
         String digits = Store.digits(number);
         String last4 = digits.substring(Math.max(0, digits.length() - 4));
         JsonObject image = o("front", o("url", "https://www.paypal.com/airtime/carica/images/" + type + ".png"));
-        return o("objectType", "CredebitCard", "uniqueId", id, "name", type + " " + last4,
-                "cardType", o("uniqueId", type, "type", type, "name", type, "nickname", type),
+        String[] brand = brand(type);
+        return o("objectType", "CredebitCard", "uniqueId", id, "name", brand[1] + " " + last4,
+                "cardType", o("uniqueId", type, "type", type, "name", brand[1], "shortName", brand[2], "nickname", type),
                 "cardProductType", o("type", "CREDIT", "displayText", "Credit"), "cardNumberPartial", last4,
                 "expirationMonth", month, "expirationYear", year,
                 "expired", year * 12 + month < java.time.YearMonth.now().getYear() * 12 + java.time.YearMonth.now().getMonthValue(),
@@ -947,6 +1006,18 @@ final class LibraryApi {
                 "largeImage", image, "smallImage", image.deepCopy());
     }
 
+    /** A new (unconfirmed) bank account of an IBAN or an account number with its routing number. */
+    static JsonObject bankAccount(String id, String account, String routingNumber, String accountType, String currency) {
+        String tail = account.substring(account.length() - 4);
+        // The bank is named by the IBAN's bank code (ABI, characters 6 to 10), else by the routing number.
+        String code = account.length() >= 10 && Character.isLetter(account.charAt(0)) ? account.substring(5, 10)
+                : firstNonNull(routingNumber, "00000");
+        return o("objectType", "BankAccount", "uniqueId", id, "name", "Conto " + tail,
+                "accountNumberPartial", tail, "accountType", o("type", firstNonNull(accountType, "CHECKING")),
+                "currencyCode", currency, "countryCode", "IT", "confirmed", false,
+                "bank", bank(code), "usable", true, "userOnlinePreferable", true, "userOfflinePreferable", true);
+    }
+
     private Resp addBank(Req r) {
         User u = requireUser(r);
         JsonObject b = r.body();
@@ -954,14 +1025,7 @@ final class LibraryApi {
         if (Store.digits(account).length() < 4 && account.length() < 15) {
             throw new Failure(422, "ServiceMessage", "InvalidBankAccount", "The account number is not valid.");
         }
-        String tail = account.substring(account.length() - 4);
-        // The bank is named by the IBAN's bank code (ABI, characters 6 to 10), else by the routing number.
-        String code = account.length() >= 10 && Character.isLetter(account.charAt(0)) ? account.substring(5, 10)
-                : firstNonNull(str(b, "routingNumber"), "00000");
-        JsonObject bank = o("objectType", "BankAccount", "uniqueId", mStore.newId("BA"), "name", "Conto " + tail,
-                "accountNumberPartial", tail, "accountType", o("type", firstNonNull(str(b, "accountType"), "CHECKING")),
-                "currencyCode", mStore.currency, "countryCode", "IT", "confirmed", false,
-                "bank", bank(code), "usable", true, "userOnlinePreferable", true, "userOfflinePreferable", true);
+        JsonObject bank = bankAccount(mStore.newId("BA"), account, str(b, "routingNumber"), str(b, "accountType"), mStore.currency);
         synchronized (mStore) {
             u.banks.add(bank);
             return result("BankAccount", withPreference(u, bank));
@@ -1034,17 +1098,14 @@ final class LibraryApi {
     /** The cards that can be added: per brand its number pattern, logo and security code rules. */
     private Resp instrumentMetadata(Req r) {
         requireUser(r);
-        String[][] brands = {{"VISA", "Visa", "^4[0-9]{12}(?:[0-9]{3})?$", "3", "13", "16"},
-                {"MASTER_CARD", "Mastercard", "^5[1-5][0-9]{14}$", "3", "16", "16"},
-                {"AMEX", "American Express", "^3[47][0-9]{13}$", "4", "15", "15"}};
         JsonArray definitions = new JsonArray();
-        for (String[] b : brands) {
-            int cvv = Integer.parseInt(b[3]);
-            definitions.add(o("brand", b[0], "localizedBrandName", b[1], "regex", b[2],
+        for (String[] b : BRANDS) {
+            int cvv = Integer.parseInt(b[4]);
+            definitions.add(o("brand", b[0], "localizedBrandName", b[1], "regex", b[3],
                     "imageUrl", "https://www.paypal.com/airtime/carica/images/" + b[0] + ".png",
                     "issuerCountryCode", firstNonNull(r.query.get("country"), "IT"),
-                    "accountNumber", o("minimumLength", Integer.parseInt(b[4]), "maximumLength", Integer.parseInt(b[5]),
-                            "regex", b[2], "preferredDisplayType", "NUMBER", "isRequired", true, "isEditable", true),
+                    "accountNumber", o("minimumLength", Integer.parseInt(b[5]), "maximumLength", Integer.parseInt(b[6]),
+                            "regex", b[3], "preferredDisplayType", "NUMBER", "isRequired", true, "isEditable", true),
                     "cvv", o("minimumLength", cvv, "maximumLength", cvv, "regex", "^[0-9]{" + cvv + "}$",
                             "preferredDisplayType", "NUMBER", "isRequired", true, "isEditable", true)));
         }

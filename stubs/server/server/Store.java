@@ -72,6 +72,15 @@ final class Store {
                             card.get("expirationMonth").getAsInt(), card.get("expirationYear").getAsInt()));
                 }
             }
+            if (u.has("banks")) {
+                for (JsonElement b : u.getAsJsonArray("banks")) {
+                    JsonObject bank = b.getAsJsonObject();
+                    JsonObject account = LibraryApi.bankAccount(store.newId("BA"), str(bank, "iban"), null,
+                            str(bank, "accountType"), store.currency);
+                    account.addProperty("confirmed", bank.has("confirmed") && bank.get("confirmed").getAsBoolean());
+                    user.banks.add(account);
+                }
+            }
         }
         for (JsonElement e : seed.getAsJsonArray("carriers")) {
             JsonObject c = e.getAsJsonObject();
@@ -326,7 +335,9 @@ final class Store {
         JsonObject address;
         String epn;
         String pepn;
-        String photoUrl;
+        /** The profile photo as the profile carries it (url, width, height) and the image it names. */
+        JsonObject photo;
+        byte[] photoData;
         /** The preferred funding instruments (ids) for paying online and in store. */
         String preferredOnlineId;
         String preferredOfflineId;

@@ -17,7 +17,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import static org.junit.Assert.assertEquals;
 
-/** Bank details: the wallet's bank row opens the account with its last digits, type and status (new: unconfirmed). */
+/** Bank details: the wallet's bank row opens the seeded user's account with its last digits, type and status. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TopupApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -26,8 +26,6 @@ public class BankDetailsTest {
     @Test
     public void bankRowOpensItsDetails() throws Exception {
         AppSession.start();
-        AppSession.post("/v1/mfsconsumer/wallet/@me/bank-account",
-                "{\"accountNumber\":\"IT60X0542811101000000123456\",\"accountType\":\"CHECKING\"}", null);
         WalletHomeActivity wallet = AppSession.open(WalletHomeActivity.class);
         ListView banks = (ListView) wallet.findViewById(R.id.fi_bankaccount_listview);
         AppSession.waitUntil("the bank account", () -> banks.getAdapter() != null && banks.getAdapter().getCount() == 1);
@@ -39,7 +37,7 @@ public class BankDetailsTest {
                 ((TextView) details.findViewById(R.id.bank_details_partialnumber)).getText().toString());
         assertEquals(details.getString(R.string.BankAccountTypeChecking),
                 ((TextView) details.findViewById(R.id.bank_details_account_type)).getText().toString());
-        assertEquals(details.getString(R.string.BankStatusUnconfirmed),
+        assertEquals(details.getString(R.string.BankStatusConfirmed),
                 ((TextView) details.findViewById(R.id.bank_details_status)).getText().toString());
     }
 }

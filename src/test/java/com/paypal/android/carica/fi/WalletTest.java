@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wallet of a user with two cards and a bank account: both lists, making the second card the
- * preferred one, and removing it.
+ * The wallet of a user with two cards and a bank account: both lists with the cards' brand names,
+ * making the second card the preferred one, and removing it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TopupApplication.class)
@@ -34,25 +34,18 @@ public class WalletTest {
 
     private static final String SECOND_CARD = "4444";
 
-    /** The stand-in server keeps its state for the whole test class, so the bank is added once. */
-    private static boolean sBankAdded;
-
     @Before
     public void setUp() throws Exception {
         AppSession.start();
         AppSession.post("/v1/mfsconsumer/wallet/@me/payment-card",
                 "{\"cardNumber\":\"5555555555554444\",\"expirationMonth\":\"11\",\"expirationYear\":\"2031\"}",
                 "DuplicateCard");
-        if (!sBankAdded) {
-            AppSession.post("/v1/mfsconsumer/wallet/@me/bank-account",
-                    "{\"accountNumber\":\"IT60X0542811101000000123456\",\"accountType\":\"CHECKING\"}", null);
-            sBankAdded = true;
-        }
     }
 
     @Test
     public void walletListsBothCardsAndTheBankAccount() throws Exception {
         WalletHomeActivity wallet = openWallet(2);
+        assertEquals("Mastercard", ((TextView) rowOf(wallet, SECOND_CARD).findViewById(R.id.fi_name)).getText().toString());
 
         ListView banks = (ListView) wallet.findViewById(R.id.fi_bankaccount_listview);
         assertEquals(1, banks.getAdapter().getCount());
@@ -78,6 +71,8 @@ public class WalletTest {
         details.findViewById(R.id.img_toolbar_right).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Remove your Mastercard card ending in 4444?",
+                ((TextView) confirm.findViewById(R.id.delete_cc_text_format_card)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
