@@ -23,10 +23,12 @@ import com.paypal.android.foundation.auth.model.AuthenticationTokens;
 import com.paypal.android.foundation.auth.operations.AuthenticationOperationsFactory;
 import com.paypal.android.foundation.biometric.model.BiometricProtocol;
 import com.paypal.android.foundation.core.model.Void;
+import com.paypal.android.foundation.core.operations.ChallengePresenter;
 import com.paypal.android.foundation.core.operations.OperationsProxy;
 import com.paypal.android.foundation.paypalcore.FoundationServiceConfig;
 import com.paypal.android.foundation.presentation.activity.AccountCredentialsActivity;
 import com.paypal.android.foundation.presentation.activity.ChangePINActivity;
+import com.paypal.android.foundation.presentation.activity.EnablePINConsentActivity;
 import com.paypal.android.foundation.presentation.activity.TwoFaPhoneNumberSelectActivity;
 import com.paypal.android.foundation.presentation.activity.TwoFaSecurityCodeSubmitActivity;
 import com.paypal.android.foundation.presentation.fragment.CredentialsFragment;
@@ -237,15 +239,74 @@ public class LoginScreensTest {
         assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
     }
 
+    @Test
+    public void pinConsentLeadsToChangingThePin() throws Exception {
+        Result<Void> login = startAppLogin();
+        logInOnCredentialsScreen("giulia.rossi@example.com", "Password2");
+
+        // Her account has a PIN: the consent to log in with it offers to change it first.
+        Activity consent = show(EnablePINConsentActivity.class);
+        consent.findViewById(R.id.enable_pin_consent_change_pin_link).performClick();
+        Activity changePin = show(ChangePINActivity.class);
+        type(changePin, R.id.pin_input_label, "2468");
+        changePin.findViewById(R.id.change_pin_enter_button).performClick();
+        idle();
+        type(changePin, R.id.renter_pin_input_label, "2468");
+        changePin.findViewById(R.id.change_pin_renter_button).performClick();
+        StandInSetup.waitUntil("the PIN to be changed", () -> changePin.findViewById(R.id.generic_success_dialog).getVisibility() == View.VISIBLE);
+        changePin.findViewById(R.id.generic_success_okay).performClick();
+        // Android hands the change's result back to the consent screen, which ends the log-in.
+        shadowOf(consent).receiveResult(changePin.getIntent(), Activity.RESULT_OK, null);
+
+        login.await();
+        assertNull(login.failure);
+        assertTrue(AuthRememberedStateManager.getInstance().getPinUserState().getEnablePinConsentAccepted());
+        assertTrue(StandInSetup.call("POST", "/v1/mfsauth/proxy-auth/token", null, "application/x-www-form-urlencoded",
+                "grantType=password&phone=3337654321&pin=2468", null).contains("firstPartyUserAccessToken"));
+    }
+
+    @Test
+    public void rememberedUserLogsInWithPin() throws Exception {
+        // Mario logs in and turns on log-in with his PIN.
+        Result<Void> first = startAppLogin();
+        logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
+        Activity consent = show(EnablePINConsentActivity.class);
+        consent.findViewById(R.id.enable_pin_consent_accept_link).performClick();
+        consent.findViewById(R.id.generic_success_okay).performClick();
+        first.await();
+        assertNull(first.failure);
+        logOut();
+
+        // The next log-in opens on the PIN pad; his PIN logs him in.
+        Result<Void> login = startLogin();
+        AccountCredentialsActivity screen = show(AccountCredentialsActivity.class);
+        for (int key : new int[]{R.id.one, R.id.two, R.id.three, R.id.four}) {
+            screen.findViewById(key).performClick();
+        }
+        screen.findViewById(R.id.remembered_pin_login_next).performClick();
+        login.await();
+        assertNull(login.failure);
+        assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
+    }
+
     /**
      * Runs the log-in operation with the default presenter an app screen hands it; the screens
      * start from that screen.
      */
     private Result<Void> startLogin() {
         appScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        return startLogin(AuthChallengePresenterFactory.createDefaultAuthChallenge(appScreen));
+    }
+
+    /** As {@link #startLogin()}, with the consents the app's WalletService asks for: fingerprint, then PIN. */
+    private Result<Void> startAppLogin() {
+        appScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        return startLogin(AuthChallengePresenterFactory.createAuthChallengeWithFingerprintAndPinConsent(appScreen));
+    }
+
+    private static Result<Void> startLogin(ChallengePresenter presenter) {
         Result<Void> login = new Result<>();
-        AuthenticationOperationsFactory.newLoginOperation(AuthChallengePresenterFactory.createDefaultAuthChallenge(appScreen))
-                .operate(login.listener());
+        AuthenticationOperationsFactory.newLoginOperation(presenter).operate(login.listener());
         return login;
     }
 
