@@ -190,6 +190,7 @@ public class FoundationAuth {
         // Java gives nested classes at runtime.
         Property.registerObject("AccountActionDecisionResultStatusEnum",
                 "com.paypal.android.foundation.auth.model.AccountActionDecisionResult$AccountActionDecisionResultStatusEnum");
+        Property.registerObject("SecurityFailureMessage", "com.paypal.android.foundation.core.model.SecurityFailureMessage");
     }
 
     // Register for authorization success event for device registration
