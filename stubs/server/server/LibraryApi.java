@@ -227,8 +227,13 @@ final class LibraryApi {
         final Resp resp;
 
         Failure(int status, String messageType, String code, String message) {
+            this(status, messageType, code, code, message);
+        }
+
+        /** A failure whose title, shown above its message, is not its code. */
+        Failure(int status, String messageType, String code, String title, String message) {
             super(code);
-            resp = failure(status, messageType, code, message);
+            resp = failure(status, messageType, code, title, message);
         }
     }
 
@@ -249,10 +254,14 @@ final class LibraryApi {
     }
 
     static Resp failure(int status, String messageType, String code, String message) {
+        return failure(status, messageType, code, code, message);
+    }
+
+    static Resp failure(int status, String messageType, String code, String title, String message) {
         JsonObject envelope = new JsonObject();
         envelope.add("metadata", metadata(null));
         envelope.add("message", o("objectType", messageType, "code", code, "message", message,
-                "title", code, "errorCode", code));
+                "title", title, "errorCode", code));
         return Resp.json(status, envelope);
     }
 
@@ -331,7 +340,8 @@ final class LibraryApi {
         boolean ok;
         synchronized (mStore) {
             if (user != null && mLoginFailures.getOrDefault(user, 0) >= MAX_LOGIN_FAILURES) {
-                throw new Failure(401, "SecurityFailureMessage", "MaxLoginAttemptsExceeded", "Too many failed log-ins; the account is locked.");
+                throw new Failure(401, "SecurityFailureMessage", "MaxLoginAttemptsExceeded", "Account locked",
+                        "Too many failed log-ins; the account is locked.");
             }
             ok = user != null && (pin != null ? pin.equals(user.pin) : user.password != null && user.password.equals(r.param("password")));
             if (user != null) {
@@ -414,8 +424,14 @@ final class LibraryApi {
             throw new Failure(401, "SecurityFailureMessage", "InvalidNonce", "The log-in attempt has ended; log in again.");
         }
         mStore.newOtp(user.countryCode, user.phone);
+        return otpChallenge(r, nonce, null);
+    }
+
+    /** The code challenge for the phone the request names, with the failure of a wrong code if any. */
+    private static Resp otpChallenge(Req r, String nonce, JsonObject failureMessage) {
         JsonElement target = r.body().get("otpTarget");
-        return result("TwoFaOtpChallenge", o("nonce", nonce, "otpTarget", target == null ? new JsonObject() : target));
+        return result("TwoFaOtpChallenge", o("nonce", nonce, "otpTarget", target == null ? new JsonObject() : target,
+                "failureMessage", failureMessage));
     }
 
     private Resp otpForTokens(Req r) {
@@ -426,7 +442,9 @@ final class LibraryApi {
         }
         String code = mStore.lastCodeFor(user.phone);
         if (code == null || !code.equals(str(r.body(), "otp"))) {
-            throw new Failure(401, "SecurityFailureMessage", "InvalidCredentials", "The code entered is not correct.");
+            // The code screen asks again, with the error.
+            return otpChallenge(r, nonce, o("objectType", "ServiceMessage", "code", "InvalidSecurityCode",
+                    "message", "The code entered is not correct."));
         }
         synchronized (mStore) {
             mPendingTwoFactor.remove(nonce);

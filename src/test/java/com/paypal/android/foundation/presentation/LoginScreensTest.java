@@ -147,13 +147,37 @@ public class LoginScreensTest {
         assertEquals(1, phones.getAdapter().getCount() - phones.getHeaderViewsCount());
         choosePhone.findViewById(R.id.send_text_button).performClick();
 
+        // A wrong code is refused on the code screen, which takes the right one next.
         Activity enterCode = show(TwoFaSecurityCodeSubmitActivity.class);
-        type(enterCode, R.id.security_code_input_label, server.StandInServer.lastCode("3471112233"));
+        String code = server.StandInServer.lastCode("3471112233");
+        type(enterCode, R.id.security_code_input_label, new StringBuilder(code).reverse() + "0");
+        enterCode.findViewById(R.id.submit_button).performClick();
+        View errorBar = enterCode.findViewById(R.id.error_bar);
+        StandInSetup.waitUntil("the wrong code's error", () -> errorBar.getVisibility() == View.VISIBLE);
+        assertEquals("The code entered is not correct.", ((TextView) enterCode.findViewById(R.id.error_label)).getText().toString());
+        type(enterCode, R.id.security_code_input_label, code);
         enterCode.findViewById(R.id.submit_button).performClick();
 
         login.await();
         assertNull(login.failure);
         assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
+    }
+
+    @Test
+    public void fiveWrongPasswordsLockTheAccount() throws Exception {
+        Result<Void> login = startLogin();
+        AccountCredentialsActivity screen = (AccountCredentialsActivity) logInOnCredentialsScreen("giulia.rossi@example.com", "Wrong0");
+        View loginButton = screen.findViewById(R.id.login_button);
+        for (int attempt = 2; attempt <= 6; attempt++) {
+            StandInSetup.waitUntil("the answer before attempt " + attempt, loginButton::isEnabled);
+            loginButton.performClick();
+        }
+
+        StandInSetup.waitUntil("the locked-account screen",
+                () -> screen.getSupportFragmentManager().findFragmentByTag("FULL_SCREEN_ERROR_FRAGMENT") != null);
+        assertEquals("Account locked", ((TextView) screen.findViewById(R.id.fullscreen_message_title)).getText().toString());
+        screen.onBackPressed();
+        login.await();
     }
 
     @Test
