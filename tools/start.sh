@@ -7,6 +7,6 @@ cd "$(dirname "$0")/.."
 mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null </dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/server/hosts \
     -Djavax.net.ssl.trustStore=target/standin-trust.p12 -Djavax.net.ssl.trustStorePassword=standin \
-    -Djava.security.properties=stubs/keystore.security \
+    -Djava.security.properties=stubs/keystore.security -Dstandin.log=true \
     -Ddriver.script="${1:-}" -Ddriver.activity="${DRIVER_ACTIVITY:-}" -cp "target/test-classes:target/classes:$(cat target/cp.txt)" \
     org.junit.runner.JUnitCore driver.AppDriver

@@ -3,19 +3,39 @@ package driver;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,49 +52,147 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app under Robolectric as Android would. Starts the stand-in server, lets
- * Robolectric create the application from the manifest, launches the manifest's launcher activity
- * (or the activity named by -Ddriver.activity),
- * then takes one action a line from the file named by -Ddriver.script (or standard input), doing
- * only the host's part. A helper of the start, not a test: it asserts nothing.
+ * Robolectric create the application from the manifest on a phone set up as Android has it
+ * ({@link Phone}), launches the manifest's launcher activity (or the activity named by
+ * -Ddriver.activity), then takes one action a line from the file named by -Ddriver.script (or
+ * standard input), doing only the host's part: the back stack with its results and lifecycle, the
+ * clock, Android's permission dialog, the notification shade, the network, the fingerprint sensor
+ * and the other apps the app sends intents to. A helper of the start, not a test: it asserts nothing.
  *
- * Actions: tap ID|TEXT, type ID TEXT, back, js INTERFACE METHOD [ARG...], push KEY=VALUE...,
- * wait [MS], screen, shot FILE.png
+ * Actions (README "Start"): tap ID|TEXT[#N], type ID TEXT, select ID TEXT|N, back, drawer,
+ * allow, deny, js INTERFACE METHOD [ARG...], push KEY=VALUE..., net off|on, finger ok|fail,
+ * pick FILE, intent ACTION|CLASS [data=URI] [KEY=VALUE...], wait [MS], screen, shot FILE.png
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TopupApplication.class, instrumentedPackages = "com.paypal.android.foundation.presentation")
+@Config(application = AppDriver.Phone.class, shadows = AppDriver.Task.class, instrumentedPackages = {
+        "com.paypal.android.foundation.presentation", "com.paypal.android.foundation.interapp.presentation"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppDriver {
 
     private static final String PUSH_SERVICE = "com.paypal.android.carica.notifications.services.NotificationListenerService";
 
+    /** Android's own manifest: it says which permissions are granted at install and which the user is asked for. */
+    private static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
+
+    /** The package of the other app that sends an {@code intent}. */
+    private static final String OTHER_APP = "caller.app";
+
+    /** Actions on the app's screen, which another app or Android's permission dialog in front keeps from it. */
+    private static final List<String> ON_THE_SCREEN = Arrays.asList("type", "select", "drawer", "js", "shot");
+
     /** The back stack, top first. */
     private final Deque<Screen> stack = new ArrayDeque<>();
 
+    /** Android's permission dialog or another app in front of the top screen, waiting for the user; null when none is. */
+    private Screen over;
+
     /** The bound services, held as Android holds a running service. */
     private final List<Service> services = new ArrayList<>();
+
+    /**
+     * The app's application on a phone set up as Android has it before the app's own start runs:
+     * the manifest's install-time permissions granted, a secure lock screen with one enrolled
+     * finger, and external storage with its public folders (Pictures...) under its root.
+     */
+    public static class Phone extends TopupApplication {
+        @Override
+        public void onCreate() {
+            try {
+                grantInstallTimePermissions(this);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+            ShadowFingerprintManager fingerprints = Shadow.extract(getSystemService(FingerprintManager.class));
+            fingerprints.setIsHardwareDetected(true);
+            fingerprints.setDefaultFingerprints(1);
+            Path storage = RuntimeEnvironment.getTempDirectory().create("storage");
+            ShadowEnvironment.setExternalStorageDirectory(storage);
+            ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+            super.onCreate();
+        }
+    }
+
+    /** Android's finishAffinity also finishes the screens below in the task; Robolectric's finishes the one screen. */
+    @Implements(Activity.class)
+    public static class Task extends ShadowActivity {
+        boolean finishedTask;
+
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            super.finishAffinity();
+            finishedTask = true;
+        }
+    }
+
+    /**
+     * A screen on the back stack, with the screen that waits for its result (started for result:
+     * request code 0 or more; no caller: another app). Without a controller, Android's permission
+     * dialog or another app.
+     */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen caller;
+        final Intent request;
+        final int requestCode;
+        /** Results of screens that finished while this one was below, delivered when it comes back. */
+        final List<Screen> results = new ArrayList<>();
+
+        Screen(ActivityController<? extends Activity> controller, Screen caller, Intent request, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+
+        boolean asksPermissions() {
+            return PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction());
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -87,7 +205,7 @@ public class AppDriver {
         bindServices(app);
         String first = System.getProperty("driver.activity", "");
         open(first.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent().setClassName(app, first));
+                : new Intent().setClassName(app, first), -1, null);
         String script = System.getProperty("driver.script");
         BufferedReader in = new BufferedReader(script == null || script.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(script));
@@ -104,6 +222,24 @@ public class AppDriver {
                 System.out.println("! " + t);
             }
             settle(200);
+        }
+    }
+
+    /** Grants the manifest's permissions that Android grants at install: all but the dangerous ones, which the user is asked for. */
+    private static void grantInstallTimePermissions(Application app) throws PackageManager.NameNotFoundException {
+        PackageManager packages = app.getPackageManager();
+        Map<String, Integer> protection = new LinkedHashMap<>();
+        for (PermissionInfo info : packages.getPackageArchiveInfo(FRAMEWORK, PackageManager.GET_PERMISSIONS).permissions) {
+            protection.put(info.name, info.getProtection());
+        }
+        for (String name : packages.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            Integer level = protection.get(name);
+            if (level == null && name.startsWith(app.getPackageName())) {
+                level = packages.getPermissionInfo(name, 0).getProtection();
+            }
+            if (level != null && level != PermissionInfo.PROTECTION_DANGEROUS) {
+                shadowOf(app).grantPermissions(name);
+            }
         }
     }
 
@@ -129,32 +265,57 @@ public class AppDriver {
     private void act(String line) throws Exception {
         String[] words = line.split("\\s+");
         String rest = line.substring(words[0].length()).trim();
+        if (ON_THE_SCREEN.contains(words[0]) && !inFront()) {
+            System.out.println(stack.isEmpty() ? "! the app is closed" : "! in front: " + overText());
+            return;
+        }
         switch (words[0]) {
             case "tap":
-                View target = find(rest);
-                if (target == null) {
-                    System.out.println("! no view " + rest);
-                } else {
-                    target.performClick();
-                }
+                tap(rest);
                 break;
             case "type":
-                String id = words[1];
-                View field = find(id);
-                if (field instanceof TextView) {
-                    ((TextView) field).setText(rest.substring(id.length()).trim());
-                } else {
-                    System.out.println("! no text field " + id);
-                }
+                type(words[1], rest.substring(words[1].length()).trim());
+                break;
+            case "select":
+                select(words[1], rest.substring(words[1].length()).trim());
                 break;
             case "back":
-                current().onBackPressed();
+                back();
+                break;
+            case "drawer":
+                DrawerLayout drawer = first(current().getWindow().getDecorView(), DrawerLayout.class);
+                if (drawer == null) {
+                    System.out.println("! no drawer");
+                } else {
+                    drawer.openDrawer(GravityCompat.START, false);
+                }
+                break;
+            case "allow":
+            case "deny":
+                answerPermissions(words[0].equals("allow"));
                 break;
             case "js":
                 callJs(words);
                 break;
             case "push":
-                push(words);
+                push(rest);
+                break;
+            case "net":
+                net(words[1].equals("on"));
+                break;
+            case "finger":
+                ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+                if (words[1].equals("ok")) {
+                    fingerprints.authenticationSucceeds();
+                } else {
+                    fingerprints.authenticationFails();
+                }
+                break;
+            case "pick":
+                pick(rest);
+                break;
+            case "intent":
+                intent(words[1], rest.substring(words[1].length()));
                 break;
             case "wait":
                 settle(words.length > 1 ? Long.parseLong(words[1]) : 1000);
@@ -170,54 +331,145 @@ public class AppDriver {
         }
     }
 
-    /** A screen on the back stack, with the screen that waits for its result (started for result: request code 0 or more). */
-    private static final class Screen {
-        final ActivityController<? extends Activity> controller;
-        final Screen caller;
-        final Intent request;
-        final int requestCode;
-        /** Results of screens that finished while this one was below, delivered when it comes back. */
-        final List<Screen> results = new ArrayList<>();
-
-        Screen(ActivityController<? extends Activity> controller, Screen caller, Intent request, int requestCode) {
-            this.controller = controller;
-            this.caller = caller;
-            this.request = request;
-            this.requestCode = requestCode;
-        }
-    }
-
     private Activity current() {
-        return stack.peek().controller.get();
+        return stack.isEmpty() ? null : stack.peek().activity();
     }
 
-    private void open(Intent intent) {
-        open(intent, -1, null);
+    /** The app's top screen is in front: not closed, nor behind another app or Android's permission dialog. */
+    private boolean inFront() {
+        return !stack.isEmpty() && over == null;
     }
 
+    /**
+     * Starts what the intent names, as Android does: a screen of the app (on top of the one that
+     * started it, or brought back by CLEAR_TOP / SINGLE_TOP), Android's permission dialog, or
+     * another app, which this host doesn't have: its intent is printed.
+     */
     private void open(Intent intent, int requestCode, Screen caller) {
+        Application app = RuntimeEnvironment.getApplication();
         Intent explicit = intent;
         if (intent.getComponent() == null) {
-            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             if (found.isEmpty()) {
-                System.out.println("! nothing handles " + intent);
+                cover(new Screen(null, caller, intent, requestCode));
                 return;
             }
             explicit = new Intent(intent).setComponent(new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
         }
+        Class<? extends Activity> type;
         try {
-            Class<? extends Activity> type = Class.forName(explicit.getComponent().getClassName()).asSubclass(Activity.class);
-            Screen below = stack.peek();
-            if (below != null) {
-                below.controller.pause();
-            }
-            stack.push(new Screen(Robolectric.buildActivity(type, explicit).setup(), caller, intent, requestCode));
-            if (below != null) {
-                below.controller.stop();
-            }
+            type = Class.forName(explicit.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             System.out.println("! no activity " + explicit.getComponent().getClassName());
+            return;
         }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        Screen existing = null;
+        for (Screen screen : stack) {
+            if (screen.activity().getClass() == type && !screen.activity().isFinishing()) {
+                existing = screen;
+                break;
+            }
+        }
+        if (existing != null && (clearTop || singleTop && existing == stack.peek())) {
+            for (Screen screen : stack) {
+                if (screen == existing) {
+                    break;
+                }
+                screen.activity().finish();
+            }
+            if (singleTop && existing == stack.peek()) {
+                existing.controller.pause().newIntent(explicit).resume();
+                return;
+            }
+            if (singleTop) {
+                existing.controller.newIntent(explicit);
+                return;
+            }
+            existing.activity().finish();
+        }
+        Screen below = stack.peek();
+        if (below != null) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, explicit);
+        if (requestCode >= 0) {
+            ComponentName from = caller == null ? new ComponentName(OTHER_APP, OTHER_APP + ".Main") : caller.activity().getComponentName();
+            shadowOf(controller.get()).setCallingActivity(from);
+            shadowOf(controller.get()).setCallingPackage(from.getPackageName());
+        }
+        stack.push(new Screen(controller.setup(), caller, intent, requestCode));
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    /**
+     * Android's permission dialog (answered at once when all it asks is granted) or another app
+     * comes in front of the screen that asked: that screen pauses, and stops under another app.
+     */
+    private void cover(Screen screen) {
+        over = screen;
+        if (!screen.asksPermissions()) {
+            System.out.println("-> another app: " + describe(screen.request));
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause();
+            if (!screen.asksPermissions()) {
+                stack.peek().controller.stop();
+            }
+        }
+        if (screen.asksPermissions() && asked(screen).isEmpty()) {
+            answerPermissions(true);
+        }
+    }
+
+    /** The permission dialog or the other app goes, with its answer to the screen under it, which comes back. */
+    private void answer(int resultCode, Intent data) {
+        Screen done = over;
+        over = null;
+        Screen back = stack.peek();
+        if (back == null) {
+            return;
+        }
+        if (!done.asksPermissions()) {
+            back.controller.restart();
+        }
+        if (done.requestCode >= 0 && done.caller == back) {
+            shadowOf(back.activity()).receiveResult(done.request, resultCode, data);
+        }
+        back.controller.resume();
+    }
+
+    /** The permissions that Android's dialog asks the user for: those requested and not yet granted. */
+    private static List<String> asked(Screen dialog) {
+        List<String> asked = new ArrayList<>();
+        for (String name : dialog.request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) {
+                asked.add(name);
+            }
+        }
+        return asked;
+    }
+
+    /** allow / deny: the user answers Android's permission dialog; the app gets onRequestPermissionsResult. */
+    private void answerPermissions(boolean allow) {
+        if (over == null || !over.asksPermissions()) {
+            System.out.println("! no permission dialog");
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        String[] names = over.request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            if (allow) {
+                shadowOf(app).grantPermissions(names[i]);
+            }
+            results[i] = app.checkSelfPermission(names[i]);
+        }
+        answer(Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /**
@@ -254,18 +506,29 @@ public class AppDriver {
     }
 
     /**
-     * Destroys the screens that finished, and brings back the one below when the top one went: one onRestart,
-     * onStart and onResume, with the results of the screens it started for result delivered before onResume.
+     * Destroys the screens that finished (with those below one that finished its task), and brings
+     * back the one below when the top one went: one onRestart, onStart and onResume, with the
+     * results of the screens it started for result delivered before onResume. A screen that
+     * another app started prints the result that goes back to that app.
      */
     private void dropFinished() {
         Screen top = stack.peek();
+        boolean taskFinished = false;
         List<Screen> finished = new ArrayList<>();
-        for (Iterator<Screen> it = stack.iterator(); it.hasNext() && stack.size() > 1; ) {
+        for (Iterator<Screen> it = stack.iterator(); it.hasNext(); ) {
             Screen screen = it.next();
-            if (screen.controller.get().isFinishing()) {
+            if (taskFinished) {
+                screen.activity().finish();
+            }
+            if (screen.activity().isFinishing()) {
+                taskFinished |= Shadow.<Task>extract(screen.activity()).finishedTask;
                 it.remove();
                 finished.add(screen);
-                if (screen.requestCode >= 0 && stack.contains(screen.caller)) {
+                if (screen.requestCode >= 0 && screen.caller == null) {
+                    Intent data = shadowOf(screen.activity()).getResultIntent();
+                    System.out.println("<- to the calling app: result " + shadowOf(screen.activity()).getResultCode()
+                            + (data == null ? "" : " " + describe(data)));
+                } else if (screen.requestCode >= 0 && stack.contains(screen.caller)) {
                     screen.caller.results.add(screen);
                 }
             }
@@ -277,11 +540,14 @@ public class AppDriver {
             top.controller.pause();
         }
         Screen back = stack.peek();
-        if (back != top) {
+        if (back == null) {
+            over = null;
+            System.out.println("the app closed");
+        } else if (back != top) {
             back.controller.restart();
             for (Screen done : back.results) {
-                shadowOf(back.controller.get()).receiveResult(done.request,
-                        shadowOf(done.controller.get()).getResultCode(), shadowOf(done.controller.get()).getResultIntent());
+                shadowOf(back.activity()).receiveResult(done.request,
+                        shadowOf(done.activity()).getResultCode(), shadowOf(done.activity()).getResultIntent());
             }
             back.results.clear();
             back.controller.resume();
@@ -291,78 +557,315 @@ public class AppDriver {
         }
     }
 
-    private List<View> roots() {
-        List<View> roots = new ArrayList<>();
+    /** The showing dialog of the top screen, if any. */
+    private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            roots.add(dialog.getWindow().getDecorView());
+        if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
+            return null;
         }
-        roots.add(current().getWindow().getDecorView());
-        return roots;
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == current() ? dialog : null;
     }
 
-    private View find(String idOrText) {
+    /** The window of the top screen in front, the one a touch reaches: a popup (a spinner's list), else a dialog, else the screen. */
+    private View front() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
+        return (dialog() != null ? dialog().getWindow() : current().getWindow()).getDecorView();
+    }
+
+    private int idOf(String name) {
         Activity activity = current();
-        int id = activity.getResources().getIdentifier(idOrText, "id", activity.getPackageName());
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         if (id == 0) {
             try {
-                id = Class.forName(activity.getPackageName() + ".R$id").getField(idOrText).getInt(null);
+                id = Class.forName(activity.getPackageName() + ".R$id").getField(name).getInt(null);
             } catch (ReflectiveOperationException notAnId) {
                 // a visible text
             }
         }
-        for (View root : roots()) {
-            View found = id != 0 ? root.findViewById(id) : null;
-            if (found == null) {
-                found = findText(root, idOrText);
-            }
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return id;
     }
 
-    private static View findText(View view, String text) {
+    /**
+     * The view a user means: by id name or visible text, the N-th of several with ID#N (counted
+     * from 1 in the order `screen` prints them). Rows of lists below the fold are scrolled to.
+     */
+    private View find(String what) {
+        int n = 1;
+        Matcher place = Pattern.compile("(.+)#(\\d+)").matcher(what);
+        if (place.matches()) {
+            what = place.group(1);
+            n = Integer.parseInt(place.group(2));
+        }
+        List<View> found = findAll(what);
+        for (View list : all(front(), View.class)) {
+            if (found.size() < n && (list instanceof RecyclerView || list instanceof AdapterView && !(list instanceof AbsSpinner))) {
+                found = scrollTo(list, what, n);
+            }
+        }
+        return found.size() >= n ? found.get(n - 1) : null;
+    }
+
+    /** The visible views with the id name, or else with the text. */
+    private List<View> findAll(String what) {
+        int id = idOf(what);
+        List<View> byId = new ArrayList<>();
+        List<View> byText = new ArrayList<>();
+        for (View view : all(front(), View.class)) {
+            if (id != 0 && view.getId() == id) {
+                byId.add(view);
+            } else if (view instanceof TextView && what.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
+                byText.add(view);
+            }
+        }
+        return byId.isEmpty() ? byText : byId;
+    }
+
+    /** Scrolls the list row by row, as a user does, until the N-th view named shows (or its end). */
+    private List<View> scrollTo(View list, String what, int n) {
+        int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter() == null ? 0
+                : ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getCount();
+        List<View> found = findAll(what);
+        for (int position = 0; position < count && found.size() < n; position++) {
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(position);
+            } else {
+                ((AdapterView<?>) list).setSelection(position);
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            found = findAll(what);
+        }
+        return found;
+    }
+
+    /** The visible views from the root down, of the type, in the order `screen` prints them. */
+    private static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> all = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return all;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable.isClickable() ? clickable : view;
+        if (type.isInstance(view)) {
+            all.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                all.addAll(all(((ViewGroup) view).getChildAt(i), type));
             }
         }
-        return null;
+        return all;
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+    private static <T extends View> T first(View root, Class<T> type) {
+        List<T> all = all(root, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** tap ID|TEXT: a touch on the view, or on a posted notification with that title or text, as in the shade. */
+    private void tap(String what) throws Exception {
+        View view = inFront() ? find(what) : null;
+        if (view != null) {
+            touch(view);
+            return;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
+        for (StatusBarNotification posted : shade()) {
+            Notification notification = posted.getNotification();
+            if (what.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || what.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notifications().cancel(posted.getTag(), posted.getId());
                 }
+                notification.contentIntent.send();
+                return;
             }
         }
-        return null;
+        System.out.println(inFront() ? "! no view " + what : "! in front: " + (over != null ? overText() : "the app is closed"));
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The posted notifications that Android shows: those on a channel of the app that isn't blocked (IMPORTANCE_NONE). */
+    private static List<StatusBarNotification> shade() {
+        List<StatusBarNotification> shown = new ArrayList<>();
+        for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+            String channel = posted.getNotification().getChannelId();
+            if (channel != null && notifications().getNotificationChannel(channel) != null
+                    && notifications().getNotificationChannel(channel).getImportance() != NotificationManager.IMPORTANCE_NONE) {
+                shown.add(posted);
+            }
+        }
+        return shown;
+    }
+
+    /** What a touch on the view does: the click of the first clickable view from it up, or the item click of the list row it is in. */
+    private static void touch(View view) {
+        for (View touched = view; touched != null; touched = touched.getParent() instanceof View ? (View) touched.getParent() : null) {
+            if (touched.isClickable()) {
+                touched.performClick();
+                return;
+            }
+            if (touched.getParent() instanceof AdapterView && !(touched.getParent() instanceof AbsSpinner)) {
+                AdapterView<?> list = (AdapterView<?>) touched.getParent();
+                int position = list.getPositionForView(touched);
+                list.performItemClick(touched, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    /** type ID TEXT: the user's touch puts the focus in the field first (the field left loses it), then the text. */
+    private void type(String id, String text) {
+        View field = find(id);
+        if (field instanceof TextView) {
+            field.requestFocus();
+            ((TextView) field).setText(text);
+        } else {
+            System.out.println("! no text field " + id);
+        }
+    }
+
+    /** select ID TEXT|N: chooses the spinner's item by its text or its place (counted from 1). */
+    private void select(String id, String choice) {
+        View view = find(id);
+        if (!(view instanceof AbsSpinner)) {
+            System.out.println("! no spinner " + id);
+            return;
+        }
+        AbsSpinner spinner = (AbsSpinner) view;
+        for (int position = 0; position < spinner.getCount(); position++) {
+            View row = spinner.getAdapter().getView(position, null, spinner);
+            boolean named = false;
+            for (TextView text : all(row, TextView.class)) {
+                named |= choice.equalsIgnoreCase(String.valueOf(text.getText()).trim());
+            }
+            if (named || choice.equals(String.valueOf(position + 1))) {
+                spinner.setSelection(position);
+                return;
+            }
+        }
+        System.out.println("! no item " + choice + " in " + id);
+    }
+
+    /** back: closes what is in front first, as Android does: the permission dialog (denied), another app, a dialog, the drawer; else the screen's back. */
+    private void back() {
+        if (over != null && over.asksPermissions()) {
+            answerPermissions(false);
+        } else if (over != null) {
+            answer(Activity.RESULT_CANCELED, null);
+        } else if (stack.isEmpty()) {
+            System.out.println("! the app is closed");
+        } else if (dialog() != null) {
+            dialog().onBackPressed();
+        } else {
+            DrawerLayout drawer = first(current().getWindow().getDecorView(), DrawerLayout.class);
+            if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawers();
+            } else {
+                current().onBackPressed();
+            }
+        }
+    }
+
+    /** net off|on: the phone's connectivity (on: mobile data), with the CONNECTIVITY_ACTION broadcast Android sends when it changes. */
+    private void net(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED) : null);
+        shadowOf(connectivity).setDefaultNetworkActive(on);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+    }
+
+    /**
+     * pick FILE: the other app that the app asked for a picture answers with the file: a gallery or
+     * a chooser with its address, a camera by writing it where the app asked (EXTRA_OUTPUT).
+     */
+    private void pick(String file) throws Exception {
+        if (over == null || over.asksPermissions()) {
+            System.out.println("! no other app asks for a picture");
+            return;
+        }
+        Intent asked = over.request.hasExtra(Intent.EXTRA_INTENT) ? over.request.<Intent>getParcelableExtra(Intent.EXTRA_INTENT) : over.request;
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output == null) {
+            answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Paths.get(file).toAbsolutePath().toFile())));
+            return;
+        }
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            in.transferTo(out);
+        }
+        answer(Activity.RESULT_OK, null);
+    }
+
+    /** intent ACTION|CLASS [data=URI] [KEY=VALUE...]: another app starts a screen of this one for its result. */
+    private void intent(String target, String rest) {
+        Intent intent = new Intent();
+        try {
+            intent.setClassName(RuntimeEnvironment.getApplication(), Class.forName(target).asSubclass(Activity.class).getName());
+        } catch (ClassNotFoundException | ClassCastException anAction) {
+            intent.setAction(target);
+        }
+        for (Map.Entry<String, String> pair : pairs(rest).entrySet()) {
+            if (pair.getKey().equals("data")) {
+                intent.setData(Uri.parse(pair.getValue()));
+            } else {
+                intent.putExtra(pair.getKey(), pair.getValue());
+            }
+        }
+        open(intent, 0, null);
+    }
+
+    /** KEY=VALUE words; a value with spaces is written in double quotes: KEY="two words". Underscores stay. */
+    private static Map<String, String> pairs(String text) {
+        Map<String, String> pairs = new LinkedHashMap<>();
+        Matcher pair = Pattern.compile("([^\\s=]+)=(\"([^\"]*)\"|\\S*)").matcher(text);
+        while (pair.find()) {
+            pairs.put(pair.group(1), pair.group(3) != null ? pair.group(3) : pair.group(2));
+        }
+        return pairs;
+    }
+
+    /** An intent as another app receives it: action, data, type and extras. */
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            text.append(" data=").append(intent.getData());
+        }
+        if (intent.getType() != null) {
+            text.append(" type=").append(intent.getType());
+        }
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new TreeSet<String>() : new TreeSet<>(extras.keySet())) {
+            Object value = extras.get(key);
+            text.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
+                    : value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+        }
+        return text.toString();
+    }
+
+    private String overText() {
+        if (!over.asksPermissions()) {
+            return "another app: " + describe(over.request) + " (pick FILE or back)";
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        return "Android asks: Allow " + app.getApplicationInfo().loadLabel(app.getPackageManager()) + " to use "
+                + String.join(", ", asked(over)) + "? (allow or deny)";
     }
 
     /** js INTERFACE METHOD [ARG...]: calls the page's JavaScript bridge as the hosted page would. */
     private void callJs(String[] words) throws Exception {
-        WebView webView = findWebView(current().getWindow().getDecorView());
+        WebView webView = first(current().getWindow().getDecorView(), WebView.class);
         Object bridge = webView == null ? null : shadowOf(webView).getJavascriptInterface(words[1]);
         if (bridge == null) {
             System.out.println("! no JavaScript interface " + words[1]);
@@ -384,34 +887,39 @@ public class AppDriver {
     }
 
     /** push KEY=VALUE...: delivers a push message as the push service would. */
-    private void push(String[] words) throws Exception {
-        Map<String, String> data = new HashMap<>();
-        for (int i = 1; i < words.length; i++) {
-            String[] pair = words[i].split("=", 2);
-            data.put(pair[0], pair.length > 1 ? pair[1].replace('_', ' ') : "");
-        }
+    private void push(String rest) throws Exception {
         try {
             // The app's push service, found by name as the push library finds it through the manifest.
             Class<? extends Service> type = Class.forName(PUSH_SERVICE).asSubclass(Service.class);
             Service service = Robolectric.buildService(type).create().get();
-            type.getMethod("onMessageReceived", RemoteMessage.class).invoke(service, new RemoteMessage(data));
+            type.getMethod("onMessageReceived", RemoteMessage.class).invoke(service, new RemoteMessage(pairs(rest)));
         } catch (ClassNotFoundException e) {
             System.out.println("! no push service " + PUSH_SERVICE);
         }
     }
 
     private void screen() {
-        Activity activity = current();
-        System.out.println("activity: " + activity.getClass().getName() + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("dialog:");
-            print(dialog.getWindow().getDecorView(), "  ");
+        if (over != null) {
+            System.out.println(overText());
         }
-        print(activity.getWindow().getDecorView(), "  ");
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        Activity activity = current();
+        if (activity == null) {
+            System.out.println("the app is closed");
+        } else {
+            System.out.println("activity: " + activity.getClass().getName() + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
+            if (dialog() != null) {
+                System.out.println("dialog:");
+                print(dialog().getWindow().getDecorView(), "  ");
+            }
+            print(activity.getWindow().getDecorView(), "  ");
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        for (StatusBarNotification posted : shade()) {
+            Bundle extras = posted.getNotification().extras;
+            System.out.println("notification: \"" + extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \"" + extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
         }
     }
 
@@ -420,7 +928,7 @@ public class AppDriver {
             return;
         }
         String name = null;
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() >>> 24 == 0x7f || view.getId() >>> 24 == 0x01) {
             try {
                 name = view.getResources().getResourceEntryName(view.getId());
             } catch (Exception ignored) {
