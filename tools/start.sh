@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null </dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/server/hosts \
+exec java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/server/hosts \
     -Djavax.net.ssl.trustStore=target/standin-trust.p12 -Djavax.net.ssl.trustStorePassword=standin \
     -Djava.security.properties=stubs/keystore.security -Dstandin.log=true \
     -Ddriver.script="${1:-}" -Ddriver.activity="${DRIVER_ACTIVITY:-}" -cp "target/test-classes:target/classes:$(cat target/cp.txt)" \

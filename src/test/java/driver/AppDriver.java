@@ -3,6 +3,7 @@ package driver;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -102,7 +105,7 @@ import static org.robolectric.Shadows.shadowOf;
  * pick FILE, intent ACTION|CLASS [data=URI] [KEY=VALUE...], wait [MS], screen, shot FILE.png
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppDriver.Phone.class, shadows = AppDriver.Task.class, instrumentedPackages = {
+@Config(application = AppDriver.Phone.class, shadows = {AppDriver.Task.class, AppDriver.Starts.class}, instrumentedPackages = {
         "com.paypal.android.foundation.presentation", "com.paypal.android.foundation.interapp.presentation"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -162,6 +165,28 @@ public class AppDriver {
         protected void finishAffinity() {
             super.finishAffinity();
             finishedTask = true;
+        }
+    }
+
+    /** Android knows which screen started which; Robolectric's record of started screens doesn't keep it. */
+    @Implements(Instrumentation.class)
+    public static class Starts extends ShadowInstrumentation {
+        static final Map<Intent, Context> FROM = new IdentityHashMap<>();
+
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target,
+                Intent intent, int requestCode, Bundle options) {
+            FROM.put(intent, who);
+            return super.execStartActivity(who, thread, token, target, intent, requestCode, options);
+        }
+
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, String target,
+                Intent intent, int requestCode, Bundle options) {
+            FROM.put(intent, who);
+            return super.execStartActivity(who, thread, token, target, intent, requestCode, options);
         }
     }
 
@@ -342,7 +367,7 @@ public class AppDriver {
 
     /**
      * Starts what the intent names, as Android does: a screen of the app (on top of the one that
-     * started it, or brought back by CLEAR_TOP / SINGLE_TOP), Android's permission dialog, or
+     * started it, or brought back by REORDER_TO_FRONT / CLEAR_TOP / SINGLE_TOP), Android's permission dialog, or
      * another app, which this host doesn't have: its intent is printed.
      */
     private void open(Intent intent, int requestCode, Screen caller) {
@@ -371,6 +396,15 @@ public class AppDriver {
                 existing = screen;
                 break;
             }
+        }
+        if (existing != null && existing != stack.peek() && !clearTop && (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+            Screen below = stack.peek();
+            below.controller.pause();
+            stack.remove(existing);
+            stack.push(existing);
+            existing.controller.restart().newIntent(explicit).resume();
+            below.controller.stop();
+            return;
         }
         if (existing != null && (clearTop || singleTop && existing == stack.peek())) {
             for (Screen screen : stack) {
@@ -491,15 +525,21 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Opens the screens the app started since the last look, in the order it started them, on top of the one that started them. */
+    /** Opens the screens the app started since the last look, in the order it started them, each for the screen that started it. */
     private boolean openStarted() {
         List<IntentForResult> started = new ArrayList<>();
         for (IntentForResult next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null; ) {
             started.add(0, next);
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Screen caller = stack.peek();
         for (IntentForResult next : started) {
+            Screen caller = stack.peek();
+            for (Screen screen : stack) {
+                if (screen.activity() == Starts.FROM.get(next.intent)) {
+                    caller = screen;
+                }
+            }
+            Starts.FROM.remove(next.intent);
             open(next.intent, next.requestCode, caller);
         }
         return !started.isEmpty();
@@ -525,8 +565,9 @@ public class AppDriver {
                 it.remove();
                 finished.add(screen);
                 if (screen.requestCode >= 0 && screen.caller == null) {
+                    int code = shadowOf(screen.activity()).getResultCode();
                     Intent data = shadowOf(screen.activity()).getResultIntent();
-                    System.out.println("<- to the calling app: result " + shadowOf(screen.activity()).getResultCode()
+                    System.out.println("<- to the calling app: result " + (code == Activity.RESULT_OK ? "OK" : code == Activity.RESULT_CANCELED ? "CANCELED" : code)
                             + (data == null ? "" : " " + describe(data)));
                 } else if (screen.requestCode >= 0 && stack.contains(screen.caller)) {
                     screen.caller.results.add(screen);
@@ -838,7 +879,7 @@ public class AppDriver {
 
     /** An intent as another app receives it: action, data, type and extras. */
     private static String describe(Intent intent) {
-        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        StringBuilder text = new StringBuilder(intent.getAction() == null ? "" : intent.getAction());
         if (intent.getData() != null) {
             text.append(" data=").append(intent.getData());
         }
@@ -851,7 +892,7 @@ public class AppDriver {
             text.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
                     : value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
         }
-        return text.toString();
+        return text.toString().trim();
     }
 
     private String overText() {
