@@ -262,7 +262,7 @@ public class BaseManager implements IBaseManager {
       mProxy.executeOperation(operation, new OperationListener() {
         @Override
         public void onSuccess(Object o) {
-          listener.onSuccess((String)o);
+          listener.onSuccess(AccountState.getInstance().getUserAccessToken().getTokenValue());
         }
 
         @Override
