@@ -58,6 +58,6 @@ public class AppFoundation {
                 }
             }
         });
-        FoundationBiometric.getInstance().setup(context, FoundationBiometric.FIDO_MANIFEST_URL_LIVE);
+        FoundationBiometric.getInstance().setup(context, FoundationBiometric.FIDO_MANIFEST_URL_LIVE, false, true);
     }
 }
