@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,8 @@ public class NotificationsTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(42);
+        // Android shows it only on a channel of the app that isn't blocked.
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, manager.getNotificationChannel(shown.getChannelId()).getImportance());
         assertTrue(shadowOf(shown).getContentText().toString().contains("Giulia"));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(RequestTopUpActivity.class.getName(), tap.getComponent().getClassName());

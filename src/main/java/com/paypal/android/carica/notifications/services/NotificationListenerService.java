@@ -1,12 +1,14 @@
 package com.paypal.android.carica.notifications.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -25,6 +27,9 @@ import java.util.Map;
 public class NotificationListenerService extends FirebaseMessagingService {
 
     private static final String TAG = NotificationListenerService.class.getName();
+
+    /** On O and later a notification is shown only on a channel; the messages get their own. */
+    private static final String CHANNEL_ID = NotificationListenerService.class.getName();
 
     /**
      * Called from FCM when the push notification arrives
@@ -136,7 +141,7 @@ public class NotificationListenerService extends FirebaseMessagingService {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
@@ -149,6 +154,9 @@ public class NotificationListenerService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_HIGH));
+        }
 
         // Posting with an id that is already shown replaces that notification instead of adding a
         // new one.
