@@ -54,7 +54,7 @@ final class LibraryApi {
     }
 
     void register() {
-        route("POST", AUTH + "/token", this::token);
+        route("POST", AUTH + "/token", r -> withThirdParty(r, token(r)));
         route("POST", "/v1/mfsauth/user/pin", r -> pin(r, "CreatePinResult"));
         route("PUT", "/v1/mfsauth/user/pin", r -> pin(r, "ChangePinResult"));
         route("POST", CONSUMER + "/wallet/devices/confirmation", this::confirmDevice);
@@ -506,30 +506,52 @@ final class LibraryApi {
 
     // ---------------------------------------------------------------------------------- other apps' payments
 
-    /**
-     * A token for another app, for the user of the id token: an EC transaction token for a checkout
-     * (ecTransactionId or ecViewUrl), an access token with its scopes for a single payment
-     * (authorization type "token"), or a code with its scopes for future payments ("code"). A future
-     * payment for a client the user has not consented to first asks the consent (a ConsentChallenge);
-     * the consent grant answers it with its challenge referral and nonce.
-     */
+    /** Another app's request for the user of the id token (the user is logged in). */
     private Resp thirdParty(Req r, boolean consenting) {
         Session id = mStore.session(r.param("idToken"));
         if (id == null || !"id".equals(id.kind)) {
             throw new Failure(401, "SecurityFailureMessage", "InvalidToken", "The user's id token is missing, unknown or expired.");
         }
-        User u = id.user;
+        return result("TokenResult", thirdParty(r, id.user, consenting));
+    }
+
+    /**
+     * Another app's request that comes with a log-in (the user logs in first): once the log-in has
+     * given the user's tokens, its answer also carries the other app's part.
+     */
+    private Resp withThirdParty(Req r, Resp login) {
+        if (r.param("thirdPartyAuthorizationType") == null || List.of("unique_device_identifier", "third_party_consent").contains(r.param("grantType"))) {
+            return login;
+        }
+        JsonObject envelope = com.google.gson.JsonParser.parseString(new String(login.body, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject tokens = envelope.getAsJsonObject("result");
+        Session id = mStore.session(str(tokens, "idToken"));
+        if (id == null) {
+            return login;
+        }
+        thirdParty(r, id.user, false).entrySet().forEach(e -> tokens.add(e.getKey(), e.getValue()));
+        return Resp.ok(envelope);
+    }
+
+    /**
+     * The other app's part of a token answer: an EC transaction token for a checkout (ecTransactionId
+     * or ecViewUrl), an access token with its scopes for a single payment (authorization type "token"),
+     * or a code with its scopes for future payments ("code"). A future payment for a client the user
+     * has not consented to first asks the consent (a ConsentChallenge); the consent grant answers it
+     * with its challenge referral and nonce.
+     */
+    private JsonObject thirdParty(Req r, User u, boolean consenting) {
         String client = r.param("thirdPartyClientId");
         String scopes = r.param("thirdPartyScopes");
         if (r.param("ecTransactionId") != null || r.param("ecViewUrl") != null) {
-            return result("TokenResult", o("ecTransactionAccessToken", token(mStore.issue("third-party", u, TIER_USER))));
+            return o("ecTransactionAccessToken", token(mStore.issue("third-party", u, TIER_USER)));
         }
         if (client == null) {
             throw new Failure(400, "ServiceMessage", "ValidationFailed", "thirdPartyClientId is required.");
         }
         if ("token".equals(r.param("thirdPartyAuthorizationType"))) {
-            return result("TokenResult", o("thirdPartyAccessToken", token(mStore.issue("third-party", u, TIER_USER)),
-                    "thirdPartyScopes", scopes));
+            return o("thirdPartyAccessToken", token(mStore.issue("third-party", u, TIER_USER)),
+                    "thirdPartyScopes", scopes);
         }
         String consent = u.id + "/" + client;
         synchronized (mStore) {
@@ -542,11 +564,11 @@ final class LibraryApi {
                 String nonce = "N" + mStore.randomHex(12);
                 String referral = "CR" + mStore.randomHex(12);
                 mPendingConsents.put(referral, nonce + "/" + consent);
-                return result("TokenResult", o("nonce", nonce, "challengeReferral", referral,
-                        "challenge", o("objectType", "ConsentChallenge", "nonce", nonce, "thirdPartyAppDisplayName", client)));
+                return o("nonce", nonce, "challengeReferral", referral,
+                        "challenge", o("objectType", "ConsentChallenge", "nonce", nonce, "thirdPartyAppDisplayName", client));
             }
         }
-        return result("TokenResult", o("thirdPartyCode", mStore.issue("third-party", u, TIER_USER).token, "thirdPartyScopes", scopes));
+        return o("thirdPartyCode", mStore.issue("third-party", u, TIER_USER).token, "thirdPartyScopes", scopes);
     }
 
     // ---------------------------------------------------------------------------------- profile
