@@ -138,30 +138,25 @@ public class HomePageMenuAdapter extends RecyclerView.Adapter<HomePageMenuAdapte
             }
         }
 
-        // Icons are set here only for the first two items.
-        if (position < 2){
+        // Category items download their logo when it has a non-empty URL and otherwise get the
+        // default category icon. Items without a category id use their own drawable resource.
+        if (adapterData.mCategoryID != null) {
 
-
-            // Category items download their logo when it has a non-empty URL and otherwise get the
-            // default category icon. Items without a category id use their own drawable resource.
-            if (adapterData.mCategoryID != null) {
-
-                if (adapterData.mCategoryLogo != null) {
-                    String iconUrl = adapterData.mCategoryLogo.getUrl();
-                    if (iconUrl != null && iconUrl.length() > 0) {
-                        // The holder itself receives the download as a Picasso Target.
-                        ImageLoader.getsInstance(mContext).loadImageTarget(iconUrl, holder);
-                    }else{
-                        holder.gridIcon.setImageResource(R.drawable.icon_categories);
-                    }
-                }else {
-
+            if (adapterData.mCategoryLogo != null) {
+                String iconUrl = adapterData.mCategoryLogo.getUrl();
+                if (iconUrl != null && iconUrl.length() > 0) {
+                    // The holder itself receives the download as a Picasso Target.
+                    ImageLoader.getsInstance(mContext).loadImageTarget(iconUrl, holder);
+                }else{
                     holder.gridIcon.setImageResource(R.drawable.icon_categories);
                 }
             }else {
 
-                holder.gridIcon.setImageResource(adapterData.mResID);
+                holder.gridIcon.setImageResource(R.drawable.icon_categories);
             }
+        }else {
+
+            holder.gridIcon.setImageResource(adapterData.mResID);
         }
 
         // Saved on the holder so that a click can tell category tiles from plain ones.
