@@ -205,13 +205,14 @@ public class InviteFriendsShareActivity extends BaseActivity {
         // The request body is parsed from the raw JSON resource on every call.
         final GetInviteFriendsReferralVO getInviteFriendsReferralPrefRequestVO = new Gson().fromJson(refferReader, GetInviteFriendsReferralVO.class);
 
-        // The progress dialog is shown before the token check, so it is already up in both
-        // branches below.
+        // The progress dialog is shown before the token check; without a token it is removed
+        // before the error shows.
         TransitionProgressDialog.showSimpleProgressDialog(InviteFriendsShareActivity.this, "", getString(R.string.WaitLoader_OTPVerificationTransition), false);
 
         if (AccountState.getInstance().getUserAccessToken() != null ){
             mWalletService.getReffer(getInviteFriendsReferralPrefRequestVO, SharedPrefsUtils.getEPN(getApplicationContext()), "Bearer " + AccountState.getInstance().getUserAccessToken().getTokenValue(),"AT_IT", context);
         }else{
+            TransitionProgressDialog.removeSimpleProgressDialog();
             showGenericError();
         }
 
