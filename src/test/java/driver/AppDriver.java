@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
@@ -151,6 +152,12 @@ public class AppDriver {
             Path storage = RuntimeEnvironment.getTempDirectory().create("storage");
             ShadowEnvironment.setExternalStorageDirectory(storage);
             ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+            // The phone's messaging app, which takes a text to send (SEND text/plain).
+            ComponentName messaging = new ComponentName("com.android.mms", "com.android.mms.ui.ComposeMessageRouterActivity");
+            IntentFilter send = IntentFilter.create(Intent.ACTION_SEND, "text/plain");
+            send.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(getPackageManager()).addActivityIfNotPresent(messaging);
+            shadowOf(getPackageManager()).addIntentFilterForActivity(messaging, send);
             super.onCreate();
         }
     }
@@ -385,7 +392,11 @@ public class AppDriver {
         try {
             type = Class.forName(explicit.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            System.out.println("! no activity " + explicit.getComponent().getClassName());
+            if (app.getPackageManager().resolveActivity(explicit, 0) != null) {
+                cover(new Screen(null, caller, intent, requestCode));
+            } else {
+                System.out.println("! no activity " + explicit.getComponent().getClassName());
+            }
             return;
         }
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
@@ -598,17 +609,23 @@ public class AppDriver {
         }
     }
 
-    /** The showing dialog of the top screen, if any. */
+    /** The showing dialog of the top screen in front (the last shown of those still showing), if any. */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
-            return null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) {
+                continue;
+            }
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == current()) {
+                return dialog;
+            }
         }
-        Context owner = dialog.getContext();
-        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-            owner = ((ContextWrapper) owner).getBaseContext();
-        }
-        return owner == current() ? dialog : null;
+        return null;
     }
 
     /** The window of the top screen in front, the one a touch reaches: a popup (a spinner's list), else a dialog, else the screen. */
