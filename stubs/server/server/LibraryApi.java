@@ -301,8 +301,11 @@ final class LibraryApi {
                 }
                 return tokenResult(s.user, true);
             }
-            case "set_remember_me":
-                return tokenResult(requireUserOrParam(r), true);
+            case "set_remember_me": {
+                // The app sends the log-in's id token (with the client's authorization), not a user access token.
+                Session id = mStore.session(r.param("idToken"));
+                return tokenResult(id != null && "id".equals(id.kind) ? id.user : requireUserOrParam(r), true);
+            }
             case "unique_device_identifier":
             case "third_party_consent":
                 return thirdParty(r, grant.equals("third_party_consent"));

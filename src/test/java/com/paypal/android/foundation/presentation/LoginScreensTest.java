@@ -25,10 +25,12 @@ import com.paypal.android.foundation.biometric.model.BiometricProtocol;
 import com.paypal.android.foundation.core.model.Void;
 import com.paypal.android.foundation.core.operations.ChallengePresenter;
 import com.paypal.android.foundation.core.operations.OperationsProxy;
+import com.paypal.android.foundation.paypalcore.FoundationPayPalCore;
 import com.paypal.android.foundation.paypalcore.FoundationServiceConfig;
 import com.paypal.android.foundation.presentation.activity.AccountCredentialsActivity;
 import com.paypal.android.foundation.presentation.activity.ChangePINActivity;
 import com.paypal.android.foundation.presentation.activity.EnablePINConsentActivity;
+import com.paypal.android.foundation.presentation.activity.KeepMeLoggedInConsentActivity;
 import com.paypal.android.foundation.presentation.activity.TwoFaPhoneNumberSelectActivity;
 import com.paypal.android.foundation.presentation.activity.TwoFaSecurityCodeSubmitActivity;
 import com.paypal.android.foundation.presentation.fragment.CredentialsFragment;
@@ -311,6 +313,25 @@ public class LoginScreensTest {
         login.await();
         assertNull(login.failure);
         assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
+    }
+
+    @Test
+    public void keepMeLoggedInConsentTurnsItOnWithTheServer() throws Exception {
+        Result<Void> login = startLogin();
+        logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
+        login.await();
+        assertNull(AuthenticationTokens.getInstance().getRefreshToken());
+
+        // He agrees to stay logged in: the server takes it and hands the remembered log-in's token.
+        Activity consent = Robolectric.buildActivity(KeepMeLoggedInConsentActivity.class).setup().get();
+        consent.findViewById(R.id.kmli_consent_agree).performClick();
+        StandInSetup.waitUntil("the refresh token", () -> AuthenticationTokens.getInstance().getRefreshToken() != null);
+
+        // Forgetting the device ends it, so the next test's log-in asks for the credentials.
+        FoundationPayPalCore.setRememberMe(false);
+        Result<Void> unbind = new Result<>();
+        AuthenticationOperationsFactory.newLogoutOperationWithUnbindDevice().operate(unbind.listener());
+        unbind.await();
     }
 
     /**
