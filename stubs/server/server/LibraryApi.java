@@ -68,7 +68,7 @@ final class LibraryApi {
         route("POST", AUTH + "/secure-devicekey", r -> result("SecureDeviceKeyResult", o("status", "success",
                 "deviceKey", mStore.randomHex(16), "deviceVerifier", mStore.randomHex(16))));
         route("POST", AUTH + "/2fa/otp-target_to_emit-otp", this::emitOtp);
-        route("POST", AUTH + "/2fa/otp_for_tokens", this::otpForTokens);
+        route("POST", AUTH + "/2fa/otp_for_tokens", r -> withThirdParty(r, otpForTokens(r)));
         route("POST", AUTH + "/for_proxy-client-access-token", r -> result("Token", token(mStore.issue("client", null, "ClientAccessToken"))));
         route("POST", AUTH + "/strong-id-token_for_proxy-user-access-token",
                 r -> result("Token", token(mStore.issue("user", requireUser(r), TIER_USER))));
@@ -519,11 +519,12 @@ final class LibraryApi {
     }
 
     /**
-     * Another app's request that comes with a log-in (the user logs in first): once the log-in has
-     * given the user's tokens, its answer also carries the other app's part.
+     * Another app's request that comes with a log-in (the user logs in first, with a second factor
+     * where the user has one): once the log-in has given the user's tokens, its answer also carries
+     * the other app's part.
      */
     private Resp withThirdParty(Req r, Resp login) {
-        if (r.param("thirdPartyAuthorizationType") == null || List.of("unique_device_identifier", "third_party_consent").contains(r.param("grantType"))) {
+        if (param(r, "thirdPartyAuthorizationType") == null || List.of("unique_device_identifier", "third_party_consent").contains(firstNonNull(r.param("grantType"), ""))) {
             return login;
         }
         JsonObject envelope = com.google.gson.JsonParser.parseString(new String(login.body, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
@@ -544,15 +545,15 @@ final class LibraryApi {
      * with its challenge referral and nonce.
      */
     private JsonObject thirdParty(Req r, User u, boolean consenting) {
-        String client = r.param("thirdPartyClientId");
-        String scopes = r.param("thirdPartyScopes");
-        if (r.param("ecTransactionId") != null || r.param("ecViewUrl") != null) {
+        String client = param(r, "thirdPartyClientId");
+        String scopes = param(r, "thirdPartyScopes");
+        if (param(r, "ecTransactionId") != null || param(r, "ecViewUrl") != null) {
             return o("ecTransactionAccessToken", token(mStore.issue("third-party", u, TIER_USER)));
         }
         if (client == null) {
             throw new Failure(400, "ServiceMessage", "ValidationFailed", "thirdPartyClientId is required.");
         }
-        if ("token".equals(r.param("thirdPartyAuthorizationType"))) {
+        if ("token".equals(param(r, "thirdPartyAuthorizationType"))) {
             return o("thirdPartyAccessToken", token(mStore.issue("third-party", u, TIER_USER)),
                     "thirdPartyScopes", scopes);
         }
@@ -1488,6 +1489,11 @@ final class LibraryApi {
             a.add(e);
         }
         return a;
+    }
+
+    /** A request's parameter: from its form or query, else from its JSON body (the second factor's submit is JSON). */
+    private static String param(Req r, String name) {
+        return firstNonNull(r.param(name), str(r.body(), name));
     }
 
     @SafeVarargs

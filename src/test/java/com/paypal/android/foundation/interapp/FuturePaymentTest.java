@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.paypal.android.carica.common.app.TopupApplication;
 import com.paypal.android.carica.settings.AppSession;
+import com.paypal.android.foundation.auth.AuthLoginTest.Result;
+import com.paypal.android.foundation.auth.operations.AuthenticationOperationsFactory;
+import com.paypal.android.foundation.core.model.Void;
 import com.paypal.android.foundation.interapp.presentation.R;
 import com.paypal.android.foundation.interapp.presentation.activity.FuturePaymentActivity;
 import com.paypal.android.foundation.interapp.presentation.activity.FuturePaymentConsentActivity;
@@ -62,5 +66,36 @@ public class FuturePaymentTest {
         assertEquals("shop-client", answer.getStringExtra("client_id"));
         assertEquals(answer.getStringExtra("authorization_code"), answer.getStringExtra("code"));
         assertFalse(answer.getStringExtra("code").isEmpty());
+    }
+
+    @Test
+    public void aUserWithTwoStepLogInLogsInFirstAndTheCallingAppGetsItsCode() throws Exception {
+        Result<Void> logout = new Result<>();
+        AuthenticationOperationsFactory.newLogoutOperation().operate(logout.listener());
+        logout.await();
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), FuturePaymentActivity.class)
+                .putExtra("response_type", "code").putExtra("client_id", "game-client")
+                .putExtra("scope", "futurepayments").putExtra("app_guid", "game-app");
+        Activity payment = AppSession.launch(FuturePaymentActivity.class, request);
+
+        Activity credentials = AppSession.follow(payment);
+        ((EditText) credentials.findViewById(R.id.email_or_phone_input)).setText("luca.bianchi@example.com");
+        ((EditText) credentials.findViewById(R.id.password_or_pin_input)).setText("Password3");
+        credentials.findViewById(R.id.login_button).performClick();
+        Activity choosePhone = AppSession.follow(credentials);
+        choosePhone.findViewById(R.id.send_text_button).performClick();
+        Activity enterCode = AppSession.follow(choosePhone);
+        ((EditText) enterCode.findViewById(R.id.security_code_input_label)).setText(server.StandInServer.lastCode("3471112233"));
+        enterCode.findViewById(R.id.submit_button).performClick();
+
+        Activity consent = AppSession.follow(enterCode);
+        assertEquals(FuturePaymentConsentActivity.class, consent.getClass());
+        consent.findViewById(R.id.future_payment_consent_agree).performClick();
+        // After a log-in, the keep-me-logged-in consent comes; Android hands its answer back.
+        Activity keepLoggedIn = AppSession.follow(payment);
+        keepLoggedIn.findViewById(R.id.kmli_consent_decline).performClick();
+        shadowOf(payment).receiveResult(keepLoggedIn.getIntent(), Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+        assertEquals("luca.bianchi@example.com", shadowOf(payment).getResultIntent().getStringExtra("email"));
     }
 }
