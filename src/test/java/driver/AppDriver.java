@@ -545,13 +545,14 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         for (IntentForResult next : started) {
             Screen caller = stack.peek();
+            Context from = Starts.FROM.remove(next.intent);
             for (Screen screen : stack) {
-                if (screen.activity() == Starts.FROM.get(next.intent)) {
+                if (screen.activity() == from) {
                     caller = screen;
                 }
             }
-            Starts.FROM.remove(next.intent);
-            open(next.intent, next.requestCode, caller);
+            // Only a screen starts another for its result; a pending intent (a notification's) starts it plainly.
+            open(next.intent, from instanceof Activity ? next.requestCode : -1, caller);
         }
         return !started.isEmpty();
     }
