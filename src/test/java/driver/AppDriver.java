@@ -729,21 +729,22 @@ public class AppDriver {
 
     /** tap ID|TEXT: a touch on the view, or on a posted notification with that title or text, as in the shade. */
     private void tap(String what) throws Exception {
-        View view = inFront() ? find(what) : null;
-        if (view != null) {
-            touch(view);
-            return;
-        }
         for (StatusBarNotification posted : shade()) {
             Notification notification = posted.getNotification();
-            if (what.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))
-                    || what.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+            if ((what.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || what.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT))))
+                    && (!inFront() || findAll(what).isEmpty())) {
                 if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
                     notifications().cancel(posted.getTag(), posted.getId());
                 }
                 notification.contentIntent.send();
                 return;
             }
+        }
+        View view = inFront() ? find(what) : null;
+        if (view != null) {
+            touch(view);
+            return;
         }
         System.out.println(inFront() ? "! no view " + what : "! in front: " + (over != null ? overText() : "the app is closed"));
     }
