@@ -19,6 +19,8 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,8 +34,10 @@ import android.telephony.TelephonyManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
@@ -631,11 +635,16 @@ public class AppDriver {
 
     /** The window of the top screen in front, the one a touch reaches: a popup (a spinner's list), else a dialog, else the screen. */
     private View front() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            return popup.getContentView();
+        if (popup() != null) {
+            return popup().getContentView();
         }
         return (dialog() != null ? dialog().getWindow() : current().getWindow()).getDecorView();
+    }
+
+    /** The showing popup (a spinner's list, a menu), if any. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
     }
 
     private int idOf(String name) {
@@ -971,6 +980,10 @@ public class AppDriver {
                 System.out.println("dialog:");
                 print(dialog().getWindow().getDecorView(), "  ");
             }
+            if (popup() != null) {
+                System.out.println("popup:");
+                print(popup().getContentView(), "  ");
+            }
             print(activity.getWindow().getDecorView(), "  ");
             Toast toast = ShadowToast.getLatestToast();
             if (toast != null) {
@@ -1013,7 +1026,26 @@ public class AppDriver {
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // The windows over the screen, as Android composes them: a dialog, then a popup.
+        for (View window : new View[] {dialog() != null ? dialog().getWindow().getDecorView() : null,
+                popup() != null ? popup().getContentView().getRootView() : null}) {
+            if (window == null || !(window.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+                continue;
+            }
+            WindowManager.LayoutParams attributes = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(attributes.dimAmount * 255), 0, 0, 0));
+            }
+            Rect frame = new Rect();
+            Gravity.apply(attributes.gravity == 0 ? Gravity.CENTER : attributes.gravity, window.getWidth(), window.getHeight(),
+                    new Rect(0, 0, width, height), attributes.x, attributes.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
