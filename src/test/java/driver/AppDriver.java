@@ -106,7 +106,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and the other apps the app sends intents to. A helper of the start, not a test: it asserts nothing.
  *
  * Actions (README "Start"): tap ID|TEXT[#N], type ID TEXT, select ID TEXT|N, back, drawer,
- * allow, deny, js INTERFACE METHOD [ARG...], push KEY=VALUE..., net off|on, finger ok|fail,
+ * allow, deny, js INTERFACE METHOD [ARG...], page URL, push KEY=VALUE..., net off|on, finger ok|fail,
  * pick FILE, intent ACTION|CLASS [data=URI] [KEY=VALUE...], wait [MS], screen, shot FILE.png
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,7 @@ public class AppDriver {
     private static final String OTHER_APP = "caller.app";
 
     /** Actions on the app's screen, which another app or Android's permission dialog in front keeps from it. */
-    private static final List<String> ON_THE_SCREEN = Arrays.asList("type", "select", "drawer", "js", "shot");
+    private static final List<String> ON_THE_SCREEN = Arrays.asList("type", "select", "drawer", "js", "page", "shot");
 
     /** The back stack, top first. */
     private final Deque<Screen> stack = new ArrayDeque<>();
@@ -332,6 +332,9 @@ public class AppDriver {
                 break;
             case "js":
                 callJs(words);
+                break;
+            case "page":
+                goTo(rest);
                 break;
             case "push":
                 push(rest);
@@ -930,6 +933,16 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         return "Android asks: Allow " + app.getApplicationInfo().loadLabel(app.getPackageManager()) + " to use "
                 + String.join(", ", asked(over)) + "? (allow or deny)";
+    }
+
+    /** page URL: the web page goes to URL, as a link or a redirect on it does; the app's WebViewClient may take it over. */
+    private void goTo(String url) {
+        WebView webView = first(current().getWindow().getDecorView(), WebView.class);
+        if (webView == null) {
+            System.out.println("! no web page");
+        } else if (shadowOf(webView).getWebViewClient() == null || !shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+            webView.loadUrl(url);
+        }
     }
 
     /** js INTERFACE METHOD [ARG...]: calls the page's JavaScript bridge as the hosted page would. */
