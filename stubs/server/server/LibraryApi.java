@@ -78,8 +78,8 @@ final class LibraryApi {
         });
         route("POST", AUTH + "/to_bind-user_for_token", r -> {
             // The native bind sends the log-in's id token (with the client's authorization).
-            Session id = mStore.session(r.param("idToken"));
-            User u = id != null && "id".equals(id.kind) ? id.user : requireUser(r);
+            User u = idTokenUser(r);
+            u = u != null ? u : requireUser(r);
             return result("UserBindTokenResult", o("userBindToken", mStore.issue("bind", u, TIER_USER).token));
         });
         route("POST", AUTH + "/token_to_unbind-user", r -> {
@@ -303,8 +303,8 @@ final class LibraryApi {
             }
             case "set_remember_me": {
                 // The app sends the log-in's id token (with the client's authorization), not a user access token.
-                Session id = mStore.session(r.param("idToken"));
-                return tokenResult(id != null && "id".equals(id.kind) ? id.user : requireUserOrParam(r), true);
+                User u = idTokenUser(r);
+                return tokenResult(u != null ? u : requireUserOrParam(r), true);
             }
             case "unique_device_identifier":
             case "third_party_consent":
@@ -511,11 +511,17 @@ final class LibraryApi {
 
     /** Another app's request for the user of the id token (the user is logged in). */
     private Resp thirdParty(Req r, boolean consenting) {
-        Session id = mStore.session(r.param("idToken"));
-        if (id == null || !"id".equals(id.kind)) {
+        User u = idTokenUser(r);
+        if (u == null) {
             throw new Failure(401, "SecurityFailureMessage", "InvalidToken", "The user's id token is missing, unknown or expired.");
         }
-        return result("TokenResult", thirdParty(r, id.user, consenting));
+        return result("TokenResult", thirdParty(r, u, consenting));
+    }
+
+    /** The user of the log-in's id token that the request sends, or null. */
+    private User idTokenUser(Req r) {
+        Session id = mStore.session(r.param("idToken"));
+        return id != null && "id".equals(id.kind) ? id.user : null;
     }
 
     /**

@@ -638,10 +638,12 @@ public class AppDriver {
 
     /** The window of the top screen in front, the one a touch reaches: a popup (a spinner's list), else a dialog, else the screen. */
     private View front() {
-        if (popup() != null) {
-            return popup().getContentView();
+        PopupWindow popup = popup();
+        if (popup != null) {
+            return popup.getContentView();
         }
-        return (dialog() != null ? dialog().getWindow() : current().getWindow()).getDecorView();
+        Dialog dialog = dialog();
+        return (dialog != null ? dialog.getWindow() : current().getWindow()).getDecorView();
     }
 
     /** The showing popup (a spinner's list, a menu), if any. */
@@ -989,13 +991,15 @@ public class AppDriver {
             System.out.println("the app is closed");
         } else {
             System.out.println("activity: " + activity.getClass().getName() + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
-            if (dialog() != null) {
+            Dialog dialog = dialog();
+            if (dialog != null) {
                 System.out.println("dialog:");
-                print(dialog().getWindow().getDecorView(), "  ");
+                print(dialog.getWindow().getDecorView(), "  ");
             }
-            if (popup() != null) {
+            PopupWindow popup = popup();
+            if (popup != null) {
                 System.out.println("popup:");
-                print(popup().getContentView(), "  ");
+                print(popup.getContentView(), "  ");
             }
             print(activity.getWindow().getDecorView(), "  ");
             Toast toast = ShadowToast.getLatestToast();
@@ -1042,8 +1046,10 @@ public class AppDriver {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         // The windows over the screen, as Android composes them: a dialog, then a popup.
-        for (View window : new View[] {dialog() != null ? dialog().getWindow().getDecorView() : null,
-                popup() != null ? popup().getContentView().getRootView() : null}) {
+        Dialog dialog = dialog();
+        PopupWindow popup = popup();
+        for (View window : new View[] {dialog != null ? dialog.getWindow().getDecorView() : null,
+                popup != null ? popup.getContentView().getRootView() : null}) {
             if (window == null || !(window.getLayoutParams() instanceof WindowManager.LayoutParams)) {
                 continue;
             }

@@ -48,10 +48,7 @@ public class FuturePaymentTest {
     @Test
     public void theUsersConsentGivesTheCallingAppItsCode() throws Exception {
         StandInSetup.logIn("mario.rossi@example.com", "Password1");
-        Intent request = new Intent(RuntimeEnvironment.getApplication(), FuturePaymentActivity.class)
-                .putExtra("response_type", "code").putExtra("client_id", "shop-client")
-                .putExtra("scope", "futurepayments").putExtra("app_guid", "shop-app");
-        Activity payment = AppSession.launch(FuturePaymentActivity.class, request);
+        Activity payment = AppSession.launch(FuturePaymentActivity.class, request("shop-client", "shop-app"));
 
         Activity consent = AppSession.follow(payment);
         assertEquals(FuturePaymentConsentActivity.class, consent.getClass());
@@ -73,10 +70,7 @@ public class FuturePaymentTest {
         Result<Void> logout = new Result<>();
         AuthenticationOperationsFactory.newLogoutOperation().operate(logout.listener());
         logout.await();
-        Intent request = new Intent(RuntimeEnvironment.getApplication(), FuturePaymentActivity.class)
-                .putExtra("response_type", "code").putExtra("client_id", "game-client")
-                .putExtra("scope", "futurepayments").putExtra("app_guid", "game-app");
-        Activity payment = AppSession.launch(FuturePaymentActivity.class, request);
+        Activity payment = AppSession.launch(FuturePaymentActivity.class, request("game-client", "game-app"));
 
         Activity credentials = AppSession.follow(payment);
         ((EditText) credentials.findViewById(R.id.email_or_phone_input)).setText("luca.bianchi@example.com");
@@ -97,5 +91,12 @@ public class FuturePaymentTest {
         shadowOf(payment).receiveResult(keepLoggedIn.getIntent(), Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
         assertEquals("luca.bianchi@example.com", shadowOf(payment).getResultIntent().getStringExtra("email"));
+    }
+
+    /** Another app's request for future payments, as that app sends it. */
+    private static Intent request(String clientId, String appGuid) {
+        return new Intent(RuntimeEnvironment.getApplication(), FuturePaymentActivity.class)
+                .putExtra("response_type", "code").putExtra("client_id", clientId)
+                .putExtra("scope", "futurepayments").putExtra("app_guid", appGuid);
     }
 }
