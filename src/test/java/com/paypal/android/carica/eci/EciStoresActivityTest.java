@@ -11,7 +11,10 @@ import com.paypal.android.carica.common.app.TopupApplication;
 import com.paypal.android.carica.eci.Activity.EciStoresActivity;
 import com.paypal.android.carica.eci.Activity.EciWebActivity;
 import com.paypal.android.carica.settings.AppSession;
+import com.paypal.android.foundation.auth.state.AccountState;
 import com.paypal.android.foundation.ecistore.model.store.StoreCategory;
+
+import core.StandInSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,13 @@ public class EciStoresActivityTest {
         assertTrue(page instanceof EciWebActivity);
         String url = shadowOf((WebView) page.findViewById(R.id.web_activity_eci_web_main)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.paypal.com/airtime/carica/checkin/S-1?tab=PA"));
+
+        // Leaving the page by the toolbar's back button cancels the tab at the server.
+        page.findViewById(R.id.img_toolbar_left).performClick();
+        String tab = "/v1/mfsinstore/paymentagreements/@me/tab/" + url.substring(url.indexOf("tab=") + 4);
+        String token = AccountState.getInstance().getUserAccessToken().getTokenValue();
+        AppSession.waitUntil("the tab cancelled", () -> StandInSetup.call("GET", tab, token, null, null, null)
+                .contains("\"status\":\"DELETED\""));
     }
 
     /** The stores of the FOOD category, as its home tile opens them. */

@@ -22,6 +22,11 @@ import android.widget.ProgressBar;
 import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.BaseActivity;
 import com.paypal.android.carica.home.Activity.MainActivity;
+import com.paypal.android.foundation.core.operations.ChallengePresenter;
+import com.paypal.android.foundation.ecistore.model.agreement.PaymentAgreement;
+import com.paypal.android.foundation.ecistore.model.agreement.PaymentAgreementType;
+import com.paypal.android.foundation.ecistore.model.store.StoreExperience;
+import com.paypal.android.foundation.presentation.AuthChallengePresenterFactory;
 
 import java.util.Arrays;
 
@@ -231,11 +236,17 @@ public class EciWebActivity extends BaseActivity {
   }
 
   /**
-   * Hook to cancel the ECI Merchant Check in. Currently does nothing.
+   * Cancels the ECI Merchant Check in: the payment agreement from the PA_TYPE, PA_ID and
+   * PA_STORE_LOC_ID extras that EciStoresActivity puts into the intent.
    *
    * @see #cancelTabAndExit
    */
   private void cancelTab() {
+    Intent intent = getIntent();
+    ChallengePresenter presenter = AuthChallengePresenterFactory.createDefaultAuthChallenge(this);
+    mWalletService.cancelPaymentAgreement(PaymentAgreementType.values()[intent.getIntExtra("PA_TYPE", 0)],
+      (PaymentAgreement.PaymentAgreementId) intent.getParcelableExtra("PA_ID"),
+      (StoreExperience.LocationId) intent.getParcelableExtra("PA_STORE_LOC_ID"), presenter);
   }
 
   /**
