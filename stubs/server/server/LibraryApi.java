@@ -713,10 +713,10 @@ final class LibraryApi {
         }
     }
 
-    /** The PayPal balance: nothing here adds money to it, so it stays at zero in the account's currency. */
+    /** The user's PayPal balance in the account's currency (the library's value is in cents). */
     private JsonObject balance(User u) {
-        JsonObject zero = o("currencyCode", mStore.currency, "value", 0);
-        JsonObject money = o("available", zero, "total", zero.deepCopy());
+        JsonObject value = o("currencyCode", mStore.currency, "value", u.balance.movePointRight(2).longValue());
+        JsonObject money = o("available", value, "total", value.deepCopy());
         JsonObject b = o("objectType", "AccountBalance", "uniqueId", "BAL-" + u.id, "name", "PayPal",
                 "convertedBalance", money, "currencyBalances", arr(money.deepCopy()), "usable", true);
         return withPreference(u, b);

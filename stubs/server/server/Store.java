@@ -65,6 +65,7 @@ final class Store {
             user.birthDate = str(u, "birthDate");
             user.twoFactor = u.has("twoFactor") && u.get("twoFactor").getAsBoolean();
             user.address = u.has("address") ? u.getAsJsonObject("address") : null;
+            user.balance = u.has("balance") ? new java.math.BigDecimal(str(u, "balance")) : java.math.BigDecimal.ZERO;
             if (u.has("cards")) {
                 for (JsonElement c : u.getAsJsonArray("cards")) {
                     JsonObject card = c.getAsJsonObject();
@@ -341,6 +342,8 @@ final class Store {
         /** The preferred funding instruments (ids) for paying online and in store. */
         String preferredOnlineId;
         String preferredOfflineId;
+        /** The PayPal balance in the store's currency (euros, not cents); none for a user the seed gives none. */
+        java.math.BigDecimal balance = java.math.BigDecimal.ZERO;
         final List<JsonObject> cards = new ArrayList<>();
         final List<JsonObject> banks = new ArrayList<>();
         final List<JsonObject> emails = new ArrayList<>();

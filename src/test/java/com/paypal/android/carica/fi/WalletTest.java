@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wallet of a user with two cards and a bank account: both lists with the cards' brand names,
+ * The wallet of a user with two cards and a bank account: both lists with the cards' brand names and the seeded balance,
  * making the second card the preferred one, and removing it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +51,8 @@ public class WalletTest {
         assertEquals(1, banks.getAdapter().getCount());
         assertEquals(View.VISIBLE, banks.getVisibility());
         assertEquals(View.GONE, wallet.findViewById(R.id.noCardsText).getVisibility());
+        TextView balance = (TextView) wallet.findViewById(R.id.WalletHome_availableBalanceValue);
+        AppSession.waitUntil("mario's balance", () -> "125,50 €".equals(balance.getText().toString()));
     }
 
     @Test
