@@ -20,17 +20,18 @@ import org.robolectric.annotation.ConscryptMode;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** About shows the app's version; More leads to contact us and to help and legal. */
+/** About shows the app's version, the manifest's; More leads to contact us and to help and legal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TopupApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AboutAndMoreTest {
 
     @Test
-    public void aboutShowsTheVersion() {
+    public void aboutShowsTheVersion() throws Exception {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 
-        assertEquals(about.getString(R.string.appversion, "1.0.27"),
+        String manifestVersion = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals(about.getString(R.string.appversion, manifestVersion),
                 ((TextView) about.findViewById(R.id.app_version)).getText().toString());
     }
 
