@@ -1,5 +1,6 @@
 package com.paypal.android.carica.home;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import com.paypal.android.foundation.core.message.FailureMessage;
 import com.paypal.android.foundation.core.operations.OperationListener;
 import com.paypal.android.foundation.ecistore.model.store.StoreCategory;
 import com.paypal.android.foundation.paypalcore.model.AuthenticationTier;
+import com.paypal.mobile.onboarding.ui.VerificationActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,8 +71,19 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsTheUsersName() {
+    public void homeShowsTheUsersName() throws Exception {
         assertEquals("Mario Rossi", ((TextView) mHome.findViewById(R.id.home_profile_name)).getText().toString());
+
+        // Giulia logs in next on the same phone: home sees another user and asks for her phone check.
+        core.StandInSetup.logIn("giulia.rossi@example.com", "Password2");
+        MainActivity home = HomeSession.open(MainActivity.class);
+        Intent check = HomeSession.waitForNextActivity(home);
+        assertEquals(VerificationActivity.class.getName(), check.getComponent().getClassName());
+
+        // Her phone check passes.
+        shadowOf(home).receiveResult(check, Activity.RESULT_OK, null);
+        final TextView name = (TextView) home.findViewById(R.id.home_profile_name);
+        HomeSession.waitUntil("her name", () -> "Giulia Rossi".equals(name.getText().toString()));
     }
 
     @Test

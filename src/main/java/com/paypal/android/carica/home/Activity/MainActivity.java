@@ -420,6 +420,7 @@ public class MainActivity extends BaseActivity {
                                 mUserInfoUpdated = false;
                                 core.SharedPrefsUtils.newUserReset(MainActivity.this);
                                 SharedPrefsUtils.newUserReset(MainActivity.this);
+                                AppHandles.getUserDetailsOrchestrator(getApplicationContext()).purge();
                                 checkOTP();
                                 break;
                             default:
@@ -470,6 +471,7 @@ public class MainActivity extends BaseActivity {
                             } else {
                                 SharedPrefsUtils.newUserReset(MainActivity.this);
                                 core.SharedPrefsUtils.newUserReset(MainActivity.this);
+                                AppHandles.getUserDetailsOrchestrator(getApplicationContext()).purge();
                                 startOtpVerification();
                             }
                         }
