@@ -57,6 +57,8 @@ public final class StandInServer {
     private static final List<HttpServer> sServers = new ArrayList<>();
     private static final List<Route> sRoutes = new ArrayList<>();
     private static Store sStore;
+    private static SSLContext sSsl;
+    private static ExecutorService sPool;
 
     private StandInServer() {
     }
@@ -76,17 +78,13 @@ public final class StandInServer {
             new LibraryApi(store).register();
             route("GET", "/stand-in/last-code", r -> Resp.ok(TopupApi.obj("code", r.query.get("phone") == null
                     ? store.lastCode() : store.lastCodeFor(r.query.get("phone")))));
-            SSLContext ssl = sslContext();
-            ExecutorService pool = Executors.newCachedThreadPool(r -> {
+            sSsl = sslContext();
+            sPool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in-server");
                 t.setDaemon(true);
                 return t;
             });
-            listen(HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0), ssl, pool);
-            for (int port : EXTRA_HTTPS_PORTS) {
-                listen(HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0), ssl, pool);
-            }
-            listen(HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0), null, pool);
+            listenAll();
             sStore = store;
             System.setProperty(RUNNING, "true");
         } catch (Exception e) {
@@ -114,11 +112,20 @@ public final class StandInServer {
         }
     }
 
-    public static synchronized void stop() {
-        for (HttpServer s : sServers) {
-            s.stop(0);
+    /**
+     * Stops listening (the servers can't be reached, as from a phone without network; open
+     * connections close) or listens again, keeping the state. For the start's network switch.
+     */
+    public static synchronized void setReachable(boolean reachable) throws IOException {
+        if (!reachable) {
+            close();
+        } else if (sStore != null && sServers.isEmpty()) {
+            listenAll();
         }
-        sServers.clear();
+    }
+
+    public static synchronized void stop() {
+        close();
         if (sStore != null) {
             System.clearProperty(RUNNING);
         }
@@ -146,6 +153,21 @@ public final class StandInServer {
             f = new File(System.getProperty("standin.dir"), name);
         }
         return f;
+    }
+
+    private static void listenAll() throws IOException {
+        listen(HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0), sSsl, sPool);
+        for (int port : EXTRA_HTTPS_PORTS) {
+            listen(HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0), sSsl, sPool);
+        }
+        listen(HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0), null, sPool);
+    }
+
+    private static void close() {
+        for (HttpServer s : sServers) {
+            s.stop(0);
+        }
+        sServers.clear();
     }
 
     private static void listen(HttpServer server, SSLContext ssl, ExecutorService pool) {

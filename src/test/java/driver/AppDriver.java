@@ -850,8 +850,10 @@ public class AppDriver {
         }
     }
 
-    /** net off|on: the phone's connectivity (on: mobile data), with the CONNECTIVITY_ACTION broadcast Android sends when it changes. */
-    private void net(boolean on) {
+    /** net off|on: the phone's connectivity (on: mobile data; off: no server answers), with the CONNECTIVITY_ACTION broadcast Android sends when it changes. */
+    private void net(boolean on) throws Exception {
+        // Without network the servers can't be reached: the stand-in stops listening (its state stays).
+        server.StandInServer.setReachable(on);
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
