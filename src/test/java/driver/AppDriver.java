@@ -139,7 +139,8 @@ public class AppDriver {
     /**
      * The app's application on a phone set up as Android has it before the app's own start runs:
      * the manifest's install-time permissions granted, a secure lock screen with one enrolled
-     * finger, and external storage with its public folders (Pictures...) under its root.
+     * finger (no fingerprint sensor with -Ddriver.fingerprint=none), and external storage with its
+     * public folders (Pictures...) under its root.
      */
     public static class Phone extends TopupApplication {
         @Override
@@ -151,8 +152,9 @@ public class AppDriver {
             }
             shadowOf((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
             ShadowFingerprintManager fingerprints = Shadow.extract(getSystemService(FingerprintManager.class));
-            fingerprints.setIsHardwareDetected(true);
-            fingerprints.setDefaultFingerprints(1);
+            boolean sensor = !"none".equals(System.getProperty("driver.fingerprint"));
+            fingerprints.setIsHardwareDetected(sensor);
+            fingerprints.setDefaultFingerprints(sensor ? 1 : 0);
             Path storage = RuntimeEnvironment.getTempDirectory().create("storage");
             ShadowEnvironment.setExternalStorageDirectory(storage);
             ShadowEnvironment.setExternalStoragePublicDirectory(storage);
@@ -344,7 +346,9 @@ public class AppDriver {
                 break;
             case "finger":
                 ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-                if (words[1].equals("ok")) {
+                if (!RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class).isHardwareDetected()) {
+                    System.out.println("! no fingerprint sensor");
+                } else if (words[1].equals("ok")) {
                     fingerprints.authenticationSucceeds();
                 } else {
                     fingerprints.authenticationFails();
