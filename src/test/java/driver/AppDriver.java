@@ -107,7 +107,7 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Actions (README "Start"): tap ID|TEXT[#N], type ID TEXT, select ID TEXT|N, back, drawer,
  * allow, deny, js INTERFACE METHOD [ARG...], page URL, push KEY=VALUE..., net off|on, finger ok|fail,
- * pick FILE, intent ACTION|CLASS [data=URI] [KEY=VALUE...], wait [MS], screen, shot FILE.png
+ * pick FILE, intent ACTION|CLASS [data=URI] [KEY=VALUE...], launch, wait [MS], screen, shot FILE.png
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDriver.Phone.class, shadows = {AppDriver.Task.class, AppDriver.Starts.class}, instrumentedPackages = {
@@ -132,6 +132,10 @@ public class AppDriver {
 
     /** Android's permission dialog or another app in front of the top screen, waiting for the user; null when none is. */
     private Screen over;
+
+    /** The app that sent an {@code intent}, in front when the screen it started finishes, and the home screen that back in it goes to. */
+    private final Screen callingApp = new Screen(null, null, new Intent(Intent.ACTION_MAIN).setClassName(OTHER_APP, OTHER_APP + ".Main"), -1);
+    private final Screen home = new Screen(null, null, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), -1);
 
     /** The bound services, held as Android holds a running service. */
     private final List<Service> services = new ArrayList<>();
@@ -360,6 +364,9 @@ public class AppDriver {
             case "intent":
                 intent(words[1], rest.substring(words[1].length()));
                 break;
+            case "launch":
+                launch();
+                break;
             case "wait":
                 settle(words.length > 1 ? Long.parseLong(words[1]) : 1000);
                 break;
@@ -445,7 +452,8 @@ public class AppDriver {
             }
             existing.activity().finish();
         }
-        Screen below = stack.peek();
+        // A screen behind the permission dialog or another app is paused (or stopped) already.
+        Screen below = inFront() ? stack.peek() : null;
         if (below != null) {
             below.controller.pause();
         }
@@ -484,6 +492,11 @@ public class AppDriver {
     /** The permission dialog or the other app goes, with its answer to the screen under it, which comes back. */
     private void answer(int resultCode, Intent data) {
         Screen done = over;
+        if (away()) {
+            // Back in the calling app goes to the home screen; the app's task stays behind until launch.
+            over = home;
+            return;
+        }
         over = null;
         Screen back = stack.peek();
         if (back == null) {
@@ -572,11 +585,13 @@ public class AppDriver {
      * Destroys the screens that finished (with those below one that finished its task), and brings
      * back the one below when the top one went: one onRestart, onStart and onResume, with the
      * results of the screens it started for result delivered before onResume. A screen that
-     * another app started prints the result that goes back to that app.
+     * another app started prints the result that goes back to that app, which is in front again
+     * when that screen was the bottom of its task: the app's own task stays behind, stopped.
      */
     private void dropFinished() {
         Screen top = stack.peek();
         boolean taskFinished = false;
+        boolean toCaller = false;
         List<Screen> finished = new ArrayList<>();
         for (Iterator<Screen> it = stack.iterator(); it.hasNext(); ) {
             Screen screen = it.next();
@@ -585,9 +600,12 @@ public class AppDriver {
             }
             if (screen.activity().isFinishing()) {
                 taskFinished |= Shadow.<Task>extract(screen.activity()).finishedTask;
+                toCaller |= screen.requestCode >= 0 && screen.caller == null && stack.peek() == screen;
                 it.remove();
                 finished.add(screen);
                 if (screen.requestCode >= 0 && screen.caller == null) {
+                    // The bottom of the calling app's task: finishAffinity above goes no further.
+                    taskFinished = false;
                     int code = shadowOf(screen.activity()).getResultCode();
                     Intent data = shadowOf(screen.activity()).getResultIntent();
                     System.out.println("<- to the calling app: result " + (code == Activity.RESULT_OK ? "OK" : code == Activity.RESULT_CANCELED ? "CANCELED" : code)
@@ -607,7 +625,7 @@ public class AppDriver {
         if (back == null) {
             over = null;
             System.out.println("the app closed");
-        } else if (back != top) {
+        } else if (back != top && !toCaller) {
             back.controller.restart();
             for (Screen done : back.results) {
                 shadowOf(back.activity()).receiveResult(done.request,
@@ -618,6 +636,9 @@ public class AppDriver {
         }
         for (Screen screen : finished) {
             (screen == top ? screen.controller.stop() : screen.controller).destroy();
+        }
+        if (toCaller) {
+            over = callingApp;
         }
     }
 
@@ -871,7 +892,7 @@ public class AppDriver {
      * a chooser with its address, a camera by writing it where the app asked (EXTRA_OUTPUT).
      */
     private void pick(String file) throws Exception {
-        if (over == null || over.asksPermissions()) {
+        if (over == null || over.asksPermissions() || away()) {
             System.out.println("! no other app asks for a picture");
             return;
         }
@@ -903,7 +924,58 @@ public class AppDriver {
                 intent.putExtra(pair.getKey(), pair.getValue());
             }
         }
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (found == null) {
+            System.out.println("! android.content.ActivityNotFoundException: No Activity found to handle " + intent);
+            return;
+        }
+        if (!found.activityInfo.exported) {
+            System.out.println("! java.lang.SecurityException: Permission Denial: starting " + intent + " from " + OTHER_APP
+                    + " not exported from uid " + found.activityInfo.applicationInfo.uid);
+            return;
+        }
+        // The calling app is in front as it sends it: the app's task goes behind, the screen opens in the caller's task.
+        if (inFront()) {
+            stack.peek().controller.pause().stop();
+        }
+        over = callingApp;
         open(intent, 0, null);
+        if (over == callingApp) {
+            over = null;
+        }
+    }
+
+    /** launch: the user taps the app's icon: the app's task comes to the front, or the launcher activity starts once the app has closed. */
+    private void launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        // A screen that another app started stands, with those above it, in that app's task, which goes behind, stopped.
+        Screen entry = null;
+        for (Screen screen : stack) {
+            if (screen.requestCode >= 0 && screen.caller == null) {
+                entry = screen;
+            }
+        }
+        if (entry != null) {
+            if (inFront()) {
+                stack.peek().controller.pause().stop();
+            }
+            while (stack.pop() != entry) {
+                continue;
+            }
+            over = callingApp;
+        }
+        if (stack.isEmpty()) {
+            over = null;
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null);
+        } else if (away()) {
+            over = null;
+            stack.peek().controller.restart().resume();
+        }
+    }
+
+    /** The calling app or the home screen is in front: the app's task is behind. */
+    private boolean away() {
+        return over == callingApp || over == home;
     }
 
     /** KEY=VALUE words; a value with spaces is written in double quotes: KEY="two words". Underscores stay. */
@@ -935,6 +1007,9 @@ public class AppDriver {
     }
 
     private String overText() {
+        if (away()) {
+            return (over == home ? "the home screen" : "the calling app " + OTHER_APP) + " (launch opens the app)";
+        }
         if (!over.asksPermissions()) {
             return "another app: " + describe(over.request) + " (pick FILE or back)";
         }
