@@ -28,6 +28,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
@@ -35,12 +36,15 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -69,6 +73,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -77,6 +82,7 @@ import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -110,7 +116,7 @@ import static org.robolectric.Shadows.shadowOf;
  * pick FILE, intent ACTION|CLASS [data=URI] [KEY=VALUE...], wait [MS], screen, shot FILE.png
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppDriver.Phone.class, shadows = {AppDriver.Task.class, AppDriver.Starts.class}, instrumentedPackages = {
+@Config(application = AppDriver.Phone.class, shadows = {AppDriver.Task.class, AppDriver.Starts.class, AppDriver.Toasts.class, AppDriver.Pages.class}, instrumentedPackages = {
         "com.paypal.android.foundation.presentation", "com.paypal.android.foundation.interapp.presentation"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -198,6 +204,56 @@ public class AppDriver {
                 Intent intent, int requestCode, Bundle options) {
             FROM.put(intent, who);
             return super.execStartActivity(who, thread, token, target, intent, requestCode, options);
+        }
+    }
+
+    /** Android shows the app's toasts one after another, each for its length; Robolectric keeps the toasts shown, not when. */
+    @Implements(Toast.class)
+    public static class Toasts extends ShadowToast {
+        /** The toasts in the order shown, each with its text, length and the time it was shown on the start's clock. */
+        static final List<Toasts> SHOWN = new ArrayList<>();
+        String text;
+        long length;
+        long shownAt;
+
+        @Implementation
+        @Override
+        protected void show() {
+            super.show();
+            text = getTextOfLatestToast();
+            length = getDuration() == Toast.LENGTH_LONG ? 3500 : 2000;
+            shownAt = SystemClock.uptimeMillis();
+            SHOWN.remove(this);
+            SHOWN.add(this);
+        }
+
+        /** The text of the toast showing now, if any: each shows from when it was shown or the one before went, for its length, unless cancelled. */
+        static String showing() {
+            long free = 0;
+            for (Toasts toast : SHOWN) {
+                if (!toast.isCancelled()) {
+                    long start = Math.max(toast.shownAt, free);
+                    free = start + toast.length;
+                    if (start <= SystemClock.uptimeMillis() && SystemClock.uptimeMillis() < free) {
+                        return toast.text;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Android's WebView keeps the pages it loads in its history (canGoBack, goBack); Robolectric's keeps none. A javascript: URL runs on the page it is on. */
+    @Implements(WebView.class)
+    public static class Pages extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            String left = getUrl();
+            super.loadUrl(url, headers);
+            if (!url.startsWith("javascript:") && !url.equals(left)) {
+                pushEntryToHistory(url);
+            }
         }
     }
 
@@ -636,10 +692,13 @@ public class AppDriver {
         return null;
     }
 
-    /** The window of the top screen in front, the one a touch reaches: a popup (a spinner's list), else a dialog, else the screen. */
+    /**
+     * The window of the top screen in front, the one a touch reaches: a popup that takes the focus (a spinner's list),
+     * else a dialog, else the screen. Touches beside a popup that doesn't (a field's error) reach the window under it.
+     */
     private View front() {
         PopupWindow popup = popup();
-        if (popup != null) {
+        if (popup != null && popup.isFocusable()) {
             return popup.getContentView();
         }
         Dialog dialog = dialog();
@@ -757,7 +816,9 @@ public class AppDriver {
         }
         View view = inFront() ? find(what) : null;
         if (view != null) {
-            touch(view);
+            if (!touch(view)) {
+                System.out.println("! " + what + " is disabled");
+            }
             return;
         }
         System.out.println(inFront() ? "! no view " + what : "! in front: " + (over != null ? overText() : "the app is closed"));
@@ -780,32 +841,53 @@ public class AppDriver {
         return shown;
     }
 
-    /** What a touch on the view does: the click of the first clickable view from it up, or the item click of the list row it is in. */
-    private static void touch(View view) {
+    /**
+     * What a touch on the view does: the click of the first clickable view from it up, or the item click of the list row it is in.
+     * A disabled clickable view (or list, or row its adapter disables) takes the touch and does nothing: false.
+     */
+    private static boolean touch(View view) {
         for (View touched = view; touched != null; touched = touched.getParent() instanceof View ? (View) touched.getParent() : null) {
             if (touched.isClickable()) {
-                touched.performClick();
-                return;
+                boolean enabled = touched.isEnabled();
+                if (enabled) {
+                    touched.performClick();
+                }
+                return enabled;
             }
             if (touched.getParent() instanceof AdapterView && !(touched.getParent() instanceof AbsSpinner)) {
                 AdapterView<?> list = (AdapterView<?>) touched.getParent();
                 int position = list.getPositionForView(touched);
+                if (!list.isEnabled() || list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(position)) {
+                    return false;
+                }
                 list.performItemClick(touched, position, list.getItemIdAtPosition(position));
-                return;
+                return true;
             }
         }
         view.performClick();
+        return true;
     }
 
-    /** type ID TEXT: the user's touch puts the focus in the field first (the field left loses it), then the text. */
+    /**
+     * type ID TEXT: the user's touch puts the focus in the field first (the field left loses it), then the text, as the keyboard
+     * commits it (an error that the edit doesn't set again goes); a disabled field, or one that the field left disables, takes none.
+     */
     private void type(String id, String text) {
         View field = find(id);
-        if (field instanceof TextView) {
-            field.requestFocus();
-            ((TextView) field).setText(text);
-        } else {
+        if (!(field instanceof TextView)) {
             System.out.println("! no text field " + id);
+            return;
         }
+        if (field.isEnabled()) {
+            field.requestFocus();
+        }
+        if (!field.isEnabled()) {
+            System.out.println("! " + id + " is disabled");
+            return;
+        }
+        ((TextView) field).resetErrorChangedFlag();
+        ((TextView) field).setText(text);
+        ((TextView) field).hideErrorIfUnchanged();
     }
 
     /** select ID TEXT|N: chooses the spinner's item by its text or its place (counted from 1). */
@@ -830,7 +912,10 @@ public class AppDriver {
         System.out.println("! no item " + choice + " in " + id);
     }
 
-    /** back: closes what is in front first, as Android does: the permission dialog (denied), another app, a dialog, the drawer; else the screen's back. */
+    /**
+     * back: closes what is in front first, as Android does: the permission dialog (denied), another app, the drawer; else the key
+     * goes down and up to the window in front (a dialog, else the screen) through its key handling, whose default onKeyUp calls onBackPressed.
+     */
     private void back() {
         if (over != null && over.asksPermissions()) {
             answerPermissions(false);
@@ -838,14 +923,15 @@ public class AppDriver {
             answer(Activity.RESULT_CANCELED, null);
         } else if (stack.isEmpty()) {
             System.out.println("! the app is closed");
-        } else if (dialog() != null) {
-            dialog().onBackPressed();
         } else {
             DrawerLayout drawer = first(current().getWindow().getDecorView(), DrawerLayout.class);
-            if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
+            if (dialog() == null && drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawers();
-            } else {
-                current().onBackPressed();
+                return;
+            }
+            // The up goes to the window in front when it comes: after a dialog went on the down, the screen, which didn't track it.
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                (dialog() != null ? dialog() : current()).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
             }
         }
     }
@@ -977,6 +1063,8 @@ public class AppDriver {
             Class<? extends Service> type = Class.forName(PUSH_SERVICE).asSubclass(Service.class);
             Service service = Robolectric.buildService(type).create().get();
             type.getMethod("onMessageReceived", RemoteMessage.class).invoke(service, new RemoteMessage(pairs(rest)));
+        } catch (InvocationTargetException e) {
+            System.out.println("! " + e.getCause());
         } catch (ClassNotFoundException e) {
             System.out.println("! no push service " + PUSH_SERVICE);
         }
@@ -1002,9 +1090,9 @@ public class AppDriver {
                 print(popup.getContentView(), "  ");
             }
             print(activity.getWindow().getDecorView(), "  ");
-            Toast toast = ShadowToast.getLatestToast();
+            String toast = Toasts.showing();
             if (toast != null) {
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                System.out.println("toast: " + toast);
             }
         }
         for (StatusBarNotification posted : shade()) {
@@ -1027,9 +1115,12 @@ public class AppDriver {
         }
         String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim()
                 : view instanceof WebView ? String.valueOf(((WebView) view).getUrl()) : "";
-        boolean shown = name != null || !text.isEmpty();
+        // A switch's or check box's state, and a field's error, as the user sees them.
+        String state = (view instanceof Checkable ? ((Checkable) view).isChecked() ? " checked" : " not checked" : "")
+                + (view instanceof TextView && ((TextView) view).getError() != null ? " error \"" + ((TextView) view).getError() + "\"" : "");
+        boolean shown = name != null || !text.isEmpty() || !state.isEmpty();
         if (shown) {
-            System.out.println(indent + view.getClass().getSimpleName() + (name != null ? " #" + name : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
+            System.out.println(indent + view.getClass().getSimpleName() + (name != null ? " #" + name : "") + (text.isEmpty() ? "" : " \"" + text + "\"") + state);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
