@@ -317,7 +317,8 @@ public class AppDriver {
             try {
                 act(line);
             } catch (Throwable t) {
-                System.out.println("! " + t);
+                // An exception of the app's, called by reflection (push, js), is printed as its own.
+                System.out.println("! " + (t instanceof InvocationTargetException ? t.getCause() : t));
             }
             settle(200);
         }
@@ -951,7 +952,7 @@ public class AppDriver {
         } else {
             DrawerLayout drawer = first(current().getWindow().getDecorView(), DrawerLayout.class);
             if (dialog() == null && drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
-                drawer.closeDrawers();
+                drawer.closeDrawer(GravityCompat.START, false);
                 return;
             }
             // The up goes to the window in front when it comes: after a dialog went on the down, the screen, which didn't track it.
@@ -1144,8 +1145,6 @@ public class AppDriver {
             Class<? extends Service> type = Class.forName(PUSH_SERVICE).asSubclass(Service.class);
             Service service = Robolectric.buildService(type).create().get();
             type.getMethod("onMessageReceived", RemoteMessage.class).invoke(service, new RemoteMessage(pairs(rest)));
-        } catch (InvocationTargetException e) {
-            System.out.println("! " + e.getCause());
         } catch (ClassNotFoundException e) {
             System.out.println("! no push service " + PUSH_SERVICE);
         }
