@@ -156,11 +156,11 @@ public final class StandInServer {
     }
 
     private static void listenAll() throws IOException {
-        listen(HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0), sSsl, sPool);
+        listen(HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0));
         for (int port : EXTRA_HTTPS_PORTS) {
-            listen(HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0), sSsl, sPool);
+            listen(HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         }
-        listen(HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0), null, sPool);
+        listen(HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0));
     }
 
     private static void close() {
@@ -170,12 +170,12 @@ public final class StandInServer {
         sServers.clear();
     }
 
-    private static void listen(HttpServer server, SSLContext ssl, ExecutorService pool) {
+    private static void listen(HttpServer server) {
         if (server instanceof HttpsServer) {
-            ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(ssl));
+            ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(sSsl));
         }
         server.createContext("/", StandInServer::handle);
-        server.setExecutor(pool);
+        server.setExecutor(sPool);
         server.start();
         sServers.add(server);
     }

@@ -406,8 +406,9 @@ public class AppDriver {
                 net(words[1].equals("on"));
                 break;
             case "finger":
-                ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-                if (!RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class).isHardwareDetected()) {
+                FingerprintManager sensor = RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class);
+                ShadowFingerprintManager fingerprints = Shadow.extract(sensor);
+                if (!sensor.isHardwareDetected()) {
                     System.out.println("! no fingerprint sensor");
                 } else if (words[1].equals("ok")) {
                     fingerprints.authenticationSucceeds();
