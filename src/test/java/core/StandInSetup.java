@@ -12,6 +12,7 @@ import com.paypal.android.foundation.auth.model.Token;
 import com.paypal.android.foundation.biometric.FoundationBiometric;
 import com.paypal.android.foundation.biometric.model.BiometricProtocol;
 import com.paypal.android.foundation.core.FoundationCore;
+import com.paypal.android.foundation.core.data.DataTransceiver;
 import com.paypal.android.foundation.core.model.DataObject;
 import com.paypal.android.foundation.paypalcore.FoundationServiceConfig;
 import com.paypal.android.foundation.wallet.FoundationWallet;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -49,6 +51,7 @@ public final class StandInSetup {
      */
     public static void logIn(String email, String password) throws Exception {
         server.StandInServer.start();
+        dropHttpQueue();
         Application app = RuntimeEnvironment.getApplication();
         FoundationCore.setup(app);
         FoundationWallet.setup(app, new FoundationServiceConfig.FoundationServiceConfigBuilder(
@@ -58,6 +61,17 @@ public final class StandInSetup {
         AuthenticationTokens.getInstance().setUserAccessToken(DataObject.deserialize(Token.class,
                 result.getJSONObject("firstPartyUserAccessToken"), null));
         AuthenticationTokens.getInstance().setIdToken(result.getString("idToken"));
+    }
+
+    /**
+     * Leaves no HTTP queue of the library's from an earlier test in this JVM, as a new app process has none.
+     * Robolectric clears the main looper between tests, so a response that the old queue posted there is never
+     * delivered: its request stays in flight, and the queue holds every later request to the same URL behind it.
+     */
+    private static void dropHttpQueue() throws Exception {
+        Field instance = DataTransceiver.class.getDeclaredField("sTransceiver");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** As {@link #logIn}, then the base library's set-up as the app does it at start. */
