@@ -273,7 +273,7 @@ final class LibraryApi {
         Session s = mStore.session(r.bearer());
         // Bind, refresh and code tokens are credentials to exchange, not access tokens.
         if (s == null || !List.of("user", "client", "session").contains(s.kind)) {
-            throw new Failure(401, "SecurityFailureMessage", "InvalidToken", "The access token is missing, unknown or expired.");
+            throw new Failure(401, "ServiceMessage", "InvalidToken", "The access token is missing, unknown or expired.");
         }
         return s;
     }
@@ -281,7 +281,7 @@ final class LibraryApi {
     private User requireUser(Req r) {
         Session s = requireSession(r);
         if (s.user == null) {
-            throw new Failure(401, "SecurityFailureMessage", "InvalidToken", "This call needs a user access token.");
+            throw new Failure(401, "ServiceMessage", "InvalidToken", "This call needs a user access token.");
         }
         return s.user;
     }

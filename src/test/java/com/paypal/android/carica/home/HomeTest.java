@@ -22,6 +22,7 @@ import com.paypal.android.carica.requestTopup.activities.RequestTopUpActivity;
 import com.paypal.android.carica.settings.Activity.SettingsActivity;
 import com.paypal.android.carica.topUp.activities.TopupActivity;
 import com.paypal.android.carica.utils.SharedPrefsUtils;
+import com.paypal.android.foundation.auth.model.AuthenticationTokens;
 import com.paypal.android.foundation.auth.operations.AuthenticationChallengeManager;
 import com.paypal.android.foundation.core.message.FailureMessage;
 import com.paypal.android.foundation.core.operations.OperationListener;
@@ -33,12 +34,18 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeTest {
 
+    private ActivityController<MainActivity> mHomeController;
     private MainActivity mHome;
 
     @BeforeClass
@@ -65,7 +73,9 @@ public class HomeTest {
     @Before
     public void openHome() throws Exception {
         HomeSession.start();
-        mHome = HomeSession.open(MainActivity.class);
+        mHomeController = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        mHome = mHomeController.get();
         final TextView name = (TextView) mHome.findViewById(R.id.home_profile_name);
         HomeSession.waitUntil("the user's name", () -> name.getText().length() > 0);
     }
@@ -105,15 +115,23 @@ public class HomeTest {
                 AuthenticationTier.UserAccessToken_AuthenticatedState));
     }
 
+    /** Mario logs out on another phone; the server ends this app's session too, and the app logs out and says so. */
     @Test
-    public void anAuthorizationErrorFromTheServerLogsTheUserOut() throws Exception {
-        // A call whose token the server no longer accepts.
-        mHome.mWalletService.getAllManageRequest(RoleEnum.APPROVER, null, "Bearer not-a-valid-token",
-                SharedPrefsUtils.getEPN(mHome), "", "AT_IT", mHome.getApplicationContext());
+    public void aSessionEndedElsewhereLogsTheUserOut() throws Exception {
+        SharedPrefsUtils.setEPN(mHome, "EPN-MARIO");
+        String elsewhere = HomeSession.logInAtServer("mario.rossi@example.com", "Password1");
+        core.StandInSetup.call("POST", "/v1/mfsauth/proxy-auth/to_logout", null,
+                "application/x-www-form-urlencoded", "userAccessToken=" + elsewhere, null);
 
-        HomeSession.waitUntil("the log-out", () -> !SharedPrefsUtils.isOTPVerificationDone(mHome));
-        HomeSession.waitUntil("the user's tokens to go", () -> !AuthenticationChallengeManager.getInstance()
-                .isAuthenticatedAtTier(AuthenticationTier.UserAccessToken_AuthenticatedState));
+        // The Activity tile: its profile call is refused, so it closes and home is in front again.
+        mHomeController.pause().stop();
+        ActivityItemsSummaryActivity activity = HomeSession.open(ActivityItemsSummaryActivity.class);
+        HomeSession.waitUntil("Activity to close", activity::isFinishing);
+        mHomeController.restart().resume();
+
+        HomeSession.waitUntil("the conflict message", () -> errorDialogMessages().contains(mHome.getString(R.string.Error_LoginConflict)));
+        assertEquals("", SharedPrefsUtils.getEPN(mHome));
+        HomeSession.waitUntil("the log-out", () -> AuthenticationTokens.getInstance().getUserAccessToken() == null);
         assertFalse(mHome.isFinishing());
     }
 
@@ -137,18 +155,19 @@ public class HomeTest {
         mHome.mWalletService.getAllManageRequest(RoleEnum.APPROVER, null, "Bearer " + clientToken[0], "", "",
                 "AT_IT", mHome.getApplicationContext());
 
-        HomeSession.waitUntil("the error dialog", () -> errorDialogMessage() != null);
-        assertEquals(mHome.getString(R.string.Topup_PARTNER_SYSTEM_ERROR), errorDialogMessage());
+        HomeSession.waitUntil("the error dialog", () -> !errorDialogMessages().isEmpty());
+        assertEquals(Arrays.asList(mHome.getString(R.string.Topup_PARTNER_SYSTEM_ERROR)), errorDialogMessages());
         assertTrue(SharedPrefsUtils.isOTPVerificationDone(mHome));
     }
 
-    private String errorDialogMessage() {
+    private List<String> errorDialogMessages() {
+        List<String> messages = new ArrayList<>();
         for (Fragment fragment : mHome.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AlertDialogBoxFragment) {
-                return fragment.getArguments().getString(AlertDialogBoxFragment.MESSAGE);
+                messages.add(fragment.getArguments().getString(AlertDialogBoxFragment.MESSAGE));
             }
         }
-        return null;
+        return messages;
     }
 
     @Test
