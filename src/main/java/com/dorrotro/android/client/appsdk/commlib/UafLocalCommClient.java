@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.fido.android.utils.Logger;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.dorrotro.android.client.appsdk.FidoOut;
 import com.dorrotro.android.client.appsdk.ResultType;
 import com.dorrotro.android.client.commlib.ICommunicationClient;
@@ -78,12 +79,17 @@ public class UafLocalCommClient implements ICommunicationClient {
         response.fidoStatus = convertToResultType(uafResponseIntent.getShortExtra("errorCode", (short) 6));
 
         if (uafResponseIntent.hasExtra("message")) {
-            // Gson returns null for a null string, hence the check below. Malformed JSON throws,
-            // and the outer catch then skips the callback.
-            UAFMessage uafResponse = new GsonBuilder().create().fromJson(uafResponseIntent.getExtras().getString("message"), UAFMessage.class);
-            if (uafResponse != null) {
-                response.fidoResponse = uafResponse.uafProtocolMessage;
-                response.responseParams = uafResponse.additionalData;
+            // Gson returns null for a null string, hence the check below. Malformed JSON is
+            // logged and reported as a protocol error.
+            try {
+                UAFMessage uafResponse = new GsonBuilder().create().fromJson(uafResponseIntent.getExtras().getString("message"), UAFMessage.class);
+                if (uafResponse != null) {
+                    response.fidoResponse = uafResponse.uafProtocolMessage;
+                    response.responseParams = uafResponse.additionalData;
+                }
+            } catch (JsonParseException e) {
+                Logger.e(TAG, e);
+                response.fidoStatus = ResultType.PROTOCOL_ERROR;
             }
         }
         return response;
