@@ -46,7 +46,8 @@ public class IntentHelperActivity extends Activity {
                 // intent keys the result.
                 Intent uafIntent = new Intent(getActivity().getIntent());
                 SdkIntentResult result = UafAppSdkIntent.instance().processUAFMessage(this, uafIntent, this);
-                if (result.errorCode != ResultType.SUCCESS) {
+                // A FAILURE is also reported through onResultReceived, so it is not delivered here.
+                if (result.errorCode != ResultType.SUCCESS && result.errorCode != ResultType.FAILURE) {
                     onResultReceived(result);
                 }
             }

@@ -154,8 +154,9 @@ public class UafAppSdkIntent {
     * @param caller     Fragment that starts the client activity.
     * @param uafIntent  Intent with UAF data assigned to it.
     * @param mResultNotification is IResultNotification callback.
-    * @return SdkIntentResult with SUCCESS once the client was started, or
-    *         NOT_INSTALLED if no client is available.
+    * @return SdkIntentResult with SUCCESS once the client was started,
+    *         FAILURE if it could not be started, or NOT_INSTALLED if no
+    *         client is available.
     */
    public SdkIntentResult processUAFMessage(Fragment caller, Intent uafIntent, IResultNotification mResultNotification) {
       PackageManager pm = context.getPackageManager();
@@ -193,6 +194,7 @@ public class UafAppSdkIntent {
                      }
                   }).start();
                }
+               return result;
             }
 
             final SdkIntentResult result = new SdkIntentResult();
