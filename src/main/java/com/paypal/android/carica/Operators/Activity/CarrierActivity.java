@@ -293,10 +293,20 @@ public class CarrierActivity extends BaseActivity implements CarriersrecyclerVie
      */
     public Bitmap getBitmap(String url) {
         Bitmap bm = null;
+        InputStream is = null;
         try {
-            bm = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+            is = new URL(url).openConnection().getInputStream();
+            bm = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             System.out.println(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    System.out.println(e);
+                }
+            }
         }
         return bm;
     }
