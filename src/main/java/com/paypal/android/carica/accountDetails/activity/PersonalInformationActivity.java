@@ -215,7 +215,7 @@ public class PersonalInformationActivity extends BaseActivity implements
     }
 
     // After a capture or pick, returning here pops the picture fragment, and the count check keeps
-    // the root screen. The flag is cleared only when a new capture or pick starts.
+    // the root screen. The flag is cleared once this resume has handled it.
     @Override
     protected void onResume() {
         super.onResume();
@@ -223,6 +223,7 @@ public class PersonalInformationActivity extends BaseActivity implements
         if (mPicAcquired && getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStack();
         }
+        mPicAcquired = false;
     }
 
     @Override
@@ -309,6 +310,8 @@ public class PersonalInformationActivity extends BaseActivity implements
             startActivityForResult(intent, REQUEST_PICK_FROM_CAMERA);
         } catch (IOException ex) {
             // error creating the file.
+            Timber.e(ex, "Could not create profile image file");
+            showGenericPartnerError();
         }
     }
 
@@ -339,7 +342,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 
             @Override
             public void onFailure(FailureMessage failureMessage) {
-
+                finish();
 
             }
         });
