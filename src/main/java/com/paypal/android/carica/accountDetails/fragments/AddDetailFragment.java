@@ -101,7 +101,16 @@ public class AddDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && detailType == null) {
+            detailType = (DetailType) savedInstanceState.getSerializable("detailType");
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("detailType", detailType);
     }
 
     @Override
