@@ -165,8 +165,11 @@ public class PhotoCropFragment extends Fragment {
                         profileService.updatePhoto(binaryPhoto);
 
                         AppHandles.getProfileOrchestrator(activity.getApplicationContext()).saveNewlyUpdatedProfileImage(activity.getApplicationContext(), mCroppedImage);
+                        showProgress();
                     }
-                    showProgress();
+                    else {
+                        ((IProfilePhotoActivityListener) activity).cropComplete();
+                    }
                 }
                 else {
                     // Cancel and retry both end the flow through cropComplete.
