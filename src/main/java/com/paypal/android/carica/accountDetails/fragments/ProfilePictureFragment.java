@@ -134,7 +134,8 @@ public class ProfilePictureFragment extends Fragment {
         switch (requestCode) {
             case CAMERA_PERMISSION_REQUEST:
                 // An empty or single-entry result array skips the loop, leaving permissionsAllowed
-                // true.
+                // false.
+                permissionsAllowed = grantResults.length > 1;
                 if (grantResults.length > 1) {
                     for (int results : grantResults) {
                         // Every entry must be granted: [GRANTED, DENIED] gives false and shows the
