@@ -123,6 +123,7 @@ public class ActivityItemsSummaryActivity extends BaseActivity implements Activi
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(ActivityItemsSummaryActivity.class.getName(), "doWithValidPayPalAccessToken failed");
+                    showGenericPartnerError();
                 }
             });
         } else {
@@ -136,6 +137,7 @@ public class ActivityItemsSummaryActivity extends BaseActivity implements Activi
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(ActivityItemsSummaryActivity.class.getName(), "doWithValidClientAccessToken failed");
+                    showGenericPartnerError();
                 }
             });
         }
