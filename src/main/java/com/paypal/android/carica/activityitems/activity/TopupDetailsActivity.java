@@ -351,9 +351,9 @@ public class TopupDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
-                    // A failure here is only logged, so the pending screen stays hidden with no
-                    // error shown.
+                    // A failure here is logged and shown to the user as an error.
                     Log.e(TopupDetailsActivity.class.getName(), "doWithValidPayPalAccessToken failed");
+                    showError(failureMessage);
                 }
             });
         } else {
@@ -367,6 +367,7 @@ public class TopupDetailsActivity extends BaseActivity {
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(TopupDetailsActivity.class.getName(), "doWithValidClientAccessToken failed");
+                    showError(failureMessage);
                 }
             });
 
