@@ -157,7 +157,9 @@ public class ActivitiesFilterFragment extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    mListener.setFilterCancelled();
+                    if (mListener != null) {
+                        mListener.setFilterCancelled();
+                    }
                     ActivitiesFilterFragment.this.dismiss();
                 }
                 return true;
