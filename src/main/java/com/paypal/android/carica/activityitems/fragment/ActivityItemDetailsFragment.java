@@ -199,7 +199,9 @@ public class ActivityItemDetailsFragment extends Fragment {
         }
         else{
             mActivityItem = event.getActivityItem();
-            populateToUI();
+            if (null != getView()) {
+                populateToUI();
+            }
         }
     }
 
