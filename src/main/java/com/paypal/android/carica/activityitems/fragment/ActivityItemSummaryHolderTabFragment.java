@@ -137,6 +137,7 @@ public class ActivityItemSummaryHolderTabFragment extends Fragment implements Ac
         mTxtNoActivities = (TextView)view.findViewById(R.id.activity_items_no_activities);
         // Reset so that each new view starts again from the first page.
         mNextPageToken = null;
+        mAdapter = null;
         getPaypalActivities();
         return view;
     }
