@@ -186,20 +186,24 @@ public class TopupItemSummaryHolderTabFragment extends Fragment implements Topup
     }
 
     /**
-     * An empty list only shows the "no activities" label, and the previous adapter stays attached.
+     * An empty list only shows the "no activities" label, and the previous adapter stays attached
+     * and is refreshed.
      * A non-empty list gets a new adapter and layout manager each time.
      */
     public void updateActivitiesAdapter(List<TopupTransactionsList> currentActivities) {
 
         if (currentActivities.size() != 0) {
-            // Sorts activityItems in place. Under ALL, that is the same list being displayed.
-            Collections.sort(activityItems, new TopupActivityListDescendingComparator());
+            // Sorts the displayed list in place. Under ALL, that is the same list as activityItems.
+            Collections.sort(currentActivities, new TopupActivityListDescendingComparator());
             adapter = new TopupActivityItemsRVAdapter(currentActivities, getActivity(), this);
             ActivityRV.setAdapter(adapter);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             ActivityRV.setLayoutManager(llm);
             noActivities.setVisibility(View.GONE);
         } else {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             noActivities.setVisibility(View.VISIBLE);
         }
 
