@@ -28,6 +28,8 @@ import com.paypal.android.foundation.paypalcore.trackers.UsageTracker;
  */
 public class AnimationActivity extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onServiceConnected() {
 
@@ -131,12 +133,12 @@ public class AnimationActivity extends BaseActivity {
         });
         animWebView.loadUrl("file:///android_asset/" + animData + ".html");
 
-        Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         final TextView statusText = (TextView) findViewById(R.id.statusText);
         final TextView statusMsg = (TextView) findViewById(R.id.statusMsg);
         AnimationEnum type;
         // "remind" maps to a type but has no branch below, so it keeps the default look.
-        switch (animData) {
+        switch (animData == null ? "" : animData) {
             case "confirmation":
                 type = AnimationEnum.confirmation;
                 break;
@@ -280,11 +282,11 @@ public class AnimationActivity extends BaseActivity {
         // for signup or possibly the feedback prompt for confirmation.
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (animData1.equalsIgnoreCase("signup")) {
+                if ("signup".equalsIgnoreCase(animData1)) {
                     Intent intent = new Intent(AnimationActivity.this, MainActivity.class);
                     startActivity(intent);
                 }
-                if (animData1.equalsIgnoreCase("confirmation")) {
+                if ("confirmation".equalsIgnoreCase(animData1)) {
                     String feedbackChoice = SharedPrefsUtils.getUserFeedbackChoice(AnimationActivity.this);
                     // && binds tighter than ||. With no stored choice the prompt always opens.
                     // With "later" it opens only when the success count is a multiple of 3, e.g.
@@ -299,5 +301,12 @@ public class AnimationActivity extends BaseActivity {
                 AnimationActivity.this.finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The delayed tasks are posted again in onResume.
+        handler.removeCallbacksAndMessages(null);
     }
 }

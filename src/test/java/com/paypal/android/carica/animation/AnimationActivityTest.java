@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,6 +80,27 @@ public class AnimationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(FeedbackAlertActivity.class.getName(),
                 shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deepLinkWithoutAnAnimationNameClosesAfterTheDelay() {
+        AnimationActivity activity = launch(new Intent("com.paypal.android.AIRTIME", Uri.parse("paypal://airtime")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pauseAndResumeLeadHomeOnlyOnce() {
+        Intent intent = deepLink("signup").setClass(RuntimeEnvironment.getApplication(), AnimationActivity.class);
+        ActivityController<AnimationActivity> screen = Robolectric.buildActivity(AnimationActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.pause().resume();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MainActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     private static Intent deepLink(String animData) {
