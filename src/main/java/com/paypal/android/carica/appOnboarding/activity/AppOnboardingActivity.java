@@ -31,6 +31,7 @@ import com.paypal.android.foundation.paypalcore.model.AccountProfile;
 import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -180,6 +181,8 @@ public class AppOnboardingActivity extends BaseActivity implements AppOnboarding
                     @Override
                     public void onFailure(FailureMessage failureMessage) {
                         Log.e(AppOnboardingActivity.class.getName(), "doWithValidPayPalAccessToken failed");
+                        TransitionProgressDialog.removeSimpleProgressDialog();
+                        showGenericError();
                     }
                 });
             } else {
@@ -192,6 +195,8 @@ public class AppOnboardingActivity extends BaseActivity implements AppOnboarding
                     @Override
                     public void onFailure(FailureMessage failureMessage) {
                         Log.e(AppOnboardingActivity.class.getName(), "doWithValidClientAccessToken failed");
+                        TransitionProgressDialog.removeSimpleProgressDialog();
+                        showGenericError();
                     }
                 });
             }
@@ -242,6 +247,8 @@ public class AppOnboardingActivity extends BaseActivity implements AppOnboarding
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(AppOnboardingActivity.class.getName(), "doWithValidPayPalAccessToken failed");
+                    TransitionProgressDialog.removeSimpleProgressDialog();
+                    showGenericError();
                 }
             });
         } else {
@@ -254,6 +261,8 @@ public class AppOnboardingActivity extends BaseActivity implements AppOnboarding
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(AppOnboardingActivity.class.getName(), "doWithValidClientAccessToken failed");
+                    TransitionProgressDialog.removeSimpleProgressDialog();
+                    showGenericError();
                 }
             });
         }
@@ -313,7 +322,16 @@ public class AppOnboardingActivity extends BaseActivity implements AppOnboarding
         BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
 
         Gson gson = new Gson();
-        GetInviteFriendsReferredVO getInviteFriendsReferredVO = gson.fromJson(reader, GetInviteFriendsReferredVO.class);
+        GetInviteFriendsReferredVO getInviteFriendsReferredVO;
+        try {
+            getInviteFriendsReferredVO = gson.fromJson(reader, GetInviteFriendsReferredVO.class);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.e(AppOnboardingActivity.class.getName(), "closing referral template failed");
+            }
+        }
         getInviteFriendsReferredVO.setReferred_code(SharedPrefsUtils.getInviteFriendSReferredToken(this));
         TransitionProgressDialog.showSimpleProgressDialog(AppOnboardingActivity.this, "", getString(R.string.WaitLoader_OTPVerificationTransition), false);
         // The referral call needs a user access token and is not sent without one.
