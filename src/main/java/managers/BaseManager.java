@@ -17,6 +17,7 @@ import com.paypal.android.foundation.auth.operations.AuthenticationChallengeMana
 import com.paypal.android.foundation.auth.operations.AuthenticationOperationsFactory;
 import com.paypal.android.foundation.auth.state.AccountState;
 import com.paypal.android.foundation.core.message.ClientMessage;
+import com.paypal.android.foundation.core.message.EnumPropertyTranslator;
 import com.paypal.android.foundation.core.message.FailureMessage;
 import com.paypal.android.foundation.core.message.FailureMessageWithResourceInfo;
 import com.paypal.android.foundation.core.model.MutableAddress;
@@ -267,9 +268,9 @@ public class BaseManager implements IBaseManager {
 
         @Override
         public void onFailure(FailureMessage failureMessage) {
-          // Enum valueOf throws if the error code names no Code constant.
-          ClientMessage.Code cd = ClientMessage.Code
-                  .valueOf(failureMessage.getErrorCode());
+          // An error code that names no Code constant, or a null one, counts as Unknown.
+          ClientMessage.Code cd = (ClientMessage.Code) EnumPropertyTranslator
+                  .enumFromString(ClientMessage.Code.class, failureMessage.getErrorCode(), ClientMessage.Code.Unknown);
           switch (cd) {
             // A cancelled challenge and a user switch reach the listener as fixed codes with a
             // null title.
@@ -378,7 +379,7 @@ public class BaseManager implements IBaseManager {
 
       @Override
       public void onFailure(FailureMessage failureMessage) {
-        ClientMessage.Code cd = ClientMessage.Code.valueOf(failureMessage.getErrorCode());
+        ClientMessage.Code cd = (ClientMessage.Code) EnumPropertyTranslator.enumFromString(ClientMessage.Code.class, failureMessage.getErrorCode(), ClientMessage.Code.Unknown);
         switch (cd) {
           case AuthenticationChallengeCanceled:
             listener.onFailure(null, "AUTHENTICATION_CANCELED");

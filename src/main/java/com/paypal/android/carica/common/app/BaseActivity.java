@@ -99,9 +99,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Drawer.O
 
 
     /**
-     * This flag goes into every later error dialog as FINISH_ACTIVITY. Only the finishActivity
-     * overloads set it and nothing here resets it, so one true value carries over to following
-     * dialogs.
+     * This flag goes into the next error dialog as FINISH_ACTIVITY. Only the finishActivity
+     * overloads set it, and each error dialog that is shown resets it after reading it.
      */
     boolean mFinishActivity = false;
     protected Drawer mDrawer;
@@ -597,7 +596,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Drawer.O
             public void onFailure(FailureMessage failureMessage) {
                 // In the first two cases the caller's listener is never called, so callers must
                 // not wait on it to clear progress or other state.
-                switch (ClientMessage.Code.valueOf(failureMessage.getErrorCode())) {
+                ClientMessage.Code code = parseErrorCode(failureMessage.getErrorCode());
+                if (code == null) {
+                    listener.onFailure(failureMessage);
+                    return;
+                }
+                switch (code) {
                     case AuthenticationChallengeCanceled:
                         //User cancelled login.  Close the app.
                         finishAffinity();
@@ -628,7 +632,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Drawer.O
 
             @Override
             public void onFailure(FailureMessage failureMessage) {
-                switch (ClientMessage.Code.valueOf(failureMessage.getErrorCode())) {
+                ClientMessage.Code code = parseErrorCode(failureMessage.getErrorCode());
+                if (code == null) {
+                    listener.onFailure(failureMessage);
+                    return;
+                }
+                switch (code) {
                     case AuthenticationChallengeCanceled:
                         finishAffinity();
                         break;
@@ -645,6 +654,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Drawer.O
                 }
             }
         });
+    }
+
+    private static ClientMessage.Code parseErrorCode(String errorCode) {
+        if (errorCode == null) {
+            return null;
+        }
+        try {
+            return ClientMessage.Code.valueOf(errorCode);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     protected void setToolbarTitle(String title) {
@@ -682,6 +702,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Drawer.O
                 mFragmentBundle.putString(AlertDialogBoxFragment.MESSAGE, getResources().getString(R.string.unknown_message));
                 mFragmentBundle.putString(AlertDialogBoxFragment.POSITIVE_BUTTON_TEXT, getResources().getString(R.string.dismiss));
                 mFragmentBundle.putBoolean("FINISH_ACTIVITY", mFinishActivity);
+                mFinishActivity = false;
                 newFragment.setArguments(mFragmentBundle);
                 newFragment.show(getSupportFragmentManager(), "generic_error_dialog");
             }catch (IllegalStateException e){
@@ -715,6 +736,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Drawer.O
                 mFragmentBundle.putString(AlertDialogBoxFragment.MESSAGE, message);
                 mFragmentBundle.putString(AlertDialogBoxFragment.POSITIVE_BUTTON_TEXT, getResources().getString(R.string.dismiss));
                 mFragmentBundle.putBoolean("FINISH_ACTIVITY", mFinishActivity);
+                mFinishActivity = false;
                 newFragment.setArguments(mFragmentBundle);
                 newFragment.show(getSupportFragmentManager(), "error_dialog");
             }catch (IllegalStateException e){
@@ -923,7 +945,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Drawer.O
      */
     private void handlePartnerSystemError(String errorCode, String errorMessage) {
 
-        switch (errorCode) {
+        switch (errorCode == null ? "" : errorCode) {
             case "FORMAT_ERROR":
             case "PARTNER_SERVER_ERROR":
                 showGenericPartnerError();

@@ -49,6 +49,7 @@ import com.paypal.android.carica.utils.NetworkUtils;
 import com.paypal.android.carica.utils.SharedPrefsUtils;
 import com.paypal.android.foundation.auth.state.AccountState;
 import com.paypal.android.foundation.core.message.ClientMessage;
+import com.paypal.android.foundation.core.message.EnumPropertyTranslator;
 import com.paypal.android.foundation.core.message.FailureMessage;
 import com.paypal.android.foundation.core.operations.OperationListener;
 import com.paypal.android.foundation.ecistore.model.store.StoreCategory;
@@ -406,9 +407,8 @@ public class MainActivity extends BaseActivity {
                         showProgress(false);
                         Timber.e("PayPal Access Token failed: ErrorCode:"
                                 + failureMessage.getErrorCode() + "Message:" + failureMessage.getMessage());
-                        // The error code must be the name of a Code constant. Otherwise valueOf
-                        // throws IllegalArgumentException.
-                        switch (ClientMessage.Code.valueOf(failureMessage.getErrorCode())) {
+                        // An error code that names no Code constant, or a null one, counts as Unknown.
+                        switch ((ClientMessage.Code) EnumPropertyTranslator.enumFromString(ClientMessage.Code.class, failureMessage.getErrorCode(), ClientMessage.Code.Unknown)) {
                             case AuthenticationChallengeCanceled:
                                 // A cancelled sign-in challenge closes this task.
                                 finishAffinity();
