@@ -229,7 +229,8 @@ public class BillingAgreement extends BaseActivity implements
 
 				@Override
 				public void onFailure(FailureMessage failureMessage) {
-
+					dismissMessageDialog();
+					showGenericError();
 				}
 			});
 		} else {
@@ -425,7 +426,8 @@ public class BillingAgreement extends BaseActivity implements
 
 				@Override
 				public void onFailure(FailureMessage failureMessage) {
-
+					dismissMessageDialog();
+					showGenericError();
 				}
 			});
 		}
@@ -559,7 +561,8 @@ public class BillingAgreement extends BaseActivity implements
 
 			@Override
 			public void onFailure(FailureMessage failureMessage) {
-
+				dismissMessageDialog();
+				showGenericError();
 			}
 		});
 	}
