@@ -25,7 +25,7 @@ public class FileLogger extends Thread {
 	private static FileLogger sInstance;
 
 	private File mLogFile;
-	private boolean mRun;
+	private volatile boolean mRun;
 
 	/**
 	 * Create new instance of the log.
