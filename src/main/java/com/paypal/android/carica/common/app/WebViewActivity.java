@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity{
                     view.loadUrl(url);
                     return true;
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -77,10 +77,10 @@ public class WebViewActivity extends BaseActivity{
         // Enable DOM storage
         mWebView.getSettings().setDomStorageEnabled(true);
 
-        // If running on a Device with API Level >15 enable Universal Access for all Files
+        // If running on a Device with API Level >15 disable Universal Access for all Files
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
