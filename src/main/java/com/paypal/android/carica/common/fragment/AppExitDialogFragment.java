@@ -46,15 +46,23 @@ public class AppExitDialogFragment extends DialogFragment
 
         // getButton can return null before the dialog is shown; the checks keep the tinting from
         // throwing.
-        Button btnPositive = logoutDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        if(btnPositive != null) {
-            btnPositive.setTextColor(getResources().getColor(R.color.occean_blue));
-        }
+        logoutDialog.setOnShowListener(new DialogInterface.OnShowListener()
+        {
+            @Override
+            public void onShow(DialogInterface dialog)
+            {
+                AlertDialog shownDialog = (AlertDialog) dialog;
+                Button btnPositive = shownDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                if(btnPositive != null) {
+                    btnPositive.setTextColor(getResources().getColor(R.color.occean_blue));
+                }
 
-        Button btnNegative = logoutDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        if(btnNegative != null) {
-            btnNegative.setTextColor(getResources().getColor(R.color.battleshipGrey));
-        }
+                Button btnNegative = shownDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                if(btnNegative != null) {
+                    btnNegative.setTextColor(getResources().getColor(R.color.battleshipGrey));
+                }
+            }
+        });
 
         return logoutDialog;
     }
