@@ -50,6 +50,7 @@ public class LogoutDialogBoxFragment extends DialogFragment {
 
         // Themed with LogoutDialogBox, unlike the other dialogs here that use the activity's
         // theme.
+        setCancelable(false);
         alertDialog = new AlertDialog.Builder(getActivity(), R.style.LogoutDialogBox)
                 .setTitle(title)
                 .setMessage(message).setCancelable(false)
