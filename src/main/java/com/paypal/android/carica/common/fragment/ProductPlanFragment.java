@@ -157,7 +157,8 @@ public class ProductPlanFragment extends Fragment {
             productCatalogMap.put(product.getIdentifier(), product);
         }
         if(source.isEmpty()) {
-            // Only index 0 is applied; counter stays 0 and an empty list selects nothing.
+            // Only index 0 is applied; counter is reset to 0 and an empty list selects nothing.
+            counter = 0;
             for (int i = 0; i < menuList.size(); i++) {
                 if (i<1) {
                     topupamount.setText(menuList.get(i).getPrice().getAmount().getAmount());
@@ -175,6 +176,7 @@ public class ProductPlanFragment extends Fragment {
                     if (menuList.get(i).getPrice().getAmount().getAmount().equalsIgnoreCase(source.toString())) {
                         source = "";
                         topupamount.setText(menuList.get(i).getPrice().getAmount().getAmount());
+                        mListener.setSelectedProduct(productCatalogMap.get(menuList.get(i).getIdentifier()));
                     }
                 }
             }
