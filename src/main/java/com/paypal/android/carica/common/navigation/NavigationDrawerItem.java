@@ -31,9 +31,11 @@ public class NavigationDrawerItem extends PrimaryDrawerItem {
 
         // Runs after the base binding so the icon is applied last; the layout must contain the
         // badge view.
+        TextView mTextViewBadge = (TextView) viewHolder.itemView.findViewById(R.id.material_drawer_badge);
         if (mBadgeIcon != 0) {
-            TextView mTextViewBadge = (TextView) viewHolder.itemView.findViewById(R.id.material_drawer_badge);
             mTextViewBadge.setCompoundDrawablesWithIntrinsicBounds(viewHolder.itemView.getResources().getDrawable(mBadgeIcon), null, null, null);
+        } else {
+            mTextViewBadge.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
 
