@@ -68,7 +68,7 @@ public class P2PUIUtils {
             shader.setLocalMatrix(matrix);
             Bitmap dstBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             RectF rect = new RectF(0, 0, bitmapWidth, bitmapHeight);
-            new Canvas(dstBitmap).drawRoundRect(rect, bitmapHeight, bitmapWidth, paint);
+            new Canvas(dstBitmap).drawRoundRect(rect, bitmapHeight / 2f, bitmapHeight / 2f, paint);
             return dstBitmap;
         }
 
