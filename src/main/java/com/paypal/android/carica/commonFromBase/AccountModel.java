@@ -233,6 +233,7 @@ public class AccountModel {
 
         // Set mPreferredFundingSource if the user has set a preferredFundingSource
         if (fundingSourcesList != null && fundingSourcesList.size() > 0) {
+            mPreferredFundingSource = null;
             for (FundingSource fundingSource : fundingSourcesList) {
                 if (fundingSource != null) {
                     if (fundingSource.isUserOfflinePreferable() && fundingSource.isUserOfflinePreferred()) {
