@@ -7,6 +7,7 @@ public class RetrieveAccountBalanceEvent extends EventMessage{
     private AccountBalance mAccountBalance;
 
     public RetrieveAccountBalanceEvent(AccountBalance accountBalance){
+        super(false);
         mAccountBalance = accountBalance;
     }
 
