@@ -61,7 +61,7 @@ public final class HashCodeUtil
           return hash(aSeed, 0);
       }
 
-      return string.hashCode();
+      return hash(aSeed, string.hashCode());
   }
 
   public static int hash(int aSeed, Currency currency){
@@ -69,7 +69,7 @@ public final class HashCodeUtil
           return hash(aSeed, 0);
       }
 
-      return currency.hashCode();
+      return hash(aSeed, currency.hashCode());
   }
 
  private static final int fODD_PRIME_NUMBER = 37;
