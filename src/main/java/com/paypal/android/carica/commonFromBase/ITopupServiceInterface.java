@@ -44,7 +44,7 @@ import com.paypal.android.carica.commonFromBase.valueObject.TopupTransactionsLis
 import com.paypal.android.carica.commonFromBase.valueObject.UserDetailsVO;
 import vo.VerifyBA;
 import vo.VerifyBAResponseVO;
-import com.squareup.okhttp.ResponseBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
