@@ -56,8 +56,8 @@ public class ProductCatalogOrchestrator {
     long secondsForTwoDays = 172800L;
 
     /**
-     * Returns true once more than two days have passed since the last save. With no saved time
-     * (0), it is always true.
+     * Returns true while no more than two days have passed since the last save. With no saved time
+     * (0), it is always false.
      */
     public boolean isProductCatalogValid(Context context) {
 
@@ -65,6 +65,6 @@ public class ProductCatalogOrchestrator {
         long prev = getProductCatalogTime(context);
 
         // Timestamps are in milliseconds.
-        return (current - prev) > secondsForTwoDays * 1000L;
+        return (current - prev) <= secondsForTwoDays * 1000L;
     }
 }
