@@ -74,13 +74,14 @@ public class TooltipWindow {
                 LayoutParams.WRAP_CONTENT);
         int popup_height = contentView.getMeasuredHeight();
         int popup_width = contentView.getMeasuredWidth();
-        // With that rect, x = 300 - 50 = 250 and y = 340 - 20 = 320.
-        int location_x = rect.top - rect.width() / 2;
+        // With that rect, x = 20 - 50 = -30 and y = 340 - 20 = 320.
+        int location_x = rect.left - rect.width() / 2;
         int location_y = rect.bottom - rect.height() / 2;
 
         tipWindow.showAtLocation(v, Gravity.NO_GRAVITY, location_x, location_y);
 
         // Show for 3 sec
+        handler.removeMessages(MSG_DISMISS_TOOLTIP);
         handler.sendEmptyMessageDelayed(MSG_DISMISS_TOOLTIP, 3000);
     }
 
