@@ -66,9 +66,9 @@ public class UserDetailsOrchestrator {
         // Integer division drops the leftover milliseconds.
         long elapsedSeconds = (current_time_in_millis - data_time_in_millis) / 1000;
 
-        // True only after more than two days, e.g. saved three days ago gives 259200 > 172800. A
-        // missing time of 0 also gives true.
-        if(elapsedSeconds > secondsForTwoDays)
+        // True only within two days, e.g. saved three days ago gives 259200 > 172800, so false. A
+        // missing time of 0 also gives false.
+        if(elapsedSeconds <= secondsForTwoDays)
             retValue = true;
 
         return retValue;
