@@ -206,6 +206,7 @@ public class WalletService extends Service implements IWalletService {
      * is static, so the 1000 ms guard spans every instance of the service in the process.
      */
     private static long sLastTopupTimeStamp;
+    private HandlerThread mHandlerThread;
 
     /**
      * Turns the IBinder handed to onServiceConnected back into the service. This only works for
@@ -315,13 +316,16 @@ public class WalletService extends Service implements IWalletService {
     public void onCreate() {
         super.onCreate();
         // Starts a background handler thread.
-        new HandlerThread("WalletService", 10).start();
+        mHandlerThread = new HandlerThread("WalletService", 10);
+        mHandlerThread.start();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         Timber.i("Destroying the WalletService");
+        if (mHandlerThread != null)
+            mHandlerThread.quit();
     }
 
     @Override
@@ -542,9 +546,9 @@ public class WalletService extends Service implements IWalletService {
                 public void onFailure(FailureMessage failureMessage) {
                     Timber.e("Retrieve Paypal Activities failed: " + failureMessage.getMessage());
                     // The id is cleared on failure too, so it can be requested again. The failure
-                    // is reported as an ActivityItemsEvent.
+                    // is reported as an ActivityItemDetailsEvent.
                     mPendingTrxDetailsReq.remove(inTransactionId);
-                    EventBus.getDefault().post(new ActivityItemsEvent(failureMessage));
+                    EventBus.getDefault().post(new ActivityItemDetailsEvent(true, (ActivityItem) null));
                 }
             });
         }
@@ -1578,11 +1582,13 @@ public class WalletService extends Service implements IWalletService {
                             "CorID|" + response.headers().get("Paypal-Debug-Id")));
                     TopupApiServError topupApiServError = checkForGenericError(response);
                     String errorIssue = null;
-                    // If the error body cannot be read or parsed, the method returns here and no
-                    // CreateTopupEvent is posted for this call. Any LogoutEvent from
+                    // If the error body cannot be read or parsed, the method posts a plain
+                    // CreateTopupEvent failure and returns here. Any LogoutEvent from
                     // checkForGenericError has already gone out.
-                    if (topupApiServError == null)
+                    if (topupApiServError == null) {
+                        EventBus.getDefault().post(new CreateTopupEvent(true));
                         return;
+                    }
                     try {
                         List<Detail> details = new ArrayList<>();
                         details = topupApiServError.getDetails();
@@ -1715,8 +1721,8 @@ public class WalletService extends Service implements IWalletService {
 
             @Override
             public void onFailure(Throwable t) {
-                TopupDetailsEvent topupDetailsEvent = new TopupDetailsEvent(true, null, t.getMessage());
-                EventBus.getDefault().post(topupDetailsEvent);
+                ScheduleTopupDetailsEvent scheduleTopupDetailsEvent = new ScheduleTopupDetailsEvent(true, null, t.getMessage());
+                EventBus.getDefault().post(scheduleTopupDetailsEvent);
             }
         });
     }
@@ -1737,10 +1743,10 @@ public class WalletService extends Service implements IWalletService {
                 } else {
 
                     try {
-                        Timber.e("patchScheduleTopup onFailure: "
-                                + response.errorBody().string() + "CorrelationID:"
-                                + response.headers().get("CORRELATION-ID"));
                         TopupApiServError topupApiServError = checkForGenericError(response);
+                        Timber.e("patchScheduleTopup onFailure: "
+                                + (topupApiServError != null ? topupApiServError.getMessage() : null) + "CorrelationID:"
+                                + response.headers().get("CORRELATION-ID"));
 
                         // A null parsed error is handled without throwing, so both branches post a
                         // PatchScheduleTopupEvent failure.
@@ -2020,12 +2026,12 @@ public class WalletService extends Service implements IWalletService {
                 } else {
 
                     try {
+                        TopupApiServError topupApiServError = checkForGenericError(response);
                         Timber.e("patchTopupRequest onFailure: "
-                                + response.errorBody().string() + "CorrelationID:"
+                                + (topupApiServError != null ? topupApiServError.getMessage() : null) + "CorrelationID:"
                                 + response.headers().get("CORRELATION-ID"));
                         // A null parsed error makes getName() throw, and the catch posts a plain
                         // PatchTopupRequestEvent failure.
-                        TopupApiServError topupApiServError = checkForGenericError(response);
                         PatchTopupRequestEvent evt = new PatchTopupRequestEvent(true, topupApiServError.getName(), topupApiServError.getMessage());
                         EventBus.getDefault().post(evt);
 
@@ -2371,12 +2377,13 @@ public class WalletService extends Service implements IWalletService {
 
                     try {
                         TopupApiServError topupApiServError = checkForGenericError(response);
-                        // If the error body cannot be parsed, the catch only prints the stack
-                        // trace and no CarrierDetailsEvent is posted for this call.
+                        // If the error body cannot be parsed, the catch prints the stack trace
+                        // and posts a plain CarrierDetailsEvent failure for this call.
                         CarrierDetailsEvent event = new CarrierDetailsEvent(true, topupApiServError.getName(), topupApiServError.getMessage());
                         EventBus.getDefault().post(event);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new CarrierDetailsEvent(true));
 
                     }
                 }
@@ -2644,9 +2651,9 @@ public class WalletService extends Service implements IWalletService {
                 } else {
 
                     try {
-                        String message = "Get Topup Token Failed " + response.errorBody().string();
-                        Timber.e(message);
                         TopupApiServError topupApiServError = checkForGenericError(response);
+                        String message = "Get Topup Token Failed " + (topupApiServError != null ? topupApiServError.getMessage() : null);
+                        Timber.e(message);
                         Crashlytics.logException(new RuntimeException(message));
                         // A null parsed error gives a null name and message instead of throwing,
                         // so this branch posts an event even when the error body cannot be parsed.
