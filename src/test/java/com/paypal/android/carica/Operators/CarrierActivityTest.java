@@ -25,6 +25,8 @@ import com.paypal.android.carica.topUp.activities.TopupActivity;
 import com.paypal.android.carica.topUp.activities.TopupChoosePlanActivity;
 import com.paypal.android.carica.utils.SharedPrefsUtils;
 
+import vo.ClientIDTokenResponseVO;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,27 @@ public class CarrierActivityTest {
         plan.findViewById(R.id.topup_choose_topup_final).performClick();
         Intent done = HomeSession.waitForNextActivity(plan);
         assertEquals(AnimationEnum.confirmation.getValue(), done.getStringExtra("anim_data"));
+    }
+
+    /**
+     * The client token kept from an earlier call has run out: the operators are fetched with a
+     * new one, not with the old token that the server refuses.
+     */
+    @Test
+    public void operatorsLoadAfterTheKeptClientTokenRanOut() throws Exception {
+        final Application app = AppSession.start();
+        ClientIDTokenResponseVO ranOut = new ClientIDTokenResponseVO();
+        ranOut.setAccessToken("token-that-ran-out");
+        ranOut.setExpiresIn(0);
+        AppHandles.getClientAccessTokenOrchestrator(app).setClientAccessToken(ranOut);
+        Thread.sleep(10);
+        Intent intent = new Intent(app, CarrierActivity.class)
+                .putExtra("CallingActivity", "TopupChoosePlanActivity")
+                .putExtra("SaveToPref", false);
+        CarrierActivity operators = Robolectric.buildActivity(CarrierActivity.class, intent).setup().get();
+
+        tapOperator(operators, "WINDTRE");
+        assertEquals("WINDTRE", SharedPrefsUtils.getTopupCarriersId(app));
     }
 
     /** Waits for the operators the server lists and taps the one with that id. */

@@ -17,7 +17,7 @@ public class ClientAccessTokenOrchestrator {
     public void setClientAccessToken(ClientIDTokenResponseVO mClientIDTokenResponseVO) {
         if (null != mClientIDTokenResponseVO) {
             this.mClientIDTokenResponseVO = mClientIDTokenResponseVO ;
-            validity_time = Calendar.getInstance().getTimeInMillis() + mClientIDTokenResponseVO.getExpiresIn();
+            validity_time = Calendar.getInstance().getTimeInMillis() + mClientIDTokenResponseVO.getExpiresIn() * 1000L;
         }
     }
 
@@ -33,7 +33,7 @@ public class ClientAccessTokenOrchestrator {
     }
 
     public boolean isClientTokenValid() {
-        return Calendar.getInstance().getTimeInMillis() > validity_time;
+        return Calendar.getInstance().getTimeInMillis() < validity_time;
     }
 
 }
