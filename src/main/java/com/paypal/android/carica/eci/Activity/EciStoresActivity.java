@@ -317,7 +317,7 @@ public class EciStoresActivity extends BaseActivity
 
                                    @Override
                                    public void onFailure(FailureMessage failureMessage) {
-
+                                     showGenericPartnerError();
                                    }
                                  }
     );
