@@ -264,7 +264,11 @@ public class EciWebActivity extends BaseActivity {
 
     switch (requestCode) {
       case CAMERA_PERMISSION_REQUEST_CODE: {
-        if (grantResults.length > 0) {
+        if (grantResults.length == 0) {
+          if (Build.VERSION.SDK_INT >= 21) {
+            mCameraPermissionRequest.deny();
+          }
+        } else {
           // If the request was cancelled then the array is empty so we have to handle multiple
           // cases.
           for (int grantResult : grantResults) {
