@@ -34,7 +34,7 @@ public class HelpPagesTest {
         FAQActivity faq = AppSession.open(FAQActivity.class);
 
         faq.findViewById(R.id.faq_topup).performClick();
-        assertPage(faq, "http://www.paypal.com/it/webapps/mpp/paypal-carica-faqs", R.string.FAQ_TopUp_TopUps);
+        assertPage(faq, "https://www.paypal.com/it/webapps/mpp/paypal-carica-faqs", R.string.FAQ_TopUp_TopUps);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class FAQActivity extends BaseActivity {
             public void onClick(View view) {
                 UsageTracker.getUsageTracker().trackWithKey("faq:mainpage:topup", new UsageData());
                 Intent i = new Intent(FAQActivity.this, WebViewActivity.class);
-                i.putExtra("WEBVIEW_URL", "http://www.paypal.com/it/webapps/mpp/paypal-carica-faqs");
+                i.putExtra("WEBVIEW_URL", "https://www.paypal.com/it/webapps/mpp/paypal-carica-faqs");
                 // The title comes from string resources so it follows the device locale, while the
                 // page address is fixed.
                 i.putExtra("WEBVIEW_TITLE", getResources().getString(R.string.FAQ_TopUp_TopUps));
@@ -72,7 +72,7 @@ public class FAQActivity extends BaseActivity {
 
                 UsageTracker.getUsageTracker().trackWithKey("faq:mainpage:request", new UsageData());
                 Intent i = new Intent(FAQActivity.this, WebViewActivity.class);
-                i.putExtra("WEBVIEW_URL", "http://www.paypal.com/it/webapps/mpp/paypal-carica-faqsr");
+                i.putExtra("WEBVIEW_URL", "https://www.paypal.com/it/webapps/mpp/paypal-carica-faqsr");
                 i.putExtra("WEBVIEW_TITLE", getResources().getString(R.string.FAQ_TopUp_Requests));
                 startActivity(i);
             }
@@ -85,7 +85,7 @@ public class FAQActivity extends BaseActivity {
             public void onClick(View view) {
                 UsageTracker.getUsageTracker().trackWithKey("faq:mainpage:paypal", new UsageData());
                 Intent i = new Intent(FAQActivity.this, WebViewActivity.class);
-                i.putExtra("WEBVIEW_URL", "http://www.paypal.com/it/webapps/mpp/paypal-carica-faqsp");
+                i.putExtra("WEBVIEW_URL", "https://www.paypal.com/it/webapps/mpp/paypal-carica-faqsp");
                 i.putExtra("WEBVIEW_TITLE", getResources().getString(R.string.FAQ_TopUp_PayWithPayPal));
                 startActivity(i);
             }

@@ -96,7 +96,7 @@ public class HelpAndLegalActivity extends BaseActivity {
                 Intent privacyIntent=new Intent(HelpAndLegalActivity.this,WebViewActivity.class);
                 // Every row tracks first and then starts the activity, so the key is recorded even
                 // if the page then fails to load.
-                privacyIntent.putExtra("WEBVIEW_URL", "http://www.paypal.com/it/webapps/mpp/paypal-carica-tcs");
+                privacyIntent.putExtra("WEBVIEW_URL", "https://www.paypal.com/it/webapps/mpp/paypal-carica-tcs");
                 privacyIntent.putExtra("WEBVIEW_TITLE",getResources().getString(R.string.LegalAgreements_PayPalTCarica_App_TermsAndConditions));
 
                 startActivity(privacyIntent);
