@@ -295,6 +295,7 @@ public class AddCreditCard extends BaseActivity implements ActivityDatePickerFra
         startDateLayout.setVisibility(View.GONE);
         issuerNumber.setVisibility(View.GONE);
         dob.setVisibility(View.GONE);
+        isIssuerNumberVisible = isStartDateVisible = isDateOfBirthVisible = false;
         if (fimd != null)
         {
             if (fimd.getIssuerNumber() != null)
