@@ -54,7 +54,7 @@ public class LinkCardEduActivity extends AppCompatActivity {
                     Intent intent = new Intent(LinkCardEduActivity.this, AddCardBaseActivity.class);
                     intent.putExtra("callingActivity", "LinkCardEduActivity");
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     startActivity(intent);
                     // Finished so this screen drops off the back stack once adding a card starts.
                     finish();
