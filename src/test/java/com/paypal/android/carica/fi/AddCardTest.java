@@ -1,20 +1,27 @@
 package com.paypal.android.carica.fi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.commonFromBase.AppHandles;
 import com.paypal.android.carica.fi.activity.AddCardBaseActivity;
 import com.paypal.android.carica.fi.activity.NewAddCreditCard;
 import com.paypal.android.carica.fi.fragment.AddCardCVVFragment;
+import com.paypal.android.carica.home.HomeSession;
 import com.paypal.android.carica.settings.AppSession;
+import com.paypal.android.carica.settings.Activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,5 +58,35 @@ public class AddCardTest {
 
         expiry.setText("12/30");
         assertNotNull(cvvStep.fetchValues());
+    }
+
+    /** The user leaves the screen while the card is being added; the result still closes it. */
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void aCardAddedWhileTheScreenIsStoppedStillClosesIt() throws Exception {
+        android.app.Application app = AppSession.start();
+        AppSession.open(SettingsActivity.class);
+        AppSession.waitUntil("the profile", () -> AppHandles.getProfileOrchestrator(app).getAccountProfile(app) != null);
+        AddCardBaseActivity brands = AppSession.open(AddCardBaseActivity.class);
+        RecyclerView list = (RecyclerView) brands.findViewById(R.id.card_list);
+        AppSession.waitUntil("the card brands", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent next = HomeSession.waitForNextActivity(brands);
+        ActivityController<NewAddCreditCard> controller = Robolectric.buildActivity(NewAddCreditCard.class, next).setup();
+        NewAddCreditCard addCard = controller.get();
+        AppSession.waitUntil("the card number field", () -> addCard.findViewById(R.id.addcard_card_number_field) != null);
+
+        ((EditText) addCard.findViewById(R.id.addcard_card_number_field)).setText("4012888888881881");
+        addCard.findViewById(R.id.addcard_card_scan_icon).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AddCardCVVFragment cvvStep = (AddCardCVVFragment) addCard.getSupportFragmentManager()
+                .findFragmentByTag(AddCardCVVFragment.class.getName());
+        ((EditText) cvvStep.getView().findViewById(R.id.add_card_expiry)).setText("10/31");
+        ((EditText) cvvStep.getView().findViewById(R.id.add_card_cvv)).setText("123");
+        addCard.findViewById(R.id.PPAddcard_submitCard).performClick();
+        controller.pause().stop();
+
+        AppSession.waitUntil("the card to be created", addCard::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(addCard).getResultCode());
     }
 }

@@ -105,7 +105,7 @@ public class NewAddCreditCard extends BaseActivity implements ActivityDatePicker
 
             @Override
             public void onFailure(FailureMessage failureMessage) {
-
+                showGenericError();
             }
         });
     }
@@ -114,6 +114,7 @@ public class NewAddCreditCard extends BaseActivity implements ActivityDatePicker
     public void onCreate(final Bundle savedInstanceState) {
         mCredebit = new MutableCredebitCard();
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (intent != null) {
             isOnboardingflow = intent.getBooleanExtra("isOnboardingflow", false);
@@ -226,19 +227,17 @@ public class NewAddCreditCard extends BaseActivity implements ActivityDatePicker
 
     protected void onStart() {
         super.onStart();
-        // Registered only between onStart and onStop; a create result posted while the activity is
-        // stopped is not delivered here.
-        EventBus.getDefault().register(this);
+        // Registered from onCreate until onDestroy, so a create result posted while the activity
+        // is stopped is still delivered here.
     }
 
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister(this);
     }
 
     /** Add card to Paypal after fetching mandatory information.*/
     private void addCardToPP() {
-        if(fetchCVVDetails()) {
+        if(fetchCVVDetails() && accountProfile != null) {
             // Holder name and billing address come from the account profile, not from any field on
             // this screen. accountProfile is only set by the callback in onServiceConnected.
             mCredebit.setCardHolderFirstName(accountProfile.getFirstName());
@@ -254,14 +253,19 @@ public class NewAddCreditCard extends BaseActivity implements ActivityDatePicker
             mCredebit.setType(mFinancialInstrumentMetadataDefinition.getBrand());
             mCredebit.setBillingAddress(address);
             if (isIssuerNumberVisible) {
-                if (issuerNumber.getText() != null) {
+                if (issuerNumber.getText().length() > 0) {
                     mCredebit.setIssueNumber(issuerNumber.getText().toString());
                 }
                 else {
                     issuerNumberHolder.setError(getResources().getString(R.string.Error_invalidNumber));
+                    return;
                 }
             }
             if (isStartDateVisible) {
+                if (startDateMM.getText().length() == 0 || startDateYYYY.getText().length() == 0) {
+                    PPAddcard_startDateYYYY_holder.setError(getString(R.string.Error_invalidIssuerDate));
+                    return;
+                }
                 Calendar mCalendar = Calendar.getInstance();
                 // Calendar months are zero-based, so the typed month is reduced by one, e.g. "03"
                 // sets MONTH to 2. Day and time of day keep the current values, so the comparison
@@ -270,6 +274,7 @@ public class NewAddCreditCard extends BaseActivity implements ActivityDatePicker
                 mCalendar.set(mCalendar.YEAR, java.lang.Integer.valueOf(startDateYYYY.getText().toString()));
                 if(mCalendar.compareTo(Calendar.getInstance()) > 0) {
                     PPAddcard_startDateYYYY_holder.setError(getString(R.string.Error_invalidIssuerDate));
+                    return;
                 }
                 mCredebit.setIssueDate(mCalendar.getTime());
             }
@@ -279,6 +284,7 @@ public class NewAddCreditCard extends BaseActivity implements ActivityDatePicker
                 }
                 else {
                     dobHolder.setError(getResources().getString(R.string.Error_futureDate));
+                    return;
                 }
             }
             // This overload is indeterminate and not cancelable, so the screen stays blocked until
@@ -506,6 +512,10 @@ public class NewAddCreditCard extends BaseActivity implements ActivityDatePicker
     public void onBackPressed(){
         // The name of the top back-stack entry decides the action; entries are named after the
         // fragment class they add.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            super.onBackPressed();
+            return;
+        }
         String currentFragmentName =
                 getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() -1).getName();
         if(currentFragmentName.equalsIgnoreCase(AddCardCVVFragment.class.getName())) {
@@ -549,6 +559,7 @@ public class NewAddCreditCard extends BaseActivity implements ActivityDatePicker
         if(mDateFragment.isResumed()) {
             ft.remove(mDateFragment);
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
