@@ -157,7 +157,7 @@ public class WalletHomeActivity extends BaseActivity implements AddBankDialogFra
 			// With no total, the PayPal balance text keeps whatever it showed before.
 			if (bal.getTotal() != null) {
 				// Set the balance
-				TextView txtBalance = (TextView) findViewById(R.id.WalletHome_availableBalance);
+				TextView txtBalance = (TextView) findViewById(R.id.WalletHome_payPalBalance);
 				txtBalance.setTypeface(FontHelper.getBigLight(getApplicationContext()));
 
 				TextView txtBalanceValue2 = (TextView) findViewById(R.id.WalletHome_payPalBalanceValue);
