@@ -155,6 +155,8 @@ public class AddCardCVVFragment extends Fragment {
                     expiry.setText(s.subSequence(0, s.length() - 1));
                     addedSlash = false;
                     expiry.setSelection(expiry.getText().length());
+                } else if (s.length() < 2) {
+                    addedSlash = false;
                 }
 
                 // A complete MM/YY moves focus to the CVV field. That fires the focus listener
