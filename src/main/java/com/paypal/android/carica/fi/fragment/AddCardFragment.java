@@ -161,6 +161,16 @@ public class AddCardFragment extends Fragment {
 									});
 							} else {
 								cardnumber.setError(getString(R.string.AddCard_cardNumberError));
+								if (isScanButtonFlippedForCardNumber) {
+									isScanButtonFlippedForCardNumber = false;
+									scanButton.setImageResource(R.drawable.icon_scancard);
+									scanButton.setOnClickListener(new View.OnClickListener() {
+										@Override
+										public void onClick(View v) {
+											mListener.OnCameraRequested();
+										}
+									});
+								}
 							}
 						} else {
 							// fixed-length numbers are requested right away once they match the regex
