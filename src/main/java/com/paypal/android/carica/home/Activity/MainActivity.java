@@ -65,6 +65,7 @@ import com.squareup.picasso.Picasso;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -543,7 +544,7 @@ public class MainActivity extends BaseActivity {
                         } else if (menuTitle.equals(getResources().getString(R.string.Navigation_settings))) {
                             intent = new Intent(getBaseContext(), SettingsActivity.class);
                             UsageTracker.getUsageTracker().trackWithKey("homeactivity:mainpage:forunder18:settings", new UsageData());
-                        } else if (menuTitle.equals(getResources().getString(R.string.Navigation_activity))) {
+                        } else if (menuTitle.equals(getResources().getString(R.string.PPHome_activity))) {
                             intent = new Intent(getBaseContext(), ActivityItemsSummaryActivity.class);
                             UsageTracker.getUsageTracker().trackWithKey("homeactivity:mainpage:forunder18:activity", new UsageData());
                         } else {
@@ -561,7 +562,7 @@ public class MainActivity extends BaseActivity {
                         } else if (menuTitle.equals(getResources().getString(R.string.Navigation_settings))) {
                             intent = new Intent(getBaseContext(), SettingsActivity.class);
                             UsageTracker.getUsageTracker().trackWithKey("homeactivity:mainpage:settings", new UsageData());
-                        } else if (menuTitle.equals(getResources().getString(R.string.Navigation_activity))) {
+                        } else if (menuTitle.equals(getResources().getString(R.string.PPHome_activity))) {
                             intent = new Intent(getBaseContext(), ActivityItemsSummaryActivity.class);
                             UsageTracker.getUsageTracker().trackWithKey("homeactivity:mainpage:activity", new UsageData());
                         }
@@ -792,12 +793,21 @@ public class MainActivity extends BaseActivity {
      */
     public Bitmap getBitmap(String url) {
         Bitmap bm;
+        InputStream in = null;
 
         try {
-            bm = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+            in = new URL(url).openConnection().getInputStream();
+            bm = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             bm = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bm;
     }
