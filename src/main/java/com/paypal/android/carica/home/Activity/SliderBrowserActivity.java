@@ -32,7 +32,7 @@ public class SliderBrowserActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             GlobalUrl = extras.getString("urload");
-            GlobalLoadingMessage = extras.getString("loadmessage");
+            GlobalLoadingMessage = extras.getString("loadmessage", "");
         }
         if (!GlobalLoadingMessage.equals("")) {
             webSliderProgress = ProgressDialog.show(activity, null, GlobalLoadingMessage);
@@ -53,7 +53,7 @@ public class SliderBrowserActivity extends AppCompatActivity {
                     view.loadUrl(url);
                     return true;
                 }
-                return false;
+                return true;
             }
 
             @Override
