@@ -283,7 +283,7 @@ public class UserInfoActivity extends BaseActivity implements ActivityDatePicker
         appOnboardingVO.setDateOfBirth(DateUtils.getFormattedDate(dobValue, "yyyy-MM-dd"));
         appOnboardingVO.setType(UserType.UserTypeEnum.U_18_USER.getUserTypeString());
         appOnboardingVO.setStatus("INITIATED");
-        phoneNumber = new PhoneNumber("39", "5550000000");
+        phoneNumber = new PhoneNumber("39", phoneNumberEditText.getText().toString().replace("+39", "").replaceAll("[^\\d]", ""));
         appOnboardingVO.setPhoneNumber(phoneNumber);
         final Context context = getApplicationContext();
         TransitionProgressDialog.showSimpleProgressDialog(this, "", getString(R.string.WaitLoader_OTPVerificationTransition), false);
@@ -375,6 +375,7 @@ public class UserInfoActivity extends BaseActivity implements ActivityDatePicker
             ClickableSpan loadWebViewTC= null;
 
             for (URLSpan span : urls) {
+                loadWebViewTC = span;
 
                 // the terms link opens in the in-app web view
                 if("https://www.wallet.example/mx/webapps/mpp/ua/topupapp?locale.x=es_MX".equalsIgnoreCase(span.getURL())) {
@@ -842,12 +843,21 @@ public class OperatorInfo extends AsyncTask<Void, Void, Void>
     {
         URL url = null;
         Bitmap bMap = null;
+        InputStream is = null;
         try {
             url= new URL(urlms);
-            InputStream is = url.openConnection().getInputStream();
+            is = url.openConnection().getInputStream();
             bMap = BitmapFactory.decodeStream(is);
         } catch(IOException e){
             System.out.println(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    System.out.println(e);
+                }
+            }
         }
         return bMap;
 
