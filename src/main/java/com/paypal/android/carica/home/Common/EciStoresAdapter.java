@@ -26,10 +26,9 @@ public class EciStoresAdapter extends RecyclerView.Adapter<EciStoresAdapter.Recy
 
     private final Context mContext;
     /**
-     * This field is static, so each new adapter replaces the listener used by every holder,
-     * including holders created by earlier adapters.
+     * Listener for this adapter; each holder created by this adapter keeps a reference to it.
      */
-    private  static IViewHolderClicks mViewHolderListener;
+    private  IViewHolderClicks mViewHolderListener;
 
     public interface IViewHolderClicks {
 
@@ -54,6 +53,7 @@ public class EciStoresAdapter extends RecyclerView.Adapter<EciStoresAdapter.Recy
     public EciStoresAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View eciStoresListView = LayoutInflater.from(parent.getContext()).inflate(R.layout.eci_loc_list_item, parent, false);
         RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(eciStoresListView);
+        recyclerViewHolder.mListener = mViewHolderListener;
         return recyclerViewHolder;
     }
 
@@ -68,6 +68,8 @@ public class EciStoresAdapter extends RecyclerView.Adapter<EciStoresAdapter.Recy
         if(listItemTuple.second != null && listItemTuple.second.getUrl() != null) {
 
             ImageLoader.getsInstance(mContext).loadImage(listItemTuple.second.getUrl(), holder.mImageView);
+        } else {
+            holder.mImageView.setImageDrawable(null);
         }
         // The position is stored at bind time so that a click reports the index this holder was
         // last bound to.
@@ -84,6 +86,7 @@ public class EciStoresAdapter extends RecyclerView.Adapter<EciStoresAdapter.Recy
         TextView mTxtTitle;
         ImageView mImageView;
         public int mPostion;
+        IViewHolderClicks mListener;
 
         RecyclerViewHolder(View view) {
 
@@ -98,7 +101,7 @@ public class EciStoresAdapter extends RecyclerView.Adapter<EciStoresAdapter.Recy
         @Override
         public void onClick(View view) {
 
-            mViewHolderListener.onListItemClick(mPostion);
+            mListener.onListItemClick(mPostion);
         }
     }
 }
