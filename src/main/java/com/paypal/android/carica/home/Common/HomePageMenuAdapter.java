@@ -101,6 +101,9 @@ public class HomePageMenuAdapter extends RecyclerView.Adapter<HomePageMenuAdapte
 
             holder.headerview.setVisibility(View.VISIBLE);
             holder.headerlineview.setVisibility(View.VISIBLE);
+        } else {
+            holder.headerview.setVisibility(View.GONE);
+            holder.headerlineview.setVisibility(View.GONE);
         }
 
         Log.d("HomePageMenu", adapterData.mTitle);
@@ -115,6 +118,9 @@ public class HomePageMenuAdapter extends RecyclerView.Adapter<HomePageMenuAdapte
             holder.rewardText.setVisibility(View.VISIBLE);
             holder.rewardIcon.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.rewardText.setVisibility(View.GONE);
+            holder.rewardIcon.setVisibility(View.GONE);
         }
 
         holder. gridText.setTypeface(FontHelper.getBigLight(mContext));
@@ -136,6 +142,9 @@ public class HomePageMenuAdapter extends RecyclerView.Adapter<HomePageMenuAdapte
             }else{
                 holder.request_count.setVisibility(View.GONE);
             }
+        } else {
+            holder.request_count.setVisibility(View.GONE);
+            holder.request_count.setOnClickListener(null);
         }
 
         // Category items download their logo when it has a non-empty URL and otherwise get the
