@@ -21,6 +21,7 @@ import com.paypal.android.foundation.auth.state.AccountState;
 import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -125,7 +126,16 @@ public class InviteFriendsAlertActivity extends BaseActivity implements InviteFr
         // The request body is parsed from the raw JSON resource on every call.
         InputStream refferStream = getResources().openRawResource(R.raw.invitefriend_reffer);
         BufferedReader refferReader = new BufferedReader(new InputStreamReader(refferStream));
-        final GetInviteFriendsReferralVO getInviteFriendsReferralPrefRequestVO = new Gson().fromJson(refferReader, GetInviteFriendsReferralVO.class);
+        final GetInviteFriendsReferralVO getInviteFriendsReferralPrefRequestVO;
+        try {
+            getInviteFriendsReferralPrefRequestVO = new Gson().fromJson(refferReader, GetInviteFriendsReferralVO.class);
+        } finally {
+            try {
+                refferReader.close();
+            } catch (IOException e) {
+                Log.d("src", "reffer close failed", e);
+            }
+        }
 
         // The progress dialog is shown before the token check, so it is already up in both
         // branches below.
@@ -135,6 +145,7 @@ public class InviteFriendsAlertActivity extends BaseActivity implements InviteFr
             // The token value is passed prefixed with "Bearer ".
             mWalletService.getReffer(getInviteFriendsReferralPrefRequestVO, SharedPrefsUtils.getEPN(getApplicationContext()), "Bearer " + AccountState.getInstance().getUserAccessToken().getTokenValue(),"AT_IT", context);
         }else{
+            TransitionProgressDialog.removeSimpleProgressDialog();
             showGenericError();
         }
 
