@@ -24,6 +24,7 @@ import com.paypal.android.foundation.auth.state.AccountState;
 import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -203,7 +204,16 @@ public class InviteFriendsShareActivity extends BaseActivity {
         InputStream refferStream = getResources().openRawResource(R.raw.invitefriend_reffer);
         BufferedReader refferReader = new BufferedReader(new InputStreamReader(refferStream));
         // The request body is parsed from the raw JSON resource on every call.
-        final GetInviteFriendsReferralVO getInviteFriendsReferralPrefRequestVO = new Gson().fromJson(refferReader, GetInviteFriendsReferralVO.class);
+        final GetInviteFriendsReferralVO getInviteFriendsReferralPrefRequestVO;
+        try {
+            getInviteFriendsReferralPrefRequestVO = new Gson().fromJson(refferReader, GetInviteFriendsReferralVO.class);
+        } finally {
+            try {
+                refferReader.close();
+            } catch (IOException e) {
+                Log.d("src", "close reffer stream failed", e);
+            }
+        }
 
         // The progress dialog is shown before the token check; without a token it is removed
         // before the error shows.
