@@ -56,7 +56,7 @@ public class NotificationPreferencesAdapter extends ArrayAdapter<String> {
                     // A CheckBox toggles itself before its click listener runs, so isChecked()
                     // here is already the new state.
                     CheckBox cb = (CheckBox) v;
-                    mListener.settingChanged(position, cb.isChecked());
+                    mListener.settingChanged((Integer) cb.getTag(), cb.isChecked());
                 }
             });
         } else {
@@ -64,6 +64,7 @@ public class NotificationPreferencesAdapter extends ArrayAdapter<String> {
             checkBox = viewHolder.getCheckBox();
             textView = viewHolder.getTextView();
         }
+        checkBox.setTag(position);
 
         // setChecked below does not fire the click listener, so binding a row never reports a
         // settings change.
