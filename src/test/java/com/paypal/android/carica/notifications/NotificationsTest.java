@@ -93,4 +93,40 @@ public class NotificationsTest {
         assertEquals(RequestTopUpActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(1, tap.getIntExtra("INTENT_DATA_REQUEST_TOPUP_TAB_NO", 0));
     }
+
+    @Test
+    public void aRejectStillShownKeepsItsTabWhenARequestArrives() {
+        NotificationListenerService service = Robolectric.buildService(NotificationListenerService.class).create().get();
+        Map<String, String> reject = new HashMap<>();
+        reject.put("ST", "REJECT");
+        reject.put("SFN", "Mario");
+        reject.put("RID", "41");
+        service.onMessageReceived(new RemoteMessage(reject));
+        Map<String, String> request = new HashMap<>();
+        request.put("ST", "REQUEST");
+        request.put("RFN", "Giulia");
+        request.put("RID", "42");
+        service.onMessageReceived(new RemoteMessage(request));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent rejectTap = shadowOf(shadowOf(manager).getNotification(41).contentIntent).getSavedIntent();
+        assertEquals(0, rejectTap.getIntExtra("INTENT_DATA_REQUEST_TOPUP_TAB_NO", -1));
+        Intent requestTap = shadowOf(shadowOf(manager).getNotification(42).contentIntent).getSavedIntent();
+        assertEquals(1, requestTap.getIntExtra("INTENT_DATA_REQUEST_TOPUP_TAB_NO", -1));
+    }
+
+    @Test
+    public void aMessageWithoutATypeShowsNothing() {
+        NotificationListenerService service = Robolectric.buildService(NotificationListenerService.class).create().get();
+        Map<String, String> data = new HashMap<>();
+        data.put("RFN", "Giulia");
+        data.put("RID", "42");
+
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
 }

@@ -39,9 +39,14 @@ public class NotificationListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         Map<String, String> data = message.getData();
         // This is the private enum below, not the preference enum. valueOf is case-sensitive: a
-        // missing ST throws NullPointerException and an unknown one throws
-        // IllegalArgumentException, so no notification is shown.
-        NotificationType type = NotificationType.valueOf(data.get("ST"));
+        // missing or unknown ST is logged and no notification is shown.
+        NotificationType type;
+        try {
+            type = NotificationType.valueOf(data.get("ST"));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            Log.e(TAG, "ST missing or not a known notification type");
+            return;
+        }
         String title = getResources().getString(R.string.app_name);
         Intent targetIntent = new Intent(this, MainActivity.class);
 
@@ -134,10 +139,10 @@ public class NotificationListenerService extends FirebaseMessagingService {
         // CLEAR_TOP brings an existing instance of the target activity forward by finishing the
         // activities above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // PendingIntents for the same target activity share request code 0. With
-        // FLAG_UPDATE_CURRENT, the newest intent's extras replace those in any earlier
-        // notification still shown.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // The notification id is the request code, so each notification shown keeps its own
+        // PendingIntent. With FLAG_UPDATE_CURRENT, only a notification posted with the same id
+        // gets the newest intent's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, messageId /* Request code */, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
