@@ -34,12 +34,12 @@ public class NotificationRegistrationIntentService extends FirebaseInstanceIdSer
 
     @TargetApi(Build.VERSION_CODES.O)
     private void startForeGround() {
-        String CHANNEL_ID = "com.paypal.android.carica.notifications.services";
+        String CHANNEL_ID = "com.paypal.android.carica.notifications.services.min";
         String CHANNEL_NAME = NotificationRegistrationIntentService.class.getSimpleName();
 
-        // IMPORTANCE_NONE keeps notifications on this channel from being shown. Creating a channel
+        // IMPORTANCE_MIN keeps notifications on this channel as unobtrusive as possible. Creating a channel
         // whose id already exists does not change its importance.
-        NotificationChannel chan = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel chan = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_MIN);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(chan);
