@@ -170,7 +170,9 @@ public class OnboardingSuccessActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
 
