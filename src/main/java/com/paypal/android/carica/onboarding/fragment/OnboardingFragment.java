@@ -842,7 +842,7 @@ public class OnboardingFragment extends Fragment {
         days = populateSetDate.day;
         String dateString = DateFormatter.getInstance().format(dobCalender.getTime(), DateFormatter.DateStyleEnum.DATE_yMd_STYLE);
         dob.setText(dateString);
-        setDobString(populateSetDate.year, populateSetDate.month, populateSetDate.day);
+        setDobString(populateSetDate.year, populateSetDate.month + 1, populateSetDate.day);
     }
 
     private void setDobString(int year, int monthOfYear, int dayOfMonth) {
