@@ -105,6 +105,8 @@ public class ManageRequestsDetailsRoleRequesterActivity extends BaseActivity {
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(RequestTopUpActivity.class.getName(), "doWithValidPayPalAccessToken failed");
+                    TransitionProgressDialog.removeSimpleProgressDialog();
+                    showGenericPartnerError();
                 }
             });
         } else {
@@ -117,6 +119,8 @@ public class ManageRequestsDetailsRoleRequesterActivity extends BaseActivity {
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(RequestTopUpActivity.class.getName(), "doWithValidClientAccessToken failed");
+                    TransitionProgressDialog.removeSimpleProgressDialog();
+                    showGenericPartnerError();
                 }
             });
         }
@@ -141,6 +145,9 @@ public class ManageRequestsDetailsRoleRequesterActivity extends BaseActivity {
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(RequestTopUpActivity.class.getName(), "doWithValidPayPalAccessToken failed");
+                    findViewById(R.id.managereq_requester_cancel_request).setEnabled(true);
+                    findViewById(R.id.managereq_requester_remind).setEnabled(true);
+                    showGenericPartnerError();
                 }
             });
         } else {
@@ -154,6 +161,9 @@ public class ManageRequestsDetailsRoleRequesterActivity extends BaseActivity {
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(RequestTopUpActivity.class.getName(), "doWithValidClientAccessToken failed");
+                    findViewById(R.id.managereq_requester_cancel_request).setEnabled(true);
+                    findViewById(R.id.managereq_requester_remind).setEnabled(true);
+                    showGenericPartnerError();
                 }
             });
         }
@@ -212,6 +222,7 @@ public class ManageRequestsDetailsRoleRequesterActivity extends BaseActivity {
                                 "CANCELLED", "INITIATED")};
                 btnCancel.setEnabled(false);
                 btnRemind.setEnabled(false);
+                mRemindStatus=false;
                 patchTopupRequest(patchRequest);
             }
         });
@@ -278,13 +289,18 @@ public class ManageRequestsDetailsRoleRequesterActivity extends BaseActivity {
             StringTokenizer tokens = new StringTokenizer(messagedate, "||");
             // StringTokenizer treats "||" as the single delimiter character '|' and skips empty
             // fields, so this reads the third non-empty field. A message with fewer than three
-            // such fields throws NoSuchElementException.
-            tokens.nextToken();
-            tokens.nextToken();
-            String message = tokens.nextToken();
+            // such fields shows an empty text.
+            String message = "";
+            if (tokens.countTokens() >= 3) {
+                tokens.nextToken();
+                tokens.nextToken();
+                message = tokens.nextToken();
+            }
             messageSent.setText(message);
         } else {
             topupRequestsGetResponseVO = null;
+            TransitionProgressDialog.removeSimpleProgressDialog();
+            showGenericPartnerError();
         }
         if (null != topupRequestsGetResponseVO) {
             Long dateTime = Long.valueOf(topupRequestsGetResponseVO.getTimeUpdated());
