@@ -151,8 +151,8 @@ public class ManageRequestsDetailsRoleSenderActivity extends BaseActivity implem
         mSelectedProduct = selectedProduct;
 
         MutableMoneyValue amountobj = new MutableMoneyValue();
-        // The price string must be a whole number for Long.valueOf: "10" gives 1000.
-        amountobj.setValue(Long.valueOf(mSelectedProduct.getPrice().getAmount().getAmount()) * 100L);
+        // The price string is converted to cents: "10" gives 1000.
+        amountobj.setValue(Math.round(100 * Double.parseDouble(mSelectedProduct.getPrice().getAmount().getAmount())));
         amountobj.setCurrencyCode(mSelectedProduct.getPrice().getAmount().getCurrencyCode());
     }
 
@@ -191,7 +191,7 @@ public class ManageRequestsDetailsRoleSenderActivity extends BaseActivity implem
         menuList = this.productCatalogMap.get(pdtName).getProducts();
         for (Product product : menuList){
             double topupamountobj = Double.parseDouble(product.getPrice().getAmount().getAmount()) * 100;
-            String topupamountdata = Integer.toString((int) topupamountobj);
+            String topupamountdata = Integer.toString((int) Math.round(topupamountobj));
             productCatalogMap.put(topupamountdata, product);
         }
 
@@ -208,7 +208,7 @@ public class ManageRequestsDetailsRoleSenderActivity extends BaseActivity implem
         // converted to cents the same way as the map keys above.
         if (mSelectedProduct != null){
             double amount = Double.parseDouble(mSelectedProduct.getPrice().getAmount().getAmount()) * 100;
-            String decimalvalue = Integer.toString((int) amount);
+            String decimalvalue = Integer.toString((int) Math.round(amount));
             Amount pdtamount = new Amount(decimalvalue, mSelectedProduct.getPrice().getAmount().getCurrencyCode());
             mCreateTopupVO.setTopupAmount(pdtamount);
             ProductDetails pdDetails = new ProductDetails();
@@ -476,12 +476,12 @@ public class ManageRequestsDetailsRoleSenderActivity extends BaseActivity implem
                 for (int i = 0; i < mProductlineList.size(); i++){
                     productCatalogMap.put(mProductlineList.get(i).getDescription(), mProductlineList.get(i));
                 }
-                // This parse needs at least three tokens: the second is the product line
-                // description and the third is the free-text message shown below.
+                // This parse needs at least two tokens: the second is the product line
+                // description and the third, when present, is the free-text message shown below.
                 StringTokenizer stringTokenizer = new StringTokenizer(mTopupRequestsGetResponse.getMessage(),"||");
                 stringTokenizer.nextToken();
                 String pdtName = stringTokenizer.nextToken();
-                message = stringTokenizer.nextToken();
+                message = stringTokenizer.hasMoreTokens() ? stringTokenizer.nextToken() : "";
 
                 mProductList = productCatalogMap.get(pdtName).getProducts();
 
@@ -614,6 +614,8 @@ public class ManageRequestsDetailsRoleSenderActivity extends BaseActivity implem
                 EventBus.getDefault().post(new ProceedToTopup());
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
+                TransitionProgressDialog.removeSimpleProgressDialog();
+                showGenericPartnerError(true);
             }
         } else {
             TransitionProgressDialog.removeSimpleProgressDialog();
@@ -735,11 +737,15 @@ public class ManageRequestsDetailsRoleSenderActivity extends BaseActivity implem
     protected void handlePartnerTimeoutError() {
         Intent intent = new Intent(ManageRequestsDetailsRoleSenderActivity.this, RequestPendingStatusActivity.class);
         MutableMoneyValue amountobj = new MutableMoneyValue();
-        // Appending "00" turns a whole-unit price into cents, so "10" becomes "1000". This
-        // requires an integer price string and a plan chosen through setSelectedProduct, since
-        // mSelectedProduct is read without a check.
-        amountobj.setValue(Long.valueOf(mSelectedProduct.getPrice().getAmount().getAmount().concat("00")));
-        amountobj.setCurrencyCode(mSelectedProduct.getPrice().getAmount().getCurrencyCode());
+        // The plan's price is converted to cents, so "10" becomes 1000. Without a plan chosen
+        // through setSelectedProduct, the requested amount, already in cents, is used.
+        if (mSelectedProduct != null) {
+            amountobj.setValue(Math.round(100 * Double.parseDouble(mSelectedProduct.getPrice().getAmount().getAmount())));
+            amountobj.setCurrencyCode(mSelectedProduct.getPrice().getAmount().getCurrencyCode());
+        } else {
+            amountobj.setValue(Long.valueOf(mTopupRequestsGetResponse.getTopupAmount().getValue()));
+            amountobj.setCurrencyCode(mTopupRequestsGetResponse.getTopupAmount().getCurrencyCode());
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("REQUEST_STATUS_SECOND_BUTTON", getString(R.string.ManageRequestsSuccess_manageRequest));
         intent.putExtra("INTENT_DATA_TOPUP_AMOUNT", CurrencyFormatter.getInstance().format(amountobj, CurrencyFormatter.CurrencyStyleEnum.SYMBOL_STYLE));
