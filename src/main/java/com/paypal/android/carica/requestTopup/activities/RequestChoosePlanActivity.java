@@ -166,8 +166,8 @@ public class RequestChoosePlanActivity extends BaseActivity implements ProductPl
 
         double tempPriceDouble = Double.parseDouble(product.getPrice().getAmount().getAmount());
         // Converts the price string to whole cents for TopupAmount, for example "10.50" becomes
-        // 1050. The cast drops any fraction left after multiplying.
-        int intAmount = (int) (100 * tempPriceDouble);// convert to cent amount
+        // 1050. The value is rounded to the nearest cent.
+        int intAmount = (int) Math.round(100 * tempPriceDouble);// convert to cent amount
         String partAmount = Integer.toString(intAmount);
         TopupAmount topupAmount = new TopupAmount(product.getPrice().getAmount().getCurrencyCode(), partAmount);
         String productId = product.getIdentifier();
@@ -191,7 +191,10 @@ public class RequestChoosePlanActivity extends BaseActivity implements ProductPl
 
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
+                    TransitionProgressDialog.removeSimpleProgressDialog();
+                    mBtnContinue.setEnabled(true);
                     Log.e(RequestTopUpActivity.class.getName(), "doWithValidPayPalAccessToken failed");
+                    showGenericPartnerError();
                 }
             });
 
@@ -208,7 +211,10 @@ public class RequestChoosePlanActivity extends BaseActivity implements ProductPl
 
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
+                    TransitionProgressDialog.removeSimpleProgressDialog();
+                    mBtnContinue.setEnabled(true);
                     Log.e(RequestTopUpActivity.class.getName(), "doWithValidClientAccessToken failed");
+                    showGenericPartnerError();
                 }
             });
         }
@@ -247,7 +253,8 @@ public class RequestChoosePlanActivity extends BaseActivity implements ProductPl
 
             @Override
             public void onFailure(FailureMessage failureMessage) {
-                showError(failureMessage);
+                TransitionProgressDialog.removeSimpleProgressDialog();
+                showGenericPartnerError();
                 TransitionProgressDialog.removeSimpleProgressDialog();
             }
         });
@@ -414,9 +421,9 @@ public class RequestChoosePlanActivity extends BaseActivity implements ProductPl
                         optionalMsg = prodID + "||" + identifier2 + "||" + message_text.getText().toString();
                     } else {
                         MutableMoneyValue reqAmt = new MutableMoneyValue();
-                        // Long.valueOf accepts only whole-number strings, so the price amount must
-                        // have no decimals here. A price of "10" becomes 1000.
-                        reqAmt.setValue(Long.valueOf(mSelectedProduct.getPrice().getAmount().getAmount()) * 100);
+                        // The price amount is converted to whole cents, so a price of "10" becomes
+                        // 1000.
+                        reqAmt.setValue(Math.round(100 * Double.parseDouble(mSelectedProduct.getPrice().getAmount().getAmount())));
                         reqAmt.setCurrencyCode(mSelectedProduct.getPrice().getAmount().getCurrencyCode());
                         optionalMsg = prodID + "||" + identifier2 + "||" + RequestChoosePlanActivity.this.getString(R.string.Default_requestMessage, CurrencyFormatter.getInstance().format(reqAmt, CurrencyFormatter.CurrencyStyleEnum.SYMBOL_STYLE));
                     }
@@ -546,9 +553,9 @@ public class RequestChoosePlanActivity extends BaseActivity implements ProductPl
 
         MutableMoneyValue requestAmount = new MutableMoneyValue();
 
-        // Same rule as the send path: the amount string must be a whole number, and "5" becomes
+        // Same rule as the send path: the amount string is converted to cents, and "5" becomes
         // 500.
-        requestAmount.setValue(Long.valueOf(product.getPrice().getAmount().getAmount()) * 100);
+        requestAmount.setValue(Math.round(100 * Double.parseDouble(product.getPrice().getAmount().getAmount())));
         requestAmount.setCurrencyCode(product.getPrice().getAmount().getCurrencyCode());
         CurrencyFormatter.getInstance().format(requestAmount, CurrencyFormatter.CurrencyStyleEnum.SYMBOL_STYLE);
 
