@@ -2,6 +2,7 @@ package com.paypal.android.carica.requestTopup.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -98,6 +99,8 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
     TabLayout.Tab tabitem1;
     TabLayout.Tab tabitem2;
     TextView badgetext;
+    private ColorStateList mTabTitle1Color;
+    private ColorStateList mTabTitle2Color;
     private Fragment currentFragment;
     private TopUpFragment topUpFragment;
     private ManageRequestFragment manageRequestFragment;
@@ -335,13 +338,19 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
         View tabSecond = tabitem2.getCustomView();
         TextView txtTitle1 = (TextView) tabOne.findViewById(R.id.tv_title);
         TextView txtTitle2 = (TextView) tabSecond.findViewById(R.id.tv_title);
+        if (mTabTitle1Color == null) {
+            mTabTitle1Color = txtTitle1.getTextColors();
+            mTabTitle2Color = txtTitle2.getTextColors();
+        }
         if (tabPosition == 0) {
             txtTitle1.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            txtTitle1.setTextColor(mTabTitle1Color);
             txtTitle2.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             txtTitle2.setTextColor(getResources().getColor(R.color.coolGrey));
         } else {
             txtTitle1.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             txtTitle2.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            txtTitle2.setTextColor(mTabTitle2Color);
             txtTitle1.setTextColor(getResources().getColor(R.color.coolGrey));
         }
     }
@@ -496,6 +505,9 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
             } else {
                 if (requestCount > 0) {
                     badgetext.setText("" + requestCount);
+                    if (!SharedPrefsUtils.isUnderAgeUser(this)) {
+                        badgetext.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     badgetext.setVisibility(View.GONE);
                 }
@@ -687,6 +699,8 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(RequestTopUpActivity.class.getName(), "doWithValidPayPalAccessToken failed");
+                    TransitionProgressDialog.removeSimpleProgressDialog();
+                    showError(failureMessage);
                 }
             });
 
@@ -705,6 +719,8 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     Log.e(RequestTopUpActivity.class.getName(), "doWithValidClientAccessToken failed");
+                    TransitionProgressDialog.removeSimpleProgressDialog();
+                    showGenericPartnerError();
                 }
             });
 
@@ -756,9 +772,9 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
 
 
         for (Product product : menuList) {
-            // Keys products by price in whole cents: "5.00" becomes 500.0 and then "500". The cast
-            // truncates rather than rounds.
-            productMap.put(Integer.toString((int) (Double.parseDouble(product.getPrice().getAmount().getAmount()) * 100)), product);
+            // Keys products by price in whole cents: "5.00" becomes 500.0 and then "500". The value
+            // is rounded to the nearest cent.
+            productMap.put(Integer.toString((int) Math.round(Double.parseDouble(product.getPrice().getAmount().getAmount()) * 100)), product);
         }
 
         String topupAmount = topupRequest.getTopupAmount().getValue();
@@ -815,6 +831,8 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
                 EventBus.getDefault().post(new ProceedToTopup());
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
+                TransitionProgressDialog.removeSimpleProgressDialog();
+                showGenericError();
             }
         } else {
             TransitionProgressDialog.removeSimpleProgressDialog();
@@ -883,6 +901,7 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
 
         } else {
             res.getErrorCode();
+            showGenericPartnerError();
         }
     }
 
@@ -916,7 +935,7 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
 
     /**
      * The reply arrives as GetTopupRequestEvent. The progress dialog opened here stays until the
-     * top-up is created or a token failure closes it.
+     * top-up is created or a failure closes it.
      */
     private void getManageTopupDetails() {
 
@@ -949,7 +968,7 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
                     TransitionProgressDialog.removeSimpleProgressDialog();
-                    showError(failureMessage);
+                    showGenericPartnerError();
                 }
             });
         }
@@ -966,6 +985,9 @@ public class RequestTopUpActivity extends TopupAbstractBaseActivity implements T
 
                 acceptTopup(mTopupRequestsGetResponse, mSelectedProduct);
             }
+        } else {
+            TransitionProgressDialog.removeSimpleProgressDialog();
+            showGenericPartnerError();
         }
     }
 
