@@ -132,6 +132,12 @@ public class ManageReqRVAdapter extends RecyclerView.Adapter<ManageReqRVAdapter.
         } else {
             manageReqItemViewHolder.mImgContactArrow.setImageResource(R.drawable.icon_sent);
             manageReqItemViewHolder.mRole = com.paypal.android.carica.commonFromBase.RoleEnum.REQUESTER;
+            RelativeLayout.LayoutParams lpName = (RelativeLayout.LayoutParams) manageReqItemViewHolder.mTxtContactName.getLayoutParams();
+            lpName.addRule(RelativeLayout.ALIGN_TOP, 0);
+            manageReqItemViewHolder.mTxtContactName.setLayoutParams(lpName);
+            RelativeLayout.LayoutParams lpFromTo = (RelativeLayout.LayoutParams) manageReqItemViewHolder.mTxtFromTo.getLayoutParams();
+            lpFromTo.addRule(RelativeLayout.ALIGN_TOP, 0);
+            manageReqItemViewHolder.mTxtFromTo.setLayoutParams(lpFromTo);
             int permissionCheck = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_CONTACTS);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 String strToName = ContactBookUtil.getContactName(mActivity.getApplicationContext(), topupRequestsList.getSender().getPhoneNumber().getNationalNumber());
@@ -207,10 +213,13 @@ public class ManageReqRVAdapter extends RecyclerView.Adapter<ManageReqRVAdapter.
         @Override
         public void onClick(View view) {
             Log.d("src", "mRole=======" + mRole);
-            // getLayoutPosition is the position in the last completed layout, which can lag
-            // adapter changes that have not been laid out yet. The listener looks the item up by
-            // this value.
-            mListener.onRecyclerItemClicked(getLayoutPosition(), mRole);
+            // getAdapterPosition reflects adapter changes even before they are laid out. The
+            // listener looks the item up by this value.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mListener.onRecyclerItemClicked(position, mRole);
         }
     }
 
