@@ -183,6 +183,8 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         }
 
 // Handling different events when swiping
+        if (!viewHolder.mSwipeListenerAdded) {
+            viewHolder.mSwipeListenerAdded = true;
         viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onClose(SwipeLayout layout) {
@@ -220,6 +222,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 
             }
         });
+        }
 
 
         // This runs last, so the item manager from RecyclerSwipeAdapter gets a row whose drag
@@ -266,6 +269,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         SwipeLayout swipeLayout;
         Button btnReject, btnApprove, btnCancel, btnRemind;
         TextView tvEdit, tvShare, tvDelete;
+        private boolean mSwipeListenerAdded;
 
 
         private SimpleViewHolder(View view, IViewHolderClicks listener) {
@@ -300,33 +304,38 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 
         @Override
         public void onClick(View v) {
+            // getAdapterPosition reflects adapter changes even before they are laid out. The
+            // listener looks the item up by this value.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v == btnRemind) {
                 UsageTracker.getUsageTracker().trackWithKey("managerequest:mainpage:remind", new UsageData());
 
                 swipelayoutstatus = "remind";
-                mListener.onRecyclerItemClicked(getLayoutPosition(), mRole);
+                mListener.onRecyclerItemClicked(getAdapterPosition(), mRole);
             } else if (v == btnCancel) {
                 UsageTracker.getUsageTracker().trackWithKey("managerequest:mainpage:cancel", new UsageData());
 
                 swipelayoutstatus = "cancel";
-                mListener.onRecyclerItemClicked(getLayoutPosition(), mRole);
+                mListener.onRecyclerItemClicked(getAdapterPosition(), mRole);
 
             } else if (v == btnApprove) {
                 UsageTracker.getUsageTracker().trackWithKey("managerequest:mainpage:accept", new UsageData());
 
                 swipelayoutstatus = "approve";
-                mListener.onRecyclerItemClicked(getLayoutPosition(), mRole);
+                mListener.onRecyclerItemClicked(getAdapterPosition(), mRole);
 
             } else if (v == btnReject) {
                 UsageTracker.getUsageTracker().trackWithKey("managerequest:mainpage:decline", new UsageData());
 
                 swipelayoutstatus = "reject";
-                mListener.onRecyclerItemClicked(getLayoutPosition(), mRole);
+                mListener.onRecyclerItemClicked(getAdapterPosition(), mRole);
 
             } else {
 
                 swipelayoutstatus = " ";
-                mListener.onRecyclerItemClicked(getLayoutPosition(), mRole);
+                mListener.onRecyclerItemClicked(getAdapterPosition(), mRole);
             }
         }
     }
