@@ -83,9 +83,8 @@ public class TopupRecentListAdapter extends RecyclerView.Adapter<TopupRecentList
                 getFormattedNameNumber(mobileNumber, nameNumArray);
                 String name = nameNumArray[0];
                 String formatedNumber = nameNumArray[1];
-                // photourl stays null unless a transaction item earlier in the list already loaded
-                // the user's profile photo.
-                sList.add(new RecentListItemData(name, formatedNumber, mobileNumber, amount, date, photourl));
+                // The sender's photo is looked up from the contact book when the row is bound.
+                sList.add(new RecentListItemData(name, formatedNumber, mobileNumber, amount, date));
             } else if (item instanceof TopupTransactionsList) {
                 // The user's number, name and photo are fetched on the first transaction item only
                 // and reused for the rest.
