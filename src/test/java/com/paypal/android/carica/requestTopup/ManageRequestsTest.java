@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -15,6 +16,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.paypal.android.carica.R;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -142,6 +146,31 @@ public class ManageRequestsTest {
         assertSame(mHost.requests.get(3), mHost.opened);
         assertEquals(RoleEnum.REQUESTER, mHost.openedRole);
         assertEquals("remind", mHost.action);
+    }
+
+    /**
+     * After the sent filter, a refresh shows all pending requests again under the "all" header,
+     * and a tap on a row opens that row's request.
+     */
+    @Test
+    public void aRefreshAfterAFilterOpensTheTappedRequest() {
+        ManageRequestFragment fragment = (ManageRequestFragment) mHost.getSupportFragmentManager()
+                .findFragmentById(R.id.frame_container);
+        mHost.findViewById(R.id.topup_sort_button).performClick();
+        Dialog sort = ShadowDialog.getLatestDialog();
+        ((RadioButton) sort.findViewById(R.id.rdo_sent)).setChecked(true);
+        sort.findViewById(R.id.confirm_button).performClick();
+        settle();
+        assertEquals(1, mList.getAdapter().getItemCount());
+
+        fragment.updateManageRequest();
+        settle();
+        assertEquals(2, mList.getAdapter().getItemCount());
+        assertEquals(mHost.getString(R.string.ManageRequest_Sort_All),
+                ((TextView) mHost.findViewById(R.id.manageReqFilterTextHeader)).getText().toString());
+        row(0).findViewById(R.id.manage_req_layout).performClick();
+        assertSame(mHost.requests.get(1), mHost.opened);
+        assertEquals(RoleEnum.SENDER, mHost.openedRole);
     }
 
     /**

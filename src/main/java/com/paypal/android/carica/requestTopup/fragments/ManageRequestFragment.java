@@ -302,8 +302,10 @@ public class ManageRequestFragment extends Fragment implements SwipeRecyclerView
     public void updateManageRequest() {
         //Have to add this condition to prevent call this method before Activity create.
         if (getActivity() != null) {
-            // Only the label is reset here. The lists are rebuilt from the listener's latest data.
+            // The filter is reset to all here. The lists are rebuilt from the listener's latest data.
             sortSelectedName = getString(R.string.ManageRequest_Sort_All);
+            listposition = 0;
+            manageReqFilterTextHeader.setText(R.string.ManageRequest_Sort_All);
             mRequestList = filterList(mListener.getAllRecentList());
             msendtList = filterSenderList(mListener.getAllRecentList());
 
