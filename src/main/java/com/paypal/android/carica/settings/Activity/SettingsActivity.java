@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 } else if (menuName.equals(getResources().getString(R.string.PersonalInfo_Login_Security_FingerPrint))) {
-                    UsageTracker.getUsageTracker().trackWithKey("settingactivity:mainpage:address",new UsageData());
+                    UsageTracker.getUsageTracker().trackWithKey("settingactivity:mainpage:loginsecurity",new UsageData());
                     final Intent intent = new Intent(getBaseContext(), LoginSecurityActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
@@ -286,7 +286,8 @@ public class SettingsActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(FailureMessage failureMessage) {
-
+                    TransitionProgressDialog.removeSimpleProgressDialog();
+                    showGenericPartnerError();
                 }
             });
         }
