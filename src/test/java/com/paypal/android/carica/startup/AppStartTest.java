@@ -5,13 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.TopupApplication;
+import com.paypal.android.carica.commonFromBase.Events.ForceUpgradeEvent;
 import com.paypal.android.carica.home.HomeSession;
 import com.paypal.android.carica.startup.activity.ForceUpgrade;
 import com.paypal.android.carica.startup.activity.SplashActivity;
 import com.paypal.android.carica.tutorial.TutorialActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +56,45 @@ public class AppStartTest {
         Intent next = HomeSession.waitForNextActivity(splash);
 
         assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Notes that the version check has answered. */
+    public static class VersionCheck {
+        volatile boolean answered;
+
+        public void onEventMainThread(ForceUpgradeEvent event) {
+            answered = true;
+        }
+    }
+
+    /**
+     * The user leaves the app during the splash delay: no screen opens while the app is away,
+     * and the next screen opens once the user comes back.
+     */
+    @Test
+    public void leavingDuringTheSplashDelayOpensTheNextScreenOnlyOnReturn() throws Exception {
+        final VersionCheck check = new VersionCheck();
+        EventBus.getDefault().register(check);
+        try {
+            HomeSession.bindWalletService(RuntimeEnvironment.getApplication());
+            ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+            Activity splash = screen.get();
+            HomeSession.waitUntil("the version check", () -> check.answered);
+            screen.pause().stop();
+
+            long end = System.currentTimeMillis() + 4000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertNull(shadowOf(splash).getNextStartedActivity());
+
+            screen.start();
+            Intent next = HomeSession.waitForNextActivity(splash);
+            assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            EventBus.getDefault().unregister(check);
+        }
     }
 
     @Test

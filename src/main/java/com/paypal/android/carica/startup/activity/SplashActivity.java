@@ -44,9 +44,13 @@ public class SplashActivity extends BaseActivity {
 
     private static final int PERMISSION_WRITE_EXTERNAL_STORAGE = 121;
 
+    private boolean mStarted;
+    private boolean mNavigatePending;
+
     @Override
     protected void onStop() {
         super.onStop();
+        mStarted = false;
         // Registered in onStart and unregistered in onStop, so a ForceUpgradeEvent is delivered
         // here only while the activity is started.
         EventBus.getDefault().unregister(this);
@@ -55,6 +59,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        mStarted = true;
+        if (mNavigatePending && !isFinishing()) {
+            mNavigatePending = false;
+            navigateToNextScreen();
+            finish();
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -217,16 +227,25 @@ public class SplashActivity extends BaseActivity {
                         public void run() {
                             try {
                                 // This waits on the thread object itself as a 3000 ms delay. The
-                                // finally block still navigates and finishes if the wait is
-                                // interrupted.
+                                // finally block then navigates and finishes on the main thread, or
+                                // defers that to onStart while the activity is stopped.
                                 synchronized (this) {
                                     wait(3000);
                                 }
                             } catch (InterruptedException ex) {
                                 Timber.e(ex, "Splash thread Interrupted Exception");
                             } finally {
-                                navigateToNextScreen();
-                                finish();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (mStarted && !isFinishing()) {
+                                            navigateToNextScreen();
+                                            finish();
+                                        } else {
+                                            mNavigatePending = true;
+                                        }
+                                    }
+                                });
                             }
                         }
                     }.start();
@@ -239,7 +258,7 @@ public class SplashActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            Timber.e("SplashActivity", "Error with force upgrade");
+            Timber.e("Error with force upgrade");
             // On error, no screen is opened: the error is handled, printed and logged to
             // Crashlytics.
             handleError(forceUpgradeEventData,false);
