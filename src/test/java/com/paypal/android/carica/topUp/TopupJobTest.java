@@ -79,6 +79,17 @@ public class TopupJobTest {
         assertEquals("3391234567", next.getStringExtra(TopupActivity.INTENT_DATA_CONTACT_NUMBER));
     }
 
+    /** Back while the screen is still loading, before the number picker is added, leaves it. */
+    @Test
+    public void backBeforeTheNumberPickerLeavesTheScreen() throws Exception {
+        HomeSession.start();
+        TopupActivity topup = Robolectric.buildActivity(TopupActivity.class).setup().get();
+
+        topup.onBackPressed();
+
+        assertTrue(topup.isFinishing());
+    }
+
     /**
      * Top-up of another number: without an operator the code refuses to go on; once one is
      * picked on the operator screen, the plans of the number load and confirming the top-up

@@ -125,12 +125,15 @@ public class TopupActivity extends TopupAbstractBaseActivity implements TopUpFra
 
     public void onEvent(TopupListEvent event) {
         TransitionProgressDialog.removeSimpleProgressDialog();
-        // On an error event the dialog closes and no fragment is added. Otherwise the list is
-        // sorted in place, newest first, before the fragment reads it through getRecentList.
+        // On an error event the dialog closes, a generic error is shown and no fragment is added.
+        // Otherwise the list is sorted in place, newest first, before the fragment reads it
+        // through getRecentList.
         if (!event.isError) {
             mTopupTransactionsList = event.getTopupGetSummaryVOList();
             Collections.sort(mTopupTransactionsList, new TopupActivityListDescendingComparator());
             initComponents();
+        } else {
+            showGenericError();
         }
     }
     /**
@@ -255,10 +258,12 @@ public class TopupActivity extends TopupAbstractBaseActivity implements TopUpFra
     @Override
     public void onBackPressed() {
         // Back is forwarded only when a fragment exists and handleBackKey returns true. Before the
-        // fragment is added, Back does nothing.
+        // fragment is added, Back uses the default behaviour.
         if (fragment instanceof TopUpFragment) {
             if (fragment.handleBackKey())
                 super.onBackPressed();
+        } else {
+            super.onBackPressed();
         }
     }
 }
