@@ -178,6 +178,9 @@ public class TopupChoosePlanActivity extends BaseActivity implements ProductPlan
             } catch (InvalidArgumentException e) {
                 // There was an issue with your authorization string.
                 e.printStackTrace();
+                TransitionProgressDialog.removeSimpleProgressDialog();
+                showGenericPartnerError(true);
+                return;
             }
             DataCollector.collectDeviceData(mBraintreeFragment, "YOUR_BRAINTREE_MERCHANT_ID",new BraintreeResponseListener<String>() {
                 @Override
@@ -260,7 +263,7 @@ public class TopupChoosePlanActivity extends BaseActivity implements ProductPlan
                 // carrier, and another number uses the picked carrier, falling back to the saved
                 // one when none has been picked.
                 if(selfPhoneNum.equalsIgnoreCase(phoneNum))
-                    mProductList = productCatalogMap.get(SharedPrefsUtils.getCarriers(this)).getProducts();
+                    mProductList = SharedPrefsUtils.getCarriers(this) != null ? productCatalogMap.get(SharedPrefsUtils.getCarriers(this)).getProducts() : new ArrayList<Product>();
                 else if(SharedPrefsUtils.getTopupCarriersName(this)!=null)
                     mProductList = productCatalogMap.get(SharedPrefsUtils.getTopupCarriersName(this)).getProducts();
                 else
@@ -507,7 +510,6 @@ public class TopupChoosePlanActivity extends BaseActivity implements ProductPlan
             @Override
             public void onClick(View view) {
 
-                UsageTracker.getUsageTracker().trackWithKey("topupchooseeplan:mainpage:selectoperator", new UsageData());
                 UsageTracker.getUsageTracker().trackWithKey("topupchooseeplan:mainpage:selectoperator", new UsageData());
 
                 carriersstatus = false;
@@ -759,9 +761,9 @@ public class TopupChoosePlanActivity extends BaseActivity implements ProductPlan
 
                         mCreateTopupVO.setInstrument(instrument);
 
-                        // The amount string is scaled by 100 and truncated to an int before it is
+                        // The amount string is scaled by 100 and rounded to an int before it is
                         // sent, so "5.50" becomes "550" and "10" becomes "1000".
-                        String selectedProdAmt = Integer.toString((int) (Double.parseDouble(mSelProduct.getPrice().getAmount().getAmount()) * 100.0));
+                        String selectedProdAmt = Integer.toString((int) Math.round(Double.parseDouble(mSelProduct.getPrice().getAmount().getAmount()) * 100.0));
                         Amount amount = new Amount(selectedProdAmt, mSelProduct.getPrice().getAmount().getCurrencyCode());
                         mCreateTopupVO.setTopupAmount(amount);
 
@@ -800,9 +802,8 @@ public class TopupChoosePlanActivity extends BaseActivity implements ProductPlan
         // The pending page gets the formatted amount and the recipient's national number.
         Intent intent = new Intent(this, PendingStatusActivity.class);
         MutableMoneyValue mutableMoneyValue = new MutableMoneyValue();
-        // Appending "00" scales a whole-number price by 100 without arithmetic, so "10" becomes
-        // 1000, the same value that getFormatedMoney would build.
-        mutableMoneyValue.setValue(Long.valueOf(mSelProduct.getPrice().getAmount().getAmount().concat("00")));
+        // The price is converted to cents, so "10" becomes 1000 and "5.50" becomes 550.
+        mutableMoneyValue.setValue(Math.round(100 * Double.parseDouble(mSelProduct.getPrice().getAmount().getAmount())));
         mutableMoneyValue.setCurrencyCode(mSelProduct.getPrice().getAmount().getCurrencyCode());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("INTENT_DATA_TOPUP_AMOUNT",
