@@ -67,7 +67,9 @@ public class Under18ContactsItemAdapter extends ArrayAdapter<ContactsModel> {
         if (SharedPrefsUtils.getUnder18MaxContactsSelected(mContext)) {
             checkImageView.setVisibility(View.GONE);
         } else {
-            tipWindow = new TooltipWindow(mContext);
+            if (tipWindow == null) {
+                tipWindow = new TooltipWindow(mContext);
+            }
             // A value of -1 hides the icon, 0 shows the info icon and 1 shows the green check. Any
             // other value keeps the layout's default image.
             switch (contactsList.get(position).isSelected()) {
