@@ -298,6 +298,7 @@ public class Under18RequestTopupFragment extends Fragment implements ContactAdap
 							}
 						} else {
 							listView.setVisibility(View.GONE);
+							under18contactsList.setVisibility(View.VISIBLE);
 							under18contactsList.invalidate();
 						}
 					}
@@ -462,7 +463,9 @@ public class Under18RequestTopupFragment extends Fragment implements ContactAdap
 			TransitionProgressDialog.removeSimpleProgressDialog();
 			under18ContactsAdapter = new Under18ContactsItemAdapter(getActivity(), contactsList);
 			under18contactsList.setAdapter(under18ContactsAdapter);
-        }
+        } else {
+			TransitionProgressDialog.removeSimpleProgressDialog();
+		}
 	}
 
 	private void handleUnder18ContactSelection(int position, List<ContactsModel> contactsList) {
@@ -500,9 +503,9 @@ public class Under18RequestTopupFragment extends Fragment implements ContactAdap
 	@Override
 	public void contactSelected(String contactName, String phoneNumber, String email) {
 		// Same rule as handleUnder18ContactSelection, but for picks from the phone book or a typed
-		// number. This relies on targetList, which is only built once a non-null recent list has
-		// been loaded.
-		if (targetList.containsKey(phoneNumber)) {
+		// number. targetList is only built once a non-null recent list has been loaded; until then
+		// every pick goes ahead.
+		if (targetList != null && targetList.containsKey(phoneNumber)) {
 			if (targetList.get(phoneNumber).isSelected() == 1) {
 				mListener.under18ContactSelected(contactName, phoneNumber, email);
 			} else {
