@@ -12,7 +12,7 @@ public class AlertDialogSetFont {
      * buttons. Any of these views the dialog lacks is skipped.
      */
     public static void setFont(AlertDialog dialog, Context context){
-        TextView titleTextView = (TextView) dialog.findViewById(android.R.id.title);
+        TextView titleTextView = (TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
         if(titleTextView != null){
             titleTextView.setTypeface(FontHelper.getBigRegular(context));
         }

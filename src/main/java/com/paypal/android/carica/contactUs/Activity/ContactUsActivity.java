@@ -152,7 +152,7 @@ public class ContactUsActivity extends BaseActivity {
 
         messageText.setText(phoneNumberSpannable);
         messageText.setTextIsSelectable(true);
-        TextView titleText = (TextView) alertDialog.findViewById(android.R.id.title);
+        TextView titleText = (TextView) alertDialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
         if (titleText != null) {
             titleText.setTextColor(getResources().getColor(R.color.darklightGrey));
         }
