@@ -207,7 +207,7 @@ public class ContactBookUtil {
      * @return list of ContactItem object.
      */
     public static List<ContactItem> readContacts(Context context) {
-        // Emits one ContactItem per phone or photo row, not per contact. Any exception stops
+        // Emits one ContactItem per phone row, not per contact. Any exception stops
         // reading and returns the items gathered so far, so the result is never null.
         List<ContactItem> contactItems = new ArrayList<ContactItem>();
         Cursor cursor = null;
@@ -247,28 +247,30 @@ public class ContactBookUtil {
 
                 Log.d(TAG," image_uri : "+image_uri);
 
-                // Only phone rows change phone1. Photo rows keep the last phone number seen,
-                // because phone1 lives outside the loop. Example: "+1 (555) 010-2000" becomes
-                // "15550102000".
+                // Only phone rows set phone1 and produce an item. Photo rows are skipped, since
+                // phone rows already carry the contact's thumbnail. Example: "+1 (555) 010-2000"
+                // becomes "15550102000".
                 if(displayMimeInfo.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)){
                     phone1 = display_phone.replaceAll("\\s+","").replaceAll("[^0-9]", "");
                     Log.d(TAG," Phone : "+display_phone);
+                } else {
+                    continue;
                 }
 
                 ContactItem contactItem = new ContactItem();
-                // If the first row is not a phone row, phone1 is still null here, and the
-                // exception ends the read.
+                // Only phone rows reach this point, so phone1 has been set for this row.
                 phone1 = phone1.replaceAll("\\s+","").replaceAll("[^0-9]", "");
                 Bitmap getItemId = null;
 
                 if(image_uri != null){
                     try {
+                        byteArray = null;
                         getItemId = MediaStore.Images.Media
                                 .getBitmap(context.getContentResolver(), Uri.parse(image_uri));
 
                         byte[] bb = getImageBytes(getItemId);
-                        // byteArray also lives outside the loop, so when decoding fails, the
-                        // previous row's bytes stay in place.
+                        // byteArray also lives outside the loop; it is cleared before decoding,
+                        // so a failed decode leaves it null.
                         byteArray = bb;
 
                     } catch (FileNotFoundException e) {
