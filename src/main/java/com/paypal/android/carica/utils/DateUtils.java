@@ -170,11 +170,11 @@ public final class DateUtils {
     public static Pair<Date, Date> calculateDateRangeForCurrentWeek() {
         Calendar calendar = Calendar.getInstance();
         // Which week days get picked depends on the default locale's first day of the week.
-        calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMinimum(Calendar.DAY_OF_WEEK));
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
         calendar = setActualMinimumTime(calendar);
         Date startDate = calendar.getTime();
 
-        calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMaximum(Calendar.DAY_OF_WEEK));
+        calendar.add(Calendar.DAY_OF_MONTH, 6);
         calendar = setActualMaximumTime(calendar);
         Date endDate = calendar.getTime();
 
