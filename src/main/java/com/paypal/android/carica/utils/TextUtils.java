@@ -99,8 +99,8 @@ public class TextUtils {
     }
 
     private static boolean isSpecialCharacterPresent(String password) {
-        String regex = "^([\\\\u0020-\\\\u007E])+$";
-        return password.matches(regex);
+        String regex = "^([\\u0020-\\u007E])+$";
+        return !password.matches(regex);
     }
 
 }
