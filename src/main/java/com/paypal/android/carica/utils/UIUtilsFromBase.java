@@ -324,7 +324,9 @@ public class UIUtilsFromBase {
      Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, scaleMatrix, false);
      
      // The source is recycled here, so callers must not draw or read it afterwards.
-     bitmap.recycle();
+     if (newBitmap != bitmap) {
+         bitmap.recycle();
+     }
      return newBitmap;
   }
     
