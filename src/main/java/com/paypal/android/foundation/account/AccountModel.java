@@ -261,8 +261,11 @@ public class AccountModel {
                 }
 
                 // Derived values are rebuilt on every call because the copy constructor leaves
-                // them null. Without details, accountStatus stays null.
-                model.accountProfile = testOnly_createFrom(contents);
+                // them null. Without details, accountStatus stays null, and without details or
+                // permissions, accountProfile stays null.
+                if (contents.getDetails() != null && contents.getPermissions() != null) {
+                    model.accountProfile = testOnly_createFrom(contents);
+                }
                 if (contents.getDetails() != null) {
                     model.accountStatus = AccountStatus.testOnly_createFrom(contents.getPermissions(), contents.getDetails().isBmlEligible());
                 }
@@ -295,10 +298,11 @@ public class AccountModel {
                     model.artifacts.add(artifact);
                 }
 
-                // artifactsResult here is the field of the instance this method was called on, not
-                // of the copy passed to the updater.
-                CommonContracts.ensureNonNull(artifactsResult);
-                artifactsResult.updateArtifacts(artifact);
+                // The copy passed to the updater takes over the artifactsResult of the instance
+                // this method was called on, so it is not left null.
+                model.artifactsResult = artifactsResult;
+                CommonContracts.ensureNonNull(model.artifactsResult);
+                model.artifactsResult.updateArtifacts(artifact);
             }
         });
     }
