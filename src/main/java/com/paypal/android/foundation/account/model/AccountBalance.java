@@ -15,12 +15,15 @@ import com.paypal.android.foundation.wallet.model.FundingSource;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * The PayPal balance of the account: the balance converted to the account's currency and the
  * balance in each currency held. It can fund a payment like a card or a bank account.
  */
 public class AccountBalance extends ModelObject implements FundingSource {
     private final MoneyBalance convertedBalance;
+    private final List<MoneyBalance> currencyBalances;
     private final String name;
     private final String nickname;
     private final boolean usable;
@@ -80,6 +83,7 @@ public class AccountBalance extends ModelObject implements FundingSource {
     protected AccountBalance(JSONObject jsonObject, ParsingContext parsingContext) {
         super(jsonObject, parsingContext);
         convertedBalance = (MoneyBalance) getObject(AccountBalancePropertySet.KEY_accountBalance_convertedBalance);
+        currencyBalances = (List<MoneyBalance>) getObject(AccountBalancePropertySet.KEY_accountBalance_currencyBalances);
         name = getString(AccountBalancePropertySet.KEY_accountBalance_name);
         nickname = getString(AccountBalancePropertySet.KEY_accountBalance_nickname);
         usable = getBoolean(FundingSource.KEY_fundingSource_usable);
@@ -106,6 +110,10 @@ public class AccountBalance extends ModelObject implements FundingSource {
 
     public MoneyBalance getConvertedBalance() {
         return convertedBalance;
+    }
+
+    public List<MoneyBalance> getCurrencyBalances() {
+        return currencyBalances;
     }
 
     @Override
