@@ -81,6 +81,7 @@ public class ProfileItem extends DataObject<MutableProfileItem> {
             addProperty(Property.stringProperty(KEY_profileRequestObject_action, traits().required().nonEmpty().sensitive(), null));
             addProperty(Property.stringProperty(KEY_profileRequestObject_closureId, traits().required().nonEmpty().sensitive(), null));
             addProperty(Property.modelProperty(KEY_profileRequestObject_profileItemData, ModelObject.class, traits().optional(), null));
+            addProperty(Property.stringProperty(KEY_profileRequestObject_profileItemDataType, traits().optional(), null));
             addProperty(Property.booleanProperty(KEY_profileRequestObject_success, null));
             addProperty(Property.stringProperty(KEY_profileRequestObject_failureMessage, traits().optional(), null));
         }
