@@ -93,9 +93,9 @@ public class MoneyRequestActivitySummary extends MoneyActivity {
             // userRole is required.
             addProperty(Property.modelProperty(KEY_MoneyRequestActivitySummary_userRole, UserRole.class, PropertyTraits.traits().required(), null));
 			// The raw value is turned into a GroupMoneyRequestId by the Id translator. The
-			// property is marked required even though the field comment says "if any".
+			// property is optional, matching the field comment's "if any".
 			addProperty(Property.translatorProperty(KEY_MoneyRequestActivitySummary_groupRequestId,
-					new UniqueIdPropertyTranslator<GroupMoneyRequestId>(GroupMoneyRequestId.class), PropertyTraits.traits().required(),
+					new UniqueIdPropertyTranslator<GroupMoneyRequestId>(GroupMoneyRequestId.class), PropertyTraits.traits().optional(),
 					null));
         }
     }

@@ -7,6 +7,7 @@ import com.paypal.android.foundation.activity.model.ActivityItemHelper;
 import com.paypal.android.foundation.activity.model.ActivityItemsResult;
 import com.paypal.android.foundation.activity.model.ActivityStatus;
 import com.paypal.android.foundation.activity.model.ActivityType;
+import com.paypal.android.foundation.activity.model.MoneyRequestActivitySummary;
 import com.paypal.android.foundation.activity.model.PaymentActivitySummary;
 import com.paypal.android.foundation.core.model.DataObject;
 
@@ -66,5 +67,30 @@ public class ActivitySummaryListTest {
 
         assertEquals("B1", result.getResultMap().get(pending).get(0).getUniqueId().getValue());
         assertNull(result.nextPageToken(pending));
+    }
+
+    /**
+     * A money request that belongs to no group has no group request id; it is listed like any
+     * other activity.
+     */
+    @Test
+    public void moneyRequestWithoutGroupIsListed() throws Exception {
+        ActivityFilter completed = filter("f-completed", ActivityGroup.Completed);
+        String json = "{'filterResults':[{'filterId':'f-completed','activityItems':["
+                + "{'uniqueId':'R1','type':'MoneyRequest','timeCreated':'2026-03-05T10:15:00.000Z',"
+                + "'status':{'status':'Completed','displayText':'Completata'},"
+                + "'object':{'objectType':'MoneyRequestActivitySummary','uniqueId':'R1',"
+                + "'netAmount':{'currencyCode':'EUR','value':500},'grossAmount':{'currencyCode':'EUR','value':500},"
+                + "'userRole':{'role':'Requester','displayText':'Richiedente'}}}]}]}";
+        ActivityItemsResult result = DataObject.deserialize(ActivityItemsResult.class, new JSONObject(json), null);
+
+        ActivitySummaryListRetrieveOperation operation = new ActivitySummaryListRetrieveOperation(Arrays.asList(completed));
+        assertTrue(operation.processResult(result));
+
+        List<ActivityItem> items = result.getResultMap().get(completed);
+        assertEquals(1, items.size());
+        assertTrue(items.get(0).getObject() instanceof MoneyRequestActivitySummary);
+        assertEquals(500, ActivityItemHelper.getMoneyActivityObject(items.get(0)).getNetAmount().getValue());
+        assertNull(((MoneyRequestActivitySummary) items.get(0).getObject()).getGroupRequestId());
     }
 }
