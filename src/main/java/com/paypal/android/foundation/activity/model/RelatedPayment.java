@@ -23,7 +23,7 @@ public class RelatedPayment extends DataObject {
     private final String detailsUrl = getString(RelatedPaymentPropertySet.KEY_RelatedPayment_detailsUrl);
     private final MoneyValue netAmount = (MoneyValue) getObject(RelatedPaymentPropertySet.KEY_RelatedPayment_netAmount);
 
-    public static abstract class RelatedPaymentPropertySet extends PropertySet {
+    public static class RelatedPaymentPropertySet extends PropertySet {
         //Json key values for relatedPayment
         public static final String KEY_RelatedPayment_paymentType = "type";
         public static final String KEY_RelatedPayment_transactionType = "transactionType";
