@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import com.paypal.android.foundation.core.CommonContracts;
 import com.paypal.android.foundation.core.log.DebugLogger;
 import com.paypal.android.foundation.core.model.PhoneNumberValidator;
@@ -303,7 +305,7 @@ public class AccountCredentials implements Parcelable {
                 sb.append(", password: ").append(DebugLogger.redactValue(password));
                 break;
             case PHONE_PASSWORD:
-                sb.append("phoneNumber: ").append(DebugLogger.redactValue(username));
+                sb.append("phoneNumber: ").append(DebugLogger.redactValue(phone));
                 sb.append(", password: ").append(DebugLogger.redactValue(password));
                 break;
             case PHONE_PIN:
@@ -549,5 +551,11 @@ public class AccountCredentials implements Parcelable {
         if (username != null ? !username.equals(that.username) : that.username != null) return false;
         return userBindToken != null ? userBindToken.equals(that.userBindToken) : that.userBindToken == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{type, username, password, countryCode, phone, pin, mBiometricMessage,
+                mBiometricProtocol, partnerCredential, partnerName, partnerOtp, userBindToken});
     }
 }
