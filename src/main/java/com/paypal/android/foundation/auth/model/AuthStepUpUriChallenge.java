@@ -33,7 +33,7 @@ public class AuthStepUpUriChallenge extends AuthSecurityChallenge<AuthStepUpUriC
 
     @Override
     public Class getChallengePresenterClass() {
-        return AccountUriChallengePresenter.class;
+        return AuthStepUpUriChallengePresenter.class;
     }
 
     @Override
