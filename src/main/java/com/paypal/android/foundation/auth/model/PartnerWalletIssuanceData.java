@@ -19,4 +19,16 @@ public class PartnerWalletIssuanceData {
         this.ecTransactionAccessToken = ecTransactionAccessToken;
         this.claims = claims;
     }
+
+    public Token getThirdPartyToken() {
+        return this.thirdPartyToken;
+    }
+
+    public Token getEcTransactionAccessToken() {
+        return this.ecTransactionAccessToken;
+    }
+
+    public String getClaims() {
+        return this.claims;
+    }
 }
