@@ -70,6 +70,10 @@ public abstract class TwoFaMethod extends DataObject implements Parcelable {
         return false;
     }
 
+    public int hashCode() {
+        return (this.displayId.hashCode() * 31) + this.methodId.hashCode();
+    }
+
     public static class TwoFaMethodPropertySet extends PropertySet {
         public static final String KEY_TwoFaMethod_displayId = "displayId";
         public static final String KEY_TwoFaMethod_methodId = "methodId";
