@@ -131,7 +131,7 @@ public class AuthProcurementChallengeManager extends AuthenticationChallengeMana
         // The rebuilt token is always a Bearer token at the authenticated user-access-token tier.
         map.put("tokenType", "Bearer");
         map.put("expires", dateString);
-        map.put("expirationInSeconds", expiry * 1000);
+        map.put("expirationInSeconds", (expiry - System.currentTimeMillis()) / 1000);
         map.put("authenticationTier", AuthenticationTier.UserAccessToken_AuthenticatedState.name());
 
         // The token is rebuilt through the normal deserialization path rather than by a
