@@ -7,6 +7,12 @@ import android.app.Application;
 
 import com.paypal.android.foundation.account.StandInSession;
 import com.paypal.android.foundation.auth.FoundationAuth;
+import com.paypal.android.foundation.auth.model.AuthenticationTokens;
+import com.paypal.android.foundation.core.message.ClientMessage;
+import com.paypal.android.foundation.core.message.FailureMessage;
+import com.paypal.android.foundation.core.operations.OperationListener;
+import com.paypal.android.foundation.core.operations.OperationsProxy;
+import com.paypal.android.foundation.core.util.Reachability;
 import com.paypal.android.foundation.ecistore.model.store.StoreCategory;
 import com.paypal.android.foundation.ecistore.model.store.StoreCategoryListResult;
 import com.paypal.android.foundation.ecistore.model.store.StoreRelevance;
@@ -70,5 +76,36 @@ public class EciStoreSearchTest {
         assertEquals(2, result.getTotalStoreCount());
         assertTrue(names.contains("Bar Centrale"));
         assertTrue(names.contains("Pizzeria Napoli"));
+    }
+
+    /**
+     * Offline, the client token that the categories need can't be fetched; the categories fail
+     * with the network failure, and work again once back online.
+     */
+    @Test
+    public void categoriesOfflineFailWithNetworkUnavailable() throws Exception {
+        AuthenticationTokens.getInstance().wipeClientAccessToken();
+        Reachability.debug_setActiveConnectionType(Reachability.ConnectionType.None);
+        try {
+            final FailureMessage[] failure = new FailureMessage[1];
+            new OperationsProxy().executeOperation(EciStoreOperationFactory.newStoreCategoryListRetrievalOperation(null),
+                    new OperationListener<StoreCategoryListResult>() {
+                        @Override
+                        public void onSuccess(StoreCategoryListResult result) {
+                        }
+
+                        @Override
+                        public void onFailure(FailureMessage failureMessage) {
+                            failure[0] = failureMessage;
+                        }
+                    });
+            core.StandInSetup.waitUntil("the categories' failure", () -> failure[0] != null);
+            assertEquals(ClientMessage.Code.NetworkUnavailable, ((ClientMessage) failure[0]).getCode());
+        } finally {
+            Reachability.debug_setActiveConnectionType(Reachability.ConnectionType.Unk);
+        }
+
+        // Back online, the categories come as before.
+        assertEquals(2, StandInSession.run(EciStoreOperationFactory.newStoreCategoryListRetrievalOperation(null)).getStoreCategories().size());
     }
 }

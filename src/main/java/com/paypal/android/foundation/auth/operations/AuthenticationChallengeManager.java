@@ -579,7 +579,7 @@ public class AuthenticationChallengeManager implements AuthenticationManager, Ac
 
                 synchronized (AuthenticationChallengeManager.this) {
                     // on connectivity failure, re-present the existing challenge
-                    if (failureMessage instanceof ClientMessage && ((ClientMessage) failureMessage).isConnectivityFailure()) {
+                    if (failureMessage instanceof ClientMessage && ((ClientMessage) failureMessage).isConnectivityFailure() && currentSecurityChallenge != null) {
                         ensureNonNull(currentSecurityChallenge);
                         challengeToPresent = currentSecurityChallenge;
                         challengeToPresent.setFailureMessage(failureMessage);
