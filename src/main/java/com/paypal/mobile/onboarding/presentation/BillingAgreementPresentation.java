@@ -29,6 +29,7 @@ import java.util.List;
 import managers.IBaseManager;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import vo.BraintreeClientTokenResponseVO;
 import vo.BraintreeClientTokenVO;
@@ -252,10 +253,13 @@ public class BillingAgreementPresentation implements IBillingAgreementPresentati
         createBA.setNonce(nonceString);
 
         try {
-            // The IP comes from the Magnes device info key "ip_addrs". On JSONException the
-            // agreement is still created, just without customer details.
-            String ipAddress = (String)FoundationPayPalCore.risk().getCurrentMagnesResult().getDeviceInfo().get("ip_addrs");
-            createBA.setCustomerDetails(new CustomerDetails(ipAddress));
+            // The IP comes from the Magnes device info key "ip_addrs". On JSONException, or when
+            // there is no device info, the agreement is still created, just without customer details.
+            JSONObject deviceInfo = FoundationPayPalCore.risk().getCurrentMagnesResult().getDeviceInfo();
+            if (deviceInfo != null) {
+                String ipAddress = (String) deviceInfo.get("ip_addrs");
+                createBA.setCustomerDetails(new CustomerDetails(ipAddress));
+            }
         } catch (JSONException e) {
             Log.e(BillingAgreementPresentation.class.getSimpleName(), "IP Address cannot be parsed.");
             e.printStackTrace();

@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen that sets up a billing agreement. Wallet service results arrive as EventBus events, in
@@ -175,16 +176,19 @@ public class BillingAgreement extends BaseActivity implements
 
 					createBA.setNonce(nonce);
 					CustomerDetails customerDetails = null;
-					// If the device info cannot be parsed, customer details stay unset and the
-					// request goes ahead without them.
+					// If there is no device info or it cannot be parsed, customer details stay
+					// unset and the request goes ahead without them.
 					try {
-						String ipAddress = (String) FoundationPayPalCore
+						JSONObject deviceInfo = FoundationPayPalCore
 								.risk()
 								.getCurrentMagnesResult()
-								.getDeviceInfo().get("ip_addrs");
+								.getDeviceInfo();
+						if (deviceInfo != null) {
+							String ipAddress = (String) deviceInfo.get("ip_addrs");
 
-						customerDetails = new CustomerDetails(ipAddress);
-						createBA.setCustomerDetails(customerDetails);
+							customerDetails = new CustomerDetails(ipAddress);
+							createBA.setCustomerDetails(customerDetails);
+						}
 					} catch (JSONException e) {
 						Log.e(BillingAgreementPresentation.class
 								.getSimpleName(), "IP Address cannot be parsed.");

@@ -105,13 +105,15 @@ class TrustedPrimaryDeviceAuthenticationOperation
         // Without a web fraudnet ID, the fixed KEY_NO_WEB_PARING_ID value is passed as the pairing
         // ID.
         if (!TextUtils.isEmpty(mWebFraudnetId)) {
-            deviceInfo =
+            Object info =
                     MagnesSDK.getInstance().collectAndSubmit(FoundationPayPalCore.risk().getContext(),
-                            mWebFraudnetId, null).getDeviceInfo().toString();
+                            mWebFraudnetId, null).getDeviceInfo();
+            deviceInfo = info != null ? info.toString() : null;
         } else {
-            deviceInfo =
+            Object info =
                     MagnesSDK.getInstance().collectAndSubmit(FoundationPayPalCore.risk().getContext(),
-                            KEY_NO_WEB_PARING_ID, null).getDeviceInfo().toString();
+                            KEY_NO_WEB_PARING_ID, null).getDeviceInfo();
+            deviceInfo = info != null ? info.toString() : null;
         }
 
         // Without device info the request still goes out, just with no riskData field.
