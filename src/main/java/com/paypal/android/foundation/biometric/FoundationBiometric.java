@@ -156,7 +156,7 @@ public class FoundationBiometric {
         return mBiometricAvailable;
     }
 
-    private void init(Context context, boolean fidoRegStatus, boolean attemptFIDOInit) {
+    private synchronized void init(Context context, boolean fidoRegStatus, boolean attemptFIDOInit) {
         // -1 means no SDK result yet.
         short resultCode = -1;
         IAppSDK sdk = null;
