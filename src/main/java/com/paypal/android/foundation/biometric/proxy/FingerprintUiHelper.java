@@ -62,6 +62,8 @@ public class FingerprintUiHelper extends FingerprintManager.AuthenticationCallba
         if (ContextCompat.checkSelfPermission(applicationContext, android.Manifest.permission.USE_FINGERPRINT)
                 != PackageManager.PERMISSION_GRANTED) {
             onAuthenticationFailed();
+            mCallback.onError();
+            return;
         }
 
         // A cancelled CancellationSignal stays cancelled, so each session needs a new one. The
