@@ -66,7 +66,7 @@ public class NativeBiometricSDKProxy implements IAppSDK {
         // That case counts as FAILURE.
         try {
 
-            if (!fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 return (short) ResultType.FAILURE.ordinal();
             }
 
