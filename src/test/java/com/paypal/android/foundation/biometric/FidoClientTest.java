@@ -181,6 +181,20 @@ public class FidoClientTest {
         assertNull(nextHelperStart());
     }
 
+    /**
+     * Without a FIDO SDK the transaction has no result; the registration ends with a failure
+     * instead of leaving its caller waiting.
+     */
+    @Test
+    public void registrationWithoutFidoSdkEndsWithFailure() throws Exception {
+        FoundationBiometric.getInstance().setFidoSdk(null);
+
+        Object[] outcome = register();
+
+        StandInSetup.waitUntil("the registration's end", () -> outcome[0] != null);
+        assertEquals(ClientMessage.Code.BioMetric, ((ClientMessage) outcome[0]).getCode());
+    }
+
     @Test
     public void deregistrationRemovesTheRememberedKeyOnTheClientAndReportsItForTheServer() throws Exception {
         Object[] outcome = run(BiometricOperationsFactory.newFidoDeregistrationOperation("STAND#0001", "K1"));

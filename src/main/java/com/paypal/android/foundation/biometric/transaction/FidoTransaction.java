@@ -59,12 +59,12 @@ public class FidoTransaction implements BiometricTransaction {
         });
 
         // The listener is called on the UI thread executor.
-        task.onSuccess(new Continuation<FidoOut, Void>() {
+        task.continueWith(new Continuation<FidoOut, Void>() {
             @Override
             public Void then(Task<FidoOut> task) throws Exception {
 
                 FidoOut fidoOut = task.getResult();
-                if (task.isCompleted()) {
+                if (!task.isFaulted() && fidoOut != null) {
 
                     // SUCCESS goes to onSuccess. WAIT_USER_ACTION maps to
                     // BiometricTimedOutWaitingForUserAction and CANCELED to
@@ -93,7 +93,7 @@ public class FidoTransaction implements BiometricTransaction {
                 } else {
                     ClientMessage result = ClientMessage
                             .messageWithCode(ClientMessage.Code.BioMetric,
-                                    new Exception(preparePPFidoOut(fidoOut).getTitle()));
+                                    task.isFaulted() ? task.getError() : new Exception("No FIDO result"));
                     listener.onFailure(result);
                 }
                 return null;
