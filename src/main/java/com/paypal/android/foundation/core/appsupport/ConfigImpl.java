@@ -115,9 +115,12 @@ public final class ConfigImpl {
         DesignByContract.require(isValidValuePath(path), "%s is not a valid path", path);
         // Lookup order is the appConfig override, then fetched or loaded values, then the defined
         // default. A null at one level falls through to the next.
-        Object result = (appConfig != null && appConfig.getObjectValueByPath(path) != null) ?
-                appConfig.getObjectValueByPath(path) :
-                valuesByPath.get(path);
+        Object result;
+        synchronized (valuesByPath) {
+            result = (appConfig != null && appConfig.getObjectValueByPath(path) != null) ?
+                    appConfig.getObjectValueByPath(path) :
+                    valuesByPath.get(path);
+        }
         if (result == null) {
             result = defaultValuesByPath.get(path);
         }
@@ -198,8 +201,10 @@ public final class ConfigImpl {
         }
         // This replaces rather than merges; paths absent from the saved map fall back to their
         // defaults.
-        valuesByPath.clear();
-        valuesByPath.putAll(configuration);
+        synchronized (valuesByPath) {
+            valuesByPath.clear();
+            valuesByPath.putAll(configuration);
+        }
     }
 
     /**
@@ -287,8 +292,10 @@ public final class ConfigImpl {
             // With startUsingNow false, the saved copy takes effect only when loadConfiguration
             // next runs. The returned paths still describe the pending change.
             if (startUsingNow) {
-                valuesByPath.clear();
-                valuesByPath.putAll(configuration);
+                synchronized (valuesByPath) {
+                    valuesByPath.clear();
+                    valuesByPath.putAll(configuration);
+                }
             }
             // The event fires whether or not the values were applied now.
             Events.trigger(CONFIG_FETCH_COMPLETED);
@@ -325,7 +332,9 @@ public final class ConfigImpl {
                     }
                 } else {
                     // if this config key is set than the value has been changed
-                    currentValue = valuesByPath.get(pathKey);
+                    synchronized (valuesByPath) {
+                        currentValue = valuesByPath.get(pathKey);
+                    }
                     // A defined path that is missing from the new configuration counts as changed
                     // only when valuesByPath holds a value for it, because replacing valuesByPath
                     // drops it back to its default.
