@@ -141,9 +141,6 @@ import java.util.Set;
         // singleton.
         synchronized (getInstance()) {
 
-            BroadcastReceiver receiver = EventsImpl.getInstance().addObserverForEvent(eventReceiver,
-                    eventName);
-            CommonContracts.ensureNonNull(receiver);
             // Create an array of observers if it's not in an existing registration.
             ArrayList<Object> observers = getInstance().observersByEventName.get(eventName);
 
@@ -158,6 +155,9 @@ import java.util.Set;
             if (reg == -1) {
                 // Not a dup observer.
                 // Keep the registered receiver so it can be removed with the observer.
+                BroadcastReceiver receiver = EventsImpl.getInstance().addObserverForEvent(eventReceiver,
+                        eventName);
+                CommonContracts.ensureNonNull(receiver);
 
                 ArrayList blockObservers = blockObserversFromObject(observer, eventName);
                 CommonContracts.ensureNonNull(blockObservers);
@@ -290,10 +290,12 @@ import java.util.Set;
 
         CommonContracts.requireNonEmptyString(eventName);
 
-        ArrayList<Object> list = getInstance().observersByEventName.get(eventName);
+        synchronized (getInstance()) {
+            ArrayList<Object> list = getInstance().observersByEventName.get(eventName);
 
-        // Returns a copy, so callers can change it without touching the registry. An unknown event
-        // gives an empty set, never null.
-        return (list != null ? new HashSet<>(list) : new HashSet<>());
+            // Returns a copy, so callers can change it without touching the registry. An unknown event
+            // gives an empty set, never null.
+            return (list != null ? new HashSet<>(list) : new HashSet<>());
+        }
     }
 }
