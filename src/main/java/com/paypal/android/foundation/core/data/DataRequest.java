@@ -268,7 +268,11 @@ public class DataRequest {
         int size = json.length();
         for (int i = 0; i < size; i++) {
             try {
-                jsonArray.put(sanitizeValues(json.getJSONObject(i), sanitizationKeys));
+                Object element = json.get(i);
+                if (element instanceof JSONArray) {
+                    element = sanitizeValues((JSONArray) element, sanitizationKeys);
+                }
+                jsonArray.put(element instanceof JSONObject ? sanitizeValues((JSONObject) element, sanitizationKeys) : element);
             } catch (JSONException e) {
                 logger.logException(DebugLogger.LogLevel.ERROR, e);
                 break;
