@@ -352,7 +352,7 @@ public class DataTransceiver {
         return mInitialized ? permissiveSsl : mPendingWork.mPermissiveSsl;
     }
 
-    public void setPermissiveSsl(boolean permissive) {
+    public synchronized void setPermissiveSsl(boolean permissive) {
         synchronized (this) {
             if (!mInitialized) {
                 mPendingWork.mPermissiveSsl = permissive;
@@ -476,7 +476,7 @@ public class DataTransceiver {
         mDeveloperUtil.disableMockServerUse();
     }
 
-    public void didCompleteInitialization(final OnInitializeListener listener) {
+    public synchronized void didCompleteInitialization(final OnInitializeListener listener) {
         DesignByContract.ensureAlways(FoundationCore.appInfo().isDebuggable(), "!!! Invocation of this method is only allowed in debug mode !!!");
 
         if (mPendingWork == null) {
