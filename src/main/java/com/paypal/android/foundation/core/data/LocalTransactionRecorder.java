@@ -78,8 +78,8 @@ class LocalTransactionRecorder implements TransactionRecorder {
 
     @Override
     synchronized public void stopRecording(OnSaveListener listener, boolean saveOnMainThread) {
-        // Stored before the state check. The persistence task reads this field when it finishes,
-        // so it reports to whichever listener was set last.
+        // Stored before the state check. The persistence task takes this listener when it is
+        // created and reports to it when it finishes.
         mOnSaveListener = listener;
 
         if (mRecorderStarted) {
@@ -118,7 +118,7 @@ class LocalTransactionRecorder implements TransactionRecorder {
         if (response != null) {
             DataRequest request = txn.getRequest();
             String urlPathToRecord = request == null ? "" : request.getUrlPathAndQueryString();
-            String methodVerb = txn.getRequest().getMethod().getVerb();
+            String methodVerb = request == null ? "" : request.getMethod().getVerb();
             String responseBody = response.getResponseString();
             int statusCode = response.getStatusCode();
             String transactionBodyFileName = mTxnBodyPrefix + RECORDER_TXN_BODY_FILE_NAME_PREFIX + (mTxnBodySuffixCounter++);
@@ -170,18 +170,22 @@ class LocalTransactionRecorder implements TransactionRecorder {
         private LocalMockServer mLocalMockServer;
         private Map<String, String> mResponseBodyPairs;
         private boolean mSaveEmptyRecording;
+        private String mFileName;
+        private TransactionRecorder.OnSaveListener mListener;
 
         MockServerPersistence(final LocalMockServer server, final Map<String, String> responseBodyPairs, final boolean saveOnMainThread) {
             mLocalMockServer = server;
             mResponseBodyPairs = responseBodyPairs;
             mSaveEmptyRecording = saveOnMainThread;
+            mFileName = mRecorderFileName;
+            mListener = mOnSaveListener;
         }
 
         @Override
         public void run() {
             logger.debug("Persistence: Saving mock data");
             CommonContracts.ensureNotMainThread();
-            CommonContracts.ensureNonEmptyString(mRecorderFileName);
+            CommonContracts.ensureNonEmptyString(mFileName);
 
             boolean savedAtLeastFile = false;
 
@@ -191,7 +195,7 @@ class LocalTransactionRecorder implements TransactionRecorder {
                 logger.debug("Persistence: Empty mock server so not saving it to file");
             }
             else {
-                if (!Storage.writeToFile(mRecorderFileName, mLocalMockServer.toJsonObject())) {
+                if (!Storage.writeToFile(mFileName, mLocalMockServer.toJsonObject())) {
                     CommonContracts.ensureShouldNeverReachHere();
                 }
                 savedAtLeastFile = true;
@@ -216,8 +220,8 @@ class LocalTransactionRecorder implements TransactionRecorder {
 
             // The listener gets true if either the recording file or the body files were written.
             // It is called on the pool thread.
-            if (mOnSaveListener != null){
-                mOnSaveListener.onSaveCompleted(savedAtLeastFile);
+            if (mListener != null){
+                mListener.onSaveCompleted(savedAtLeastFile);
             }
         }
 
