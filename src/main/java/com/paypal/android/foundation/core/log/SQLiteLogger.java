@@ -86,7 +86,9 @@ public class SQLiteLogger {
 
     List<String> retrieveAllRecords() {
         Cursor cursor = mManager.getAllData(mTableName);
-        return retrieveAllRecords(cursor);
+        List<String> records = retrieveAllRecords(cursor);
+        cursor.close();
+        return records;
     }
 
     private List<String> retrieveAllRecords(Cursor cursor) {
@@ -107,7 +109,7 @@ public class SQLiteLogger {
         return records;
     }
 
-    List<String> deleteAllRecords() {
+    synchronized List<String> deleteAllRecords() {
         // retrieve all records
         Cursor cursor = mManager.getAllData(mTableName);
         // This also walks the cursor to the end, so it is repositioned before the ids are read.
@@ -217,29 +219,35 @@ public class SQLiteLogger {
 
                 // create space for the new record
                 int number = -1;
-                // At the cap, one row is evicted to make room. If eviction fails, the count stays
-                // at the cap and the record below is dropped.
-                if (mRecordCount == mMaxRecordLimit) {
-                    number = deleteOldestRecord();
-                    if (number > 0) {
-                        mRecordCount--;
+                boolean reachedFull = false;
+                synchronized (SQLiteLogger.this) {
+                    // At or above the cap, rows are evicted until there is room. If eviction fails,
+                    // the count stays at or above the cap and the record below is dropped.
+                    while (mRecordCount >= mMaxRecordLimit) {
+                        number = deleteOldestRecord();
+                        if (number > 0) {
+                            mRecordCount--;
+                        } else {
+                            break;
+                        }
+                    }
+
+                    // insert new record into database if database is not full
+                    if (mRecordCount < mMaxRecordLimit) {
+                        long id = insert(record);
+                        if (id > -1) {
+                            mRecordCount++;
+                        }
+
+                        // number == -1 means nothing was evicted this round, so the callback fires
+                        // only on the insert that first reaches the limit. For example, with a limit
+                        // of 100, going from 99 to 100 rows fires it; later rotations do not.
+                        reachedFull = number == -1 && mRecordCount == mMaxRecordLimit;
                     }
                 }
-
-                // insert new record into database if database is not full
-                if (mRecordCount < mMaxRecordLimit) {
-                    long id = insert(record);
-                    if (id > -1) {
-                        mRecordCount++;
-                    }
-
-                    // number == -1 means nothing was evicted this round, so the callback fires
-                    // only on the insert that first reaches the limit. For example, with a limit
-                    // of 100, going from 99 to 100 rows fires it; later rotations do not.
-                    if (number == -1 && mRecordCount == mMaxRecordLimit) {
-                        if (mCallback != null) {
-                            mCallback.onRecordFull();
-                        }
+                if (reachedFull) {
+                    if (mCallback != null) {
+                        mCallback.onRecordFull();
                     }
                 }
             }
