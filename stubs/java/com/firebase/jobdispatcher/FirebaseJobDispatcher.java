@@ -26,4 +26,8 @@ public class FirebaseJobDispatcher {
     public int cancelAll() {
         return CANCEL_RESULT_NO_DRIVER_AVAILABLE;
     }
+
+    public int cancel(String tag) {
+        return CANCEL_RESULT_NO_DRIVER_AVAILABLE;
+    }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -123,7 +124,7 @@ public class UploadLogger {
      * The cancel flag goes first so the interrupt ends the thread. Pending entries are dropped,
      * and all receivers and scheduled jobs are released.
      */
-    void dispose() {
+    synchronized void dispose() {
         mConsumer.mIsCancelled = true;
         mConsumerThread.interrupt();
 
@@ -139,7 +140,7 @@ public class UploadLogger {
     /**
      * Has a side effect: when ready it cancels every wait; otherwise it arms one.
      */
-    boolean canUpload() {
+    synchronized boolean canUpload() {
         boolean canUpload = hasPower() && hasNetwork();
         if (canUpload) {
             stopWaitForReadyToUpload();
@@ -155,7 +156,10 @@ public class UploadLogger {
      * else broadcast receivers. The legacy path needs a callback, because its wake-up only calls
      * flush().
      */
-    private void startWaitForReadyToUpload() {
+    private synchronized void startWaitForReadyToUpload() {
+        if (mConsumer.mIsCancelled) {
+            return;
+        }
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == ConnectionResult.SUCCESS) {
             scheduleJobDispatcher();
         } else {
@@ -249,7 +253,7 @@ public class UploadLogger {
 
     private void cancelJobDispatcher() {
         if (mJobDispatcher != null) {
-            mJobDispatcher.cancelAll();
+            mJobDispatcher.cancel(JOB_TAG_READY_TO_UPLOAD);
             mJobDispatcher = null;
         }
     }
@@ -257,7 +261,7 @@ public class UploadLogger {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void cancelJobScheduler() {
         if (mJobScheduler != null) {
-            mJobScheduler.cancelAll();
+            mJobScheduler.cancel(JOB_ID);
             mJobScheduler = null;
         }
     }
@@ -289,6 +293,10 @@ public class UploadLogger {
      * An unmetered network counts only if its type is Wifi.
      */
     private boolean hasNetwork() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+            return false;
+        }
         if (isActiveNetworkMetered()) {
             // The network is metered so network requires that wifi is not required and that background sync is allowed.
             return !mRequireWifi && isBackgroundSyncAllowed();
