@@ -196,6 +196,13 @@ public class BoundedAttestationData {
     }
 
     @Override
+    public int hashCode() {
+        int result = mValue != null ? mValue.hashCode() : 0;
+        result = 31 * result + (int) (mExpiryEpochTimeMs ^ (mExpiryEpochTimeMs >>> 32));
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "BoundedAttestationData" +
                 "{" +
