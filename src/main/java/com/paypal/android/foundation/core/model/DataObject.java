@@ -230,7 +230,7 @@ public abstract class DataObject<MT extends IMutableDataObject> implements IData
                 sb.append(",");
             }
             // Drops the trailing comma, e.g. Name{"a": 1,"b": "x"}.
-            sb.deleteCharAt(sb.length()-1);
+            if (sb.charAt(sb.length()-1) == ',') sb.deleteCharAt(sb.length()-1);
         } else {
             sb.append("Empty property set");
         }
