@@ -107,7 +107,7 @@ public class MoneyValue extends DataObject<MutableMoneyValue> implements Money, 
             value = value.divide(new BigDecimal(scale));
         }
 
-        String formatted = formatter.format(value);
+        String formatted = ((NumberFormat) formatter.clone()).format(value);
         CommonContracts.ensureNonEmptyString(formatted);
         return formatted;
     }
