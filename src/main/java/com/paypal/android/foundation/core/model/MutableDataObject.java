@@ -336,7 +336,7 @@ public abstract class MutableDataObject<T extends IDataObject, MT extends IMutab
             // Nested immutable objects are rebuilt by their declared type. The value must be a
             // JSONObject for the cast to succeed.
             if (DataObject.class.isAssignableFrom(cur.getType())) {
-                final IDataObject obj = DataObject.deserialize(cur.getType(), (JSONObject) propValue, null);
+                final IDataObject obj = (propValue instanceof JSONObject) ? DataObject.deserialize(cur.getType(), (JSONObject) propValue, null) : null;
                 cur.setObject(obj);
             } else if (MutableDataObject.class.isAssignableFrom(cur.getType())) {
                 Constructor mutableObjectClass = null;
@@ -348,7 +348,7 @@ public abstract class MutableDataObject<T extends IDataObject, MT extends IMutab
                 } catch (Exception e) {
                     logger.logException(DebugLogger.LogLevel.ERROR, e);
                 }
-                if (propValue instanceof JSONObject) {
+                if (mutableObj != null && propValue instanceof JSONObject) {
                     mutableObj.assignMembersFromData((JSONObject) propValue);
                 }
                 cur.setObject(mutableObj);
@@ -579,7 +579,9 @@ public abstract class MutableDataObject<T extends IDataObject, MT extends IMutab
                 builder.append("\",");
             }
             // Drops the comma after the last entry.
-            builder.deleteCharAt(builder.length() - 1); // remove trailing comma
+            if (builder.charAt(builder.length() - 1) == ',') {
+                builder.deleteCharAt(builder.length() - 1); // remove trailing comma
+            }
         } else {
             builder.append("Empty property set");
         }
