@@ -23,12 +23,13 @@ public class MutablePhone extends MutableModelObject<Phone, MutablePhone> {
     };
 
     /**
-     * A new phone starts as not confirmed and not linked, so isConfirmed and isLinked have a
-     * Boolean to unbox.
+     * A new phone starts as not confirmed, not linked and not primary, so isConfirmed, isLinked
+     * and isPrimary have a Boolean to unbox.
      */
     public MutablePhone() {
         setObject(false, PhonePropertySet.KEY_phone_confirmed);
         setObject(false, PhonePropertySet.KEY_phone_linked);
+        setObject(false, PhonePropertySet.KEY_phone_primary);
     }
 
     public MutablePhone(final Phone phone) {
