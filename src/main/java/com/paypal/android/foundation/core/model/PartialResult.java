@@ -20,7 +20,7 @@ public class PartialResult extends DataObject implements MultiFailureMessages {
         protected void defineProperties() {
             super.defineProperties();
             addProperty(
-                    Property.listProperty(KEY_partialResult_failureMessages, DataObject.class,
+                    Property.listProperty(KEY_partialResult_failureMessages, FailureMessageWithResourceInfo.class,
                             PropertyTraits.traits().optional(), null));
 
         }
