@@ -124,12 +124,21 @@ public abstract class OperationChallengeManager implements ChallengeManager {
                 } else {
                     wrapper.operation.completeWithResult(result, wrapper.listener);
                 }
-                popAndHandleNextServiceOperationWrapperOrGoToIdleState();
+                if (isCurrentConversation(wrapper)) {
+                    popAndHandleNextServiceOperationWrapperOrGoToIdleState();
+                }
             }
 
             @Override
             public void onFailure(FailureMessage failureMessage) {
-                operationFailed(failureMessage, wrapper.operation, wrapper.listener, wrapper.presenter);
+                if (isCurrentConversation(wrapper)) {
+                    operationFailed(failureMessage, wrapper.operation, wrapper.listener, wrapper.presenter);
+                } else {
+                    if (wrapper.presenter != null) {
+                        wrapper.presenter.dismissChallenge();
+                    }
+                    wrapper.operation.completeWithMessage(failureMessage, wrapper.listener);
+                }
             }
         });
     }
@@ -179,5 +188,9 @@ public abstract class OperationChallengeManager implements ChallengeManager {
     protected synchronized void reset() {
         operationWrapper = null;
         continuationOperation = null;
+    }
+
+    private synchronized boolean isCurrentConversation(OperationWrapper wrapper) {
+        return operationWrapper == wrapper;
     }
 }

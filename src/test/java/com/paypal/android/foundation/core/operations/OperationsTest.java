@@ -228,6 +228,51 @@ public class OperationsTest {
         assertTrue(secondListener.outcomes.isEmpty());
     }
 
+    private static ChallengeResult<TestChallenge> answer(TestChallenge challenge, final Operation next) {
+        return new ChallengeResult<TestChallenge>(challenge) {
+            @Override
+            public Operation nextOperation() {
+                return next;
+            }
+        };
+    }
+
+    @Test
+    public void answeredChallengeOfTheNextOperationStartsOnlyTheFirstQueuedOne() throws Exception {
+        final TestChallengeManager manager = new TestChallengeManager();
+        TestPresenter first = new TestPresenter();
+        TestPresenter second = new TestPresenter();
+        TestPresenter third = new TestPresenter();
+        Recorder<String> firstListener = new Recorder<>();
+        Recorder<String> secondListener = new Recorder<>();
+        Recorder<String> thirdListener = new Recorder<>();
+        TestChallenge firstChallenge = challenge();
+        final TestChallenge nextChallenge = challenge();
+        TestChallenge secondChallenge = challenge();
+
+        manager.processChallenge(new BackgroundOperation("a"), firstListener, firstChallenge, first);
+        manager.processChallenge(new BackgroundOperation("b"), secondListener, secondChallenge, second);
+        manager.processChallenge(new BackgroundOperation("c"), thirdListener, challenge(), third);
+
+        // The first answer's next operation is challenged in turn, then that challenge is answered.
+        manager.continueConversation(answer(firstChallenge, new Operation<String>() {
+            @Override
+            public void operate(OperationListener<String> listener) {
+                manager.processChallenge(this, listener, nextChallenge, getChallengePresenter());
+            }
+        }));
+        assertSame(nextChallenge, first.presented);
+        manager.continueConversation(answer(nextChallenge, new BackgroundOperation("answered")));
+
+        assertEquals("answered", firstListener.outcomes.get(0));
+        assertSame(secondChallenge, second.presented);
+        assertNull(third.presented);
+
+        manager.continueConversation(answer(secondChallenge, new BackgroundOperation("second answered")));
+        assertEquals("second answered", secondListener.outcomes.get(0));
+        assertTrue(thirdListener.outcomes.isEmpty());
+    }
+
     @Test
     public void challengeWithoutPresenterIsNotProcessed() throws Exception {
         assertEquals(false, new TestChallengeManager().processChallenge(new BackgroundOperation("a"), new Recorder<String>(), challenge(), null));
