@@ -39,6 +39,9 @@ public class SQLDatabaseManager {
      */
     public static void reset(Context context) {
         requireNonNull(context);
+        if (sInstance != null) {
+            sInstance.mDatabaseHelper.close();
+        }
         sInstance = null;
         sPendingDelegates.clear();
         // The file is deleted so the next manager finds no file and runs every delegate's create
@@ -46,12 +49,13 @@ public class SQLDatabaseManager {
         context.deleteDatabase(DB_NAME);
     }
 
-    public static void registerDelegate(SqlDatabaseListener delegate) {
+    public static synchronized void registerDelegate(SqlDatabaseListener delegate) {
         requireNonNull(delegate);
         // The file check decides whether the SQL can run now on the existing file or must wait for
         // onCreate.
         if (databaseExist(appContext(), DB_NAME)) {
             if (sInstance != null) {
+                sInstance.mDatabaseHelper.openDatabase();
                 // The versions are set only if onUpgrade or onDowngrade ran in this process.
                 // Otherwise the delegate just gets its create SQL.
                 if (sInstance.mDatabaseHelper.isUpgrade()) {
@@ -398,9 +402,11 @@ public class SQLDatabaseManager {
         if (cursor.moveToFirst()) {
             // The ID is read as a long, then returned as text.
             long id = cursor.getLong(cursor.getColumnIndex("ID"));
+            cursor.close();
             return String.valueOf(id);
 
         } else {
+            cursor.close();
             return selectionId;
         }
     }
