@@ -88,9 +88,8 @@ public abstract class BasePreferences {
       // hasn't been encrypted and stored earlier
       rawValue = mPreferences.getString(key, defaultValue);
 
-      // When neither entry exists, a non-null default lands here too, so the default itself gets
-      // encrypted and persisted under the encrypted key.
-      if (rawValue != null) {
+      // Only a value really stored under the plain key is migrated; a default is not persisted.
+      if (rawValue != null && mPreferences.contains(key)) {
         // Found raw value. Go ahead and encrypt and store it. So, the next getString would give the encrypted value directly
         setStringAndEncrypt(key, rawValue);
       }
@@ -222,7 +221,7 @@ public abstract class BasePreferences {
       plainTextValue = mPreferences.getString(key, defaultValue);
       // Migration of a value stored as plain text: it is moved to the encrypted entry and the
       // plain key is removed.
-      if (plainTextValue != null) {
+      if (mPreferences.contains(key) && !TextUtils.isEmpty(plainTextValue)) {
         // encrypt the value and add it to preference
         encryptAndAddToPreference(key, plainTextValue);
       }
@@ -259,6 +258,7 @@ public abstract class BasePreferences {
         .isEmpty(value)) {
       encryptAndAddToPreference(key, value);
     } else {
+      mEditor.remove(buildSharedPreferenceKey(key, ENCRYPTION_SUFFIX_KEY));
       addToPreference(key, value);
     }
   }
