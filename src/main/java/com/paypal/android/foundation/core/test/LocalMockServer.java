@@ -71,7 +71,9 @@ public class LocalMockServer implements MockServer<MockResponse> {
 
     @Override
     public boolean isEmpty() {
-        return (mStaticUrlsToMockDataMap.isEmpty() && mDynamicUrlsToMockDataMap.isEmpty());
+        synchronized (this) {
+            return (mStaticUrlsToMockDataMap.isEmpty() && mDynamicUrlsToMockDataMap.isEmpty());
+        }
     }
 
     private MockResponseCyclicList createCollectionWithResponse(MockResponse mockResponse) {
