@@ -74,8 +74,7 @@ public class Reachability {
                 != PackageManager.PERMISSION_GRANTED) {
             connectionType = ConnectionType.Unk;
         } else {
-            // Stays None when there is no active network, it is not connected, or its type is not
-            // listed below.
+            // Stays None when there is no active network or it is not connected.
             connectionType = ConnectionType.None;
 
             ConnectivityManager cm =
@@ -85,7 +84,7 @@ public class Reachability {
             if (active != null && active.isConnected()) {
 
                 // WiMAX and mobile DUN count as cellular. Ethernet, Bluetooth, VPN and other types
-                // leave None.
+                // report Unk.
                 switch (active.getType()) {
                     case ConnectivityManager.TYPE_WIMAX:
                     case ConnectivityManager.TYPE_MOBILE:
@@ -97,6 +96,7 @@ public class Reachability {
                         connectionType = ConnectionType.Wifi;
                         break;
                     default:
+                        connectionType = ConnectionType.Unk;
                         break;
                 }
             }
