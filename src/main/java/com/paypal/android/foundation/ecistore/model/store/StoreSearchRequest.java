@@ -163,14 +163,14 @@ public class StoreSearchRequest {
 
         @NonNull
         public Builder pageIndex(int pageIndex) {
-            CommonContracts.requireInRange(0L, 0L, Long.MAX_VALUE);
+            CommonContracts.requireInRange(pageIndex, 0L, Long.MAX_VALUE);
             this.pageIndex = pageIndex;
             return this;
         }
 
         @NonNull
         public Builder pageSize(int pageSize) {
-            CommonContracts.requireInRange(DEFAULT_ECISTORE_SEARCH_PAGE_SIZE, 1L, Long.MAX_VALUE);
+            CommonContracts.requireInRange(pageSize, 1L, Long.MAX_VALUE);
             this.pageSize = pageSize;
             return this;
         }
