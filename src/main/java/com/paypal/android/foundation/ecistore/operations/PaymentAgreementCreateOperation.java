@@ -71,7 +71,7 @@ class PaymentAgreementCreateOperation extends PaymentAgreementBaseOperation {
 
         try {
             // customerGeo is read without a null check. A null value throws inside the try, and
-            // the body is then returned with no fields.
+            // the failure is rethrown instead of returning a body.
             serverRequest.put(KEY_ECISTORE_CUSTOMER_GEO, this.request.getCustomerGeo().serialize(geoLocationParsingContext));
 
             // Merchant geo and availability range are optional and are left out of the body when
@@ -92,7 +92,8 @@ class PaymentAgreementCreateOperation extends PaymentAgreementBaseOperation {
             }
 
         } catch (Exception excp) {
-            // the payload keeps whatever fields were added before the failure
+            // the payload cannot be built, so no request body is produced
+            throw new IllegalStateException("Unable to build payment agreement create request body", excp);
         }
 
         return serverRequest;
