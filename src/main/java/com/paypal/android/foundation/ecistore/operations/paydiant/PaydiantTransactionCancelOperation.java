@@ -32,10 +32,9 @@ class PaydiantTransactionCancelOperation extends SecureServiceOperation<Paydiant
 
     @Override
     protected String getEndpoint() {
-        // Built on each call from the fields. The two URIs go through DataUtils.encodeString,
-        // while the id value is inserted as getValue() returns it. mTransactionId must be
-        // non-null.
-        return String.format(ENDPOINT_FORMAT, mTransactionId.getValue(), DataUtils.encodeString(mCustomerUri), DataUtils.encodeString(mDeviceUri));
+        // Built on each call from the fields. The id value and the two URIs go through
+        // DataUtils.encodeString. mTransactionId must be non-null.
+        return String.format(ENDPOINT_FORMAT, DataUtils.encodeString(mTransactionId.getValue()), DataUtils.encodeString(mCustomerUri), DataUtils.encodeString(mDeviceUri));
     }
 
     @Override
