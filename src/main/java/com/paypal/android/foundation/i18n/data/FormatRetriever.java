@@ -70,7 +70,7 @@ public class FormatRetriever {
     appAdjustments(languageLocation);
 
     //Check if last configured formatters were on the same locale
-    if (currentLocale == LocaleResolver.getInstance().getInLocale() &&
+    if (currentLocale.equals(LocaleResolver.getInstance().getInLocale()) &&
         countryCode.equalsIgnoreCase(LocaleResolver.getInstance().getInCountry())) {
       // Nothing is reloaded here; subscribers still get the success event so they are not left
       // waiting.
@@ -202,9 +202,8 @@ public class FormatRetriever {
       // The result arrives through a listener and is reported by events. The local setup below
       // does not wait for it, so a later server result reconfigures the formatters again.
       formatterServerConfigure.configureFormatters(context);
-    } else {
-      // With server loading disabled, success is announced at once, before any local setup below
-      // has run.
+    } else if (!FormatterConfig.getInstance().isLocalSupported()) {
+      // With server loading and local setup both disabled, success is announced at once.
       Events.trigger("EVENT_FORMATTER_SETUP_SUCCESSFUL");
     }
 
@@ -213,9 +212,18 @@ public class FormatRetriever {
       try {
         formatterFileConfigure.configureFormatters(context);
         logger.info("G11n Formatters set up properly from LOCALJSON for " + localeStr + ":" + country);
+        if (!FormatterConfig.getInstance().isServerSupported()) {
+          Events.trigger("EVENT_FORMATTER_SETUP_SUCCESSFUL");
+        }
       } catch (IOException | JSONException e) {
-        // Only logged; a local failure on this path raises no event.
+        // Logged; the failure event is raised here only when server loading is disabled.
         logger.warning("Load from local files failed-%s,%s -- need to investigate", localeStr, country);
+        if (!FormatterConfig.getInstance().isServerSupported()) {
+          String message = "Unable to load JSON from local-" + localeStr + "," + country;
+          Bundle data = new Bundle();
+          data.putString("FORMATTER_SETUP_FAILURE_MSG", message);
+          Events.trigger("EVENT_FORMATTER_SETUP_FAILURE", data);
+        }
       }
     }
   }
