@@ -68,6 +68,7 @@ public class FormatterCache extends BasePreferences {
 
   public void clearCache() {
     clear();
+    setLong(ESTABLISHED_DATETIMESTAMP, System.currentTimeMillis());
   }
 
   private String assembleKey(String localeStr, String country) {
