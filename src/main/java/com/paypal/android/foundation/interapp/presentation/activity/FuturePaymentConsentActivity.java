@@ -27,11 +27,13 @@ public class FuturePaymentConsentActivity extends FoundationPresentationActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    FuturePaymentConsentFragment fragment = new FuturePaymentConsentFragment();
-    FragmentManager fragmentManager = getSupportFragmentManager();
-    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-    fragmentTransaction.add(R.id.fragment_container, fragment);
-    fragmentTransaction.commit();
+    if (savedInstanceState == null) {
+      FuturePaymentConsentFragment fragment = new FuturePaymentConsentFragment();
+      FragmentManager fragmentManager = getSupportFragmentManager();
+      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+      fragmentTransaction.add(R.id.fragment_container, fragment);
+      fragmentTransaction.commit();
+    }
     subscribeAndRegisterToEvents();
   }
 
