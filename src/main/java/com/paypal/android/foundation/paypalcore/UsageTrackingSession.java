@@ -43,7 +43,7 @@ public class UsageTrackingSession {
         return sb.toString();
     }
     
-    public String getRefreshUsageTrackingSessionId() {
+    public synchronized String getRefreshUsageTrackingSessionId() {
         // A zero timestamp means no impression was recorded yet. In that case the clock starts now
         // and any existing ID is kept. Otherwise only setLastImpressionTimeInEpochMilliSeconds
         // moves the timestamp, not this method.
