@@ -226,7 +226,9 @@ public final class ExperimentsCache {
      */
     @Deprecated
     public void debug_reset() {
-        experimentsMap.clear();
+        synchronized (OBJ_LOCK) {
+            experimentsMap.clear();
+        }
     }
 
     int size() {
