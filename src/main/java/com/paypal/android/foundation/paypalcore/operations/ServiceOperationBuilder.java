@@ -442,7 +442,9 @@ public class ServiceOperationBuilder<TResult extends IDataObject> {
                             dataRequest = DataRequest.createJsonArrayRequest(JsonArrayRequestMethod.Patch(), path, headers, jsonArrayBody);
                             break;
                         }
-                        // Neither body nor array body set: falls through to the DELETE handling.
+                        // Neither body nor array body set: send the JSON object body as PUT does.
+                        dataRequest = DataRequest.createJsonObjectRequest(JsonObjectRequestMethod.Patch(), path, headers, body);
+                        break;
                     case DELETE:
                         // DELETE prefers params over the body. The body goes out only when params
                         // are null or empty.

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.paypal.android.foundation.core.HttpRequestMethod;
+import com.paypal.android.foundation.core.data.DataRequest;
 import com.paypal.android.foundation.core.message.FailureMessage;
 import com.paypal.android.foundation.core.operations.Operation;
 import com.paypal.android.foundation.core.operations.OperationListener;
@@ -21,9 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +111,31 @@ public class ServiceOperationTest {
         assertEquals("INVALID_DEVICE", mFailure.get().getErrorCode());
         assertEquals("Unknown device", mFailure.get().getMessage());
         assertEquals("{\"deviceId\":\"d-1\"}", mService.requestTo("/api/v1/mfsconsumer/device").body);
+    }
+
+    @Test
+    public void operationOverEthernetReachesTheService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        mService.answer("/api/v1/mfsconsumer/device", 200, "{\"metadata\":{},\"result\":{\"deviceToken\":\"token-7\"}}");
+
+        run(new ServiceOperationBuilder<>(HttpRequestMethod.GET, "/v1/mfsconsumer/device", DeviceProfile.class).build());
+
+        assertNull(mFailure.get());
+        assertEquals("token-7", ((DeviceProfile) mResult.get()).getDeviceToken());
+    }
+
+    @Test
+    public void patchWithoutBodyIsBuiltAsPatch() {
+        ServiceOperation<DeviceProfile> operation = (ServiceOperation<DeviceProfile>)
+                new ServiceOperationBuilder<>(HttpRequestMethod.PATCH, "/v1/mfsconsumer/device", DeviceProfile.class).build();
+
+        DataRequest request = operation.getDataRequestWithPath("/v1/mfsconsumer/device",
+                new HashMap<String, String>(), new HashMap<String, String>());
+
+        assertEquals("PATCH", request.getMethod().getVerb());
     }
 }
