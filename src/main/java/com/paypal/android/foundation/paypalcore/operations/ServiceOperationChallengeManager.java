@@ -25,7 +25,7 @@ public abstract class ServiceOperationChallengeManager<T extends DataObject> ext
         if (FoundationCore.appInfo().isDebuggable()) {
             // Operations that are not ServiceOperations are left unchanged.
             if ((operation instanceof ServiceOperation)) {
-                ((ServiceOperation) operation).debug_setEndpointTailProvider(((ServiceOperation) operationWrapper.operation).debug_getEndpointTailProvider());
+                ((ServiceOperation) operation).debug_setEndpointTailProvider(((ServiceOperationWrapper) operationWrapper).endpointModifier);
             }
         }
     }
