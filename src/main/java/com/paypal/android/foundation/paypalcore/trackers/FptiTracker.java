@@ -77,10 +77,12 @@ class FptiTracker extends BaseFptiTracker {
 
     @Override
     void publish(UsageData usageData) {
+        boolean shouldFlush;
         synchronized (s_lock) {
             mTrackingQueue.add(usageData);
+            shouldFlush = mTrackingQueue.size() >= USAGE_TRACKER_FLUSH_THRESHOLD;
         }
-        if (mTrackingQueue.size() >= USAGE_TRACKER_FLUSH_THRESHOLD) {
+        if (shouldFlush) {
             flush();
         }
     }
@@ -93,6 +95,9 @@ class FptiTracker extends BaseFptiTracker {
             // outside it, and entries published meanwhile wait for the next flush.
             trackingQueue = new ArrayList<>(mTrackingQueue);
             mTrackingQueue.clear();
+        }
+        if (trackingQueue.isEmpty()) {
+            return;
         }
         if (!isDisableNetworkData()) {
             sendAnalyticsDataToServer(trackingQueue);
