@@ -46,8 +46,12 @@ public class LocalFileTracker {
 
                         // Each write replaces the previous content of the file.
                         FileOutputStream out = FoundationCore.appContext().openFileOutput(fileName, 0);
-                        // getBytes() uses the platform default charset.
-                        out.write(logBuffer.toString().getBytes());
+                        try {
+                            // getBytes() uses the platform default charset.
+                            out.write(logBuffer.toString().getBytes());
+                        } finally {
+                            out.close();
+                        }
                         CommonContracts.requireNonNull(out);
                     } catch (IOException e) {
                         CommonContracts.requireShouldNeverReachHere();
