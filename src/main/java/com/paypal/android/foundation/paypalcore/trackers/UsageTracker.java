@@ -101,6 +101,7 @@ public class UsageTracker implements BaseFptiTracker.FptiTrackerListener {
         // Clears output left by an earlier run before the name is kept.
         FoundationCore.appContext().deleteFile(testFile);
         mTestFile = testFile;
+        mFPTITracker.setListener(mDelegate == null && mTestFile == null ? null : this);
     }
 
     /**
@@ -163,9 +164,9 @@ public class UsageTracker implements BaseFptiTracker.FptiTrackerListener {
     public void setDelegate(UsageTrackerDelegate delegate) {
         mDelegate = delegate;
 
-        // This instance is the tracker's listener only while a delegate is set. track(List)
-        // forwards both to the test file and to the delegate.
-        mFPTITracker.setListener(mDelegate == null ? null : this);
+        // This instance is the tracker's listener only while a delegate or a test file is set.
+        // track(List) forwards both to the test file and to the delegate.
+        mFPTITracker.setListener(mDelegate == null && mTestFile == null ? null : this);
     }
 
     // Listener callback of the FPTI tracker; forwards the data to the test file and the delegate.
