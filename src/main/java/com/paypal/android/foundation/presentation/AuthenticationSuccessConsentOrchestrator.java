@@ -95,7 +95,7 @@ class AuthenticationSuccessConsentOrchestrator extends LoginFlowOrchestrator imp
         policy.execute(new AuthenticationSuccessPolicy.PolicyExecuteListener() {
             @Override
             public void onStartView(Class viewToStart, ChallengeParams challengeParams, LoginFlowStateManager.LoginFlowState nextState) {
-                updateStateAndStartActivity(viewToStart, null, nextState);
+                updateStateAndStartActivity(viewToStart, challengeParams, nextState);
             }
 
             @Override
