@@ -292,7 +292,9 @@ public class LoginFlowOrchestrator implements AccountCredentialsChallengePresent
     public void presentAccountUriChallenge(UriChallenge uriChallenge, Token token) {
         L.debug("presentAccountUriChallenge");
         this.twoLaSubscriber.register();
-        // Shares the step-up presented state with presentAuthStepUpUriChallenge.
+        // Shares the step-up presented state with presentAuthStepUpUriChallenge, so the flow moves
+        // to Idle first and a fresh 2LA activity is always started.
+        moveToIdleState();
         updateStateAndStartActivity(TwoLAActivity.class, new TwoLaChallengeParams(uriChallenge), LoginFlowStateManager.LoginFlowState.LoginFlowStateStepUpUriChallengePresented);
     }
 
@@ -447,6 +449,8 @@ public class LoginFlowOrchestrator implements AccountCredentialsChallengePresent
         removeAllObservedEvents();
         moveToIdleState();
         this.postSubmitCancelChallengeSubscriber.unregister();
+        this.cancelChallengeSubscriber.unregister();
+        this.twoLaSubscriber.unregister();
         this.accountCredentialSubscriber.unregister();
         this.orchestratorPingSubscriber.unregister();
         this.onBoardingEventSubscriber.unregister();
