@@ -97,7 +97,9 @@ public class NativeBiometricLoginTransaction {
             mTransactionListener.onComplete(nonce, signature);
         }
         unRegisterEventListeners();
-        mNativeBiometricScanFragment.dismiss();
+        if (mNativeBiometricScanFragment != null) {
+            mNativeBiometricScanFragment.dismiss();
+        }
     }
 
     private void registerEventListeners() {
