@@ -239,6 +239,8 @@ public class AccountAlertPayloadHandler {
      */
     public static void markAlertAsHandled(
             AccountActionAlert alert) {
+        // An alert without a doc id is never counted as handled, so nothing is recorded for it.
+        if (TextUtils.isEmpty(alert.getDocId())) return;
         String prevHandledAlertIds =
                 UserDeviceIdentityState.getInstance().getHandledAccountAlertIds();
         String updatedHandledAlertIds = "";
