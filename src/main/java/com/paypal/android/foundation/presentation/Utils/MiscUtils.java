@@ -105,13 +105,16 @@ public class MiscUtils {
         if (uri.getScheme() != null && "file".equals(uri.getScheme())) {
             return url;
         }
-        if (url.endsWith("/")) {
-            url = url.substring(0, url.length() - 1);
+        String fragment = "";
+        int hashIndex = url.indexOf('#');
+        if (hashIndex >= 0) {
+            fragment = url.substring(hashIndex).trim();
+            url = url.substring(0, hashIndex);
         }
         // Uses "?" only when the parsed URL has no query yet.
         if (TextUtils.isEmpty(uri.getQuery())) {
-            return url.trim() + "?" + params;
+            return url.trim() + "?" + params + fragment;
         }
-        return url.trim() + "&" + params;
+        return url.trim() + "&" + params + fragment;
     }
 }
