@@ -33,7 +33,7 @@ public class PhoneUtils {
 
         for (Phone p : phoneList) {
             // check whether the phone type is mobile
-            if (MutablePhoneType.PhoneTypeName.MOBILE.getValue().equalsIgnoreCase(p.getPhoneType().getName())) {
+            if (p.getPhoneType() != null && MutablePhoneType.PhoneTypeName.MOBILE.getValue().equalsIgnoreCase(p.getPhoneType().getName())) {
                 if (p.isPrimary() && p.isConfirmed()) {
                     // Each tier keeps only its first match, so list order breaks ties within a
                     // tier.

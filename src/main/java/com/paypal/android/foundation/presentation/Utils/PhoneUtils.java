@@ -157,7 +157,7 @@ public class PhoneUtils extends com.paypal.android.foundation.paypalcore.util.Ph
         int k = 0;
         int l = 0;
         for (Phone phone : phones) {
-            if (MutablePhoneType.PhoneTypeName.MOBILE.getValue().equalsIgnoreCase(phone.getPhoneType().getName())) {
+            if (phone.getPhoneType() != null && MutablePhoneType.PhoneTypeName.MOBILE.getValue().equalsIgnoreCase(phone.getPhoneType().getName())) {
                 if (phone.isConfirmed()) {
                     l++;
                 }
@@ -182,7 +182,7 @@ public class PhoneUtils extends com.paypal.android.foundation.paypalcore.util.Ph
             return null;
         }
         for (Phone phone : phones) {
-            if (phone != null && phone.isPrimary() && phone.isConfirmed() && MutablePhoneType.PhoneTypeName.MOBILE.getValue().equalsIgnoreCase(phone.getPhoneType().getName())) {
+            if (phone != null && phone.isPrimary() && phone.isConfirmed() && phone.getPhoneType() != null && MutablePhoneType.PhoneTypeName.MOBILE.getValue().equalsIgnoreCase(phone.getPhoneType().getName())) {
                 return phone;
             }
         }
@@ -194,7 +194,7 @@ public class PhoneUtils extends com.paypal.android.foundation.paypalcore.util.Ph
             return null;
         }
         for (Phone phone : phones) {
-            if (phone != null && phone.isPrimary() && phone.isConfirmed() && !MutablePhoneType.PhoneTypeName.MOBILE.getValue().equalsIgnoreCase(phone.getPhoneType().getName())) {
+            if (phone != null && phone.isPrimary() && phone.isConfirmed() && phone.getPhoneType() != null && !MutablePhoneType.PhoneTypeName.MOBILE.getValue().equalsIgnoreCase(phone.getPhoneType().getName())) {
                 return phone;
             }
         }
