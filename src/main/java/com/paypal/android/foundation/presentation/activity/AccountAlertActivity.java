@@ -152,8 +152,8 @@ public abstract class AccountAlertActivity extends FoundationBaseActivity
                 .newAccountActionDecisionOperation(docId, isApprove,
                         AuthChallengePresenterFactory.createDefaultAuthChallenge(this));
 
-        // The progress indicator is hidden on both outcomes. A failure shows no message and leaves
-        // the current screen in place.
+        // The progress indicator is hidden on both outcomes. A failure shows the generic error
+        // message.
         mOperationsProxy.executeOperation(accountActionDecisionOperation, new OperationListener<AccountActionDecisionResult>() {
             @Override public void onSuccess(AccountActionDecisionResult accountActionDecisionResult) {
                 hideProgressIndicator();
@@ -162,6 +162,8 @@ public abstract class AccountAlertActivity extends FoundationBaseActivity
 
             @Override public void onFailure(FailureMessage failureMessage) {
                 hideProgressIndicator();
+                showAccountAlertMessageFragment(ATOMessageAttributesFactory
+                        .createGenericErrorMessageAttributes(AccountAlertActivity.this, failureMessage));
             }
         });
     }
@@ -394,12 +396,12 @@ public abstract class AccountAlertActivity extends FoundationBaseActivity
     }
 
     /**
-     * commit() throws once the activity state has been saved, so this must run before
-     * onSaveInstanceState.
+     * The transaction may be committed after the activity state has been saved; such a change
+     * is not kept in the saved state.
      */
     protected void replaceFragment(Fragment newFragment, String tag) {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.ato_action_container, newFragment, tag).commit();
+                .replace(R.id.ato_action_container, newFragment, tag).commitAllowingStateLoss();
     }
 
     //Method to create UsageData object which contains docId and fraudnetId
