@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.paypal.android.foundation.auth.AuthLoginTest.Result;
 import com.paypal.android.foundation.auth.FoundationAuth;
+import com.paypal.android.foundation.auth.config.AuthFeatureConfig;
 import com.paypal.android.foundation.auth.model.AuthenticationTokens;
 import com.paypal.android.foundation.auth.operations.AuthenticationOperationsFactory;
 import com.paypal.android.foundation.biometric.model.BiometricProtocol;
@@ -166,6 +167,31 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void phoneLoginSendsTheNumberLastTyped() throws Exception {
+        AuthFeatureConfig.getInstance().debug_setValue(true, "phonePasswordLogin");
+        try {
+            Result<Void> login = startLogin();
+            Activity screen = show(AccountCredentialsActivity.class);
+            screen.findViewById(R.id.login_type_option).performClick();
+
+            // He types a wrong number first and moves on, then corrects it before logging in.
+            View phone = screen.findViewById(R.id.email_or_phone_input);
+            phone.requestFocus();
+            type(screen, R.id.email_or_phone_input, "+39 3337654321");
+            screen.findViewById(R.id.password_or_pin_input).requestFocus();
+            type(screen, R.id.email_or_phone_input, "+39 3331234567");
+            type(screen, R.id.password_or_pin_input, "Password1");
+            screen.findViewById(R.id.login_button).performClick();
+
+            login.await();
+            assertNull(login.failure);
+            assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
+        } finally {
+            AuthFeatureConfig.getInstance().debug_setValue(false, "phonePasswordLogin");
+        }
+    }
+
+    @Test
     public void fiveWrongPasswordsLockTheAccount() throws Exception {
         Result<Void> login = startLogin();
         AccountCredentialsActivity screen = (AccountCredentialsActivity) logInOnCredentialsScreen("giulia.rossi@example.com", "Wrong0");
@@ -231,6 +257,30 @@ public class LoginScreensTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("CREDENTIALS_FRAGMENT") instanceof CredentialsFragment);
         assertNotNull(screen.findViewById(R.id.email_or_phone_input));
 
+        screen.onBackPressed();
+        login.await();
+    }
+
+    @Test
+    public void loginOptionsStayWhenTheUserComesBack() throws Exception {
+        Result<Void> first = startLogin();
+        logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
+        first.await();
+        logOut();
+
+        // He opens the other options, leaves the app and comes back to them.
+        Result<Void> login = startLogin();
+        AccountCredentialsActivity screen = show(AccountCredentialsActivity.class);
+        screen.findViewById(R.id.login_options_link).performClick();
+        idle();
+        screens.get(screens.size() - 1).pause().stop().restart().start().resume();
+        idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag(LoginOptionsFragment.LOGIN_OPTIONS_FRAGMENT_TAG).isResumed());
+
+        // He picks the password from them and then leaves the log-in.
+        screen.findViewById(R.id.login_option_login_with_password).performClick();
+        idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("REMEMBERED_PASSWORD_LOGIN_FRAGMENT"));
         screen.onBackPressed();
         login.await();
     }
@@ -313,6 +363,30 @@ public class LoginScreensTest {
         login.await();
         assertNull(login.failure);
         assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
+    }
+
+    @Test
+    public void pinLoginIsSentOnceUntilTheServerAnswers() throws Exception {
+        Result<Void> first = startAppLogin();
+        logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
+        Activity consent = show(EnablePINConsentActivity.class);
+        consent.findViewById(R.id.enable_pin_consent_accept_link).performClick();
+        consent.findViewById(R.id.generic_success_okay).performClick();
+        first.await();
+        logOut();
+
+        // Once he taps "next", the button stays off while his PIN is checked, so a second tap
+        // sends nothing.
+        Result<Void> login = startLogin();
+        AccountCredentialsActivity screen = show(AccountCredentialsActivity.class);
+        for (int key : new int[]{R.id.one, R.id.two, R.id.three, R.id.four}) {
+            screen.findViewById(key).performClick();
+        }
+        View next = screen.findViewById(R.id.remembered_pin_login_next);
+        next.performClick();
+        assertFalse(next.isEnabled());
+        login.await();
+        assertNull(login.failure);
     }
 
     @Test

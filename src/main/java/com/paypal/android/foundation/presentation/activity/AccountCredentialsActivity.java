@@ -142,10 +142,12 @@ public class AccountCredentialsActivity extends FoundationPresentationActivity<A
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // This runs after every resume. Unless the fingerprint fragment is attached, the container
-        // is re-chosen from the remembered-user state. The fingerprint prompt is therefore not
-        // restarted on each resume, but any other fragment shown here is replaced.
-        if(getCurrentFragmentByTag("remembered.fingerprint.login.fragment") == null){
+        // This runs after every resume. Unless the fingerprint, login options or full screen error
+        // fragment is attached, the container is re-chosen from the remembered-user state. The
+        // fingerprint prompt is therefore not restarted on each resume, but any other fragment shown here is replaced.
+        if(getCurrentFragmentByTag("remembered.fingerprint.login.fragment") == null
+            && getCurrentFragmentByTag("LOGIN_OPTIONS_FRAGMENT") == null
+            && getCurrentFragmentByTag("FULL_SCREEN_ERROR_FRAGMENT") == null){
             showFragmentByAccountState();
         }
     }
