@@ -25,6 +25,11 @@ public class AdsUriChallengeActivity extends UriWebViewActivity {
         loadView();
     }
 
+    @Override public void onDestroy() {
+        subscriber.unregister();
+        super.onDestroy();
+    }
+
     private void loadView() {
         L.debug("Loading Web View");
         showProgressIndicator();
