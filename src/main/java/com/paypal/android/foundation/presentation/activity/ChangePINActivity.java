@@ -35,10 +35,17 @@ public class ChangePINActivity extends FoundationBaseActivity implements ChangeP
     private AccountProfile mAccountProfile;
     private boolean mChallengePresenterNotRequired = false;
     /**
-     * Static, so one proxy is shared by every instance of this activity, including instances
-     * recreated after a configuration change.
+     * One proxy per instance of this activity; its callbacks are ignored once this instance
+     * has been destroyed.
      */
-    private static final OperationsProxy operationsProxy = new OperationsProxy();
+    private final OperationsProxy operationsProxy = new OperationsProxy();
+    private boolean mDestroyed = false;
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -163,6 +170,9 @@ public class ChangePINActivity extends FoundationBaseActivity implements ChangeP
                         AuthRememberedStateManager.getInstance().getBiometricUserState().wipeAllNativeBiometricRegistration();
                         AuthRememberedStateManager.getInstance().getBiometricUserState().persistNativeBiometricReEnrollment(true);
                     }
+                    if (mDestroyed) {
+                        return;
+                    }
                     // The result is set and the activity finished only once the user dismisses the
                     // success dialog.
                     showSuccessDialog(getString(R.string.change_pin_success_message), new View.OnClickListener() {
@@ -182,6 +192,9 @@ public class ChangePINActivity extends FoundationBaseActivity implements ChangeP
                 @Override
                 public void onFailure(@NonNull FailureMessage failureMessage) {
                     post(new ChangePINFailureEvent());
+                    if (mDestroyed) {
+                        return;
+                    }
                     // On failure the flow restarts at the first entry screen with its title
                     // restored, so both PINs must be entered again.
                     updateActionBarTitle(getString(R.string.change_pin_enter_pin_title));
