@@ -245,7 +245,7 @@ public class DeveloperConfigRcsFlagsActivity extends FoundationBaseActivity {
 
     /**
      * Text editor for one key. The value is written only on Done and Cancel discards it. With
-     * numbersOnly, the key listener accepts plain digits, with no sign or decimal point.
+     * numbersOnly, the key listener accepts digits, a sign and a decimal point.
      */
     private void decorateDialog(AlertDialog.Builder builder, final String configName, final String value, boolean numbersOnly) {
         final EditText inputField = new EditText(this);
@@ -255,7 +255,7 @@ public class DeveloperConfigRcsFlagsActivity extends FoundationBaseActivity {
             inputField.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
         if (numbersOnly) {
-            inputField.setKeyListener(DigitsKeyListener.getInstance());
+            inputField.setKeyListener(DigitsKeyListener.getInstance(true, true));
         }
         builder.setView(inputField);
         builder.setPositiveButton(R.string.done_text, new DialogInterface.OnClickListener() {
