@@ -106,7 +106,9 @@ public class DeviceConfirmationActivity
         super.onResume();
         onPause = false;
         if (mFailureMessage != null) {
-            showFailureMessage(mFailureMessage);
+            FailureMessage failureMessage = mFailureMessage;
+            mFailureMessage = null;
+            showFailureMessage(failureMessage);
         }
     }
 
