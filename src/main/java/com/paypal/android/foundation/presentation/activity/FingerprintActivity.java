@@ -272,7 +272,10 @@ public class FingerprintActivity extends FoundationBaseActivity implements
                 // Only failures that reach the failure dialog are tracked.
                 trackFingerprintBindFailure(failureMessage);
 
-                showFailureDialog();
+                // After state is saved the dialog waits for onPostResume, which checks the flag.
+                if (isSafeToCommitFragmentTransaction()) {
+                    showFailureDialog();
+                }
             }
         });
     }
