@@ -370,10 +370,11 @@ public abstract class FoundationBaseActivity extends AppCompatActivity {
         Button okayButton = (Button) mSuccessDialog.findViewById(R.id.generic_success_okay);
         successView.setText(message);
         TextView successView2 = (TextView) mSuccessDialog.findViewById(R.id.success_message_2);
-        // An empty secondary line is detached from its parent so it takes no space. The overload
-        // with message2 sets its text before calling here, so that view stays.
-        if (successView2 != null && TextUtils.isEmpty(successView2.getText())) {
-            ((ViewGroup) successView2.getParent()).removeView(successView2);
+        // The secondary line is cleared and hidden so it takes no space. The overload with
+        // message2 sets and shows it after calling here.
+        if (successView2 != null) {
+            successView2.setText("");
+            successView2.setVisibility(View.GONE);
         }
         // Nothing in this class hides the dialog again; the callback or subclass must do it.
         mSuccessDialog.setVisibility(View.VISIBLE);
@@ -407,11 +408,12 @@ public abstract class FoundationBaseActivity extends AppCompatActivity {
         CommonContracts.requireNonNull(message2);
         ImageView successImage = (ImageView) mSuccessDialog.findViewById(R.id.success_icon);
         successImage.setImageResource(icon);
-        // Text is set before delegating, so the empty-line removal in the two-argument overload
-        // keeps this view.
+        showSuccessDialog(message, callback);
+        // Text is set after delegating, because the two-argument overload clears and hides
+        // this view.
         TextView successView = (TextView) mSuccessDialog.findViewById(R.id.success_message_2);
         successView.setText(message2);
-        showSuccessDialog(message, callback);
+        successView.setVisibility(View.VISIBLE);
     }
 
 
