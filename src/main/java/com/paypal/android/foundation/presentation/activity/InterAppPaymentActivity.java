@@ -86,7 +86,7 @@ public abstract class InterAppPaymentActivity extends FragmentActivity {
             L.debug("handleFuturePayment returned true. THis should start a new activity.");
         } else {
             L.warning("invalid input bundle received, failing %s", getClass().getSimpleName());
-            onCancel(inputBundle);
+            onCancel(inputBundle != null ? inputBundle : new Bundle());
         }
     }
 
