@@ -61,6 +61,7 @@ public class TrustedPrimaryDeviceActionActivity extends AccountAlertActivity {
             @Override
             public void onError() {
                 L.debug("TPD: onError");
+                hideProgressIndicator();
                 showAccountAlertActionDenyFragment();
             }
 
