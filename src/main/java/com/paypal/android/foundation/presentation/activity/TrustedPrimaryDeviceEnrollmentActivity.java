@@ -157,6 +157,7 @@ public class TrustedPrimaryDeviceEnrollmentActivity extends FoundationBaseActivi
     private View.OnClickListener mBtnActivateListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            mBtnActivate.setEnabled(false);
             trackActivateClick();
             startTpdServiceBind();
         }
