@@ -36,7 +36,6 @@ public class TwoFaPhoneNumberSelectActivity extends FoundationPresentationActivi
         mEventSubscriber = new EventSubscriber() {
             // listen for updated challengeParams with error message in the event its a failure
             public void onEvent(PresentTwoFaMethodEvent event) {
-                unregister();
                 challengeParams = event.getChallengeParams();
                 showFailureMessage(challengeParams.getFailureMessage());
             }
