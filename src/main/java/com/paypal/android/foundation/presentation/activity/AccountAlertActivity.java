@@ -359,7 +359,9 @@ public abstract class AccountAlertActivity extends FoundationBaseActivity
         String uribuilder = "tel:".concat(helpDeskNumber);
         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
         dialIntent.setData(Uri.parse(uribuilder));
-        startActivity(dialIntent);
+        if (dialIntent.resolveActivity(getPackageManager()) != null) {
+            startActivity(dialIntent);
+        }
     }
 
     protected void showAccountAlertActionDenyFragment() {

@@ -93,7 +93,9 @@ public class TwoFaLockedAccountActivity extends FoundationPresentationActivity i
 		phoneNumber = phoneNumber.concat("tel:").concat(helpDeskNumber);
 		Intent dialIntent = new Intent(Intent.ACTION_DIAL);
 		dialIntent.setData(Uri.parse(phoneNumber));
-		startActivity(dialIntent);
+		if (dialIntent.resolveActivity(getPackageManager()) != null) {
+			startActivity(dialIntent);
+		}
 	}
 
 	@Override

@@ -114,7 +114,9 @@ public class TwoLAActivity extends FoundationPresentationActivity<TwoLaChallenge
 
             if (canContactSupport(url, TEL_PREFIX)) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intent);
+                if (isAppAvailable(intent)) {
+                    startActivity(intent);
+                }
                 return true;
             } else if (canContactSupport(url, MAILTO_PREFIX)) {
                 MailTo mailTo = MailTo.parse(url);
