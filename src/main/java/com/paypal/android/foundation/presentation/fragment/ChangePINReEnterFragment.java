@@ -80,6 +80,9 @@ public class ChangePINReEnterFragment  extends BasePINFragment {
         mSubmitButton.setOnClickListener(safeClickListener);
 
         // Subscribe to the EventBus to clear the entry when changing the PIN fails
+        if (mEventSubscriber != null) {
+            mEventSubscriber.unregister();
+        }
         mEventSubscriber = new EventSubscriber() {
             @SuppressWarnings("unused")
             public void onEvent(ChangePINFailureEvent event) {
