@@ -96,12 +96,15 @@ public class CreatePINReEnterFragment extends BasePINFragment {
 
     // A CreatePINFailureEvent clears the re-entered text. setText("") fires mTextChangedListener,
     // which disables submit again.
+    if (mEventSubscriber != null) {
+      mEventSubscriber.unregister();
+    }
     mEventSubscriber = new EventSubscriber() {
       public void onEvent(CreatePINFailureEvent event) {
         clearPINText();
       }
     };
-    // Registered once per onCreateView and unregistered in onDestroy.
+    // Registered once per onCreateView; the previous one is unregistered above, the last in onDestroy.
     mEventSubscriber.register();
 
     UsageTrackerKeys.CREATE_PIN_REENTER.publish();
