@@ -55,6 +55,15 @@ public class CredentialsFragment extends FoundationBaseFragment implements View.
     private CredentialsFragmentListener mListener;
     private ProgressBar mProgressIndicator;
     private PhoneNumber phoneNumber;
+    private static boolean sBiometricInitObserverAdded;
+    private static final BroadcastReceiver BIOMETRIC_INIT_COMPLETED_RECEIVER = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (FoundationBiometric.getInstance().isBiometricAvailable() && BiometricProtocol.FIDO_UAF.equals(FoundationBiometric.getInstance().getProtocol())) {
+                FoundationPresentation.cleanupLeftoverBiometricStates();
+            }
+        }
+    };
 
     private TextChangedListener mTextChangedListener = new TextChangedListener() {
         @Override
@@ -206,14 +215,11 @@ public class CredentialsFragment extends FoundationBaseFragment implements View.
     }
 
     private void observeBiometricInitCompletedEvent() {
-        Events.addObserver(FoundationPresentation.class, "EVENT_BiometricInitCompleted", new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if (FoundationBiometric.getInstance().isBiometricAvailable() && BiometricProtocol.FIDO_UAF.equals(FoundationBiometric.getInstance().getProtocol())) {
-                    FoundationPresentation.cleanupLeftoverBiometricStates();
-                }
-            }
-        });
+        if (sBiometricInitObserverAdded) {
+            return;
+        }
+        sBiometricInitObserverAdded = true;
+        Events.addObserver(FoundationPresentation.class, "EVENT_BiometricInitCompleted", BIOMETRIC_INIT_COMPLETED_RECEIVER);
     }
 
 
@@ -239,8 +245,9 @@ public class CredentialsFragment extends FoundationBaseFragment implements View.
             String emailOrPhone = mInputEmailOrPhone.getText().toString().trim();
             String password = mInputPasswordOrPin.getText().toString();
             AccountCredentials accountCredentials;
-            // Phone credentials need both a phone-like username and a phoneNumber parsed on focus
-            // change. Anything else, aliases included, goes as email credentials.
+            // Phone credentials need both a phone-like username and a phoneNumber parsed from the
+            // current text in phone mode. Anything else, aliases included, goes as email credentials.
+            phoneNumber = isLoginMethodPhone ? PhoneUtils.composePhone(emailOrPhone) : null;
             if (AccountCredentials.isUsernameAPhoneNumber(emailOrPhone) && phoneNumber != null) {
                 String formattedPhone = String.format("+%s %s ", phoneNumber.getCountryCallingCode(), phoneNumber.getNumber());
                 formattedPhone = PhoneUtils.getFormattedInternationalPhoneNumber(formattedPhone);
