@@ -33,6 +33,7 @@ public class FullScreenMessageFragment extends FoundationBaseFragment {
 
     private FullScreenMessageAttributes mMessageAttributes;
     private LayoutInflater mInflater;
+    private boolean mButtonListBound;
 
     private FullScreenMessageFragmentListener mListener;
 
@@ -69,6 +70,7 @@ public class FullScreenMessageFragment extends FoundationBaseFragment {
         CommonContracts.requireNonNull(mMessageAttributes);
         // Kept for bindButtonList, which inflates button rows later, during onResume.
         mInflater= inflater;
+        mButtonListBound = false;
         return thisView;
     }
 
@@ -204,7 +206,10 @@ public class FullScreenMessageFragment extends FoundationBaseFragment {
         }
         // Runs after the footer is bound. A null or empty list leaves the container as the layout
         // defines it.
-        bindButtonList(buttonList, buttonListContainer);
+        if (!mButtonListBound) {
+            bindButtonList(buttonList, buttonListContainer);
+            mButtonListBound = true;
+        }
     }
 
     /**
