@@ -60,7 +60,7 @@ public class LoginOptionsFragment extends RememberedUserFragment {
             return;
         }
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(thisView.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
     }
 
     private void bindListeners(final View thisView, final Bundle bundle) {
