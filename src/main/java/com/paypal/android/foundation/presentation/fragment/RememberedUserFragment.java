@@ -202,7 +202,7 @@ public abstract class RememberedUserFragment extends FoundationBaseFragment {
         Fragment passwordFragment = getFragmentManager().findFragmentByTag(RememberedUserPasswordLoginFragment.REMEMBERED_PASSWORD_LOGIN_FRAGMENT_TAG);
         Fragment pinFragment = getFragmentManager().findFragmentByTag("REMEMBERED_PIN_LOGIN_FRAGMENT");
         if(passwordFragment != null && passwordFragment.isVisible()){
-            UsageTrackerKeys.ONETOUCH_KMLI_RELOGIN_PIN_CHECKBOX_UNCHECKED.publish();
+            UsageTrackerKeys.ONETOUCH_KMLI_RELOGIN_PWD_CHECKBOX_UNCHECKED.publish();
         }else if(pinFragment != null && pinFragment.isVisible()){
             UsageTrackerKeys.ONETOUCH_KMLI_RELOGIN_PIN_CHECKBOX_UNCHECKED.publish();
         }

@@ -123,6 +123,7 @@ public enum UsageTrackerKeys {
     ONETOUCH_KMLI_RELOGIN_PIN_CHECKBOX_UNCHECKED("onetouch:kmli:relogin:pin:checkbox:unchecked"),
     ONETOUCH_KMLI_RELOGIN_PIN_LEARNMORE("onetouch:kmli:relogin:pin:learnmore"),
     ONETOUCH_KMLI_RELOGIN_PWD_CHECKBOX_CHECKED("onetouch:kmli:relogin:pwd:checkbox:checked"),
+    ONETOUCH_KMLI_RELOGIN_PWD_CHECKBOX_UNCHECKED("onetouch:kmli:relogin:pwd:checkbox:unchecked"),
     ONETOUCH_KMLI_RELOGIN_PWD_LEARNMORE("onetouch:kmli:relogin:pwd:learnmore"),
     READ_PHONE_FAILURE("read:phone:failure"),
     READ_PHONE_SUCCESS("read:phone:success"),
