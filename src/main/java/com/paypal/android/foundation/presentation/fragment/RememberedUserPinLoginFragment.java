@@ -227,12 +227,12 @@ public class RememberedUserPinLoginFragment extends RememberedUserFragment imple
     }
 
     /**
-     * The only rule is a non-empty PIN. Length is not checked.
+     * The PIN must be non-empty and the inputs must not be disabled. Length is not checked.
      */
     private void validateFields() {
         boolean enableLoginButton = true;
-        //used to validate if text is empty
-        if(TextUtils.isEmpty(mInputPin.getText())) {
+        //used to validate if text is empty or inputs are disabled
+        if(TextUtils.isEmpty(mInputPin.getText()) || !mInputPin.isEnabled()) {
             enableLoginButton = false;
         }
         mLoginButton.setEnabled(enableLoginButton);
