@@ -33,6 +33,11 @@ public class TwoFaPhoneNumberSelectFragment extends TwoFaBaseFragment
 	private static final String KEY_TWOFA_METHODS = "twoFaMethods" ;
 
 	/**
+	 * Bundle key under which the selected list index is kept across fragment re-creation.
+	 */
+	private static final String KEY_SELECTED_INDEX = "selectedNumberIndex" ;
+
+	/**
 	 * The host activity must implement this interface; getListener checks it before casting.
 	 */
 	public interface TwoFaPhoneNumberSelectFragmentListener {
@@ -71,6 +76,9 @@ public class TwoFaPhoneNumberSelectFragment extends TwoFaBaseFragment
 		phoneNumberList.addHeaderView( inflater.inflate( R.layout.twofa_phone_number_select_list_header , null ) , null , false ) ;
 		// 创建适配器
 		mListAdapter = new PhoneNumberSelectAdapter( inflater , mTwoFaMethods ) ;
+		if ( savedInstanceState != null ) {
+			mListAdapter.setCurrentSelectedNumberIndex( savedInstanceState.getInt( KEY_SELECTED_INDEX , 0 ) ) ;
+		}
 		// 设置适配器
 		phoneNumberList.setAdapter( mListAdapter ) ;
 		// 设置列表项点击监听
@@ -87,6 +95,9 @@ public class TwoFaPhoneNumberSelectFragment extends TwoFaBaseFragment
 		// Persist the phone number data across fragment re-creation.
 		super.onSaveInstanceState( outState ) ;
 		outState.putParcelableArrayList( KEY_TWOFA_METHODS , ( ArrayList ) mTwoFaMethods ) ;
+		if ( mListAdapter != null ) {
+			outState.putInt( KEY_SELECTED_INDEX , mListAdapter.mCurrentSelectedNumberIndex ) ;
+		}
 	}
 
 	@Override
