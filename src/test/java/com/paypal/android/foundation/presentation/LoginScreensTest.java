@@ -359,34 +359,14 @@ public class LoginScreensTest {
         for (int key : new int[]{R.id.one, R.id.two, R.id.three, R.id.four}) {
             screen.findViewById(key).performClick();
         }
-        screen.findViewById(R.id.remembered_pin_login_next).performClick();
-        login.await();
-        assertNull(login.failure);
-        assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
-    }
-
-    @Test
-    public void pinLoginIsSentOnceUntilTheServerAnswers() throws Exception {
-        Result<Void> first = startAppLogin();
-        logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
-        Activity consent = show(EnablePINConsentActivity.class);
-        consent.findViewById(R.id.enable_pin_consent_accept_link).performClick();
-        consent.findViewById(R.id.generic_success_okay).performClick();
-        first.await();
-        logOut();
-
         // Once he taps "next", the button stays off while his PIN is checked, so a second tap
         // sends nothing.
-        Result<Void> login = startLogin();
-        AccountCredentialsActivity screen = show(AccountCredentialsActivity.class);
-        for (int key : new int[]{R.id.one, R.id.two, R.id.three, R.id.four}) {
-            screen.findViewById(key).performClick();
-        }
         View next = screen.findViewById(R.id.remembered_pin_login_next);
         next.performClick();
         assertFalse(next.isEnabled());
         login.await();
         assertNull(login.failure);
+        assertNotNull(AuthenticationTokens.getInstance().getUserAccessToken());
     }
 
     @Test

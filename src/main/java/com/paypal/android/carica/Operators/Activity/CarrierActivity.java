@@ -293,20 +293,10 @@ public class CarrierActivity extends BaseActivity implements CarriersrecyclerVie
      */
     public Bitmap getBitmap(String url) {
         Bitmap bm = null;
-        InputStream is = null;
-        try {
-            is = new URL(url).openConnection().getInputStream();
+        try (InputStream is = new URL(url).openConnection().getInputStream()) {
             bm = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             System.out.println(e);
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    System.out.println(e);
-                }
-            }
         }
         return bm;
     }

@@ -1,11 +1,11 @@
 package com.paypal.android.carica.appOnboarding.activity;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.paypal.android.carica.utils.TextUtils;
 import com.paypal.android.carica.R;
 import com.paypal.android.carica.appOnboarding.fragment.AppOnboardingFragment;
 import com.paypal.android.carica.appOnboarding.fragment.AppOnboardingSMSVerificationFragment;
@@ -30,10 +30,6 @@ import com.paypal.android.foundation.paypalcore.model.AccountProfile;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.List;
 
 /**
@@ -315,23 +311,11 @@ public class AppOnboardingActivity extends BaseActivity implements AppOnboarding
 
 
     private void getReffered() {
-        Resources res = getResources();
         // The referral body is a template read from a raw JSON resource; only the referred code is
         // filled in from preferences.
-        InputStream ins = res.openRawResource(R.raw.invitefriend_referred);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
-
         Gson gson = new Gson();
-        GetInviteFriendsReferredVO getInviteFriendsReferredVO;
-        try {
-            getInviteFriendsReferredVO = gson.fromJson(reader, GetInviteFriendsReferredVO.class);
-        } finally {
-            try {
-                reader.close();
-            } catch (IOException e) {
-                Log.e(AppOnboardingActivity.class.getName(), "closing referral template failed");
-            }
-        }
+        GetInviteFriendsReferredVO getInviteFriendsReferredVO = gson.fromJson(
+                TextUtils.getStringFromResources(this, R.raw.invitefriend_referred), GetInviteFriendsReferredVO.class);
         getInviteFriendsReferredVO.setReferred_code(SharedPrefsUtils.getInviteFriendSReferredToken(this));
         TransitionProgressDialog.showSimpleProgressDialog(AppOnboardingActivity.this, "", getString(R.string.WaitLoader_OTPVerificationTransition), false);
         // The referral call needs a user access token and is not sent without one.

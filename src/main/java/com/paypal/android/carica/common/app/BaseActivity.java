@@ -59,6 +59,7 @@ import com.paypal.android.carica.utils.NetworkUtils;
 import com.paypal.android.carica.utils.SharedPrefsUtils;
 import com.paypal.android.foundation.auth.operations.AuthenticationOperationsFactory;
 import com.paypal.android.foundation.core.message.ClientMessage;
+import com.paypal.android.foundation.core.message.EnumPropertyTranslator;
 import com.paypal.android.foundation.core.message.FailureMessage;
 import com.paypal.android.foundation.core.operations.Operation;
 import com.paypal.android.foundation.core.operations.OperationListener;
@@ -596,11 +597,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Drawer.O
             public void onFailure(FailureMessage failureMessage) {
                 // In the first two cases the caller's listener is never called, so callers must
                 // not wait on it to clear progress or other state.
-                ClientMessage.Code code = parseErrorCode(failureMessage.getErrorCode());
-                if (code == null) {
-                    listener.onFailure(failureMessage);
-                    return;
-                }
+                ClientMessage.Code code = (ClientMessage.Code) EnumPropertyTranslator.enumFromString(
+                        ClientMessage.Code.class, failureMessage.getErrorCode(), ClientMessage.Code.Unknown);
                 switch (code) {
                     case AuthenticationChallengeCanceled:
                         //User cancelled login.  Close the app.
@@ -632,11 +630,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Drawer.O
 
             @Override
             public void onFailure(FailureMessage failureMessage) {
-                ClientMessage.Code code = parseErrorCode(failureMessage.getErrorCode());
-                if (code == null) {
-                    listener.onFailure(failureMessage);
-                    return;
-                }
+                ClientMessage.Code code = (ClientMessage.Code) EnumPropertyTranslator.enumFromString(
+                        ClientMessage.Code.class, failureMessage.getErrorCode(), ClientMessage.Code.Unknown);
                 switch (code) {
                     case AuthenticationChallengeCanceled:
                         finishAffinity();
@@ -654,17 +649,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Drawer.O
                 }
             }
         });
-    }
-
-    private static ClientMessage.Code parseErrorCode(String errorCode) {
-        if (errorCode == null) {
-            return null;
-        }
-        try {
-            return ClientMessage.Code.valueOf(errorCode);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
     }
 
     protected void setToolbarTitle(String title) {

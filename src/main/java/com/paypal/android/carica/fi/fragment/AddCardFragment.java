@@ -161,16 +161,7 @@ public class AddCardFragment extends Fragment {
 									});
 							} else {
 								cardnumber.setError(getString(R.string.AddCard_cardNumberError));
-								if (isScanButtonFlippedForCardNumber) {
-									isScanButtonFlippedForCardNumber = false;
-									scanButton.setImageResource(R.drawable.icon_scancard);
-									scanButton.setOnClickListener(new View.OnClickListener() {
-										@Override
-										public void onClick(View v) {
-											mListener.OnCameraRequested();
-										}
-									});
-								}
+								restoreScanButton();
 							}
 						} else {
 							// fixed-length numbers are requested right away once they match the regex
@@ -181,16 +172,7 @@ public class AddCardFragment extends Fragment {
 					} else {
 						// Leaving the length range restores the scan icon and the camera action,
 						// but only if the button had been flipped.
-						if (isScanButtonFlippedForCardNumber) {
-							isScanButtonFlippedForCardNumber = false;
-							scanButton.setImageResource(R.drawable.icon_scancard);
-							scanButton.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									mListener.OnCameraRequested();
-								}
-							});
-						}
+						restoreScanButton();
 					}
 				} else
 					goneToCVV = false;
@@ -208,6 +190,19 @@ public class AddCardFragment extends Fragment {
 		});
 		// Reset so that a recreated view starts with the camera action.
 		isScanButtonFlippedForCardNumber = false;
+	}
+
+	private void restoreScanButton() {
+		if (isScanButtonFlippedForCardNumber) {
+			isScanButtonFlippedForCardNumber = false;
+			scanButton.setImageResource(R.drawable.icon_scancard);
+			scanButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mListener.OnCameraRequested();
+				}
+			});
+		}
 	}
 
 	private void checkValidCard(String toString) {

@@ -841,23 +841,11 @@ public class OperatorInfo extends AsyncTask<Void, Void, Void>
     }
     public Bitmap getBitmap(String urlms)
     {
-        URL url = null;
         Bitmap bMap = null;
-        InputStream is = null;
-        try {
-            url= new URL(urlms);
-            is = url.openConnection().getInputStream();
+        try (InputStream is = new URL(urlms).openConnection().getInputStream()) {
             bMap = BitmapFactory.decodeStream(is);
         } catch(IOException e){
             System.out.println(e);
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    System.out.println(e);
-                }
-            }
         }
         return bMap;
 

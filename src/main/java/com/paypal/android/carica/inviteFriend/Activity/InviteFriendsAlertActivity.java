@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.paypal.android.carica.utils.TextUtils;
 import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.BaseActivity;
 import com.paypal.android.carica.common.fragment.TransitionProgressDialog;
@@ -20,10 +21,6 @@ import com.paypal.android.foundation.auth.state.AccountState;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 
 /**
  * Implements Invite Friend alert dialog
@@ -124,18 +121,8 @@ public class InviteFriendsAlertActivity extends BaseActivity implements InviteFr
     }
     private void getReffer() {
         // The request body is parsed from the raw JSON resource on every call.
-        InputStream refferStream = getResources().openRawResource(R.raw.invitefriend_reffer);
-        BufferedReader refferReader = new BufferedReader(new InputStreamReader(refferStream));
-        final GetInviteFriendsReferralVO getInviteFriendsReferralPrefRequestVO;
-        try {
-            getInviteFriendsReferralPrefRequestVO = new Gson().fromJson(refferReader, GetInviteFriendsReferralVO.class);
-        } finally {
-            try {
-                refferReader.close();
-            } catch (IOException e) {
-                Log.d("src", "reffer close failed", e);
-            }
-        }
+        final GetInviteFriendsReferralVO getInviteFriendsReferralPrefRequestVO = new Gson().fromJson(
+                TextUtils.getStringFromResources(this, R.raw.invitefriend_reffer), GetInviteFriendsReferralVO.class);
 
         // The progress dialog is shown before the token check, so it is already up in both
         // branches below.

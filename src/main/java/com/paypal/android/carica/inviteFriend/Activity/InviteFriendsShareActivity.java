@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.paypal.android.carica.utils.TextUtils;
 import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.BaseActivity;
 import com.paypal.android.carica.common.fragment.TransitionProgressDialog;
@@ -23,10 +24,6 @@ import com.paypal.android.foundation.auth.state.AccountState;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.List;
 
 /**
@@ -201,19 +198,9 @@ public class InviteFriendsShareActivity extends BaseActivity {
         }
     }
     private void getReffer() {
-        InputStream refferStream = getResources().openRawResource(R.raw.invitefriend_reffer);
-        BufferedReader refferReader = new BufferedReader(new InputStreamReader(refferStream));
         // The request body is parsed from the raw JSON resource on every call.
-        final GetInviteFriendsReferralVO getInviteFriendsReferralPrefRequestVO;
-        try {
-            getInviteFriendsReferralPrefRequestVO = new Gson().fromJson(refferReader, GetInviteFriendsReferralVO.class);
-        } finally {
-            try {
-                refferReader.close();
-            } catch (IOException e) {
-                Log.d("src", "close reffer stream failed", e);
-            }
-        }
+        final GetInviteFriendsReferralVO getInviteFriendsReferralPrefRequestVO = new Gson().fromJson(
+                TextUtils.getStringFromResources(this, R.raw.invitefriend_reffer), GetInviteFriendsReferralVO.class);
 
         // The progress dialog is shown before the token check; without a token it is removed
         // before the error shows.
