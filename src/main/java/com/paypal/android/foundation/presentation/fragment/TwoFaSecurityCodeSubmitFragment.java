@@ -93,6 +93,9 @@ public class TwoFaSecurityCodeSubmitFragment extends TwoFaBaseFragment implement
 		mTryAgainText.setOnClickListener( clickListener ) ;
 
 		// Registered here and unregistered in onDestroy. A 2FA failure event clears the input.
+		if ( eventSubscriber != null ) {
+			eventSubscriber.unregister() ;
+		}
 		eventSubscriber = new EventSubscriber() {
 			public void onEvent( PresentTwoFaFailureEvent presentTwoFaFailureEvent ) {
 				showErrorBanner() ;
