@@ -43,6 +43,8 @@ import com.paypal.android.foundation.core.operations.OperationListener;
 import com.paypal.android.foundation.core.operations.OperationsProxy;
 import com.paypal.android.foundation.paypalcore.FoundationServiceConfig;
 import com.paypal.android.foundation.paypalcore.model.AuthenticationTier;
+import com.paypal.android.foundation.presentation.model.BiometricOrchestrationOperationResult;
+import com.paypal.android.foundation.presentation.operations.PresentationOperationsFactory;
 
 import org.braderix.uaf.client.UAFMessage;
 import org.json.JSONArray;
@@ -216,6 +218,20 @@ public class FidoClientTest {
         assertEquals(BiometricResult.Type.SUCCESS, result.getType());
         JSONObject reported = new JSONArray(result.getFidoResponse()).getJSONObject(0);
         assertEquals("K1", reported.getJSONArray("authenticators").getJSONObject(0).getString("keyID"));
+    }
+
+    /**
+     * The clean-up on a fresh install: the client's blanket deregistration fails, and the server
+     * knows no keys of this device; the clean-up still ends.
+     */
+    @Test
+    public void cleanupOnAppInitEndsWhenTheServerKnowsNoKeys() throws Exception {
+        Object[] outcome = run(PresentationOperationsFactory.newBiometricDeregistrationOrchestrationOperationOnApplicationInit("uaf"));
+
+        answerClient(5, null);
+
+        StandInSetup.waitUntil("the clean-up's end", () -> outcome[0] != null);
+        assertTrue(outcome[0] instanceof BiometricOrchestrationOperationResult);
     }
 
     private Object[] register() {

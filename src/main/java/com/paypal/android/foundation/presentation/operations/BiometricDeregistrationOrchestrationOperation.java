@@ -401,22 +401,38 @@ public class BiometricDeregistrationOrchestrationOperation extends Operation<Bio
         public void performDeregistrationOnDeviceForEachRegistrationPair(List<Authenticators> authenticatorsList) {
 
             CommonContracts.requireNonNull(authenticatorsList);
+            if (authenticatorsList.isEmpty()) {
+                mListener.onSuccess(new BiometricOrchestrationOperationResult());
+                return;
+            }
+            final int[] pending = {authenticatorsList.size()};
+            final boolean[] anySuccess = {false};
             for (Authenticators authenticators : authenticatorsList) {
-                // Every pair that succeeds calls mListener.onSuccess, so the listener can be
-                // called several times. An empty list calls it never, and failed pairs are skipped
-                // without any report.
+                // mListener is called once, after every pair has finished. It gets success if any
+                // pair succeeded, and the last failure otherwise.
                 FidoDeRegistrationTransactionProvider.this.obtainBiometricTransactionMessageFromTheDevice(authenticators.getAaId(),
                         authenticators.getKeyId(), new OperationListener<BiometricOrchestrationOperationResult>() {
                             @Override
                             public void onSuccess(BiometricOrchestrationOperationResult result) {
 
                                 L.debug("Local Dereg SUCCESS for one pair");
-                                mListener.onSuccess(result);
+                                anySuccess[0] = true;
+                                if (--pending[0] == 0) {
+                                    mListener.onSuccess(result);
+                                }
                             }
 
                             @Override
                             public void onFailure(FailureMessage message) {
 
+                                if (--pending[0] == 0) {
+                                    if (anySuccess[0]) {
+                                        mListener.onSuccess(new BiometricOrchestrationOperationResult());
+                                    }
+                                    else {
+                                        mListener.onFailure(message);
+                                    }
+                                }
                             }
                         });
             }
