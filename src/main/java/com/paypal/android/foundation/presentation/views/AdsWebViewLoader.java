@@ -219,6 +219,7 @@ public class AdsWebViewLoader {
                     .isUrlAllowedForLoading()) {
                 CommonContracts.ensureShouldNeverReachHere();
                 completeAdsPageFetchWithFailure(AdsError.UNSUPPORTED_URL);
+                return true;
             }
 
             // tell WebView to continue load the url
@@ -229,8 +230,10 @@ public class AdsWebViewLoader {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            // Each call records a success and resets the timer.
-            completeAdsPageFetchOnSuccess();
+            // Records a success and resets the timer only while the load is in progress.
+            if (LoadStatus.IN_PROGRESS.name().equals(mLoadStatus)) {
+                completeAdsPageFetchOnSuccess();
+            }
         }
 
         /**
