@@ -50,7 +50,8 @@ public class ArtifactsResult extends DataObject {
 
     protected ArtifactsResult(JSONObject source, ParsingContext context) {
         super(source, context);
-        this.artifacts = (List<Artifact>) getObject(ArtifactsResultPropertySet.KEY_artifactsResult_artifacts);
+        final List<Artifact> parsedArtifacts = (List<Artifact>) getObject(ArtifactsResultPropertySet.KEY_artifactsResult_artifacts);
+        this.artifacts = parsedArtifacts != null ? parsedArtifacts : new ArrayList<Artifact>();
     }
 
     @Override
