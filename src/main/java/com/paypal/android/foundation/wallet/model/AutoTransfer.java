@@ -48,12 +48,12 @@ public class AutoTransfer extends ModelObject {
          * The Constant CREATOR.
          */
         public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
-            public AutoTransferFIDetails.Id createFromParcel(Parcel in) {
-                return new AutoTransferFIDetails.Id(in);
+            public AutoTransfer.Id createFromParcel(Parcel in) {
+                return new AutoTransfer.Id(in);
             }
 
-            public AutoTransferFIDetails.Id[] newArray(int size) {
-                return new AutoTransferFIDetails.Id[size];
+            public AutoTransfer.Id[] newArray(int size) {
+                return new AutoTransfer.Id[size];
             }
         };
 
