@@ -46,9 +46,9 @@ public class CredebitCardNumberValidator implements PropertyValidator {
      * @return  True if the supplied credit/debit card number is valid, false if not.
      */
     public static boolean isCardNumberChecksumValid(String cardNumberString) {
-        // Returns false for null or empty input. Otherwise it returns true when the Luhn sum is a
-        // multiple of 10. Example: "59" reversed is "95", giving 9 + (5*2 - 9) = 10, which is
-        // valid.
+        // Returns false for null or empty input, or input with a non-digit character. Otherwise
+        // it returns true when the Luhn sum is a multiple of 10. Example: "59" reversed is "95",
+        // giving 9 + (5*2 - 9) = 10, which is valid.
         boolean cardNumberValid = false;
 
         if (TextUtils.isEmpty(cardNumberString)) {
@@ -69,6 +69,9 @@ public class CredebitCardNumberValidator implements PropertyValidator {
 
             // Get the numerical value of the character.
             int digit = Character.digit(c, 10);
+            if (digit < 0) {
+                return false;
+            }
 
             // Double every second digit
             if ((i % 2) == 0) {
