@@ -1,5 +1,6 @@
 package com.paypal.android.foundation.wallet.operations;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.paypal.android.foundation.core.CommonContracts;
@@ -42,7 +43,7 @@ class GiftProgramsQueryOperation extends SecureServiceOperation<GiftProgramsResu
         // Paging lives in the path's query string, not in the params map. A null or empty filter
         // becomes "filter=". For example, filter "x", offset 20 and limit 10 give
         // "...?filter=x&offset=20&limit=10".
-        return String.format("/v1/mfsconsumer/wallet/gift-programs?filter=%s&offset=%d&limit=%d", TextUtils.isEmpty(filter) ? "" : filter, offset, limit);
+        return String.format("/v1/mfsconsumer/wallet/gift-programs?filter=%s&offset=%d&limit=%d", TextUtils.isEmpty(filter) ? "" : Uri.encode(filter), offset, limit);
     }
 
     @Override
