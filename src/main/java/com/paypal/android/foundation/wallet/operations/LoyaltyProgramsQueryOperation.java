@@ -1,5 +1,6 @@
 package com.paypal.android.foundation.wallet.operations;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.paypal.android.foundation.core.CommonContracts;
@@ -45,7 +46,7 @@ class LoyaltyProgramsQueryOperation extends SecureServiceOperation<LoyaltyProgra
     protected String getEndpoint() {
         // A null or empty filter becomes "filter=". Offset and limit are written as decimal
         // numbers into the path.
-        return String.format("/v1/mfsconsumer/wallet/loyalty-programs?filter=%s&offset=%d&limit=%d", TextUtils.isEmpty(filter) ? "" : filter, offset, limit);
+        return String.format("/v1/mfsconsumer/wallet/loyalty-programs?filter=%s&offset=%d&limit=%d", TextUtils.isEmpty(filter) ? "" : Uri.encode(filter), offset, limit);
     }
 
     @Override
