@@ -54,7 +54,7 @@ public class MediaServOperationFactory {
 		// example "photo.jpg" gives "jpg", which gives "image/jpeg".
 		String extension = MimeTypeMap.getFileExtensionFromUrl(file.toURI().toURL().toString());
 		String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-		RequestBody body = RequestBody.create(MediaType.parse(mime), file);
+		RequestBody body = RequestBody.create(mime != null ? MediaType.parse(mime) : null, file);
 
 		return newImageUploadOperation(extension, body, psid, authenticationChallengePresenter);
 	}
@@ -94,13 +94,13 @@ public class MediaServOperationFactory {
 		MultipartBody requestBodyMultipart = builder.build();
 
 		// The whole multipart body, image bytes included, is written into memory here, so content
-		// URIs are read at this point. On a write failure the stack trace is printed and the
-		// operation is still built from whatever was buffered.
+		// URIs are read at this point. On a write failure no operation is built and an
+		// IllegalStateException is thrown.
 		Buffer buffer = new Buffer();
 		try {
 			requestBodyMultipart.writeTo(buffer);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not read the image content", e);
 		}
 
 		// The content type passed with the raw bytes must be the multipart one, because it carries
