@@ -44,6 +44,7 @@ public class TopupServiceClient {
         // A new client is built on every call. Any exception, including one from loading the
         // certificate stream, is printed and turns into a null return, so callers must handle
         // null.
+        ITopupServiceInterface service;
         try {
             OkHttpClient.Builder httpClientBuilder = new OkHttpClient().newBuilder();
             httpClientBuilder.readTimeout(30, TimeUnit.SECONDS);
@@ -76,14 +77,15 @@ public class TopupServiceClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
-            sAPIService = retrofit.create(ITopupServiceInterface.class);
+            service = retrofit.create(ITopupServiceInterface.class);
+            sAPIService = service;
 
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
 
-        return sAPIService;
+        return service;
     }
 
     // Redirect HTTP logging to Android LogCat.
@@ -143,9 +145,10 @@ public class TopupServiceClient {
                 .baseUrl(endPoint + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        sAPIService = retrofit.create(ITopupServiceInterface.class);
+        ITopupServiceInterface service = retrofit.create(ITopupServiceInterface.class);
+        sAPIService = service;
 
-        return sAPIService;
+        return service;
 
 
     }
