@@ -16,8 +16,8 @@ import okhttp3.ResponseBody;
 public class TopupServiceMockInterceptor implements Interceptor {
 
     /**
-     * Never calls chain.proceed, so a matched request never reaches the network and the canned
-     * response stands in for the server's.
+     * Does not call chain.proceed for a matched request, so it never reaches the network and the
+     * canned response stands in for the server's; any other request proceeds as normal.
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -73,6 +73,9 @@ public class TopupServiceMockInterceptor implements Interceptor {
                                 "AAFSonuhmIuz5N63eHmWGowVsM2ARmnROEd9CsPgwywX5hl7zbMO9Cg8hLZ0RM1HdkRJtgf0G1A30VqoPNvWCiiPySOBXQ")
                         .build();
 
+                break;
+            default:
+                response = chain.proceed(chain.request());
                 break;
         }
         return response;
