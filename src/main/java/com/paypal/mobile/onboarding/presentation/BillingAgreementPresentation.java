@@ -377,7 +377,7 @@ public class BillingAgreementPresentation implements IBillingAgreementPresentati
     public void load() {
 
         // The profile fetch and stage 1 run concurrently, and load does not wait for the profile.
-        // If the fetch throws, the exception is only printed and stage 1 still starts.
+        // If the fetch throws, the exception is reported and stage 1 does not start.
         try {
             // Fetch account profile
             OnboardingHandle.getOnboardingManager().retrieveAccountProfile(new IBaseManager.ListenerRetrieveAccountProfile() {
@@ -393,6 +393,8 @@ public class BillingAgreementPresentation implements IBillingAgreementPresentati
             });
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            mUi.onException(e);
+            return;
         }
         stage1GetProductCatalog();
     }
