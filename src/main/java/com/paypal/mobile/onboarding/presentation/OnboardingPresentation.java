@@ -91,8 +91,8 @@ public class OnboardingPresentation implements IOnboardingPresentation {
 
     @Override
     public void createAccount(String firstName, String lastName, String email, String pwd, String dob, String street, String postalCode, String city, String state, String countryCode, String phone, String nationality, String taxId,  String marketingOptin) {
-        // Both calendars start at "now" and are moved only if dob parses. over18Calendar is
-        // birthday + 18 years, and under18Calendar is birthday + the configured minimum age.
+        // over18Calendar is birthday + 18 years, and under18Calendar is birthday + the configured
+        // minimum age. A dob that does not parse shows the generic error and creates no account.
         Calendar over18Calendar = Calendar.getInstance();
         Calendar under18Calendar = Calendar.getInstance();
         try {
@@ -106,6 +106,8 @@ public class OnboardingPresentation implements IOnboardingPresentation {
             under18Calendar.add(Calendar.YEAR, CommonHandle.getCommonProperties().getMinimumAllowedAge());
         } catch (ParseException e) {
             e.printStackTrace();
+            mUi.showGenericError();
+            return;
         }
 
         // The over-18 test runs first, so only ages between the minimum age and 18 reach the U18
