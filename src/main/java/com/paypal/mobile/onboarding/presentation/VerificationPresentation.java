@@ -69,6 +69,7 @@ public class VerificationPresentation implements IVerificationPresentation
 					}
 					break;
 				default:
+					mCurrentArgValidationIndex++;
 					break;
 			}
 		}
