@@ -25,7 +25,10 @@ public class LoginServiceAgreementActivity extends AppCompatActivity implements 
 		LoginServiceAgreementFragment mDialog = new LoginServiceAgreementFragment();
 		// The fragment finishes this activity when it is dismissed, so each click handler must set
 		// the result before that happens.
-		mDialog.show(getSupportFragmentManager(), "");
+		if (savedInstanceState == null)
+		{
+			mDialog.show(getSupportFragmentManager(), "");
+		}
 	}
 	
 	/**
