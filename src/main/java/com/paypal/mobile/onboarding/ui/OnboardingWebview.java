@@ -68,7 +68,7 @@ public class OnboardingWebview extends BaseWebView {
         // initArgs[0] must be non-null. "otp-verification" also needs initArgs[1] as the phone
         // number; any other value loads the plain onboarding page.
         if(initArgs[0].equals("otp-verification")){
-            String url = String.format(getWebUrl().concat(WEB_URL_OTP),initArgs[1]);
+            String url = String.format(getWebUrl().concat(WEB_URL_OTP),Uri.encode(String.valueOf(initArgs[1])));
             Log.d("OTPURL "," " + url);
             return  url;
         }else{
