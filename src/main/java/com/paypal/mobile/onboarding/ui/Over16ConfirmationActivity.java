@@ -24,10 +24,13 @@ public class Over16ConfirmationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The page view is tracked on every onCreate, including recreation.
         UsageTracker.getUsageTracker().trackWithKey(Over16ConfirmationTrackerPlugIn.OVER16_CONFIRMATION_MAIN_PAGE, new UsageData());
-        over16ConfimationFragment = new Over16ConfirmationFragment();
-        // The fragment's onDismiss finishes this activity, so the activity lasts only as long as
-        // the dialog.
-        over16ConfimationFragment.show(getSupportFragmentManager(), "");
+        over16ConfimationFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("");
+        if (over16ConfimationFragment == null) {
+            over16ConfimationFragment = new Over16ConfirmationFragment();
+            // The fragment's onDismiss finishes this activity, so the activity lasts only as long as
+            // the dialog.
+            over16ConfimationFragment.show(getSupportFragmentManager(), "");
+        }
     }
 
     public void onPositiveBtnClick(View view) {
