@@ -52,7 +52,7 @@ public abstract class BaseWebView extends WebView {
                     Log.d(TAG, "Override Loading url: " + url);
                     view.loadUrl(url);
                 }
-                return false;
+                return true;
             }
 
             @Override

@@ -78,6 +78,27 @@ public class OtpVerificationTest {
         assertTrue(TextUtils.isEmpty(SharedPrefsUtils.getEPN(mApp)));
     }
 
+    /** A link or redirect on the page loads only hosts on the allow-list. */
+    @Test
+    public void pageLeavesOnlyForAllowedHosts() {
+        LinearLayout container = (LinearLayout) mActivity.findViewById(R.id.lyt_activity_main_primary);
+        WebView webView = (WebView) container.getChildAt(0);
+        String page = shadowOf(webView).getLastLoadedUrl();
+
+        goTo(webView, "https://www.example.org/");
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+
+        goTo(webView, "https://www.paypal.com/airtime/help");
+        assertEquals("https://www.paypal.com/airtime/help", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** What the web view does when the page goes to a URL. */
+    private static void goTo(WebView webView, String url) {
+        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+            webView.loadUrl(url);
+        }
+    }
+
     /** What the page does when the user submits the code. */
     private void enterCode(String code) throws Exception {
         LinearLayout container = (LinearLayout) mActivity.findViewById(R.id.lyt_activity_main_primary);
