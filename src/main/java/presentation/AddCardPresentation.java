@@ -110,12 +110,14 @@ public class AddCardPresentation extends BasePresentation implements IAddCardPre
 
                                 @Override
                                 public void onFailure(String s, String s1) {
-                                    // Acts only when an error code is given. With a null code,
-                                    // nothing is shown or logged.
+                                    // Shows the error code when given and logs it. With a null
+                                    // code, a generic error is shown.
+                                    mUi.showProgress(false);
                                     if (s != null) {
-                                        mUi.showProgress(false);
                                         mUi.showError(s);
                                         Crashlytics.logException(new RuntimeException(s1));
+                                    } else {
+                                        mUi.showGenericError();
                                     }
                                 }
                             }
