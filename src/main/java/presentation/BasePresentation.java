@@ -23,7 +23,8 @@ public class BasePresentation {
     protected String verifyUserLogged() {
         final CountDownLatch latch = new CountDownLatch(1);
         // A one-element array lets the anonymous listener store the message. It stays null unless
-        // a failure or exception is recorded before the method returns.
+        // a failure or exception is recorded before the method returns. The method waits for the
+        // callback, which comes on the main thread, so it must not be called there.
         final String[] failureMessage = new String[1];
         try {
             IBaseManager baseManager = CommonHandle.getBaseManager();
@@ -35,8 +36,8 @@ public class BasePresentation {
 
                 @Override
                 public void onFailure(String code, String detailMessage) {
-                    latch.countDown();
                     failureMessage[0] = detailMessage;
+                    latch.countDown();
                 }
             });
         } catch (IllegalAccessException e) {
@@ -44,7 +45,11 @@ public class BasePresentation {
             latch.countDown();
             failureMessage[0] = e.getMessage();
         } finally {
-            latch.countDown();
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
 
