@@ -186,6 +186,7 @@ public class AddCardActivity extends BaseActivity implements IAddCardUi {
 
     private void initComponents() {
         setContentView(R.layout.activity_add_card_expandable_lyt);
+        ROTATE_MATRIX.reset();
         final EditText edtExpDate = (EditText) findViewById(R.id.edt_activity_add_card_exp_date);
         final EditText edtCardNo = (EditText) findViewById(R.id.edt_activity_add_card_card_no);
         final EditText edtCvv = (EditText) findViewById(R.id.edt_activity_add_card_cvv);
@@ -419,10 +420,10 @@ public class AddCardActivity extends BaseActivity implements IAddCardUi {
             @Override
             public void onClick(View v) {
                 final LinearLayout lytBa = (LinearLayout) findViewById(R.id.lyt_activity_add_card_ba);
-                // The matrix is static, so its rotation builds up across taps and across instances
-                // of this activity. Each tap adds 180 degrees about the drawable's centre, which
-                // flips the arrow. The width and height are halved in integer arithmetic before
-                // the cast.
+                // The matrix is static but reset when the screen is built, so its rotation builds
+                // up across taps on this screen only. Each tap adds 180 degrees about the
+                // drawable's centre, which flips the arrow. The width and height are halved in
+                // integer arithmetic before the cast.
                 ROTATE_MATRIX.postRotate(
                         (float) 180,
                         (float) (btnExpandBa.getDrawable().getBounds()
@@ -444,8 +445,8 @@ public class AddCardActivity extends BaseActivity implements IAddCardUi {
     }
 
     /**
-     * Besides toggling expiry and CVV, this re-shows the agreement whenever a card text has
-     * already been computed, whether the flag is true or false.
+     * Besides toggling expiry and CVV, this re-shows the agreement when the flag is true and a card
+     * text has already been computed, and hides it when the flag is false.
      */
     private void enableExpAndCvv(boolean isCardNoValid) {
         TextInputLayout expDateWrapper = (TextInputLayout) findViewById(R.id.ti_activity_add_card_exp_date);
@@ -465,7 +466,9 @@ public class AddCardActivity extends BaseActivity implements IAddCardUi {
         edtCvv.setEnabled(isCardNoValid);
         expDateWrapper.setEnabled(isCardNoValid);
         cvvWrapper.setEnabled(isCardNoValid);
-        if (mCardText != null) {
+        if (!isCardNoValid) {
+            enableAgreement(false);
+        } else if (mCardText != null) {
             ((TextView) findViewById(R.id.onboarding_billing_agreement))
                     .setText(String
                             .format(getResources()
@@ -483,9 +486,15 @@ public class AddCardActivity extends BaseActivity implements IAddCardUi {
         // The spaces of the formatted number are removed, so the field holds digits only, as typed
         // entry would.
         edtCardNo.setText(result.getFormattedCardNumber().replace(" ", ""));
-        edtExpDate
-                .setText(String.format("%d/%d", result.expiryMonth, result.expiryYear));
-        edtCvv.setText(result.cvv);
+        // An expiry or CVV that was not scanned (month 0, null CVV) leaves the typed one in place;
+        // a scanned expiry is written as MM/YY, e.g. month 7 of 2027 gives "07/27".
+        if (result.expiryMonth > 0) {
+            edtExpDate
+                    .setText(String.format("%02d/%02d", result.expiryMonth, result.expiryYear % 100));
+        }
+        if (result.cvv != null) {
+            edtCvv.setText(result.cvv);
+        }
     }
 
     /**

@@ -1,8 +1,11 @@
 package ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -15,6 +18,9 @@ import com.paypal.common.R;
 
 import core.CommonHandle;
 import core.StandInSetup;
+
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 
 import managers.IBaseManager;
 
@@ -110,6 +116,60 @@ public class AddCardActivityTest {
             added |= "4444".equals(card.getCardNumberPartial());
         }
         assertTrue(added);
+    }
+
+    /**
+     * A scan fills the expiry as MM/YY; what the scanner was not asked for (expiry, CVV) leaves
+     * the typed value in place.
+     */
+    @Test
+    public void scanKeepsWhatWasNotScanned() {
+        type(R.id.edt_activity_add_card_cvv, "123");
+
+        scan("5555555555554444", 7, 2030);
+        assertEquals("07/30", text(R.id.edt_activity_add_card_exp_date));
+        assertEquals("123", text(R.id.edt_activity_add_card_cvv));
+
+        scan("4111111111111111", 0, 0);
+        assertEquals("4111111111111111", text(R.id.edt_activity_add_card_card_no));
+        assertEquals("07/30", text(R.id.edt_activity_add_card_exp_date));
+    }
+
+    /** Once the CVV has shown the agreement, a card number made invalid hides it again. */
+    @Test
+    public void invalidCardNumberHidesTheAgreement() {
+        EditText cardNo = (EditText) mActivity.findViewById(R.id.edt_activity_add_card_card_no);
+        EditText cvv = (EditText) mActivity.findViewById(R.id.edt_activity_add_card_cvv);
+        View agreement = mActivity.findViewById(R.id.chk_activity_add_card_with_agreement_cvv_agg);
+        type(R.id.edt_activity_add_card_card_no, "5555555555554444");
+        type(R.id.edt_activity_add_card_cvv, "123");
+        cvv.getOnFocusChangeListener().onFocusChange(cvv, false);
+        assertEquals(View.VISIBLE, agreement.getVisibility());
+
+        type(R.id.edt_activity_add_card_card_no, "1234");
+        cardNo.getOnFocusChangeListener().onFocusChange(cardNo, false);
+
+        assertEquals(View.GONE, agreement.getVisibility());
+    }
+
+    /** The scanner's answer, as its SDK parcels it: number, expiry month and year, no CVV or postal code. */
+    private void scan(String number, int month, int year) {
+        mActivity.findViewById(R.id.img_activity_add_card_scan_card).performClick();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString(number);
+        parcel.writeInt(month);
+        parcel.writeInt(year);
+        parcel.writeString(null);
+        parcel.writeString(null);
+        parcel.setDataPosition(0);
+        Intent data = new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, CreditCard.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        shadowOf(mActivity).receiveResult(shadowOf(mActivity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, data);
+    }
+
+    private String text(int id) {
+        return ((EditText) mActivity.findViewById(id)).getText().toString();
     }
 
     private void type(int id, String text) {
