@@ -489,13 +489,12 @@ public class BaseManager implements IBaseManager {
       public void onSuccess(ProfileItemCollection profileCollection) {
         List<FailureMessageWithResourceInfo> messageWithResourceInfoList = profileCollection
                 .getFailureMessagesWithResourceInfo();
-        // The first per-item failure wins over any results.
+        // The first per-item failure wins over any results; without one the update succeeded.
         if (messageWithResourceInfoList != null && messageWithResourceInfoList.size() > 0) {
           FailureMessage failureMessage = messageWithResourceInfoList.get(0).getFailureMessage();
           listener.onFailure(failureMessage.getMessage(), failureMessage.getErrorCode() + "/" +
                   failureMessage.getSuggestion());
-        } else if (profileCollection.getProfileResults() != null && profileCollection
-                .getProfileResults().size() > 0) {
+        } else {
           listener.onSuccess();
         }
       }
