@@ -81,8 +81,7 @@ public class OtpVerificationTest {
     /** A link or redirect on the page loads only hosts on the allow-list. */
     @Test
     public void pageLeavesOnlyForAllowedHosts() {
-        LinearLayout container = (LinearLayout) mActivity.findViewById(R.id.lyt_activity_main_primary);
-        WebView webView = (WebView) container.getChildAt(0);
+        WebView webView = webView();
         String page = shadowOf(webView).getLastLoadedUrl();
 
         goTo(webView, "https://www.example.org/");
@@ -101,10 +100,14 @@ public class OtpVerificationTest {
 
     /** What the page does when the user submits the code. */
     private void enterCode(String code) throws Exception {
-        LinearLayout container = (LinearLayout) mActivity.findViewById(R.id.lyt_activity_main_primary);
-        WebView webView = (WebView) container.getChildAt(0);
-        OnboardingJSInterface bridge = (OnboardingJSInterface) shadowOf(webView).getJavascriptInterface("Android");
+        OnboardingJSInterface bridge = (OnboardingJSInterface) shadowOf(webView()).getJavascriptInterface("Android");
         bridge.enterCode("{\"otp\":\"" + code + "\"}");
+    }
+
+    /** The onboarding page's web view, the screen's only child of its container. */
+    private WebView webView() {
+        LinearLayout container = (LinearLayout) mActivity.findViewById(R.id.lyt_activity_main_primary);
+        return (WebView) container.getChildAt(0);
     }
 
     private Fragment errorDialog() {
