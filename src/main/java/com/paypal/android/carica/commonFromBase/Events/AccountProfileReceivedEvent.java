@@ -10,8 +10,8 @@ public class AccountProfileReceivedEvent extends EventMessage {
 
     private AccountProfile mProfile;
 
-    public AccountProfileReceivedEvent(boolean success, AccountProfile profile) {
-        super(success);
+    public AccountProfileReceivedEvent(boolean isError, AccountProfile profile) {
+        super(isError);
         mProfile = profile;
     }
 

@@ -9,16 +9,16 @@ public class ActivityItemDetailsEvent extends EventMessage {
 
     private ActivityItem activityItem;
 
-    public ActivityItemDetailsEvent(boolean success, ActivityItem activityItem) {
-        super(success);
+    public ActivityItemDetailsEvent(boolean isError, ActivityItem activityItem) {
+        super(isError);
         this.activityItem = activityItem;
     }
 
     /**
      * activityItem stays null with this constructor, so getActivityItem returns null.
      */
-    public ActivityItemDetailsEvent(boolean isSuccess, String message) {
-        super(isSuccess, message);
+    public ActivityItemDetailsEvent(boolean isError, String message) {
+        super(isError, message);
     }
 
     public ActivityItem getActivityItem() {

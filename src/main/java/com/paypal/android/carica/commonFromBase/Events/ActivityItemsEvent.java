@@ -13,13 +13,13 @@ public class ActivityItemsEvent extends EventMessage {
      */
     public ActivityItemsResult activityItemsResult;
 
-    public ActivityItemsEvent(boolean isSuccess, String message) {
-        super(isSuccess, message);
+    public ActivityItemsEvent(boolean isError, String message) {
+        super(isError, message);
 
     }
 
-    public ActivityItemsEvent(boolean isSuccess, ActivityItemsResult activityItemsResult) {
-        super(isSuccess);
+    public ActivityItemsEvent(boolean isError, ActivityItemsResult activityItemsResult) {
+        super(isError);
         this.activityItemsResult = activityItemsResult;
 
     }

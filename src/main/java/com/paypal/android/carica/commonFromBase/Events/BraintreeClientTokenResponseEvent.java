@@ -10,18 +10,18 @@ public class BraintreeClientTokenResponseEvent extends EventMessage {
      */
     BraintreeClientTokenResponseVO mBraintreeClientTokenResponseVO;
 
-    public BraintreeClientTokenResponseEvent(boolean isSuccess) {
-        super(isSuccess);
+    public BraintreeClientTokenResponseEvent(boolean isError) {
+        super(isError);
 
     }
 
-    public BraintreeClientTokenResponseEvent(boolean success, BraintreeClientTokenResponseVO vo) {
-        super(success);
+    public BraintreeClientTokenResponseEvent(boolean isError, BraintreeClientTokenResponseVO vo) {
+        super(isError);
         mBraintreeClientTokenResponseVO = vo;
     }
 
-    public BraintreeClientTokenResponseEvent(boolean isSuccess, String errorCode, String errorText) {
-        super(isSuccess, errorCode, errorText);
+    public BraintreeClientTokenResponseEvent(boolean isError, String errorCode, String errorText) {
+        super(isError, errorCode, errorText);
     }
 
 

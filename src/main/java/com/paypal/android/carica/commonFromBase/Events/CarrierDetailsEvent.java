@@ -13,17 +13,17 @@ public class CarrierDetailsEvent extends EventMessage {
 
     }
 
-    public CarrierDetailsEvent(boolean isSuccess) {
-        super(isSuccess);
+    public CarrierDetailsEvent(boolean isError) {
+        super(isError);
     }
 
-    public CarrierDetailsEvent(boolean isSuccess, CarrierDetailsResponseVO carrierDetails) {
-        super(isSuccess);
+    public CarrierDetailsEvent(boolean isError, CarrierDetailsResponseVO carrierDetails) {
+        super(isError);
         this.carrierDetails = carrierDetails;
     }
 
-    public CarrierDetailsEvent(boolean isSuccess, String errorCode, String errorText) {
-        super(isSuccess, errorCode, errorText);
+    public CarrierDetailsEvent(boolean isError, String errorCode, String errorText) {
+        super(isError, errorCode, errorText);
     }
 
     /**

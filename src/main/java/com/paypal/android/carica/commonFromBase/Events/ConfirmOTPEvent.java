@@ -15,12 +15,12 @@ public class ConfirmOTPEvent extends EventMessage {
 
     String PEPN;
 
-    public ConfirmOTPEvent(boolean isSuccess) {
-        super(isSuccess);
+    public ConfirmOTPEvent(boolean isError) {
+        super(isError);
     }
 
-    public ConfirmOTPEvent(boolean isSuccess, String errorCode, String errorStatement) {
-        super(isSuccess, errorCode, errorStatement);
+    public ConfirmOTPEvent(boolean isError, String errorCode, String errorStatement) {
+        super(isError, errorCode, errorStatement);
     }
 
 

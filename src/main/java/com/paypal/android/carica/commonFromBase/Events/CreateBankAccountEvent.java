@@ -7,8 +7,8 @@ public class CreateBankAccountEvent extends EventMessage {
      * responseCode goes through the same two-argument parent constructor that other events use for
      * a message.
      */
-    public CreateBankAccountEvent(boolean hasSucceeded, String responseCode) {
-        super(hasSucceeded, responseCode);
+    public CreateBankAccountEvent(boolean isError, String responseCode) {
+        super(isError, responseCode);
     }
 
     public CreateBankAccountEvent(FailureMessage failureMessage) {

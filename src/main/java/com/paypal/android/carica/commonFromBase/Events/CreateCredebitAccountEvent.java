@@ -6,8 +6,8 @@ import com.paypal.android.foundation.core.message.FailureMessage;
  * No payload. It holds only a flag or a FailureMessage.
  */
 public class CreateCredebitAccountEvent extends EventMessage {
-    public CreateCredebitAccountEvent(boolean hasSucceeded) {
-        super(hasSucceeded);
+    public CreateCredebitAccountEvent(boolean isError) {
+        super(isError);
     }
 
     public CreateCredebitAccountEvent(FailureMessage failureMessage) {

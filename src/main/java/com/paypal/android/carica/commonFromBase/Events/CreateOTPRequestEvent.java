@@ -10,18 +10,18 @@ public class CreateOTPRequestEvent extends EventMessage {
      */
     TopupOTPCreateResponseVO topupOTPCreateResponseVO;
 
-    public CreateOTPRequestEvent(boolean isSuccess) {
-        super(isSuccess);
+    public CreateOTPRequestEvent(boolean isError) {
+        super(isError);
     }
 
-    public CreateOTPRequestEvent(boolean isSuccess, TopupOTPCreateResponseVO topupOTPCreateResponseVO) {
-        super(isSuccess);
+    public CreateOTPRequestEvent(boolean isError, TopupOTPCreateResponseVO topupOTPCreateResponseVO) {
+        super(isError);
         this.topupOTPCreateResponseVO = topupOTPCreateResponseVO;
     }
 
-    public CreateOTPRequestEvent(boolean isSuccess, String errorCode, String
+    public CreateOTPRequestEvent(boolean isError, String errorCode, String
             errorStatement) {
-        super(isSuccess, errorCode, errorStatement);
+        super(isError, errorCode, errorStatement);
     }
 
     public TopupOTPCreateResponseVO getTopupOTPCreateResponseVO() {

@@ -10,29 +10,29 @@ public class CreateTopupEvent extends EventMessage {
      */
     public CreateTopupVOResponse createTopupVOResponse;
 
-    public CreateTopupEvent(boolean hasSucceeded, String msg) {
-        super(hasSucceeded, msg);
+    public CreateTopupEvent(boolean isError, String msg) {
+        super(isError, msg);
     }
 
-    public CreateTopupEvent(boolean hasSucceeded) {
-        super(hasSucceeded);
+    public CreateTopupEvent(boolean isError) {
+        super(isError);
     }
 
-    public CreateTopupEvent(boolean hasSucceeded, String responseCode, String msg) {
-        super(hasSucceeded, responseCode, msg);
+    public CreateTopupEvent(boolean isError, String responseCode, String msg) {
+        super(isError, responseCode, msg);
     }
 
-    public CreateTopupEvent(boolean hasSucceeded, CreateTopupVOResponse CTVOResponse) {
-        super(hasSucceeded);
+    public CreateTopupEvent(boolean isError, CreateTopupVOResponse CTVOResponse) {
+        super(isError);
         createTopupVOResponse = CTVOResponse;
     }
 
     /**
      * The only constructor here that also passes a detail string to EventMessage.
      */
-    public CreateTopupEvent(boolean hasSucceeded, String responseCode, String message,
+    public CreateTopupEvent(boolean isError, String responseCode, String message,
                             String detail) {
-        super(hasSucceeded, responseCode, message, detail);
+        super(isError, responseCode, message, detail);
     }
 
 }

@@ -5,16 +5,16 @@ package com.paypal.android.carica.commonFromBase.Events;
  */
 public class CreateTopupRequestEvent extends EventMessage {
 
-    public CreateTopupRequestEvent(boolean hasSucceeded, String msg) {
-        super(hasSucceeded, msg);
+    public CreateTopupRequestEvent(boolean isError, String msg) {
+        super(isError, msg);
     }
 
-    public CreateTopupRequestEvent(boolean hasSucceeded) {
-        super(hasSucceeded);
+    public CreateTopupRequestEvent(boolean isError) {
+        super(isError);
     }
 
-    public CreateTopupRequestEvent(boolean hasSucceeded, String responseCode, String msg) {
-        super(hasSucceeded, responseCode, msg);
+    public CreateTopupRequestEvent(boolean isError, String responseCode, String msg) {
+        super(isError, responseCode, msg);
     }
 
 }

@@ -10,18 +10,18 @@ public class CreateU18UserEvent extends EventMessage {
      */
     CreateU18ResponseVO createU18ResponseVO;
 
-    public CreateU18UserEvent(boolean isSuccess) {
-        super(isSuccess);
+    public CreateU18UserEvent(boolean isError) {
+        super(isError);
     }
 
-    public CreateU18UserEvent(boolean isSuccess, CreateU18ResponseVO createU18ResponseVO) {
-        super(isSuccess);
+    public CreateU18UserEvent(boolean isError, CreateU18ResponseVO createU18ResponseVO) {
+        super(isError);
         this.createU18ResponseVO = createU18ResponseVO;
     }
 
 
-    public CreateU18UserEvent(boolean isSuccess, String errorCode, String errorStatement) {
-        super(isSuccess, errorCode, errorStatement);
+    public CreateU18UserEvent(boolean isError, String errorCode, String errorStatement) {
+        super(isError, errorCode, errorStatement);
     }
 
     public CreateU18ResponseVO getCreateU18ResponseVO() {

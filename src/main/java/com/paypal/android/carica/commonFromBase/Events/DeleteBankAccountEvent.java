@@ -6,8 +6,8 @@ import com.paypal.android.foundation.core.message.FailureMessage;
  * No payload. It holds only a flag or a FailureMessage.
  */
 public class DeleteBankAccountEvent extends EventMessage {
-    public DeleteBankAccountEvent(boolean hasSucceeded) {
-        super(hasSucceeded);
+    public DeleteBankAccountEvent(boolean isError) {
+        super(isError);
     }
 
     public DeleteBankAccountEvent(FailureMessage failureMessage){

@@ -8,19 +8,19 @@ import com.paypal.android.carica.commonFromBase.valueObject.SetNotificationPrefR
  */
 public class SetNotificationPrefsEvent extends EventMessage {
 
-    public SetNotificationPrefsEvent(boolean success, String type, String message) {
-        super(success, type, message);
+    public SetNotificationPrefsEvent(boolean isError, String type, String message) {
+        super(isError, type, message);
     }
 
     public SetNotificationPrefsEvent() {
     }
 
-    public SetNotificationPrefsEvent(boolean success) {
-        super(success);
+    public SetNotificationPrefsEvent(boolean isError) {
+        super(isError);
     }
     private SetNotificationPrefResponseVO getNoficiationResponseVO;
-    public SetNotificationPrefsEvent(boolean b, SetNotificationPrefResponseVO setNotificationPrefResponseVO) {
-        super(b);
+    public SetNotificationPrefsEvent(boolean isError, SetNotificationPrefResponseVO setNotificationPrefResponseVO) {
+        super(isError);
         this.getNoficiationResponseVO = setNotificationPrefResponseVO;
     }
 

@@ -11,16 +11,16 @@ import retrofit2.Response;
 public class TopupDetailsEvent extends EventMessage {
     TopupTransactionsList topupGetDetailsVO;
 
-    public TopupDetailsEvent(boolean b, String type, String message) {
-        super(b, type,message);
+    public TopupDetailsEvent(boolean isError, String type, String message) {
+        super(isError, type,message);
     }
 
-    public TopupDetailsEvent(boolean topupGetDetailsVO) {
-        super(topupGetDetailsVO);
+    public TopupDetailsEvent(boolean isError) {
+        super(isError);
     }
 
-    public TopupDetailsEvent(boolean success, Response<TopupTransactionsList> response) {
-        super(success);
+    public TopupDetailsEvent(boolean isError, Response<TopupTransactionsList> response) {
+        super(isError);
         // Keeps only the parsed body. Retrofit returns null here for a non-2xx reply, and the
         // response itself must not be null.
         this.topupGetDetailsVO = response.body();

@@ -11,12 +11,12 @@ import java.util.List;
 public class TopupListEvent extends EventMessage {
     private TopupActivitiesResponseVO topupActivitiesResponseVO;
 
-    public TopupListEvent(boolean b, String message) {
-        super(b,message);
+    public TopupListEvent(boolean isError, String message) {
+        super(isError,message);
     }
 
-    public TopupListEvent(boolean success, TopupActivitiesResponseVO topupActivitiesResponseVO) {
-        super(success);
+    public TopupListEvent(boolean isError, TopupActivitiesResponseVO topupActivitiesResponseVO) {
+        super(isError);
         this.topupActivitiesResponseVO = topupActivitiesResponseVO;
     }
 

@@ -7,8 +7,8 @@ import com.paypal.android.foundation.core.message.FailureMessage;
  */
 public class UpdateBankAccountEvent extends EventMessage {
 
-    public UpdateBankAccountEvent(boolean success, String message) {
-        super(success, message);
+    public UpdateBankAccountEvent(boolean isError, String message) {
+        super(isError, message);
     }
 
     public UpdateBankAccountEvent(FailureMessage message) {

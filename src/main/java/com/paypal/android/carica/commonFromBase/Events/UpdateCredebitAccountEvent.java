@@ -7,8 +7,8 @@ import com.paypal.android.foundation.core.message.FailureMessage;
  * FailureMessage.
  */
 public class UpdateCredebitAccountEvent extends EventMessage {
-    public UpdateCredebitAccountEvent(boolean success, String message) {
-        super(success, message);
+    public UpdateCredebitAccountEvent(boolean isError, String message) {
+        super(isError, message);
     }
 
     public UpdateCredebitAccountEvent(FailureMessage message) {

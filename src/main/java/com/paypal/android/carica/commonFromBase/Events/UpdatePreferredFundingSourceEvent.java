@@ -7,8 +7,8 @@ import com.paypal.android.foundation.core.message.FailureMessage;
  * FailureMessage instead.
  */
 public class UpdatePreferredFundingSourceEvent extends EventMessage {
-    public UpdatePreferredFundingSourceEvent(boolean success) {
-        super(success);
+    public UpdatePreferredFundingSourceEvent(boolean isError) {
+        super(isError);
     }
 
     public UpdatePreferredFundingSourceEvent(FailureMessage message) {
