@@ -426,9 +426,9 @@ public class AccountModel {
         return mBalanceNeedsRefresh || (refreshDelta > AccountModel.REFRESH_DELTA_FOR_BALANCE_IN_MILLI_SECS);
     }
 
-    private int getTestUniqueId(CredebitCard bankAccount) {
-        return paramsToRequestId(bankAccount.getExpirationMonth(),
-                bankAccount.getExpirationYear(), bankAccount.getCardNumberPartial());
+    private int getTestUniqueId(CredebitCard credebitCard) {
+        return paramsToRequestId(credebitCard.getExpirationMonth(),
+                credebitCard.getExpirationYear(), credebitCard.getCardNumberPartial());
     }
 
     private boolean haveSameId(CredebitCard testCard, Artifact<?> artifact) {

@@ -10,9 +10,9 @@ public class GetReferredEvents extends EventMessage {
      * Only this constructor stores the referred data. Other forms leave it null, and the
      * no-argument one keeps isError true.
      */
-    public GetReferredEvents(boolean isError, GetInviteFriendsReferredVO getNoficiationResponseVO) {
+    public GetReferredEvents(boolean isError, GetInviteFriendsReferredVO inviteFriendsReferredVO) {
         super(isError);
-        this.getInviteFriendsReferredVO = getNoficiationResponseVO;
+        this.getInviteFriendsReferredVO = inviteFriendsReferredVO;
     }
 
 
