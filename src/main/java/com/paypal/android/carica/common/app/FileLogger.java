@@ -121,14 +121,14 @@ public class FileLogger extends Thread {
 			mWriter = new BufferedWriter(writer);
 
 			while (mRun) {
-				String mLogInteger = mReader.readLine();
+				String logLine = mReader.readLine();
 				// A null line means the logcat stream has ended.
-				if (mLogInteger == null) {
+				if (logLine == null) {
 					break;
 				}
 				
-				if (mLogInteger.contains(processId)) {
-					mWriter.write(mLogInteger);
+				if (logLine.contains(processId)) {
+					mWriter.write(logLine);
 					mWriter.newLine();
 					// Each line is flushed so the file stays current if the process is killed.
 					mWriter.flush();

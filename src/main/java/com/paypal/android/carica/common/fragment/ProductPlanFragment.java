@@ -134,8 +134,8 @@ public class ProductPlanFragment extends Fragment {
             public void onClick(View v) {
                 if (menuList != null) {
                     // Upper bound is the last valid index, e.g. 5 products give a limit of 4.
-                    int listSize = menuList.size() - 1;
-                    if (counter < listSize) {
+                    int lastIndex = menuList.size() - 1;
+                    if (counter < lastIndex) {
                         counter++;
                         stringVal = menuList.get(counter).getPrice().getAmount().getAmount();
                         topupamount.setText(stringVal);

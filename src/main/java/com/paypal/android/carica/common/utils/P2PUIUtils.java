@@ -352,7 +352,7 @@ public class P2PUIUtils {
     }
 
     public static void setStubVisibility(View parentView, int stubId, int inflatedId, int visibility) {
-        final View goneView;
+        final View inflatedView;
         ViewStub viewStub = (ViewStub) parentView.findViewById(stubId);
         if (viewStub != null) {
             // A stub still in the hierarchy means nothing was inflated yet. Hiding then needs no
@@ -361,11 +361,11 @@ public class P2PUIUtils {
             if (View.GONE == visibility) {
                 return;
             }
-            goneView = viewStub.inflate();
+            inflatedView = viewStub.inflate();
         } else {
-            goneView = parentView.findViewById(inflatedId);
+            inflatedView = parentView.findViewById(inflatedId);
         }
-        goneView.setVisibility(visibility);
+        inflatedView.setVisibility(visibility);
     }
 
     public static void startAlphaAnimation(View view, long duration, int visibility) {
