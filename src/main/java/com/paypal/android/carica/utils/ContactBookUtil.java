@@ -260,15 +260,15 @@ public class ContactBookUtil {
                 ContactItem contactItem = new ContactItem();
                 // Only phone rows reach this point, so phone1 has been set for this row.
                 phone1 = phone1.replaceAll("\\s+","").replaceAll("[^0-9]", "");
-                Bitmap getItemId = null;
+                Bitmap contactBitmap = null;
 
                 if(image_uri != null){
                     try {
                         byteArray = null;
-                        getItemId = MediaStore.Images.Media
+                        contactBitmap = MediaStore.Images.Media
                                 .getBitmap(context.getContentResolver(), Uri.parse(image_uri));
 
-                        byte[] bb = getImageBytes(getItemId);
+                        byte[] bb = getImageBytes(contactBitmap);
                         // byteArray also lives outside the loop; it is cleared before decoding,
                         // so a failed decode leaves it null.
                         byteArray = bb;

@@ -79,7 +79,7 @@ public final class DateUtils {
 
 
         // Last two digits of the current year.
-        int yearFirstTwo = Integer.parseInt(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2, 4));
+        int currentYearLastTwo = Integer.parseInt(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2, 4));
         int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         String currentYeat = expDate;
 
@@ -91,7 +91,7 @@ public final class DateUtils {
             int inputMonth = Integer.parseInt(month);
             // Calendar.MONTH is 0-based, hence +1. A past year, or the current year with an
             // earlier month, is cut back to its first digit so the user can retype the second one.
-            if ((inputYear == yearFirstTwo && inputMonth < (currentMonth + 1)) || inputYear < yearFirstTwo) {
+            if ((inputYear == currentYearLastTwo && inputMonth < (currentMonth + 1)) || inputYear < currentYearLastTwo) {
                 currentYeat = expDate.substring(0, 1);
             }
         }
