@@ -42,7 +42,7 @@ public class DataObjectResultResourceUtil<T extends DataObject> {
         ParsingContext parsingContext = ParsingContext.makeParsingContext(LOG_TAG, null);
 
         // Get the current version of the result object from the response.
-        T resultObject = (T) DataObject.deserialize(mResultClass, result, parsingContext);
+        T resultObject = DataObject.deserialize(mResultClass, result, parsingContext);
         if (resultObject == null) {
             throwIllegalStateException(context, resId, "Unable to deserialize result from:");
         }
