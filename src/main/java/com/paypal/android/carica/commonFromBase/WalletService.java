@@ -2071,9 +2071,9 @@ public class WalletService extends Service implements IWalletService {
                     // field unset.
                     CreateU18ResponseVO createU18ResponseVO = new CreateU18ResponseVO();
                     if (response.headers().get("X-PAYPAL-EPN") != null)
-                        createU18ResponseVO.setEPN((String) response.headers().get("X-PAYPAL-EPN"));
+                        createU18ResponseVO.setEPN(response.headers().get("X-PAYPAL-EPN"));
                     if (response.headers().get("X-PAYPAL-PEPN") != null)
-                        createU18ResponseVO.setPEPN((String) response.headers().get("X-PAYPAL-PEPN"));
+                        createU18ResponseVO.setPEPN(response.headers().get("X-PAYPAL-PEPN"));
                     CreateU18UserEvent createU18UserEvent = new CreateU18UserEvent(false, createU18ResponseVO);
                     EventBus.getDefault().post(createU18UserEvent);
                 } else {
