@@ -217,7 +217,7 @@ public class ContactBookUtil {
         Log.d(TAG, " start ReadContacts : ");
         try {
             //Fetches all the contacts based on the CONTENT URI for API 18 and above.
-            cursor = context.getContentResolver().query( Build.VERSION.SDK_INT >= 18? ContactsContract.CommonDataKinds.Contactables.CONTENT_URI: ContactsContract.Data.CONTENT_URI,
+            cursor = context.getContentResolver().query( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2? ContactsContract.CommonDataKinds.Contactables.CONTENT_URI: ContactsContract.Data.CONTENT_URI,
                                                          new String[]{ContactsContract.CommonDataKinds.Contactables.MIMETYPE,
                                                                       ContactsContract.CommonDataKinds.Contactables.CONTACT_ID,
                                                                       ContactsContract.CommonDataKinds.Contactables.DISPLAY_NAME,

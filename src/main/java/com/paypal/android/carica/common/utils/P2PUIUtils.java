@@ -383,7 +383,7 @@ public class P2PUIUtils {
     @SuppressWarnings("TargetApi")
     public static void setStatusBarRawColor(Window window, boolean adjustWindowFlags, int color) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // setStatusBarColor only takes effect while the window draws its system bar
                 // backgrounds. The other branch only clears translucent status.
                 if (adjustWindowFlags) {
@@ -450,7 +450,7 @@ public class P2PUIUtils {
     // RTL I.E. form right to left
     public static void setMarginsRelative(Context context, ViewGroup.MarginLayoutParams MarginLayoutParams, int leftMargin, int topMargin, int endMargin, int bottomMargin) {
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             int layoutDirection = context.getResources().getConfiguration().getLayoutDirection();
             // leftMargin is treated as the start side. For any direction other than LTR it goes to
             // the right, and endMargin goes to the left. Below API 17 the order is always
