@@ -80,9 +80,7 @@ public class ApiClient {
     }
 
     private static Interceptor getConsumerAppContextInterceptor() {
-        Interceptor contextInterceptor = null;
-
-        return contextInterceptor = new Interceptor() {
+        return new Interceptor() {
             @Override
             public Response intercept(final Interceptor.Chain chain) throws IOException {
                 Map<String, String> headers = FoundationServiceRequestHelper.headers().getPayPalConsumerAppContextHeader();
