@@ -268,10 +268,9 @@ public class ContactBookUtil {
                         contactBitmap = MediaStore.Images.Media
                                 .getBitmap(context.getContentResolver(), Uri.parse(image_uri));
 
-                        byte[] bb = getImageBytes(contactBitmap);
                         // byteArray also lives outside the loop; it is cleared before decoding,
                         // so a failed decode leaves it null.
-                        byteArray = bb;
+                        byteArray = getImageBytes(contactBitmap);
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

@@ -507,9 +507,8 @@ public class SharedPrefsUtils {
 	 * PNG is lossless, so the quality argument of 100 has no effect on the output.
 	 */
 	public static String encodeToBase64(Bitmap image) {
-		Bitmap bitMap = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitMap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
 		String encodeImage = Base64.encodeToString(b, Base64.DEFAULT);
 		return encodeImage;
