@@ -86,7 +86,7 @@ public interface IWalletService {
      */
     boolean retrieveFundingInstrumentsWithCallback(Context context, OperationListener operationListener);
 
-    void createU18User(AppOnboardingVO appOnboardingVO, String s, String s1, Context context) throws IllegalArgumentException;
+    void createU18User(AppOnboardingVO appOnboardingVO, String authorization, String domainCode, Context context) throws IllegalArgumentException;
 
     void updateAddress(MutableAddress address);
 
@@ -104,84 +104,84 @@ public interface IWalletService {
 
     void retrievePaypalActivityDetails(ActivityItem.Id activityId);
 
-    void getCarrierDetails(CarrierDetailsVO carrierDetailsVO, String s, String s1, Context context) throws IllegalArgumentException;
+    void getCarrierDetails(CarrierDetailsVO carrierDetailsVO, String authorization, String domainCode, Context context) throws IllegalArgumentException;
 
-    void getUserDetails(String s, String s1, String s2, String s3, Context context) throws IllegalArgumentException;
+    void getUserDetails(String authorization, String epn, String pepn, String domainCode, Context context) throws IllegalArgumentException;
 
-    void getAirtimeBalance(GetAirtimeBalanceVO getAirtimeBalanceVO, String s, String s1, String s2, String s3, Context context) throws IllegalArgumentException;
+    void getAirtimeBalance(GetAirtimeBalanceVO getAirtimeBalanceVO, String epn, String pepn, String authorization, String domainCode, Context context) throws IllegalArgumentException;
 
-    void createTopup(CreateTopupVO createTopupVO, String s, String s1, String s2, String s3, Context context) throws IllegalArgumentException;
+    void createTopup(CreateTopupVO createTopupVO, String epn, String authorization, String domainCode, String appToken, Context context) throws IllegalArgumentException;
 
-    void createTopupRequest(TopupRequestCreateVO topupRequestCreateVO, String s, String s1, String s2, String s3, Context context) throws IllegalArgumentException;
+    void createTopupRequest(TopupRequestCreateVO topupRequestCreateVO, String authorization, String epn, String pepn, String domainCode, Context context) throws IllegalArgumentException;
 
-    void getCarriers(String s, Context context) throws IllegalArgumentException;
+    void getCarriers(String authorization, Context context) throws IllegalArgumentException;
 
-    void getProductCatalog(ProductDetailsGetBody productDetailsGetBody, String s, String s1, Context context) throws IllegalArgumentException;
+    void getProductCatalog(ProductDetailsGetBody productDetailsGetBody, String authorization, String domainCode, Context context) throws IllegalArgumentException;
 
-    void getProductCatalogUnCached(ProductDetailsGetBody productDetailsGetBody, String s, String s1, Context context) throws IllegalArgumentException;
+    void getProductCatalogUnCached(ProductDetailsGetBody productDetailsGetBody, String authorization, String domainCode, Context context) throws IllegalArgumentException;
 
     void verifyBA(VerifyBA verifyBAVO, String s, String s1, String s2, Context context) throws IllegalArgumentException;
 
     void createBA(CreateBA createBAVO, String s, String s1, String s2, Context context) throws IllegalArgumentException;
 
-    void getForceUpgradeDetails(String accessToken, String deviceToken, Context activity) throws IllegalArgumentException;
+    void getForceUpgradeDetails(String appName, String authorization, Context context) throws IllegalArgumentException;
 
-    void createOTPRequest(TopupOTPCreateVO requestBody, String ALGAccessToken, String ALGMerchantClientID, String mobileFlowID, String country_code, Context fragmentContext) throws IllegalArgumentException;
+    void createOTPRequest(TopupOTPCreateVO requestBody, String epn, String pepn, String authorization, String domainCode, Context context) throws IllegalArgumentException;
 
     /**
      * The parameter order differs from createOTPRequest: a string comes before the request body
      * here. Keep the argument order exactly as declared.
      */
-    void confirmOTP(String firstArgument, TopupOTPConfirmVO screenData, String secondParam, String thirdParam, String forthParam, String fifthParam, Context sixthParam) throws IllegalArgumentException;
+    void confirmOTP(String otpId, TopupOTPConfirmVO topupOTPConfirmVO, String epn, String pepn, String authorization, String domainCode, Context context) throws IllegalArgumentException;
 
     /**
      * Takes a request object plus two strings and a Context. Unlike the overloads further down, it
      * uses neither a ChallengePresenter nor an OperationListener.
      */
-    void setNoficationPrefs(SetNotificationPrefRequestVO request, String firstArgument, String secondParam, Context thirdParam) throws IllegalArgumentException;
+    void setNoficationPrefs(SetNotificationPrefRequestVO request, String authorization, String deviceId, Context context) throws IllegalArgumentException;
 
-    void getNoficationPrefs(String firstArgument, String secondParam, Context thirdParam) throws IllegalArgumentException;
+    void getNoficationPrefs(String authorization, String deviceId, Context context) throws IllegalArgumentException;
 
-    void getScheduleTopupList(String accessToken, String userId, String ALGMerchantClientID, String mobileFlowID, String startDate, String endDate, Context activity) throws IllegalArgumentException;
+    void getScheduleTopupList(String status, String pageSize, String page, String authorization, String epn, String domainCode, Context context) throws IllegalArgumentException;
 
-    void getScheduleTopupDetails(String scheduleId, String accessToken, String userId, String ALGMerchantClientID, Context activity) throws IllegalArgumentException;
+    void getScheduleTopupDetails(String scheduleId, String authorization, String epn, String domainCode, Context context) throws IllegalArgumentException;
 
-    void getReffer(GetInviteFriendsReferralVO getRefferd, String firstArgument, String secondArgument, String thirdParam, Context acticity);
+    void getReffer(GetInviteFriendsReferralVO inviteFriendsReferralVO, String epn, String authorization, String domainCode, Context context);
 
-    void getReferred(GetInviteFriendsReferredVO getRefferd, String firstArgument, String secondArgument, String thirdParam, Context acticity);
+    void getReferred(GetInviteFriendsReferredVO inviteFriendsReferredVO, String epn, String authorization, String domainCode, Context context);
 
-    void fetchBraintreeClientToken(BraintreeClientTokenVO carrierDetails, String accessToken, String userId, String ALGMerchantClientID, Activity activity) throws IllegalArgumentException;
+    void fetchBraintreeClientToken(BraintreeClientTokenVO braintreeClientTokenVO, String epn, String authorization, String domainCode, Activity activity) throws IllegalArgumentException;
 
     void createTransaction(String clientNonce, Context context) throws IllegalArgumentException;
 
     /**
-     * This method and the group below it share four trailing x_ string arguments in one fixed
-     * order before the Context. Passing them in a different order still compiles, because they are
-     * all strings.
+     * This method and the group below it share four trailing string arguments, authorization, epn,
+     * pepn and domainCode, in one fixed order before the Context. Passing them in a different order
+     * still compiles, because they are all strings.
      */
-    void getTopupDetails(String topup_id, String x_PAYPAL_RISK_COMPONENT, String x_PAYPAL_RISK_CORRELATION_ID, String x_PAYPAL_MESSAGE_ID, String x_PAYPAL_REQUEST_SOURCE, Context context) throws IllegalArgumentException;
+    void getTopupDetails(String topupId, String authorization, String epn, String pepn, String domainCode, Context context) throws IllegalArgumentException;
 
     /**
      * role and status are sent as enum constants. Each constant's getRole or getStatus returns the
      * same text as its name.
      */
-    void getAllRecentTopup(RoleEnum role, StatusEnum status, String x_PAYPAL_RISK_COMPONENT, String x_PAYPAL_RISK_CORRELATION_ID, String x_PAYPAL_MESSAGE_ID, String x_PAYPAL_REQUEST_SOURCE, Context context) throws IllegalArgumentException;
+    void getAllRecentTopup(RoleEnum role, StatusEnum status, String authorization, String epn, String pepn, String domainCode, Context context) throws IllegalArgumentException;
 
-    void getAllRecentTopupRequest(RoleEnum role, StatusEnum status, String x_PAYPAL_RISK_COMPONENT, String x_PAYPAL_RISK_CORRELATION_ID, String x_PAYPAL_MESSAGE_ID, String x_PAYPAL_REQUEST_SOURCE, Context context) throws IllegalArgumentException;
+    void getAllRecentTopupRequest(RoleEnum role, StatusEnum status, String authorization, String epn, String pepn, String domainCode, Context context) throws IllegalArgumentException;
 
-    void getAllManageRequest(RoleEnum role, StatusEnum status, String x_PAYPAL_RISK_COMPONENT, String x_PAYPAL_RISK_CORRELATION_ID, String x_PAYPAL_MESSAGE_ID, String x_PAYPAL_REQUEST_SOURCE, Context context) throws IllegalArgumentException;
+    void getAllManageRequest(RoleEnum role, StatusEnum status, String authorization, String epn, String pepn, String domainCode, Context context) throws IllegalArgumentException;
 
-    void getTopupRequest(String request_id, String xPaypalRISKCOMPONENT, String xPaypalRISKCORRELATIONID, String xPaypalMESSAGEID, String xPaypalREQUESTSOURCE, Context activity) throws IllegalArgumentException;
+    void getTopupRequest(String requestId, String authorization, String epn, String pepn, String domainCode, Context context) throws IllegalArgumentException;
 
-    void createScheduleTopup(TopupScheduleCreateVO topupScheduleCreateVO, String authToken, String appID, String sessionID, Context context) throws IllegalArgumentException;
+    void createScheduleTopup(TopupScheduleCreateVO topupScheduleCreateVO, String epn, String authorization, String domainCode, Context context) throws IllegalArgumentException;
 
     /**
      * The patch takes an array of status objects, so several changes can go in one call. Whether
      * an empty array is allowed is up to the implementation.
      */
-    void patchTopupRequest(String request_id, TopupRequestStatusVO[] topupPatchCancelVO, String x_PAYPAL_RISK_COMPONENT, String x_PAYPAL_RISK_CORRELATION_ID, String x_PAYPAL_MESSAGE_ID, String x_PAYPAL_REQUEST_SOURCE, Context context) throws IllegalArgumentException;
+    void patchTopupRequest(String requestId, TopupRequestStatusVO[] topupRequestStatusVOs, String authorization, String epn, String pepn, String domainCode, Context context) throws IllegalArgumentException;
 
-    void patchScheduleTopup(String scheduleId, ScheduleTopupStatusVO[] topupPatchCancelVO, String x_PAYPAL_RISK_COMPONENT, String x_PAYPAL_RISK_CORRELATION_ID, String x_PAYPAL_MESSAGE_ID, String x_PAYPAL_REQUEST_SOURCE, Context context) throws IllegalArgumentException;
+    void patchScheduleTopup(String scheduleId, ScheduleTopupStatusVO[] scheduleTopupStatusVOs, String authorization, String epn, String pepn, String domainCode, Context context) throws IllegalArgumentException;
 
     void updatePhoto(MutableBinaryPhoto binaryPhoto) throws IllegalArgumentException;
 
@@ -242,7 +242,7 @@ public interface IWalletService {
 
     void getStores(List<StoreCategory.CategoryId> categories, ChallengePresenter challengePresenter);
 
-    void getTopupToken(String riskCorrelationId, Context context, String clientID);
+    void getTopupToken(String authorization, Context context, String appToken);
 
     /**
      * Runs the listener's operation after making sure a user access token is valid. Use this

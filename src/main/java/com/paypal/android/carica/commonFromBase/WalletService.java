@@ -1422,11 +1422,11 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void createOTPRequest(TopupOTPCreateVO inTopupOTPCreateVO, String inClientIDToken, String inAuthToken, final String inDeviceId, String inSessionId, final Context inContext) throws IllegalArgumentException {
+    public void createOTPRequest(TopupOTPCreateVO inTopupOTPCreateVO, String epn, String pepn, final String authorization, String domainCode, final Context inContext) throws IllegalArgumentException {
 
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
 
-        retrofit.createOTPRequest(inTopupOTPCreateVO, inDeviceId, inSessionId).enqueue(new Callback<TopupOTPCreateResponseVO>() {
+        retrofit.createOTPRequest(inTopupOTPCreateVO, authorization, domainCode).enqueue(new Callback<TopupOTPCreateResponseVO>() {
             @Override
             public void onResponse(Response<TopupOTPCreateResponseVO> response) {
 
@@ -1469,10 +1469,10 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void confirmOTP(String inOtp, TopupOTPConfirmVO inTopupOTPConfirmVO, String inClientIdToken, String inAuthToken, String inDeviceID, String inSessionId, final Context inContext) throws IllegalArgumentException {
+    public void confirmOTP(String otpId, TopupOTPConfirmVO inTopupOTPConfirmVO, String epn, String pepn, String authorization, String domainCode, final Context inContext) throws IllegalArgumentException {
 
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.confirmOTP(inOtp, inTopupOTPConfirmVO, inClientIdToken, inAuthToken, inDeviceID, inSessionId).enqueue(new Callback<TopupOTPConfirmResponseVO>() {
+        retrofit.confirmOTP(otpId, inTopupOTPConfirmVO, epn, pepn, authorization, domainCode).enqueue(new Callback<TopupOTPConfirmResponseVO>() {
             @Override
             public void onResponse(Response<TopupOTPConfirmResponseVO> response) {
                 if (response.isSuccess()) {
@@ -1513,7 +1513,7 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void createTopup(CreateTopupVO inCreateTopupVO, String inAuthToken, String inClientIdToken, String inCorrelationId, String inSessionId, final Context inContext) throws IllegalArgumentException {
+    public void createTopup(CreateTopupVO inCreateTopupVO, String epn, String authorization, String domainCode, String appToken, final Context inContext) throws IllegalArgumentException {
 
         // Drops a createTopup call that comes within 1000 ms of the last one sent, so a double tap
         // cannot send two top-ups. A dropped call sends no request and posts no CreateTopupEvent,
@@ -1530,8 +1530,8 @@ public class WalletService extends Service implements IWalletService {
 
         // The timestamp is set before the request is queued. A call that fails quickly still
         // blocks a retry made within the same 1000 ms.
-        AppHandles.getApiClient(inContext).createTopup(inCreateTopupVO, inClientIdToken, inAuthToken,
-                inCorrelationId).enqueue(new Callback<CreateTopupVOResponse>() {
+        AppHandles.getApiClient(inContext).createTopup(inCreateTopupVO, authorization, epn,
+                domainCode).enqueue(new Callback<CreateTopupVOResponse>() {
             @Override
             public void onResponse(Response<CreateTopupVOResponse> response) {
                 CreateTopupVOResponse createTopupVOResponse;
@@ -1624,9 +1624,9 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getTopupDetails(String inStartIndex, String inCount, String inDevicePlatform, String inAuthToken, final String sessionID, final Context inContext) throws IllegalArgumentException {
+    public void getTopupDetails(String topupId, String authorization, String epn, String pepn, final String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.getTopupDetails(inStartIndex, inDevicePlatform, inAuthToken, inCount, sessionID).enqueue(new Callback<TopupTransactionsList>() {
+        retrofit.getTopupDetails(topupId, epn, pepn, authorization, domainCode).enqueue(new Callback<TopupTransactionsList>() {
             @Override
             public void onResponse(Response<TopupTransactionsList> response) {
 
@@ -1664,9 +1664,9 @@ public class WalletService extends Service implements IWalletService {
 
     //additional call for SheduleTopUp List
     @Override
-    public void getScheduleTopupList(String inAuthToken, String inClientIdToken, final String inDeviceID, String inSessionId, final String inSGNoncecel, String inNoncecel, final Context inContext) throws IllegalArgumentException {
+    public void getScheduleTopupList(String status, String pageSize, final String page, String authorization, final String epn, String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.getAllSheduleTopups(inAuthToken, inClientIdToken, inDeviceID, inSessionId, inSGNoncecel, inNoncecel).enqueue(new Callback<ScheduleTopupGetAllResponseVO>() {
+        retrofit.getAllSheduleTopups(status, pageSize, page, authorization, epn, domainCode).enqueue(new Callback<ScheduleTopupGetAllResponseVO>() {
             @Override
             public void onResponse(Response<ScheduleTopupGetAllResponseVO> response) {
                 System.out.println(response.code());
@@ -1698,9 +1698,9 @@ public class WalletService extends Service implements IWalletService {
 
     // additional for ScheduleTopup Details
     @Override
-    public void getScheduleTopupDetails(String inAuthToken, String inScheduleTopupID, String inClientToken, String inSessionId, final Context inContext) throws IllegalArgumentException {
+    public void getScheduleTopupDetails(String scheduleId, String authorization, String epn, String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.getScheduleTopupDetails(inAuthToken, inClientToken, inScheduleTopupID, inSessionId).enqueue(new Callback<TopupSchedulesList>() {
+        retrofit.getScheduleTopupDetails(scheduleId, epn, authorization, domainCode).enqueue(new Callback<TopupSchedulesList>() {
             @Override
             public void onResponse(Response<TopupSchedulesList> response) {
                 if (response.isSuccess()) {
@@ -1729,11 +1729,11 @@ public class WalletService extends Service implements IWalletService {
 
     // additional for PatchScheduleToup
     @Override
-    public void patchScheduleTopup(String inAuthToken, ScheduleTopupStatusVO[] scheduleTopupStatusVOs, String inClientToken, final String inDeviceId, final String inSessionId, final String inLocale, final Context inContext) throws IllegalArgumentException {
+    public void patchScheduleTopup(String scheduleId, ScheduleTopupStatusVO[] scheduleTopupStatusVOs, String authorization, final String epn, final String pepn, final String domainCode, final Context inContext) throws IllegalArgumentException {
 
         ITopupServiceInterface retro = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retro.patchScheduleTopup(inAuthToken, scheduleTopupStatusVOs,
-                inClientToken, inDeviceId, inSessionId, inLocale).enqueue(new Callback<ScheduleTopupUpdateResponseVO>() {
+        retro.patchScheduleTopup(scheduleId, scheduleTopupStatusVOs,
+                authorization, epn, pepn, domainCode).enqueue(new Callback<ScheduleTopupUpdateResponseVO>() {
             @Override
             public void onResponse(Response<ScheduleTopupUpdateResponseVO> response) {
 
@@ -1781,9 +1781,9 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void createScheduleTopup(TopupScheduleCreateVO inTopupScheduleCreateVO, String inAuthToken, String inAppID, String inSessionID, final Context inContext) throws IllegalArgumentException {
+    public void createScheduleTopup(TopupScheduleCreateVO inTopupScheduleCreateVO, String epn, String authorization, String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.createScheduleTopup(inTopupScheduleCreateVO, inAuthToken, inAppID, inSessionID).enqueue(new Callback<Void>() {
+        retrofit.createScheduleTopup(inTopupScheduleCreateVO, epn, authorization, domainCode).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {
 
@@ -1815,11 +1815,11 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void createTopupRequest(TopupRequestCreateVO inTopupRequestCreateVO, String inAuthToken,
-                                   String inClientAuthToken, String inAppID, String inSessionID, final Context inContext) throws IllegalArgumentException {
+    public void createTopupRequest(TopupRequestCreateVO inTopupRequestCreateVO, String authorization,
+                                   String epn, String pepn, String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.createTopupRequest(inTopupRequestCreateVO, inAuthToken, inClientAuthToken,
-                inAppID, inSessionID).enqueue(new Callback<Void>() {
+        retrofit.createTopupRequest(inTopupRequestCreateVO, authorization, epn,
+                pepn, domainCode).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {
 
@@ -1857,12 +1857,12 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getAllRecentTopup(RoleEnum role, StatusEnum status, String inAuthToken, String inClientIdToken, final String inNonce,
-                                  String inSessionId, final Context inContext) throws IllegalArgumentException {
+    public void getAllRecentTopup(RoleEnum role, StatusEnum status, String authorization, String epn, final String pepn,
+                                  String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
         // A null status or role is passed on as null, not as an empty value.
         retrofit.getAllTopups((status != null) ? status.getStatus() : null, (role != null) ?
-                role.getRole() : null, inAuthToken, inClientIdToken, inNonce, inSessionId).enqueue(new Callback<TopupActivitiesResponseVO>() {
+                role.getRole() : null, authorization, epn, pepn, domainCode).enqueue(new Callback<TopupActivitiesResponseVO>() {
             @Override
             public void onResponse(Response<TopupActivitiesResponseVO> response) {
                 if (response.isSuccess()) {
@@ -1893,12 +1893,12 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getAllRecentTopupRequest(RoleEnum role, StatusEnum status, String inAuthToken,
-                                         String inClientIdToken, final String inNonce,
-                                         String inSessionId, final Context inContext) throws IllegalArgumentException {
+    public void getAllRecentTopupRequest(RoleEnum role, StatusEnum status, String authorization,
+                                         String epn, final String pepn,
+                                         String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
         retrofit.getAllTopupRequest((status != null) ? status.getStatus() : null, (role != null) ?
-                role.getRole() : null, inAuthToken, inClientIdToken, inNonce, inSessionId).enqueue(new Callback<TopupRequestsGetAllResponseVO>() {
+                role.getRole() : null, authorization, epn, pepn, domainCode).enqueue(new Callback<TopupRequestsGetAllResponseVO>() {
             @Override
             public void onResponse(Response<TopupRequestsGetAllResponseVO> response) {
 
@@ -1933,14 +1933,14 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getAllManageRequest(RoleEnum role, StatusEnum status, String inAuthToken,
-                                    String inClientIdToken, final String inNonce,
-                                    String inSessionId, final Context inContext) throws IllegalArgumentException {
+    public void getAllManageRequest(RoleEnum role, StatusEnum status, String authorization,
+                                    String epn, final String pepn,
+                                    String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
         // This uses the same endpoint as getAllRecentTopupRequest. Only the event type differs, so
         // subscribers to each event receive separate results.
         retrofit.getAllTopupRequest((status != null) ? status.getStatus() : null, (role != null) ?
-                role.getRole() : null, inAuthToken, inClientIdToken, inNonce, inSessionId).enqueue(new Callback<TopupRequestsGetAllResponseVO>() {
+                role.getRole() : null, authorization, epn, pepn, domainCode).enqueue(new Callback<TopupRequestsGetAllResponseVO>() {
             @Override
             public void onResponse(Response<TopupRequestsGetAllResponseVO> response) {
 
@@ -1979,9 +1979,9 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getTopupRequest(String inAuthToken, final String inClientId, final String inRequestId, String inSessionId, String inLocale, final Context inContext) throws IllegalArgumentException {
+    public void getTopupRequest(String requestId, final String authorization, final String epn, String pepn, String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.getTopupRequest(inAuthToken, inClientId, inRequestId, inSessionId, inLocale).enqueue(new Callback<TopupRequestsGetResponseVO>() {
+        retrofit.getTopupRequest(requestId, authorization, epn, pepn, domainCode).enqueue(new Callback<TopupRequestsGetResponseVO>() {
             @Override
             public void onResponse(Response<TopupRequestsGetResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2012,12 +2012,12 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void patchTopupRequest(String inAuthToken, TopupRequestStatusVO[] topupRequestStatusVOs,
-                                  String inClientToken, final String inAppID, final String inSessionID,
-                                  final String inLocale, final Context inContext) throws IllegalArgumentException {
+    public void patchTopupRequest(String requestId, TopupRequestStatusVO[] topupRequestStatusVOs,
+                                  String authorization, final String epn, final String pepn,
+                                  final String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.patchTopupRequest(inAuthToken, topupRequestStatusVOs, inClientToken, inAppID,
-                inSessionID, inLocale).enqueue(new Callback<TopupRequestStatusResponseVO>() {
+        retrofit.patchTopupRequest(requestId, topupRequestStatusVOs, authorization, epn,
+                pepn, domainCode).enqueue(new Callback<TopupRequestStatusResponseVO>() {
             @Override
             public void onResponse(Response<TopupRequestStatusResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2057,9 +2057,9 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void createU18User(AppOnboardingVO inAppOnboardingVO, String inAuthToken, String inDeviceId, final Context inContext) throws IllegalArgumentException {
+    public void createU18User(AppOnboardingVO inAppOnboardingVO, String authorization, String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.createU18User(inAppOnboardingVO, inAuthToken, inDeviceId).enqueue(new Callback<CreateU18ResponseVO>() {
+        retrofit.createU18User(inAppOnboardingVO, authorization, domainCode).enqueue(new Callback<CreateU18ResponseVO>() {
 
             @Override
             public void onResponse(Response<CreateU18ResponseVO> response) {
@@ -2099,11 +2099,11 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getProductCatalogUnCached(ProductDetailsGetBody inProductDetailsGetBody, String inAuthorizationToken, String inDeviceId, final Context inContext) throws IllegalArgumentException {
+    public void getProductCatalogUnCached(ProductDetailsGetBody inProductDetailsGetBody, String authorization, String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
         // Posts the catalog inside the event and never touches the cached copy. getProductCatalog
         // below is the cached variant.
-        retrofit.getProductCatalog(inProductDetailsGetBody, inAuthorizationToken, inDeviceId).enqueue(new Callback<ProductInfoResponseVO>() {
+        retrofit.getProductCatalog(inProductDetailsGetBody, authorization, domainCode).enqueue(new Callback<ProductInfoResponseVO>() {
             @Override
             public void onResponse(Response<ProductInfoResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2134,7 +2134,7 @@ public class WalletService extends Service implements IWalletService {
 
 
     @Override
-    public void getProductCatalog(ProductDetailsGetBody inProductDetailsGetBody, String inAuthorizationToken, String inDeviceId, final Context inContext) throws IllegalArgumentException {
+    public void getProductCatalog(ProductDetailsGetBody inProductDetailsGetBody, String authorization, String domainCode, final Context inContext) throws IllegalArgumentException {
         // A cached catalog posts a success event at once, with no request. On both success paths
         // the event carries no catalog, so subscribers read it from the product config
         // orchestrator.
@@ -2143,7 +2143,7 @@ public class WalletService extends Service implements IWalletService {
         }
         else {
             ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-            retrofit.getProductCatalog(inProductDetailsGetBody, inAuthorizationToken, inDeviceId).enqueue(new Callback<ProductInfoResponseVO>() {
+            retrofit.getProductCatalog(inProductDetailsGetBody, authorization, domainCode).enqueue(new Callback<ProductInfoResponseVO>() {
                 @Override
                 public void onResponse(Response<ProductInfoResponseVO> response) {
                     if (response.isSuccess()) {
@@ -2182,7 +2182,7 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getUserDetails(String inClientAuth, String inAuthToken, String inAuthToken1, String inI, final Context inAppContext) throws IllegalArgumentException {
+    public void getUserDetails(String authorization, String epn, String pepn, String domainCode, final Context inAppContext) throws IllegalArgumentException {
         // Cached user details post a success event at once, with no request. On both success paths
         // the event carries no details, so subscribers read them from the user details
         // orchestrator.
@@ -2190,7 +2190,7 @@ public class WalletService extends Service implements IWalletService {
             EventBus.getDefault().post(new GetUserDetailsEvent(false));
         }else {
             ITopupServiceInterface retrofit = AppHandles.getInstance(inAppContext).getApiClient(inAppContext);
-            retrofit.getUserDetails(inClientAuth, inAuthToken, inAuthToken1, inI).enqueue(new Callback<UserDetailsVO>() {
+            retrofit.getUserDetails(authorization, epn, pepn, domainCode).enqueue(new Callback<UserDetailsVO>() {
                 @Override
                 public void onResponse(Response<UserDetailsVO> response) {
                     if (response.isSuccess()) {
@@ -2318,8 +2318,8 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void fetchBraintreeClientToken(BraintreeClientTokenVO inBraintreeClientTokenVO, String inDeviceID, String clientAuthorization, String inAuthToken, final Activity inActivity) throws IllegalArgumentException {
-        AppHandles.getInstance(inActivity.getApplicationContext()).getApiClient(inActivity.getApplicationContext()).fetchBraintreeClientToken(inBraintreeClientTokenVO, clientAuthorization, inDeviceID, inAuthToken).enqueue(new Callback<BraintreeClientTokenResponseVO>() {
+    public void fetchBraintreeClientToken(BraintreeClientTokenVO inBraintreeClientTokenVO, String epn, String authorization, String domainCode, final Activity inActivity) throws IllegalArgumentException {
+        AppHandles.getInstance(inActivity.getApplicationContext()).getApiClient(inActivity.getApplicationContext()).fetchBraintreeClientToken(inBraintreeClientTokenVO, authorization, epn, domainCode).enqueue(new Callback<BraintreeClientTokenResponseVO>() {
             @Override
             public void onResponse(Response<BraintreeClientTokenResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2365,9 +2365,9 @@ public class WalletService extends Service implements IWalletService {
 
 
     @Override
-    public void getCarrierDetails(CarrierDetailsVO inCarrierDetailsVO, String inAppID, final String inMobileId, final Context inContext) throws IllegalArgumentException {
+    public void getCarrierDetails(CarrierDetailsVO inCarrierDetailsVO, String authorization, final String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.getCarrierDetails(inCarrierDetailsVO, inAppID, inMobileId).enqueue(new Callback<CarrierDetailsResponseVO>() {
+        retrofit.getCarrierDetails(inCarrierDetailsVO, authorization, domainCode).enqueue(new Callback<CarrierDetailsResponseVO>() {
             @Override
             public void onResponse(Response<CarrierDetailsResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2400,11 +2400,11 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getForceUpgradeDetails(String TypeofPhone, String tokenType, final Context inContext) throws IllegalArgumentException {
+    public void getForceUpgradeDetails(String appName, String authorization, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        // The platform is always sent as "ANDROID". TypeofPhone and tokenType are passed through
+        // The platform is always sent as "ANDROID". appName and authorization are passed through
         // as given.
-        retrofit.getMinSupportedPhone(TypeofPhone, "ANDROID", tokenType).enqueue(new Callback<ForceUpgradeVO>() {
+        retrofit.getMinSupportedPhone(appName, "ANDROID", authorization).enqueue(new Callback<ForceUpgradeVO>() {
             @Override
             public void onResponse(Response<ForceUpgradeVO> response) {
 
@@ -2439,9 +2439,9 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getAirtimeBalance(GetAirtimeBalanceVO inGetAirtimeBalanceVO, String inAuth, String inClient, String inAppId, String inDeviceId, final Context inContext) throws IllegalArgumentException {
+    public void getAirtimeBalance(GetAirtimeBalanceVO inGetAirtimeBalanceVO, String epn, String pepn, String authorization, String domainCode, final Context inContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inContext).getApiClient(inContext);
-        retrofit.getAirtimeBalance(inGetAirtimeBalanceVO, inAuth, inClient, inAppId, inDeviceId).enqueue(new Callback<GetAirtimeBalanceResponseVO>() {
+        retrofit.getAirtimeBalance(inGetAirtimeBalanceVO, epn, pepn, authorization, domainCode).enqueue(new Callback<GetAirtimeBalanceResponseVO>() {
             @Override
             public void onResponse(Response<GetAirtimeBalanceResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2542,11 +2542,11 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getNoficationPrefs(String inAuthTokn,
-                                   String inClientID,
+    public void getNoficationPrefs(String authorization,
+                                   String deviceId,
                                    Context inAppContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inAppContext).getApiClient(inAppContext);
-        retrofit.getNoficationPrefs(inAuthTokn, inClientID).enqueue(new Callback<GetNotificationPrefResponseVO>() {
+        retrofit.getNoficationPrefs(authorization, deviceId).enqueue(new Callback<GetNotificationPrefResponseVO>() {
             @Override
             public void onResponse(Response<GetNotificationPrefResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2579,12 +2579,12 @@ public class WalletService extends Service implements IWalletService {
 
     @Override
     public void setNoficationPrefs(SetNotificationPrefRequestVO inSetNotificationPrefRequestVO,
-                                   String inClientAuthToken,
-                                   String inAppID,
+                                   String authorization,
+                                   String deviceId,
                                    final Context inAppContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inAppContext).getApiClient(inAppContext);
-        retrofit.setNotificationPrefs(inSetNotificationPrefRequestVO, inClientAuthToken,
-                inAppID).enqueue(new Callback<SetNotificationPrefResponseVO>() {
+        retrofit.setNotificationPrefs(inSetNotificationPrefRequestVO, authorization,
+                deviceId).enqueue(new Callback<SetNotificationPrefResponseVO>() {
             @Override
             public void onResponse(Response<SetNotificationPrefResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2612,8 +2612,8 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getCarriers(String access_credential, final Context inAppCtx) throws IllegalArgumentException {
-        AppHandles.getInstance(inAppCtx).getApiClient(inAppCtx).getCarriers(access_credential).enqueue(new Callback<GetCarriersResponseVO>() {
+    public void getCarriers(String authorization, final Context inAppCtx) throws IllegalArgumentException {
+        AppHandles.getInstance(inAppCtx).getApiClient(inAppCtx).getCarriers(authorization).enqueue(new Callback<GetCarriersResponseVO>() {
             @Override
             public void onResponse(Response<GetCarriersResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2639,14 +2639,14 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getTopupToken(String inClientAuthToken, final Context inAppContext, final String app) {
-        AppHandles.getApiClient(inAppContext).getTopupToken(inClientAuthToken, "application/json").enqueue(new Callback<TopupTokenVO>() {
+    public void getTopupToken(String authorization, final Context inAppContext, final String appToken) {
+        AppHandles.getApiClient(inAppContext).getTopupToken(authorization, "application/json").enqueue(new Callback<TopupTokenVO>() {
             @Override
             public void onResponse(Response<TopupTokenVO> response) {
                 if (response.isSuccess()) {
-                    // The app argument is passed back in every GetTopupTokenEvent, on success and
+                    // The appToken argument is passed back in every GetTopupTokenEvent, on success and
                     // on failure, so that subscribers can match the response to its request.
-                    GetTopupTokenEvent event = new GetTopupTokenEvent(response.body(), app);
+                    GetTopupTokenEvent event = new GetTopupTokenEvent(response.body(), appToken);
                     EventBus.getDefault().post(event);
                 } else {
 
@@ -2658,14 +2658,14 @@ public class WalletService extends Service implements IWalletService {
                         // A null parsed error gives a null name and message instead of throwing,
                         // so this branch posts an event even when the error body cannot be parsed.
                         GetTopupTokenEvent event = new GetTopupTokenEvent(true,topupApiServError != null ? topupApiServError.getName() : null ,
-                                topupApiServError != null ? topupApiServError.getMessage() : null, app);
+                                topupApiServError != null ? topupApiServError.getMessage() : null, appToken);
                         EventBus.getDefault().post(event);
 
                     } catch (Exception e) {
                         Crashlytics.logException(e);
                         // Exceptions here, and network failures below, post the name "Exception"
                         // with the throwable's message. Both are also reported to Crashlytics.
-                        GetTopupTokenEvent event = new GetTopupTokenEvent(true, "Exception", e.getMessage(), app);
+                        GetTopupTokenEvent event = new GetTopupTokenEvent(true, "Exception", e.getMessage(), appToken);
                         EventBus.getDefault().post(event);
                     }
                 }
@@ -2674,15 +2674,15 @@ public class WalletService extends Service implements IWalletService {
             @Override
             public void onFailure(Throwable t) {
                 Crashlytics.logException(t);
-                GetTopupTokenEvent event = new GetTopupTokenEvent(true, "Exception", t.getMessage(), app);
+                GetTopupTokenEvent event = new GetTopupTokenEvent(true, "Exception", t.getMessage(), appToken);
                 EventBus.getDefault().post(event);
             }
         });
     }
 
     @Override
-    public void getReffer(GetInviteFriendsReferralVO inInviteFriendsReferralVO, String inAuth, String inClientID, String inRequestID, final Context inAppContext) throws IllegalArgumentException {
-        AppHandles.getInstance(inAppContext).getApiClient(inAppContext).refertoken(inInviteFriendsReferralVO, inAuth, inClientID, inRequestID).enqueue(new Callback<InviteFriendsReferralPrefResponseVO>() {
+    public void getReffer(GetInviteFriendsReferralVO inInviteFriendsReferralVO, String epn, String authorization, String domainCode, final Context inAppContext) throws IllegalArgumentException {
+        AppHandles.getInstance(inAppContext).getApiClient(inAppContext).refertoken(inInviteFriendsReferralVO, epn, authorization, domainCode).enqueue(new Callback<InviteFriendsReferralPrefResponseVO>() {
             @Override
             public void onResponse(Response<InviteFriendsReferralPrefResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2709,8 +2709,8 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void getReferred(GetInviteFriendsReferredVO inInviteFriendsReferredVO, String inAuth, String inClientID, String inRequestID, final Context inAppContext) throws IllegalArgumentException {
-        AppHandles.getInstance(inAppContext).getApiClient(inAppContext).referredtoken(inInviteFriendsReferredVO, inAuth, inClientID, inRequestID).enqueue(new Callback<GetInviteFriendsReferredVO>() {
+    public void getReferred(GetInviteFriendsReferredVO inInviteFriendsReferredVO, String epn, String authorization, String domainCode, final Context inAppContext) throws IllegalArgumentException {
+        AppHandles.getInstance(inAppContext).getApiClient(inAppContext).referredtoken(inInviteFriendsReferredVO, epn, authorization, domainCode).enqueue(new Callback<GetInviteFriendsReferredVO>() {
             @Override
             public void onResponse(Response<GetInviteFriendsReferredVO> response) {
                 if (response.isSuccess()) {
