@@ -120,9 +120,9 @@ public interface IWalletService {
 
     void getProductCatalogUnCached(ProductDetailsGetBody productDetailsGetBody, String authorization, String domainCode, Context context) throws IllegalArgumentException;
 
-    void verifyBA(VerifyBA verifyBAVO, String s, String s1, String s2, Context context) throws IllegalArgumentException;
+    void verifyBA(VerifyBA verifyBAVO, String authorization, String epn, String domainCode, Context context) throws IllegalArgumentException;
 
-    void createBA(CreateBA createBAVO, String s, String s1, String s2, Context context) throws IllegalArgumentException;
+    void createBA(CreateBA createBAVO, String authorization, String epn, String domainCode, Context context) throws IllegalArgumentException;
 
     void getForceUpgradeDetails(String appName, String authorization, Context context) throws IllegalArgumentException;
 

@@ -2231,10 +2231,10 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void verifyBA(VerifyBA inVerifyBA, String inAuth, String inClientID, String inRequestID, final Context inAppContext) throws IllegalArgumentException {
+    public void verifyBA(VerifyBA inVerifyBA, String authorization, String epn, String domainCode, final Context inAppContext) throws IllegalArgumentException {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inAppContext).getApiClient(inAppContext);
-        retrofit.verifyBA(inVerifyBA, inAuth, inClientID,
-                inRequestID).enqueue(new Callback<VerifyBAResponseVO>() {
+        retrofit.verifyBA(inVerifyBA, authorization, epn,
+                domainCode).enqueue(new Callback<VerifyBAResponseVO>() {
             @Override
             public void onResponse(Response<VerifyBAResponseVO> response) {
                 if (response.isSuccess()) {
@@ -2269,11 +2269,11 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void createBA(CreateBA inCreateBA, String inAuth, String inClientID, String inRequestID, final Context inAppContext) {
+    public void createBA(CreateBA inCreateBA, String authorization, String epn, String domainCode, final Context inAppContext) {
         ITopupServiceInterface retrofit = AppHandles.getInstance(inAppContext).getApiClient(inAppContext);
         final String requestId = "pp-" + (Math.random() * 100000.0);
-        retrofit.createBA(inCreateBA, inAuth, inClientID,
-                inRequestID).enqueue(new Callback<CreateBAVOResponse>() {
+        retrofit.createBA(inCreateBA, authorization, epn,
+                domainCode).enqueue(new Callback<CreateBAVOResponse>() {
             @Override
             public void onResponse(Response<CreateBAVOResponse> response) {
                 if (response.isSuccess()) {
