@@ -92,11 +92,11 @@ public interface IWalletService {
 
     boolean verifyEmailAddress(String emailAddress) throws IllegalArgumentException;
 
-    void deleteAddress(Address addressId, ChallengePresenter challengePresenter);
+    void deleteAddress(Address address, ChallengePresenter challengePresenter);
 
-    void deleteEmail(Email emailId, ChallengePresenter challengePresenter) throws IllegalArgumentException;
+    void deleteEmail(Email email, ChallengePresenter challengePresenter) throws IllegalArgumentException;
 
-    void deletePhone(Phone phoneId, ChallengePresenter challengePresenter) throws IllegalArgumentException;
+    void deletePhone(Phone phone, ChallengePresenter challengePresenter) throws IllegalArgumentException;
 
     void retrieveAccountBalance(Context context);
 

@@ -763,10 +763,10 @@ public class WalletService extends Service implements IWalletService {
     }
 
     @Override
-    public void subscribeToNotifications(String deviceId) {
+    public void subscribeToNotifications(String deviceToken) {
 
         Operation operation = NotificationOperationFactory
-                .newSubscribeNotificationOperation(deviceId,
+                .newSubscribeNotificationOperation(deviceToken,
                         null);
         setOperationChallenger(operation);
 
