@@ -67,7 +67,7 @@ public class TwoLaChallengeParams extends ChallengeParams<UriChallenge> {
      * current request headers.
      */
     public String getContextHeader() {
-        return (String) FoundationServiceRequestHelper.headers().getPayPalConsumerAppContextHeader().get("X-PayPal-ConsumerApp-Context");
+        return FoundationServiceRequestHelper.headers().getPayPalConsumerAppContextHeader().get("X-PayPal-ConsumerApp-Context");
     }
 
     public String getChallengeUri() {

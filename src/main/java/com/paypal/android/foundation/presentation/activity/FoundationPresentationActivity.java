@@ -39,11 +39,11 @@ public abstract class FoundationPresentationActivity<T extends ChallengeParams> 
         subscribeAndRegisterToEvents();
 
         // Intent params take precedence over saved state. With neither, challengeParams stays
-        // null. The cast is unchecked, so a wrong parcelable type fails only where T is used.
+        // null. The type is unchecked, so a wrong parcelable type fails only where T is used.
         if (getIntent().getBundleExtra("challengeParamsBundle") != null) {
-            challengeParams = (T) getIntent().getBundleExtra("challengeParamsBundle").getParcelable("challengeParams");
+            challengeParams = getIntent().getBundleExtra("challengeParamsBundle").getParcelable("challengeParams");
         } else if (savedInstanceState != null) {
-            challengeParams = (T) savedInstanceState.getParcelable("challengeParams");
+            challengeParams = savedInstanceState.getParcelable("challengeParams");
         }
     }
 

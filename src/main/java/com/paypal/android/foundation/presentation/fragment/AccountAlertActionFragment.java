@@ -54,7 +54,7 @@ public class AccountAlertActionFragment extends FoundationBaseFragment{
          */
         public static AccountActionAlert getAccountActionAlert(Bundle accountActionAlertFragmentBundleArguments) {
             CommonContracts.requireNonNull(accountActionAlertFragmentBundleArguments);
-            return (AccountActionAlert) accountActionAlertFragmentBundleArguments.getParcelable(KEY_ATO_ACTION_ALERT);
+            return accountActionAlertFragmentBundleArguments.getParcelable(KEY_ATO_ACTION_ALERT);
         }
     }
 

@@ -28,7 +28,7 @@ public class RedirectUriChallengeParams extends ChallengeParams<Challenge> {
         this.challengeUri = challenge.getChallengeUri();
         this.returnUri = challenge.getReturnUri();
         this.returnUriParam = challenge.getReturnUriParam();
-        this.appPayload = (String) FoundationServiceRequestHelper.headers().getPayPalConsumerAppContextHeader().get("X-PayPal-ConsumerApp-Context");
+        this.appPayload = FoundationServiceRequestHelper.headers().getPayPalConsumerAppContextHeader().get("X-PayPal-ConsumerApp-Context");
     }
 
     public RedirectUriChallengeParams(AuthStepUpUriChallenge challenge) {
