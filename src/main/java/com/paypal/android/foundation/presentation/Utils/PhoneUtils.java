@@ -45,15 +45,15 @@ public class PhoneUtils extends com.paypal.android.foundation.paypalcore.util.Ph
             return null;
         }
         List<String> letters = new ArrayList<>();
-        Integer phoneLength = Integer.valueOf(phoneString.length());
-        char[] phoneCharArray = new char[(phoneLength.intValue() + 1)];
-        phoneString.getChars(0, phoneLength.intValue(), phoneCharArray, 0);
-        for (int i = 0; i < phoneLength.intValue(); i++) {
+        int phoneLength = phoneString.length();
+        char[] phoneCharArray = new char[(phoneLength + 1)];
+        phoneString.getChars(0, phoneLength, phoneCharArray, 0);
+        for (int i = 0; i < phoneLength; i++) {
             String startingChar = String.valueOf(phoneCharArray[i]);
             letters.add(startingChar);
         }
         // Masks digits, leaving the first two and the last four characters visible
-        for (int idx = Integer.valueOf(letters.size()).intValue() - 5; idx > 1; idx--) {
+        for (int idx = letters.size() - 5; idx > 1; idx--) {
             String letter = letters.get(idx);
             char item = '\u0000';
             try {

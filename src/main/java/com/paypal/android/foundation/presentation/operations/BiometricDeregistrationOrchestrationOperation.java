@@ -98,7 +98,7 @@ public class BiometricDeregistrationOrchestrationOperation extends Operation<Bio
         // All three must hold: not registered, and both AAID and KeyID empty. TextUtils.isEmpty
         // counts null and "" as empty, so a remembered AAID with an empty KeyID still returns
         // false.
-        if (!Boolean.valueOf(AuthRememberedStateManager.getInstance().getBiometricUserState().getFingerprintRegistrationStatus()) &&
+        if (!AuthRememberedStateManager.getInstance().getBiometricUserState().getFingerprintRegistrationStatus() &&
             TextUtils.isEmpty(aaId) && TextUtils.isEmpty(keyId)) {
             // this means its a new install or case of clear data or the fingerprint
             // configuration is turned-off. In such a case, whatever fingerprint details exist on the
