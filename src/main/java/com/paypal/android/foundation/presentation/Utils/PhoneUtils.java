@@ -49,8 +49,7 @@ public class PhoneUtils extends com.paypal.android.foundation.paypalcore.util.Ph
         char[] phoneCharArray = new char[(phoneLength + 1)];
         phoneString.getChars(0, phoneLength, phoneCharArray, 0);
         for (int i = 0; i < phoneLength; i++) {
-            String startingChar = String.valueOf(phoneCharArray[i]);
-            letters.add(startingChar);
+            letters.add(String.valueOf(phoneCharArray[i]));
         }
         // Masks digits, leaving the first two and the last four characters visible
         for (int idx = letters.size() - 5; idx > 1; idx--) {

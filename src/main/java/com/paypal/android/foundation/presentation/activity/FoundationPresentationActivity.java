@@ -48,7 +48,7 @@ public abstract class FoundationPresentationActivity<T extends ChallengeParams> 
     }
 
     private void subscribeAndRegisterToEvents(){
-        EventSubscriber eventSubscriber = new EventSubscriber() {
+        mFoundationPresentationSubscriber = new EventSubscriber() {
             public void onEvent(AuthenticationSuccessEvent responseEvent) {
                 CommonContracts.requireNonNull(responseEvent);
                 FoundationPresentationActivity.this.finish();
@@ -71,7 +71,6 @@ public abstract class FoundationPresentationActivity<T extends ChallengeParams> 
                 }
             }
         };
-        mFoundationPresentationSubscriber = eventSubscriber;
         mFoundationPresentationSubscriber.register();
     }
 
