@@ -1,6 +1,7 @@
 package com.paypal.android.foundation.presentation.Utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public class PhoneUtils extends com.paypal.android.foundation.paypalcore.util.Ph
         if (FoundationCore.appInfo().isDebuggable() && DeveloperConfigState.getInstance().isSkipReadDevicePhoneNumber()) {
             return null;
         }
-        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             LOGGER.warning("To allow the app to read device phone number, add android.permission.READ_PHONE_STATE");
             TrackerUtil.trackFailure(UsageTrackerKeys.READ_PHONE_FAILURE, "NO_READ_PHONE_PERM", "No READ_PHONE_STATE permission");
             return null;

@@ -95,7 +95,7 @@ public class DeveloperConfigRcsFlagsActivity extends FoundationBaseActivity {
 
         // The platform action view is used from API 11 on. Older devices go through the support
         // compat call.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             searchView =
                     (SearchView) searchItem.getActionView();
         } else {
@@ -120,7 +120,7 @@ public class DeveloperConfigRcsFlagsActivity extends FoundationBaseActivity {
                 updateRcsItems(newText);
 
                 mRcsItemsAdapter.clear();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mRcsItemsAdapter.addAll(mRcsItemsInTableView);
                 } else {
                     for (String s : mRcsItemsInTableView) {
@@ -251,7 +251,7 @@ public class DeveloperConfigRcsFlagsActivity extends FoundationBaseActivity {
         final EditText inputField = new EditText(this);
         inputField.setText(value);
         // setTextAlignment exists only from API 17, so older devices keep default alignment.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             inputField.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
         if (numbersOnly) {

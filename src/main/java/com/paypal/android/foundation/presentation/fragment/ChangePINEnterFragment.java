@@ -26,7 +26,7 @@ public class ChangePINEnterFragment extends BasePINFragment {
      * This starts at 6, but onCreateView calls onClickMinDialog before any input, so the required
      * length is 4 from the start.
      */
-    private int mPinLength                = 6;
+    private int mPinLength                = SIX_DIGIT_MIN_LENGTH;
     private TextView  changePinSwitchDigitLink = null;
     private View      root                     = null;
 

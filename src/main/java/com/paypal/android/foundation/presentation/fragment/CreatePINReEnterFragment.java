@@ -49,7 +49,7 @@ public class CreatePINReEnterFragment extends BasePINFragment {
    * Replaced in onCreateView by the CREATE_PIN_REENTER_LENGTH_KEY argument. If that key is absent,
    * getInt gives 0, and then any text change enables submit.
    */
-  private int mPinLength = 6;        //pinLength
+  private int mPinLength = SIX_DIGIT_MIN_LENGTH;        //pinLength
   private EditText mReenterInputPin;        // View to display reent-Pincode
   private RobotoButton mSubmitButton;       // View to-submit re-enter-pin
   private CreatePinReEnterFragmentListener mListener;
