@@ -66,8 +66,8 @@ public class PhoneUtils extends com.paypal.android.foundation.paypalcore.util.Ph
             }
         }
         StringBuilder sb = new StringBuilder();
-        for (String str22 : letters) {
-            sb.append(str22);
+        for (String letter : letters) {
+            sb.append(letter);
             sb.append("");
         }
         return sb.toString();
@@ -152,28 +152,28 @@ public class PhoneUtils extends com.paypal.android.foundation.paypalcore.util.Ph
         if (phones == null) {
             return new PhoneAttributeCount();
         }
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        int l = 0;
+        int totalMobilePhones = 0;
+        int totalNonMobilePhones = 0;
+        int confirmedNonMobilePhones = 0;
+        int confirmedMobilePhones = 0;
         for (Phone phone : phones) {
             if (phone.getPhoneType() != null && MutablePhoneType.PhoneTypeName.MOBILE.getValue().equalsIgnoreCase(phone.getPhoneType().getName())) {
                 if (phone.isConfirmed()) {
-                    l++;
+                    confirmedMobilePhones++;
                 }
-                i++;
+                totalMobilePhones++;
             } else {
                 if (phone.isConfirmed()) {
-                    k++;
+                    confirmedNonMobilePhones++;
                 }
-                j++;
+                totalNonMobilePhones++;
             }
         }
         PhoneAttributeCount phoneAttributeCount = new PhoneAttributeCount();
-        phoneAttributeCount.setTotalMobilePhones(i);
-        phoneAttributeCount.setTotalNonMobilePhones(j);
-        phoneAttributeCount.setTotalConfirmedMobilePhones(l);
-        phoneAttributeCount.setTotalConfirmedNonMobilePhones(k);
+        phoneAttributeCount.setTotalMobilePhones(totalMobilePhones);
+        phoneAttributeCount.setTotalNonMobilePhones(totalNonMobilePhones);
+        phoneAttributeCount.setTotalConfirmedMobilePhones(confirmedMobilePhones);
+        phoneAttributeCount.setTotalConfirmedNonMobilePhones(confirmedNonMobilePhones);
         return phoneAttributeCount;
     }
 
