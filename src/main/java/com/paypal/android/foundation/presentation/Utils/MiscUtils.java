@@ -79,16 +79,16 @@ public class MiscUtils {
                 countryCode = Locale.getDefault().getCountry();
             }
         }
-        String locale2 = FoundationCore.appInfo().getWebLocaleString();
-        if (TextUtils.isEmpty(locale2)) {
-            Locale locale3 = FoundationCore.appInfo().getLocale();
-            locale2 = locale3 != null ? locale3.toString() : "";
-            if (TextUtils.isEmpty(locale2)) {
-                locale2 = Locale.getDefault().toString();
+        String localeString = FoundationCore.appInfo().getWebLocaleString();
+        if (TextUtils.isEmpty(localeString)) {
+            Locale appLocale = FoundationCore.appInfo().getLocale();
+            localeString = appLocale != null ? appLocale.toString() : "";
+            if (TextUtils.isEmpty(localeString)) {
+                localeString = Locale.getDefault().toString();
             }
         }
         // Values are not URL-encoded; for example "country.x=US&locale.x=en_US".
-        return addQueryStringToUrl(url, String.format("%s=%s&%s=%s", new Object[]{"country.x", countryCode, "locale.x", locale2}));
+        return addQueryStringToUrl(url, String.format("%s=%s&%s=%s", new Object[]{"country.x", countryCode, "locale.x", localeString}));
     }
 
     public static String addQueryStringToUrl(String url, String params) {
