@@ -164,22 +164,22 @@ public class DeveloperRcsOverride extends ConfigNode {
             }
         } else if (Long.class.isAssignableFrom(dataType)) {
             try {
-                long value1 = Long.parseLong(value);
-                debug_setValue(value1, key);
+                long longValue = Long.parseLong(value);
+                debug_setValue(longValue, key);
             } catch (NumberFormatException e) {
                 // Value doesn't parse as the key's type; leave it unchanged
             }
         } else if (Double.class.isAssignableFrom(dataType)) {
             try {
-                double value1 = Double.parseDouble(value);
-                debug_setValue(value1, key);
+                double doubleValue = Double.parseDouble(value);
+                debug_setValue(doubleValue, key);
             } catch (NumberFormatException e) {
                 // Value doesn't parse as the key's type; leave it unchanged
             }
         } else if (Float.class.isAssignableFrom(dataType)) {
             try {
-                float value1 = Float.parseFloat(value);
-                debug_setValue(value1, key);
+                float floatValue = Float.parseFloat(value);
+                debug_setValue(floatValue, key);
             } catch (NumberFormatException e) {
                 // Value doesn't parse as the key's type; leave it unchanged
             }
