@@ -168,11 +168,11 @@ public class RememberedUserPinLoginFragment extends RememberedUserFragment imple
             // Country code and phone come from the remembered user state. Only the PIN comes from
             // this screen.
             String phoneNumber = AuthRememberedStateManager.getInstance().getRememberedUserState().getPrimaryPhone();
-            AccountCredentials dataBundle =  AccountCredentials.createCredentialsWithPhonePin(AuthRememberedStateManager.getInstance().getRememberedUserState().getCountryCode(), phoneNumber, mInputPin.getText().toString());
+            AccountCredentials accountCredentials =  AccountCredentials.createCredentialsWithPhonePin(AuthRememberedStateManager.getInstance().getRememberedUserState().getCountryCode(), phoneNumber, mInputPin.getText().toString());
             // Inputs are disabled before handing off the credentials. onFailureMessage enables
             // them again.
             disableInputFields();
-            mListener.onLoginWithCredentials(dataBundle);
+            mListener.onLoginWithCredentials(accountCredentials);
         } else if (id == R.id.one) {
             mNumbers += "1";
         } else if (id == R.id.two) {
