@@ -211,10 +211,10 @@ public class RememberedUserFingerprintFragment extends RememberedUserFragment {
     private BroadcastReceiver loginChallengeCompletedEvent = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String event = intent.getStringExtra("fingerprintBiometricProtocol");
+            String protocol = intent.getStringExtra("fingerprintBiometricProtocol");
             // Only completions from the native protocol are handled here; the comparison ignores
             // case.
-            if (event.equalsIgnoreCase(BiometricProtocol.NATIVE_BIOMETRIC.getMfsAuthValue())) {
+            if (protocol.equalsIgnoreCase(BiometricProtocol.NATIVE_BIOMETRIC.getMfsAuthValue())) {
                 // A completion that arrives while paused is ignored.
                 if (mNativeBiometricScanFragment != null && mIsResumed) {
                     mNativeBiometricScanFragment.dismiss();
