@@ -99,19 +99,19 @@ public class TrustedPrimaryDeviceActionActivity extends AccountAlertActivity {
         // Runs only on first creation. On recreation the restored fragment stays and no screen is
         // replaced.
         if(savedInstanceState == null) {
-            Intent extras = getIntent();
+            Intent intent = getIntent();
             // The launching intent must carry extras.
-            CommonContracts.ensureNonNull(extras.getExtras());
+            CommonContracts.ensureNonNull(intent.getExtras());
             // Testing
             if(FoundationCore.appInfo().isDebuggable() && "dummyDocIdForTesting".equals(mReceivedAccountActionAlert.getDocId())) {
                 showAccountAlertActionFragment();
             }
             else {
                 // Only show the alert if it is still active
-                if (extras.getExtras() != null && extras.getExtras().get("alertStatus") != null) {
+                if (intent.getExtras() != null && intent.getExtras().get("alertStatus") != null) {
                     // An "alertStatus" extra takes precedence over asking the server. Any value
                     // other than "active" (case-insensitive) shows the inactive-alert error.
-                    if ("active".equalsIgnoreCase(extras.getExtras().getString("alertStatus"))) {
+                    if ("active".equalsIgnoreCase(intent.getExtras().getString("alertStatus"))) {
                         showAccountAlertActionFragment();
                     } else {
                         showAfterActionInActiveAlertError();
