@@ -44,14 +44,14 @@ public class TrackerUtil {
     }
 
     /**
-     * Publishes LOGIN_ERROR. successCode is stored under the ERROR_CODE key, and a null or empty
+     * Publishes LOGIN_ERROR. errorCode is stored under the ERROR_CODE key, and a null or empty
      * clientCpt becomes "dflt".
      */
-    public static void trackOnCredentialsError(String successCode, String errorMessage, String clientCpt) {
+    public static void trackOnCredentialsError(String errorCode, String errorMessage, String clientCpt) {
 
         UsageData usageLoginErrorData = new UsageData();
 
-        usageLoginErrorData.put(UsageTrackerDynamicKeys.ERROR_CODE.getValue(), successCode);
+        usageLoginErrorData.put(UsageTrackerDynamicKeys.ERROR_CODE.getValue(), errorCode);
         usageLoginErrorData.put(UsageTrackerDynamicKeys.ERROR_MESSAGE.getValue(), errorMessage);
 
         clientCpt = TextUtils.isEmpty(clientCpt) ? DEFAULT_DEBUG_CLIENT_CPT : clientCpt;
