@@ -62,9 +62,9 @@ public class TwoFaLockedAccountFragment extends FoundationBaseFragment
 		// getListener needs an attached activity that implements
 		// TwoFALockedAccountFragmentListener. That holds during onCreateView.
 		SafeClickListener                        safeClickListener=getListener().getSafeClickListener();
-		TextView                                phoneProductOptionListView=(TextView)fragmentView.findViewById( R.id.call_us_message_label );
-		phoneProductOptionListView.setText( getStringForCallUs() );
-		phoneProductOptionListView.setOnClickListener( safeClickListener );
+		TextView                                callUsMessageLabel=(TextView)fragmentView.findViewById( R.id.call_us_message_label );
+		callUsMessageLabel.setText( getStringForCallUs() );
+		callUsMessageLabel.setOnClickListener( safeClickListener );
 
         Button retryButton = (Button)fragmentView.findViewById( R.id.twofa_account_unlock );
 		retryButton.setOnClickListener( safeClickListener );
