@@ -60,16 +60,16 @@ import java.util.Set;
      * objectMap.
      */
     private static ArrayList blockObserversFromObject(Object observer, String eventName) {
-        HashMap<String, ArrayList<BroadcastReceiver>> list = mapFromObject(observer);
-        if (list == null) {
-            list = new HashMap<>();
-            setMapForObject(list, observer);
+        HashMap<String, ArrayList<BroadcastReceiver>> receiversByEventName = mapFromObject(observer);
+        if (receiversByEventName == null) {
+            receiversByEventName = new HashMap<>();
+            setMapForObject(receiversByEventName, observer);
         }
 
-        ArrayList<BroadcastReceiver> result = list.get(eventName);
+        ArrayList<BroadcastReceiver> result = receiversByEventName.get(eventName);
         if (result == null) {
             result = new ArrayList<>();
-            list.put(eventName, result);
+            receiversByEventName.put(eventName, result);
         }
 
         return result;
