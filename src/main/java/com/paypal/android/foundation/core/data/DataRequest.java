@@ -222,13 +222,13 @@ public class DataRequest {
             return map;
         }
 
-        final Map<String, String> map2 = new HashMap<>(map);
+        final Map<String, String> sanitizedMap = new HashMap<>(map);
         for (String key : sanitizationKeys) {
-            if (map2.containsKey(key)) {
-                map2.put(key, "* redacted *");
+            if (sanitizedMap.containsKey(key)) {
+                sanitizedMap.put(key, "* redacted *");
             }
         }
-        return map2;
+        return sanitizedMap;
     }
 
     /**
