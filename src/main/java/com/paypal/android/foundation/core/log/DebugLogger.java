@@ -117,14 +117,14 @@ public class DebugLogger {
         mLevel = ROOT_LOGGER_LEVEL;
     }
 
-    public static void setUrlPathProvider(final UrlPathProvider urlPathProvider1) {
-        CommonContracts.requireNonNull(urlPathProvider1);
-        DebugLogger.urlPathProvider = urlPathProvider1;
+    public static void setUrlPathProvider(final UrlPathProvider urlPathProvider) {
+        CommonContracts.requireNonNull(urlPathProvider);
+        DebugLogger.urlPathProvider = urlPathProvider;
     }
 
-    public static void setHeadersProvider(final HeadersProvider headersProvider1) {
-        CommonContracts.requireNonNull(headersProvider1);
-        DebugLogger.headersProvider = headersProvider1;
+    public static void setHeadersProvider(final HeadersProvider headersProvider) {
+        CommonContracts.requireNonNull(headersProvider);
+        DebugLogger.headersProvider = headersProvider;
     }
 
     /**
@@ -174,15 +174,15 @@ public class DebugLogger {
      * Retrieves the Logger for the package of the given class, or for the class's
      * simple name when it has no package.
      *
-     * @param sourceObjectOfRenamingClass the class whose package names the channel
+     * @param clazz the class whose package names the channel
      * @return The Logger which is associated with the class's package
      */
-    public static DebugLogger getLogger(final Class sourceObjectOfRenamingClass) {
+    public static DebugLogger getLogger(final Class clazz) {
         // getPackage() can return null, and the simple name is then used as the channel. Otherwise
         // all classes in one package share a logger, e.g. "com.foo.Bar" uses "com.foo".
-        final Package sourcePackage = sourceObjectOfRenamingClass.getPackage();
+        final Package sourcePackage = clazz.getPackage();
         final String packageCategoryName = (sourcePackage != null) ?
-                sourcePackage.getName() : sourceObjectOfRenamingClass.getSimpleName();
+                sourcePackage.getName() : clazz.getSimpleName();
         return DebugLogger.getLogger(packageCategoryName);
     }
 
@@ -261,16 +261,16 @@ public class DebugLogger {
      * Log at the specified level if and only if conditional clause is true.
      *
      * @param conditional whether to print or not
-     * @param i           the logging level at which this should print
+     * @param level       the logging level at which this should print
      * @param fmt         the format string
      * @param V           format arguments
      */
-    public void logIf(final boolean conditional, final LogLevel i, final String fmt, final Object... V) {
+    public void logIf(final boolean conditional, final LogLevel level, final String fmt, final Object... V) {
 
         // The caller still evaluates the arguments when conditional is false; only formatting and
         // output are skipped.
         if (conditional) {
-            log(i, fmt, V);
+            log(level, fmt, V);
         }
     }
 
