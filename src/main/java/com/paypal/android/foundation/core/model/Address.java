@@ -67,15 +67,15 @@ public class Address extends ModelObject<MutableAddress> implements Formatted, P
      */
     private static String[] getAddressLines(PropertySet addressPropertySet) {
         String lines[] = null;
-        String country_country_code = (String) addressPropertySet.getProperty(AddressPropertySet.KEY_address_countryCode).getObject();
+        String countryCode = (String) addressPropertySet.getProperty(AddressPropertySet.KEY_address_countryCode).getObject();
 
-        CommonContracts.requireNonNull(country_country_code);
+        CommonContracts.requireNonNull(countryCode);
 
-        if (country_country_code != null) {
+        if (countryCode != null) {
             // The array is sized to every AddressFields value. Any slot not filled below stays
             // null.
             lines = new String[AddressUtil.AddressFields.values().length];
-            lines[AddressUtil.AddressFields.COUNTRY_CODE.ordinal()] = country_country_code;
+            lines[AddressUtil.AddressFields.COUNTRY_CODE.ordinal()] = countryCode;
             lines[AddressUtil.AddressFields.LINE1.ordinal()] = (String) addressPropertySet.getProperty(AddressPropertySet.KEY_address_line1).getObject();
             lines[AddressUtil.AddressFields.LINE2.ordinal()] = (String) addressPropertySet.getProperty(AddressPropertySet.KEY_address_line2).getObject();
             lines[AddressUtil.AddressFields.CITY.ordinal()] = (String) addressPropertySet.getProperty(AddressPropertySet.KEY_address_city).getObject();
@@ -83,7 +83,7 @@ public class Address extends ModelObject<MutableAddress> implements Formatted, P
             lines[AddressUtil.AddressFields.POSTAL_CODE.ordinal()] = (String) addressPropertySet.getProperty(AddressPropertySet.KEY_address_postalCode).getObject();
             // The display name is in the default locale, e.g. "US" gives "United States" under an
             // English locale. If no name is known for the code, Locale returns the code itself.
-            lines[AddressUtil.AddressFields.COUNTRY.ordinal()] = new Locale("", country_country_code).getDisplayCountry();
+            lines[AddressUtil.AddressFields.COUNTRY.ordinal()] = new Locale("", countryCode).getDisplayCountry();
         }
 
         return lines;

@@ -11,12 +11,12 @@ class MutableBinaryPhotoPropertySet extends PropertySet {
         super.defineProperties();
 
         // Add properties
-        Property basevode64EncodedImageProperty = Property.stringProperty(
+        Property base64EncodedImageProperty = Property.stringProperty(
                 KEY_MutablePhoto_base64EncodedImage,
                 PropertyTraits.traits().optional().nonEmpty().sensitive(),
                 null);
         // Optional, so a photo built without data is valid. When present it must be non-empty, and
         // it is marked sensitive.
-        addProperty(basevode64EncodedImageProperty);
+        addProperty(base64EncodedImageProperty);
     }
 }

@@ -339,12 +339,12 @@ public abstract class MutableDataObject<T extends IDataObject, MT extends IMutab
                 final IDataObject obj = (propValue instanceof JSONObject) ? DataObject.deserialize(cur.getType(), (JSONObject) propValue, null) : null;
                 cur.setObject(obj);
             } else if (MutableDataObject.class.isAssignableFrom(cur.getType())) {
-                Constructor mutableObjectClass = null;
+                Constructor mutableObjectConstructor = null;
                 MutableDataObject mutableObj = null;
                 try {
-                    mutableObjectClass = cur.getType().getDeclaredConstructor();
-                    mutableObjectClass.setAccessible(true);
-                    mutableObj = (MutableDataObject) mutableObjectClass.newInstance();
+                    mutableObjectConstructor = cur.getType().getDeclaredConstructor();
+                    mutableObjectConstructor.setAccessible(true);
+                    mutableObj = (MutableDataObject) mutableObjectConstructor.newInstance();
                 } catch (Exception e) {
                     logger.logException(DebugLogger.LogLevel.ERROR, e);
                 }

@@ -310,13 +310,13 @@ public class ParsingContext {
         logMessage(String.format("required property '%s' was empty (invalid)", property.getKey()));
     }
 
-    public void logFailedPropertyValidator(Property candProp, PropertyValidator value, Object anyObject) {
+    public void logFailedPropertyValidator(Property candProp, PropertyValidator validator, Object anyObject) {
         CommonContracts.requireNonNull(candProp);
-        CommonContracts.requireNonNull(value);
+        CommonContracts.requireNonNull(validator);
         CommonContracts.requireAny(anyObject);
 
         // A null object is printed as "(null)".
-        logMessage(String.format("property '%s' validator '%s' failed [%s]", candProp.getKey(), value.getClass(),
+        logMessage(String.format("property '%s' validator '%s' failed [%s]", candProp.getKey(), validator.getClass(),
                 anyObject == null ? "(null)" : anyObject));
     }
 
