@@ -429,7 +429,7 @@ public class Property
                     //if complex (=PropertySetContainer) type, call recursively
                     if(valid && PropertySetContainer.class.isAssignableFrom(data.getClass()))
                     {
-                        PropertySetContainer complexContainer = (PropertySetContainer)(Object) data;
+                        PropertySetContainer complexContainer = (PropertySetContainer) data;
                         PropertySet complexTypePropertySet = complexContainer.getPropertySet();
                         valid = complexTypePropertySet.hasValidProperties(context);
                         if(!valid)
@@ -595,7 +595,7 @@ public class Property
                                 // Containers serialize themselves through the context. Translated
                                 // values go back to their simple form. Plain values pass through
                                 // unchanged.
-                                data = ((PropertySetContainer)(Object)data).serialize(context);
+                                data = ((PropertySetContainer) data).serialize(context);
                             }
                             else if(Property.this.translator != null)
                             {
