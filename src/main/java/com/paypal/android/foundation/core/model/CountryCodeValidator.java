@@ -83,8 +83,7 @@ public class CountryCodeValidator implements PropertyValidator {
      */
     public static List<PropertyValidator> makeValidatorList() {
         ArrayList<PropertyValidator> validatorList = new ArrayList<PropertyValidator>();
-        PropertyValidator validator = new CountryCodeValidator();
-        validatorList.add(validator);
+        validatorList.add(new CountryCodeValidator());
         return validatorList;
     }
 }

@@ -177,10 +177,9 @@ public abstract class MutableDataObject<T extends IDataObject, MT extends IMutab
     protected JSONObject serialize(ParsingContext parentParsingContext, Property.ValidationMode mode) {
         CommonContracts.requireAny(parentParsingContext);
         // A null parent context is replaced by a local context for this class.
-        final ParsingContext localParsingContext = ParsingContext.makeLocalParsingContextIfNull(parentParsingContext, getClass());
+        final ParsingContext context = ParsingContext.makeLocalParsingContextIfNull(parentParsingContext, getClass());
         CommonContracts.requireAny(mode);
 
-        final ParsingContext context = localParsingContext;
         // Only Strict mode refuses invalid properties. Lenient serializes whatever is set.
         if (mode == Property.ValidationMode.Strict && !propertySet.hasValidProperties(context)) {
             logger.error("hasValidProperties: NO; will not serialize");
@@ -224,9 +223,8 @@ public abstract class MutableDataObject<T extends IDataObject, MT extends IMutab
 
     private JSONObject serializeDifference(ParsingContext parentParsingContext, boolean editableDifference) {
         CommonContracts.requireAny(parentParsingContext);
-        final ParsingContext localParsingContext = ParsingContext.makeLocalParsingContextIfNull(parentParsingContext, getClass());
+        final ParsingContext context = ParsingContext.makeLocalParsingContextIfNull(parentParsingContext, getClass());
 
-        final ParsingContext context = localParsingContext;
         final PropertySet basePropertySet;
         // The difference is validated before the baseline is checked. Either failure returns null.
         if (!propertySet.hasValidPropertiesDifference(context)) {
@@ -263,11 +261,10 @@ public abstract class MutableDataObject<T extends IDataObject, MT extends IMutab
      */
     protected void assignMembersFromBaseline(T baselineObject) {
         CommonContracts.requireNonNull(baselineObject);
-        final T otherObject = baselineObject;
         // The baseline is set before values are copied. If setBaselineObject rejects it for its
         // class, the values are still copied.
-        setBaselineObject(otherObject);
-        assignMembersFromPropertySet(otherObject.getPropertySet());
+        setBaselineObject(baselineObject);
+        assignMembersFromPropertySet(baselineObject.getPropertySet());
     }
 
     /**
@@ -278,11 +275,10 @@ public abstract class MutableDataObject<T extends IDataObject, MT extends IMutab
      */
     protected void assignMembersFrom(MT mutableObject) {
         CommonContracts.requireNonNull(mutableObject);
-        final MT mutableCopy = mutableObject;
         // Shares the other object's baseline reference. If that baseline is null, this object's
         // baseline is cleared.
-        setBaselineObject((T) mutableCopy.getBaselineObject()); // cast to workaround cast in base-class
-        assignMembersFromPropertySet(mutableCopy.getPropertySet());
+        setBaselineObject((T) mutableObject.getBaselineObject()); // cast to workaround cast in base-class
+        assignMembersFromPropertySet(mutableObject.getPropertySet());
     }
 
     /**
@@ -292,15 +288,14 @@ public abstract class MutableDataObject<T extends IDataObject, MT extends IMutab
      */
     protected void assignMembersFromPropertySet(PropertySet otherPropertySet) {
         CommonContracts.requireNonNull(otherPropertySet);
-        final PropertySet data = otherPropertySet;
-        if (data == null) {
+        if (otherPropertySet == null) {
             return;
         }
 
         // Only keys defined on the receiver are visited, and keys present only in the other set
         // are ignored. Null values are skipped, so they never clear a value already set here.
         for (Property cur : getPropertySet().getProperties()) {
-            final Property otherCur = data.getProperty(cur.getKey());
+            final Property otherCur = otherPropertySet.getProperty(cur.getKey());
             if (otherCur == null) {
                 continue;
             }
@@ -320,15 +315,14 @@ public abstract class MutableDataObject<T extends IDataObject, MT extends IMutab
      */
     protected void assignMembersFromData(JSONObject properties) {
         CommonContracts.requireNonNull(properties);
-        final JSONObject data = properties;
-        if (data == null) {
+        if (properties == null) {
             return;
         }
 
         for (Property cur : getPropertySet().getProperties()) {
             // opt gives null for a missing key. A JSON null is JSONObject.NULL, which is not Java
             // null and is not skipped here.
-            final Object propValue = data.opt(cur.getKey());
+            final Object propValue = properties.opt(cur.getKey());
             if (propValue == null) {
                 continue;
             }

@@ -671,7 +671,6 @@ public class Property
      */
     public static void registerObjects(StringBuilder b, String packageName, String... names)
     {
-        String n;
         CommonContracts.requireNonNull(b);
         CommonContracts.requireNonEmptyString(packageName);
         CommonContracts.requireNonNull(names);
@@ -691,9 +690,8 @@ public class Property
             // Chop off the old one if it's there
             b.setLength(modLength);
             b.append(name);
-            n = b.toString();
 
-            objectClassMap.put(name, n);
+            objectClassMap.put(name, b.toString());
         }
     }
 
