@@ -82,11 +82,11 @@ public class SQLDatabaseManager {
         requireNonNull(context);
         // This check must come before the helper is built. SQLiteOpenHelper creates the file only
         // on first open, so the result reflects the state before this manager.
-        boolean useAdbOperations = databaseExist(context, DB_NAME);
+        boolean databaseFileExists = databaseExist(context, DB_NAME);
         mDatabaseHelper = new SQLDataBaseHelper(context, DB_NAME, null, DB_VERSION, sPendingDelegates);
         // An existing file gets no onCreate, so pending create SQL runs directly. Otherwise it
         // stays pending for onCreate.
-        addCreatedDelegateExecuteSQL(useAdbOperations, mDatabaseHelper);
+        addCreatedDelegateExecuteSQL(databaseFileExists, mDatabaseHelper);
     }
 
     public static synchronized SQLDatabaseManager getInstance(Context context) {
@@ -421,11 +421,11 @@ public class SQLDatabaseManager {
         mDatabaseHelper.dropTable(tableName);
     }
 
-    private void addCreatedDelegateExecuteSQL(boolean alterTable, SQLDataBaseHelper sqlDataBaseHelper) {
+    private void addCreatedDelegateExecuteSQL(boolean databaseFileExists, SQLDataBaseHelper sqlDataBaseHelper) {
         requireNonNull(sqlDataBaseHelper);
         // Only for an existing file. Opening it may first run onUpgrade or onDowngrade over the
         // same pending delegates.
-        if (alterTable) {
+        if (databaseFileExists) {
             for (SqlDatabaseListener delegate : sPendingDelegates) {
                 sqlDataBaseHelper.addCreatedDelegateExcecuteSQL(delegate);
             }
