@@ -204,16 +204,15 @@ public final class ExperimentsCache {
         return addOrUpdateExperiment(experimentCollectionBuilder.build(), disableOverride);
     }
 
-    private boolean addOrUpdateExperiment(JSONObject jsonObj, boolean isOverrideForce) {
+    private boolean addOrUpdateExperiment(JSONObject jsonObj, boolean disableOverride) {
         CommonContracts.requireNonNull(jsonObj);
         boolean isAddedSuccessfully = false;
         // deserialize yields null when the JSON fails the model rules, and then false is returned.
         ExperimentCollection experimentCollection = DataObject.deserialize(ExperimentCollection.class, jsonObj, new ParsingContext("debug_addOrUpdateExperiment"));
         if (experimentCollection != null) {
-            // The argument named isOverrideForce becomes the wrapper's disableOverride, while the
-            // put is always forced with true. So this path replaces even entries whose override is
-            // disabled.
-            addOrUpdateExperiment(new ExperimentWrapper(experimentCollection, isOverrideForce), true);
+            // The argument becomes the wrapper's disableOverride, while the put is always forced
+            // with true. So this path replaces even entries whose override is disabled.
+            addOrUpdateExperiment(new ExperimentWrapper(experimentCollection, disableOverride), true);
             isAddedSuccessfully = true;
         }
 
