@@ -336,9 +336,9 @@ public class UsageTracker implements BaseFptiTracker.FptiTrackerListener {
 
         // The callers tell whether a replacement happened by comparing identity, so a new instance
         // must be returned only in that case.
-        UsageData editedTracker = new UsageData(data);
+        UsageData editedData = new UsageData(data);
 
-        for (Map.Entry<String, Object> entry : editedTracker.entrySet()) {
+        for (Map.Entry<String, Object> entry : editedData.entrySet()) {
             String value = (String) entry.getValue();
             if (value.contains(APP_NAME_REPLACEMENT_PATTERN))
                 value = value.replace(APP_NAME_REPLACEMENT_PATTERN, mAppName);
@@ -346,7 +346,7 @@ public class UsageTracker implements BaseFptiTracker.FptiTrackerListener {
             entry.setValue(value);
         }
 
-        return editedTracker;
+        return editedData;
     }
 
     
@@ -363,13 +363,13 @@ public class UsageTracker implements BaseFptiTracker.FptiTrackerListener {
         CommonContracts.requireNonNull(category);
         CommonContracts.requireNonNull(usageLinkName);
         // Double-brace initialization creates an anonymous UsageData subclass.
-        UsageData measuringTracker = new UsageData() {
+        UsageData usageData = new UsageData() {
             {
                 put("link", usageLinkName);
             }
         };
-        measuringTracker.put("legacyUsageData", "");
-        track(category, measuringTracker);
+        usageData.put("legacyUsageData", "");
+        track(category, usageData);
     }
 
     /**
@@ -383,15 +383,15 @@ public class UsageTracker implements BaseFptiTracker.FptiTrackerListener {
     public void trackEventWithUsageData(final String category, final UsageData measuringUsageData) {
         CommonContracts.requireNonNull(category);
         CommonContracts.requireAny(measuringUsageData);
-        UsageData measuringTracker = measuringUsageData;
+        UsageData usageData = measuringUsageData;
         if (measuringUsageData == null) {
-            measuringTracker = new UsageData();
+            usageData = new UsageData();
         }
 
         // This adds to the caller's own object when one is given, and track() then adds the event
         // name to it.
-        measuringTracker.put("legacyUsageData", "");
-        track(category, measuringTracker);
+        usageData.put("legacyUsageData", "");
+        track(category, usageData);
     }
 
     /**
