@@ -245,7 +245,6 @@ public class AccountInfo {
      */
     @Deprecated
     protected static void debug_loadDataFromStorage() {
-        AccountInfo u = sInstance;
         // Replaces sInstance; callers holding the previous instance keep its old state.
         loadFromStorage();
     }

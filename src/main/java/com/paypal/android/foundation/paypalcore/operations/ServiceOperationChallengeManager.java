@@ -37,8 +37,7 @@ public abstract class ServiceOperationChallengeManager<T extends DataObject> ext
                                                          ChallengePresenter presenter) {
         // Every operation is wrapped as a ServiceOperationWrapper, so debug builds can keep its
         // endpoint tail provider.
-        ServiceOperationWrapper serviceOperationWrapper = new ServiceOperationWrapper(operation, challenge, userListener, presenter);
-        return serviceOperationWrapper;
+        return new ServiceOperationWrapper(operation, challenge, userListener, presenter);
     }
 
     class ServiceOperationWrapper extends OperationWrapper {
