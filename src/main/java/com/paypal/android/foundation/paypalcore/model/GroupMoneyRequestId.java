@@ -8,7 +8,7 @@ import com.paypal.android.foundation.core.model.UniqueId;
 
 public class GroupMoneyRequestId extends UniqueId {
     /**
-     * The existing comment covers uniqueIdClass. This is an inner class, not a static nested one.
+     * An inner class, not a static nested one.
      */
     class GroupMoneyRequestIdPropertySet extends ModelObjectPropertySet {
 

@@ -11,7 +11,7 @@ import com.paypal.android.foundation.core.model.UniqueId;
  */
 public class SingleMoneyRequestId extends UniqueId {
     /**
-     * The existing comment covers uniqueIdClass. This is an inner class, not a static nested one.
+     * An inner class, not a static nested one.
      */
     class SingleMoneyRequestIdPropertySet extends ModelObjectPropertySet {
 
