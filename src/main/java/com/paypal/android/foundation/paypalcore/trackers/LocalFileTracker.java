@@ -1,5 +1,7 @@
 package com.paypal.android.foundation.paypalcore.trackers;
 
+import android.content.Context;
+
 import com.paypal.android.foundation.core.CommonContracts;
 import com.paypal.android.foundation.core.FoundationCore;
 import com.paypal.android.foundation.core.log.DebugLogger;
@@ -45,7 +47,7 @@ public class LocalFileTracker {
                         CommonContracts.requireNonNull(fileName);
 
                         // Each write replaces the previous content of the file.
-                        FileOutputStream out = FoundationCore.appContext().openFileOutput(fileName, 0);
+                        FileOutputStream out = FoundationCore.appContext().openFileOutput(fileName, Context.MODE_PRIVATE);
                         try {
                             // getBytes() uses the platform default charset.
                             out.write(logBuffer.toString().getBytes());
