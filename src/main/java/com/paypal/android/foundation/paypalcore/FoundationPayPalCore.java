@@ -150,8 +150,7 @@ public class FoundationPayPalCore {
     }
 
     private static void registerModels() {
-        StringBuilder message = new StringBuilder();
-        Property.registerObjects(message, "com.paypal.android.foundation.paypalcore.model", new String[]{"CipKycUriChallenge", "StepUpUriChallenge"});
+        Property.registerObjects(new StringBuilder(), "com.paypal.android.foundation.paypalcore.model", new String[]{"CipKycUriChallenge", "StepUpUriChallenge"});
     }
 
     private static void setupLoggerTx() {
