@@ -37,7 +37,7 @@ public class AuthFeatureConfig extends ConfigNode {
     }
 
     public UserPreviewConfig getUserPreviewConfig() {
-        return (UserPreviewConfig) getChildNode(USER_PREVIEW_CONFIG);
+        return getChildNode(USER_PREVIEW_CONFIG);
     }
 
     /**

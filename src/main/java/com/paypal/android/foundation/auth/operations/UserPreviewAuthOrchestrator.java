@@ -33,7 +33,7 @@ public class UserPreviewAuthOrchestrator implements UserPreviewAuthChallengePres
      */
     @Override
     public void presentUserPreviewAuthChallenge(UserPreviewAuthChallenge challenge, HashMap<String, String> nonceAndSignatureDictionary) {
-        ((UserPreviewAuthChallengeDelegate) challengeDelegate).completedUserPreviewAuthChallenge(challenge, nonceAndSignatureDictionary);
+        challengeDelegate.completedUserPreviewAuthChallenge(challenge, nonceAndSignatureDictionary);
     }
 
     /**

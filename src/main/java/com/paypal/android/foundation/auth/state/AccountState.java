@@ -277,7 +277,7 @@ public class AccountState extends BasePreferences {
                 LOGGER.error("unable to update expirationInSeconds while restoring token: %s", ex.getMessage());
             }
 
-            token = (Token) DataObject.deserialize(Token.class, serializedToken, new ParsingContext("Load" + tokenKey));
+            token = DataObject.deserialize(Token.class, serializedToken, new ParsingContext("Load" + tokenKey));
         }
         return token;
     }
