@@ -77,8 +77,7 @@ class FidoBindOperation extends SecureServiceOperation<FidoBindResult> {
         CommonContracts.requireAny(params);
         // The body is rebuilt on every call, so device, app and risk data reflect the state at
         // request time. It is sent as a JSON POST.
-        DataRequest request = DataRequest.createJsonObjectRequest(JsonObjectRequestMethod.Post(), endpoint, headers, getRequestBody());
-        return request;
+        return DataRequest.createJsonObjectRequest(JsonObjectRequestMethod.Post(), endpoint, headers, getRequestBody());
     }
 
     /**
@@ -111,8 +110,7 @@ class FidoBindOperation extends SecureServiceOperation<FidoBindResult> {
         // fields.
         SecurityOperation.setIdTokenInParams(params);
 
-        JSONObject jsonParams = new JSONObject(params);
-        return jsonParams;
+        return new JSONObject(params);
     }
 
     @Override

@@ -71,8 +71,7 @@ class FidoPrebindOperation extends SecureServiceOperation<FidoPrebindResult> {
         CommonContracts.requireAny(params);
         // The body is built fresh for each request and sent as a JSON POST. It has the same layout
         // as bind, minus fidoResponse and the id token.
-        DataRequest request = DataRequest.createJsonObjectRequest(JsonObjectRequestMethod.Post(), endpoint, headers, getRequestBody());
-        return request;
+        return DataRequest.createJsonObjectRequest(JsonObjectRequestMethod.Post(), endpoint, headers, getRequestBody());
     }
 
     private JSONObject getRequestBody() {
@@ -93,8 +92,7 @@ class FidoPrebindOperation extends SecureServiceOperation<FidoPrebindResult> {
             params.put("riskData", DataUtils.encodeString(riskData.toString()));
         }
 
-        JSONObject jsonParams = new JSONObject(params);
-        return jsonParams;
+        return new JSONObject(params);
     }
 
     @Override

@@ -57,9 +57,7 @@ class FidoPreloginOperation extends ServiceOperation<FidoPreloginResult> {
         CommonContracts.requireNonEmptyString(endpoint);
         CommonContracts.requireNonEmptyMap(headers);
         CommonContracts.requireAny(params);
-        DataRequest request = DataRequest.createJsonObjectRequest(JsonObjectRequestMethod.Post(), endpoint, headers, getRequestBody());
-
-        return request;
+        return DataRequest.createJsonObjectRequest(JsonObjectRequestMethod.Post(), endpoint, headers, getRequestBody());
     }
 
     private JSONObject getRequestBody(){

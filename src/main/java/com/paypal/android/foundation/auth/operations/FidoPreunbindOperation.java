@@ -70,10 +70,8 @@ public class FidoPreunbindOperation extends ServiceOperation<FidoPreUnbindResult
         CommonContracts.requireNonEmptyMap(headers);
         CommonContracts.requireAny(params);
         // The body is built fresh on each call and sent as a JSON POST.
-        DataRequest request = DataRequest
+        return DataRequest
                 .createJsonObjectRequest(JsonObjectRequestMethod.Post(), endpoint, headers, getRequestBody());
-
-        return request;
     }
 
     /// Private methods
@@ -98,8 +96,7 @@ public class FidoPreunbindOperation extends ServiceOperation<FidoPreUnbindResult
         if (riskData != null) {
             params.put(KEY_FidoUnbindOperation_key_riskData, DataUtils.encodeString(riskData.toString()));
         }
-        JSONObject jsonParams = new JSONObject(params);
-        return jsonParams;
+        return new JSONObject(params);
     }
 
 }

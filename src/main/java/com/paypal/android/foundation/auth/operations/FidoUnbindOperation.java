@@ -83,10 +83,8 @@ class FidoUnbindOperation extends ServiceOperation<FidoUnbindResult> {
         CommonContracts.requireNonEmptyString(endpoint);
         CommonContracts.requireNonEmptyMap(headers);
         CommonContracts.requireAny(params);
-        DataRequest request = DataRequest
+        return DataRequest
                 .createJsonObjectRequest(JsonObjectRequestMethod.Post(), endpoint, headers, getRequestBody());
-
-        return request;
     }
 
     /// Private methods
@@ -152,8 +150,7 @@ class FidoUnbindOperation extends ServiceOperation<FidoUnbindResult> {
             CommonContracts.ensureShouldNeverReachHere();
         }
 
-        JSONObject jsonParams = new JSONObject(params);
-        return jsonParams;
+        return new JSONObject(params);
     }
 
 }

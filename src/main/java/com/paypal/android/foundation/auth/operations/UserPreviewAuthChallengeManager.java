@@ -46,10 +46,9 @@ public class UserPreviewAuthChallengeManager extends ServiceOperationChallengeMa
     public ChallengeDelegate getChallengeDelegate() {
         // Built from the wrapper currently in progress. That wrapper's challenge must be a
         // UserPreviewAuthChallenge, or the cast throws ClassCastException.
-        ChallengeDelegate challengeDelegate = new UserPreviewAuthChallengeDelegate(this,
+        return new UserPreviewAuthChallengeDelegate(this,
                 operationWrapper.operation,
                 (UserPreviewAuthChallenge) operationWrapper.challenge);
-        return challengeDelegate;
     }
 
 
