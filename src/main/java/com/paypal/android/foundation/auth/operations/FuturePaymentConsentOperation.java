@@ -16,7 +16,7 @@ import java.util.Map;
  * The type Future payment consent operation.
  */
 class FuturePaymentConsentOperation extends UserAccessTokenOperation {
-    private static DebugLogger logger2 = DebugLogger.getLogger(FuturePaymentConsentOperation.class);
+    private static DebugLogger logger = DebugLogger.getLogger(FuturePaymentConsentOperation.class);
 
     private static final String KEY_CHALLENGE_REFERRAL = "challengeReferral";
 
@@ -93,10 +93,10 @@ class FuturePaymentConsentOperation extends UserAccessTokenOperation {
         // Only security failures go to the parent's handling. Every other failure, including a
         // null message, is passed straight to the listener.
         if (failureMessage instanceof SecurityFailureMessage) {
-            logger2.debug("Received FailureMessage which is a SecurityFailureMessage and hence will be handled by UserAccessTokenOperation");
+            logger.debug("Received FailureMessage which is a SecurityFailureMessage and hence will be handled by UserAccessTokenOperation");
             super.handleTransactionFailure(dataTransaction, listener);
         } else {
-            logger2.debug("Received FailureMessage and failing current operation with that failure message");
+            logger.debug("Received FailureMessage and failing current operation with that failure message");
             listener.onFailure(failureMessage);
         }
     }
