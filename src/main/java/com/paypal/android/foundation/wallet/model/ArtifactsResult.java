@@ -99,8 +99,8 @@ public class ArtifactsResult extends DataObject {
         // given artifact's id.
         final UniqueId newArtifactId = artifact.getUniqueId();
         int index = 0;
-        for (Artifact artifactX : artifacts) {
-            final UniqueId existingArtifactId = artifactX.getUniqueId();
+        for (Artifact existingArtifact : artifacts) {
+            final UniqueId existingArtifactId = existingArtifact.getUniqueId();
             if (existingArtifactId.equals(newArtifactId)) {
                 return index;
             }

@@ -64,9 +64,9 @@ public class AutoTransfersArtifact extends DataObject{
             // Ids are compared as string values, not as UniqueId objects, so two separate id
             // instances with the same text still match.
             selectedFiId = selectedFiForAutoTransfer.getDetails().getUniqueId().getValue();
-            for(AutoTransferBalanceWithdrawalArtifact artifact1 : eligibleFIList){
-                if(artifact1.getFundingInstrument().getUniqueId().getValue().equals(selectedFiId)){
-                    artifact = artifact1.getFundingInstrument();
+            for(AutoTransferBalanceWithdrawalArtifact eligibleArtifact : eligibleFIList){
+                if(eligibleArtifact.getFundingInstrument().getUniqueId().getValue().equals(selectedFiId)){
+                    artifact = eligibleArtifact.getFundingInstrument();
                     break;
                 }
             }

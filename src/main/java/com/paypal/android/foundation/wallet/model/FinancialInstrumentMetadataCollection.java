@@ -157,10 +157,10 @@ public class FinancialInstrumentMetadataCollection extends DataObject{
                 // get the metadata for the transaction type
                 List<FinancialInstrumentMetadataDefinition> financialInstrumentMetadataDefinitionList = actionMetadataDefinitionMap.get(actionType);
                 if (financialInstrumentMetadataDefinitionList != null) {
-                    for (FinancialInstrumentMetadataDefinition finstrumentMetada : financialInstrumentMetadataDefinitionList) {
+                    for (FinancialInstrumentMetadataDefinition metadataDefinition : financialInstrumentMetadataDefinitionList) {
                         // if matches the card definition return that value
-                        if (finstrumentMetada.getBrand().equalsIgnoreCase(credebitCardType.getType())){
-                            return finstrumentMetada;
+                        if (metadataDefinition.getBrand().equalsIgnoreCase(credebitCardType.getType())){
+                            return metadataDefinition;
                         }
                     }
                 }
@@ -190,10 +190,10 @@ public class FinancialInstrumentMetadataCollection extends DataObject{
                 // get the metadata for the transaction type
                 List<FinancialInstrumentMetadataDefinition> financialInstrumentMetadataDefinitionList = actionMetadataDefinitionMap.get(actionType);
                 if (financialInstrumentMetadataDefinitionList != null) {
-                    for (FinancialInstrumentMetadataDefinition finstrumentMetada : financialInstrumentMetadataDefinitionList) {
+                    for (FinancialInstrumentMetadataDefinition metadataDefinition : financialInstrumentMetadataDefinitionList) {
                         // if matches the card definition return that value
-                        if (finstrumentMetada.getLocalizedBrandName().equalsIgnoreCase(credebitCardType.getName())){
-                            return finstrumentMetada;
+                        if (metadataDefinition.getLocalizedBrandName().equalsIgnoreCase(credebitCardType.getName())){
+                            return metadataDefinition;
                         }
                     }
                 }

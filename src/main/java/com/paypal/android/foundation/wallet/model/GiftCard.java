@@ -103,8 +103,8 @@ public class GiftCard extends Artifact<MutableGiftCard> {
             }
         };
 
-        protected Id(String instantiator) {
-            super(instantiator);
+        protected Id(String value) {
+            super(value);
         }
 
         public Id(Parcel source) {

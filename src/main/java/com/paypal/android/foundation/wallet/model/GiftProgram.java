@@ -191,8 +191,8 @@ public class GiftProgram extends ModelObject implements Named {
             }
         };
 
-        protected Id(String instantiator) {
-            super(instantiator);
+        protected Id(String value) {
+            super(value);
         }
 
         public Id(Parcel source) {

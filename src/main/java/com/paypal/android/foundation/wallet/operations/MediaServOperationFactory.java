@@ -124,14 +124,14 @@ public class MediaServOperationFactory {
 	 * added only when it is non-empty.
 	 */
 	private static String buildMetadataString(String psid) throws JSONException {
-		JSONObject metadataString = new JSONObject();
-		metadataString.put("asset_id", Base64.encode(UUID.randomUUID().toString()));
-		metadataString.put("invalidate_cache", false);
-		metadataString.put("asset_read_policy", "DYNAMIC");
+		JSONObject metadata = new JSONObject();
+		metadata.put("asset_id", Base64.encode(UUID.randomUUID().toString()));
+		metadata.put("invalidate_cache", false);
+		metadata.put("asset_read_policy", "DYNAMIC");
 		if (!TextUtils.isEmpty(psid)) {
-			metadataString.put("psid", psid);
+			metadata.put("psid", psid);
 		}
-		return metadataString.toString();
+		return metadata.toString();
 	}
 
 	/**
