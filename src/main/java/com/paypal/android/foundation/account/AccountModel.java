@@ -765,14 +765,14 @@ public class AccountModel {
             // add addresses
             if (contents.getAddresses() != null) {
 
-                JSONArray phoneObjArray = new JSONArray();
+                JSONArray addressObjArray = new JSONArray();
                 for (Address address : contents.getAddresses()) {
                     JSONObject addressObj = address.serialize(context);
-                    phoneObjArray.put(addressObj);
+                    addressObjArray.put(addressObj);
                 }
 
                 // add addresses to top level profile object
-                profileObj.put("addresses", phoneObjArray);
+                profileObj.put("addresses", addressObjArray);
             }
 
             accountProfile = DataObject.deserialize(AccountProfile.class, profileObj, context);
