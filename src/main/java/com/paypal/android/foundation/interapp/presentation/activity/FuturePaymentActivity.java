@@ -188,7 +188,7 @@ public class FuturePaymentActivity extends InterAppPaymentActivity {
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     // Request code 102 is treated as KMLI consent completion; outBundle must already hold the
     // composed bundle.
-    if (requestCode == 102) {
+    if (requestCode == KMLI_DECISION_REQUEST_CODE) {
       L.debug("[onActivityResult] KMLI consent completed");
       CommonContracts.requireNonNull(outBundle);
       onSuccess(outBundle);

@@ -48,7 +48,7 @@ public class SinglePaymentNativeActivity extends InterAppPaymentActivity {
             Intent intent = new Intent();
             intent.putExtras(inputBundle);
             intent.setClass(this, FuturePaymentActivity.class);
-            startActivityForResult(intent, 108);
+            startActivityForResult(intent, FUTURE_PAYMENT_REQUEST_CODE);
             return true;
         }
         return false;
@@ -100,7 +100,7 @@ public class SinglePaymentNativeActivity extends InterAppPaymentActivity {
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 102) {
+        if (requestCode == KMLI_DECISION_REQUEST_CODE) {
             L.debug("[onActivityResult] KMLI consent completed");
             sendResponseToMsdk();
         } else {

@@ -44,7 +44,7 @@ public class SinglePaymentNativeCheckoutActivity extends InterAppPaymentActivity
             Intent intent = new Intent();
             intent.putExtras(bundle);
             intent.setClass(this, FuturePaymentActivity.class);
-            startActivityForResult(intent, 108);
+            startActivityForResult(intent, FUTURE_PAYMENT_REQUEST_CODE);
             return true;
         }
         return false;
