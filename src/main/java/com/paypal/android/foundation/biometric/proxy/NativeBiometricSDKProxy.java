@@ -34,7 +34,7 @@ public class NativeBiometricSDKProxy implements IAppSDK {
     public short init(Context context) {
 
         // FingerprintManager exists only from API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Results are ResultType ordinals cast to short, so reordering ResultType changes
             // every code returned here.
             return (short) ResultType.FAILURE.ordinal();

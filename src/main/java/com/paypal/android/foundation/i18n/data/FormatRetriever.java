@@ -87,7 +87,7 @@ public class FormatRetriever {
     CommonContracts.requireNonNull(languageLocation);
 
     // right to left languages fall back to English before API 17; so does an empty language
-    if ((Build.VERSION.SDK_INT < 17 && rToLCountries.contains(languageLocation.locale.getLanguage()))
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && rToLCountries.contains(languageLocation.locale.getLanguage()))
         || languageLocation.locale.getLanguage().length() < 1) {
       // The country is kept, so for example ar_EG on API 16 becomes en_EG.
       languageLocation.locale = new Locale("en", languageLocation.locale.getCountry());
