@@ -128,8 +128,8 @@ public class FuturePaymentActivity extends InterAppPaymentActivity {
                 FuturePaymentActivity.this.onSuccess(outBundle);
               }
             } else {
-              ConsentUriChallenge ccc = futurePaymentResult.getConsentUriChallenge();
-              if (ccc != null) {
+              ConsentUriChallenge consentUriChallenge = futurePaymentResult.getConsentUriChallenge();
+              if (consentUriChallenge != null) {
                 // On the challenge path, outBundle holds the unmodified input; the code is added
                 // when the challenge returns.
                 outBundle = inBundle;
@@ -139,7 +139,7 @@ public class FuturePaymentActivity extends InterAppPaymentActivity {
                 Intent intent = new Intent(FuturePaymentActivity.this,
                         ConsentUriChallengeActivity.class);
                 intent.putExtra("consent_params", ConsentUriParams.createConsentDataForPayment(
-                        futurePaymentResult.getSecureIdToken(), ccc, isKMLIConsentNeeded));
+                        futurePaymentResult.getSecureIdToken(), consentUriChallenge, isKMLIConsentNeeded));
                 FuturePaymentActivity.this.startActivityForResult(intent, CONSENT_CHALLENGE_REQUEST_CODE);
               } else {
                 CommonContracts.ensureShouldNeverReachHere();
