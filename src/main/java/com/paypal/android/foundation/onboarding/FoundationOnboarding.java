@@ -41,17 +41,17 @@ public class FoundationOnboarding {
     private static void registerModels() {
         StringBuilder s = new StringBuilder();
 
-        String[] builcpntClassNames;
+        String[] classNames;
         //Add models in com.paypal.android.foundation.onboarding.model
-        builcpntClassNames = new String[] {
+        classNames = new String[] {
                 "FieldOptionGroup",
                 "FieldOptionItem",
         };
 
-        Property.registerObjects(s, "com.paypal.android.foundation.onboarding.model", builcpntClassNames);
+        Property.registerObjects(s, "com.paypal.android.foundation.onboarding.model", classNames);
 
         //Add models in com.paypal.android.foundation.onboarding.model.validator
-        builcpntClassNames = new String[] {
+        classNames = new String[] {
                 "AlwaysTrueFieldValidator",
                 "BrazilCPFValidator",
                 "LengthFieldValidator",
@@ -59,7 +59,7 @@ public class FoundationOnboarding {
                 "RegexFieldValidator",
         };
 
-        Property.registerObjects(s, "com.paypal.android.foundation.onboarding.model.validator", builcpntClassNames);
+        Property.registerObjects(s, "com.paypal.android.foundation.onboarding.model.validator", classNames);
 
 
         Property.registerObject("UserDetailsResult",
