@@ -96,9 +96,9 @@ public abstract class BaseMutableNotificationPreference<T extends BaseNotificati
             if (status.getObject() instanceof NotificationPreferenceStatus) {
                 NotificationPreferenceStatus preferenceStatus = (NotificationPreferenceStatus) status.getObject();
                 if(preferenceStatus != null) {
-                    Property temp = getPropertySet().getProperty(BaseMutableNotificationPreferencePropertySet.KEY_notificationPreferenceStatus);
-                    if(temp != null) {
-                        temp.setObject(preferenceStatus.getStatus().toString());
+                    Property statusProp = getPropertySet().getProperty(BaseMutableNotificationPreferencePropertySet.KEY_notificationPreferenceStatus);
+                    if(statusProp != null) {
+                        statusProp.setObject(preferenceStatus.getStatus().toString());
                     }
                 }
             }

@@ -66,9 +66,9 @@ public class MutableGeneralNotificationPreference extends BaseMutableNotificatio
             if (deliveryMethod.getObject() instanceof GeneralNotificationPreference.DeliveryMethod) {
                 GeneralNotificationPreference.DeliveryMethod dm = (GeneralNotificationPreference.DeliveryMethod) deliveryMethod.getObject();
                 if(dm != null) {
-                    Property temp = getPropertySet().getProperty("deliveryMethod");
-                    if (temp != null) {
-                        temp.setObject(dm.toString());
+                    Property deliveryMethodProp = getPropertySet().getProperty("deliveryMethod");
+                    if (deliveryMethodProp != null) {
+                        deliveryMethodProp.setObject(dm.toString());
                     }
                 }
             }
