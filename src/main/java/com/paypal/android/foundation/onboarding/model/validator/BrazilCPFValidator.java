@@ -44,7 +44,7 @@ public class BrazilCPFValidator extends FieldValidator {
 
         for (int i = 0; i < cpf.length(); i++) {
             // Only digits remain at this point, so every value is 0 through 9.
-            num[i] = (int)Character.getNumericValue(cpf.charAt(i));
+            num[i] = Character.getNumericValue(cpf.charAt(i));
         }
 
         int sum = 0;
