@@ -97,7 +97,7 @@ public class DateFormatter {
         String fileName = FormatterFileConfigure.getDateLocaleJSONFilename(language + "_" + country);
         JSONObject localeJSONObject = ResourceUtil.getJSONObjectFromAssetsResource(context, fileName);
 
-        DefinedDateGroup definedDateGroup = (DefinedDateGroup) DataObject.deserialize(DefinedDateGroup.class, localeJSONObject, null);
+        DefinedDateGroup definedDateGroup = DataObject.deserialize(DefinedDateGroup.class, localeJSONObject, null);
 
         DefinedDatePatterns patterns = definedDateGroup.getDatePatterns();
         String pattern = getPatternStyle(style, patterns);
