@@ -93,11 +93,11 @@ public class AtmWithdrawalLimit extends DataObject implements Parcelable {
         // The product is stored as its enum name. valueOf throws if the string is null or is not a
         // constant of InStoreProduct.
         this.mProduct = InStoreProduct.valueOf(in.readString());
-        this.mAvailableBalance = (MoneyValue) in.readParcelable(MoneyValue.class.getClassLoader());
-        this.mMinimumDenomination = (MoneyValue) in.readParcelable(MoneyValue.class.getClassLoader());
-        this.mMaximumAmount = (MoneyValue) in.readParcelable(MoneyValue.class.getClassLoader());
-        this.mTypicalSurchage = (MoneyValue) in.readParcelable(MoneyValue.class.getClassLoader());
-        this.mOutOfNetworkFee = (MoneyValue) in.readParcelable(MoneyValue.class.getClassLoader());
+        this.mAvailableBalance = in.readParcelable(MoneyValue.class.getClassLoader());
+        this.mMinimumDenomination = in.readParcelable(MoneyValue.class.getClassLoader());
+        this.mMaximumAmount = in.readParcelable(MoneyValue.class.getClassLoader());
+        this.mTypicalSurchage = in.readParcelable(MoneyValue.class.getClassLoader());
+        this.mOutOfNetworkFee = in.readParcelable(MoneyValue.class.getClassLoader());
         this.mTypicalSurchargeSpec = in.readString();
         this.mOutOfNetworkFeeSpec = in.readString();
         // The property set is updated too, so values read through it agree with the restored

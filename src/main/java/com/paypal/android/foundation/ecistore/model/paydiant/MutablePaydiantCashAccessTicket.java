@@ -25,7 +25,7 @@ public class MutablePaydiantCashAccessTicket extends MutablePaydiantTicket {
     }
 
     public MutablePaydiantCashAccessTicket(PaydiantCashAccessTicket immutableObject) {
-        super((PaydiantTicket) immutableObject);
+        super(immutableObject);
     }
 
     public MutablePaydiantCashAccessTicket(MutablePaydiantCashAccessTicket source) {
