@@ -554,8 +554,8 @@ public final class ActivityOperationFactory {
             @Override
             public Date getStartTime() {
                 // The date is parsed back from the time range param string. A missing or empty
-                // value gives null. The cast assumes the params map holds strings.
-                String startTimeString = (String) timeRangeFilterParams.getParams().get("startTime");
+                // value gives null.
+                String startTimeString = timeRangeFilterParams.getParams().get("startTime");
                 if (!TextUtils.isEmpty(startTimeString)) {
                     return DateUtil.dateFromString(startTimeString);
                 }
@@ -564,7 +564,7 @@ public final class ActivityOperationFactory {
 
             @Override
             public Date getEndTime() {
-                String endTimeString = (String) timeRangeFilterParams.getParams().get("endTime");
+                String endTimeString = timeRangeFilterParams.getParams().get("endTime");
                 if (!TextUtils.isEmpty(endTimeString)) {
                     return DateUtil.dateFromString(endTimeString);
                 }
@@ -575,7 +575,7 @@ public final class ActivityOperationFactory {
             public Integer getLimit() {
                 // Returns null when no limit string is present. A non-numeric limit is treated as
                 // unreachable.
-                String limitString = (String) timeRangeFilterParams.getParams().get("limit");
+                String limitString = timeRangeFilterParams.getParams().get("limit");
                 if (!TextUtils.isEmpty(limitString)) {
                     try {
                         return Integer.parseInt(limitString);
