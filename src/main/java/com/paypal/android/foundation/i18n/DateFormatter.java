@@ -76,8 +76,7 @@ public class DateFormatter {
         }
 
         DefinedDatePatterns patterns = DateFormat.getInstance().getDefinedDatePatterns();
-        String pattern = getPatternStyle(style, patterns);
-        return pattern;
+        return getPatternStyle(style, patterns);
     }
 
     /**
@@ -100,8 +99,7 @@ public class DateFormatter {
         DefinedDateGroup definedDateGroup = DataObject.deserialize(DefinedDateGroup.class, localeJSONObject, null);
 
         DefinedDatePatterns patterns = definedDateGroup.getDatePatterns();
-        String pattern = getPatternStyle(style, patterns);
-        return pattern;
+        return getPatternStyle(style, patterns);
     }
 
     /**

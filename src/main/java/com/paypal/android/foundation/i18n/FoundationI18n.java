@@ -87,8 +87,6 @@ public class FoundationI18n {
      * class lock as setup, but direct setupFormatters calls take no lock.
      */
     public static synchronized void updateAccountLocale(Context context) {
-        Locale locale_temp = Locale.getDefault();
-        String country_temp = LocaleUtils.getDefaultCountryCode();
-        FoundationI18n.setupFormatters(context, locale_temp, country_temp);
+        FoundationI18n.setupFormatters(context, Locale.getDefault(), LocaleUtils.getDefaultCountryCode());
     }
 }
