@@ -62,8 +62,7 @@ class ActivitySayThanksOperation extends SecureServiceOperation<ActivityItem> {
         // The payload is built the same way as a single-tag create request, with only the
         // SAY_THANKS tag.
         ActivityTagRequestData activityTagRequestData = new ActivityTagRequestData(this.activityId, EnumSet.of(ActivityTag.SAY_THANKS));
-        JSONObject body = activityTagRequestData.getPayLoad();
-        return body;
+        return activityTagRequestData.getPayLoad();
     }
 
     @Override
