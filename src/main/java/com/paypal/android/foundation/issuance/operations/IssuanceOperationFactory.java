@@ -64,8 +64,7 @@ public class IssuanceOperationFactory {
 
         // Built with the generic builder instead of a dedicated subclass. The tier, challenge
         // presenter and body are set on the builder, so OperationFactoryHelper is not needed.
-        Operation<OnboardingEligibilityResult> secureServiceOperation =
-                new SecureServiceOperationBuilder<>(
+        return new SecureServiceOperationBuilder<>(
                         HttpRequestMethod.POST,
                         endPoint,
                         OnboardingEligibilityResult.class)
@@ -73,7 +72,5 @@ public class IssuanceOperationFactory {
                         .authenticationChallengePresenter(authChallengePresenter)
                         .body(eligibilityRequest.getRequestBody())
                         .build();
-
-        return secureServiceOperation;
     }
 }
