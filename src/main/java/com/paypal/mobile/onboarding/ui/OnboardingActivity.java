@@ -264,7 +264,7 @@ public class OnboardingActivity extends BaseActivity implements IOnboardingUi
 		BaseWebView webView = CommonHandle.getWebView("onboarding-webview-tag", this);
 		// Reuses the cached webview only when its initial URL is the onboarding URL; otherwise it
 		// preloads a fresh one.
-		if (webView == null || !((BaseWebView) webView).getInitialUrl().startsWith("https://www.paypal.com/airtimeonboard?"))
+		if (webView == null || !webView.getInitialUrl().startsWith("https://www.paypal.com/airtimeonboard?"))
 		{
 			CommonHandle.preloadWebView(OnboardingWebview.class, "onboarding-webview-tag", this);
 		}

@@ -2,7 +2,6 @@ package com.paypal.android.carica.eci;
 
 import com.paypal.android.carica.common.app.TopupApplication;
 import com.paypal.android.carica.eci.Class.EciStoreDataMock;
-import com.paypal.android.foundation.ecistore.model.store.StoreRelevance;
 import com.paypal.android.foundation.ecistore.model.store.StoreSearchRequest.StoreSearchContext;
 import com.paypal.android.foundation.ecistore.model.store.StoreSearchResult;
 
@@ -28,7 +27,7 @@ public class EciStoreDataMockTest {
         assertEquals(2, stores(mock.getStoreSearchResult(StoreSearchContext.instore, 1, "")));
         assertEquals(0, stores(mock.getStoreSearchResult(StoreSearchContext.instore, 2, "")));
         StoreSearchResult byName = mock.getStoreSearchResult(StoreSearchContext.instore, 0, "Roma");
-        assertEquals("Bar Roma", ((StoreRelevance) byName.getStoreRelevances().get(0)).getStore().getName());
+        assertEquals("Bar Roma", byName.getStoreRelevances().get(0).getStore().getName());
         assertEquals(0, stores(mock.getStoreSearchResult(StoreSearchContext.instore, 0, "roma")));
         assertEquals(2, mock.getStoreCategorySearchResult().getStoreCategories().size());
     }
