@@ -48,7 +48,7 @@ public interface IOnboardingManager extends IBaseManager {
      * When a mock top-up client is set, a canned result is returned synchronously and no account
      * operation runs.
      */
-    void createAccount(String password, String phone, List<MutableFieldItem> fields, String otp,
+    void createAccount(String countryCode, String intentId, List<MutableFieldItem> fields, String experienceId,
                        ListenerCreateAccount mListener);
 
     /**
@@ -98,7 +98,7 @@ public interface IOnboardingManager extends IBaseManager {
         /**
          * Receives the unique id of the new account's profile.
          */
-        void onSuccess(String token);
+        void onSuccess(String uniqueId);
     }
 
     /**

@@ -108,19 +108,19 @@ public class OnboardingManager extends BaseManager implements IOnboardingManager
     }
 
     @Override
-    public void createAccount(String firstName, String lastName, List<MutableFieldItem> phone,
-                              String password, final ListenerCreateAccount listener) {
+    public void createAccount(String countryCode, String intentId, List<MutableFieldItem> fields,
+                              String experienceId, final ListenerCreateAccount listener) {
 
-        verifyNotEmpty(firstName);
-        verifyNotEmpty(lastName);
-        verifyNotNull(phone);
-        verifyNotEmpty(password);
+        verifyNotEmpty(countryCode);
+        verifyNotEmpty(intentId);
+        verifyNotNull(fields);
+        verifyNotEmpty(experienceId);
         verifyNotNull(listener);
 
         // In mock mode no operation runs and success is reported synchronously on the calling
         // thread.
         if(CommonHandle.isMockTopupServiceClientSet()) {
-            OnboardingWalletSdkMockManager.createAccount(firstName,lastName, phone, password, listener);
+            OnboardingWalletSdkMockManager.createAccount(countryCode,intentId, fields, experienceId, listener);
             return;
         }
 
@@ -130,7 +130,7 @@ public class OnboardingManager extends BaseManager implements IOnboardingManager
 
         final OnboardingAccountCreateParams.OnboardingAccountCreateParamsBuilder onbCreatesParamBuilder =
                 new OnboardingAccountCreateParams.OnboardingAccountCreateParamsBuilder(
-                        firstName, lastName, password, phone
+                        countryCode, intentId, experienceId, fields
                 );
 
         onbCreatesParamBuilder.setFlowId("flowId");

@@ -16,10 +16,10 @@ public class OnboardingWalletSdkMockManager extends BaseManager {
      * Ignores every argument and reports success synchronously with a fixed id, so callers see
      * success though no account is created.
      */
-    static void createAccount(String firstName,
-                              String lastName,
+    static void createAccount(String countryCode,
+                              String intentId,
                               List<MutableFieldItem> fields,
-                              String password,
+                              String experienceId,
                               IOnboardingManager.ListenerCreateAccount mListener) {
 
         mListener.onSuccess("asdfasd");
