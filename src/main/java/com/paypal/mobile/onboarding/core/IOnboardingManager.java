@@ -109,6 +109,6 @@ public interface IOnboardingManager extends IBaseManager {
         /**
          * Either value stays unset when the matching reply header is absent.
          */
-        void onSuccess(CreateU18ResponseVO tlsResponse);
+        void onSuccess(CreateU18ResponseVO createU18ResponseVO);
     }
 }

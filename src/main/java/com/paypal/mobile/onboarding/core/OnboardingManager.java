@@ -81,14 +81,14 @@ public class OnboardingManager extends BaseManager implements IOnboardingManager
                         // The response body is not used. Only the EPN and PEPN headers are copied,
                         // and each is left unset when its header is absent.
                         if (response != null && response.isSuccess()) {
-                            CreateU18ResponseVO tlsResponse = new CreateU18ResponseVO();
+                            CreateU18ResponseVO createU18ResponseVO = new CreateU18ResponseVO();
                             if (response.headers().get("X-PAYPAL-EPN") != null) {
-                                tlsResponse.setEPN(response.headers().get("X-PAYPAL-EPN"));
+                                createU18ResponseVO.setEPN(response.headers().get("X-PAYPAL-EPN"));
                             }
                             if (response.headers().get("X-PAYPAL-PEPN") != null) {
-                                tlsResponse.setPEPN(response.headers().get("X-PAYPAL-PEPN"));
+                                createU18ResponseVO.setPEPN(response.headers().get("X-PAYPAL-PEPN"));
                             }
-                            listener.onSuccess(tlsResponse);
+                            listener.onSuccess(createU18ResponseVO);
                         } else {
                             // Non-2xx replies and a null response both go to
                             // processTopupServerError.
