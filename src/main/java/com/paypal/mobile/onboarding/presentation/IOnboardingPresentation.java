@@ -9,8 +9,8 @@ public interface IOnboardingPresentation {
     void initialize();
 
     void createAccount(String firstName, String lastName, String email, String pwd, String dob,
-                       String street, String postalCode, String city, String state,
-                       String countryCode, String phone, String nationality, String taxId,
+                       String street, String addressLine2, String city, String state,
+                       String zipCode, String phone, String nationality, String taxId,
                        String marketingOptin);
 
     void legalAgreementCancelled();

@@ -90,7 +90,7 @@ public class OnboardingPresentation implements IOnboardingPresentation {
 
 
     @Override
-    public void createAccount(String firstName, String lastName, String email, String pwd, String dob, String street, String postalCode, String city, String state, String countryCode, String phone, String nationality, String taxId,  String marketingOptin) {
+    public void createAccount(String firstName, String lastName, String email, String pwd, String dob, String street, String addressLine2, String city, String state, String zipCode, String phone, String nationality, String taxId,  String marketingOptin) {
         // over18Calendar is birthday + 18 years, and under18Calendar is birthday + the configured
         // minimum age. A dob that does not parse shows the generic error and creates no account.
         Calendar over18Calendar = Calendar.getInstance();
@@ -115,7 +115,7 @@ public class OnboardingPresentation implements IOnboardingPresentation {
         // someone turning 12 gets the under-age error.
         if (over18Calendar.before(Calendar.getInstance())){
             Log.d(TAG, "create Over18 User");
-            createOver18User(firstName, lastName, email, pwd, dob, street, postalCode, city, state, countryCode, phone, nationality, taxId, marketingOptin);
+            createOver18User(firstName, lastName, email, pwd, dob, street, addressLine2, city, state, zipCode, phone, nationality, taxId, marketingOptin);
         } else if (under18Calendar.before(Calendar.getInstance())) {
             Log.d(TAG, "create Under18 User");
             createU18User(dob, email, phone, firstName, lastName);
@@ -126,7 +126,7 @@ public class OnboardingPresentation implements IOnboardingPresentation {
 
     }
 
-    private void createOver18User(String firstName, String lastName, String email, String pwd, String dob, String street, String postalCode, String city, String state, String countryCode, String phone, String nationality, String taxId,  String marketingOptin) {
+    private void createOver18User(String firstName, String lastName, String email, String pwd, String dob, String street, String addressLine2, String city, String state, String zipCode, String phone, String nationality, String taxId,  String marketingOptin) {
 
         final List<MutableFieldItem> fields = new ArrayList<>();
         fields.add(new MutableFieldItem("legalName.firstName", firstName));
