@@ -430,19 +430,19 @@ public class BaseManager implements IBaseManager {
   }
 
   @Override
-  public void getProductCatalog(ProductDetailsGetBody body, String channel, String countryCode,
+  public void getProductCatalog(ProductDetailsGetBody body, String authorization, String domainCode,
                                 final ListenerGetProductCatalog listener) {
     verifyNotNull(body);
-    verifyNotEmpty(channel);
-    verifyNotEmpty(countryCode);
+    verifyNotEmpty(authorization);
+    verifyNotEmpty(domainCode);
     verifyNotNull(listener);
     // The first successful catalog is kept for the life of this manager. Later calls get it back
-    // whatever body, channel or country they pass.
+    // whatever body, authorization or domain code they pass.
     if (mProductInfo != null) {
       listener.onSuccess(mProductInfo);
     } else {
       Call<ProductCatalogRespVO> call = CommonHandle.getTopupServiceClient()
-              .getProductCatalog(body, channel, countryCode);
+              .getProductCatalog(body, authorization, domainCode);
 
       call.enqueue(new Callback<ProductCatalogRespVO>() {
         @Override

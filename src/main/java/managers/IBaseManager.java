@@ -44,9 +44,9 @@ public interface IBaseManager {
             throws IllegalAccessException;
 
     /**
-     * channel is sent as the Authorization header and countryCode as the domain code header.
+     * authorization is sent as the Authorization header and domainCode as the domain code header.
      */
-    void getProductCatalog(ProductDetailsGetBody body, String channel, String countryCode,
+    void getProductCatalog(ProductDetailsGetBody body, String authorization, String domainCode,
                            ListenerGetProductCatalog listener);
 
     void updateProfileAddress(MutableAddress address, ListenerUpdateAddress listener);
