@@ -56,7 +56,7 @@ public class TopupServiceMockInterceptor implements Interceptor {
                         .getClassLoader()
                         .getResourceAsStream("create_u18_user_response.json"));
 
-                ResponseBody responseBody12 = ResponseBody
+                ResponseBody u18ResponseBody = ResponseBody
                         .create(MediaType
                                         .parse("application/json"),
                                 u18Response.getBytes());
@@ -64,7 +64,7 @@ public class TopupServiceMockInterceptor implements Interceptor {
                 response = new Response.Builder()
                         .code(200)
                         .message(u18Response).request(chain.request())
-                        .protocol(Protocol.HTTP_1_0).body(responseBody12)
+                        .protocol(Protocol.HTTP_1_0).body(u18ResponseBody)
                         .addHeader("content-type",
                                 "application/json")
                         .addHeader("X-PAYPAL-EPN",
