@@ -43,7 +43,7 @@ public class Over16ConfirmationFragment extends DialogFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View officerConfirmation = inflater.inflate(R.layout.over16_confirmation_fragment, container, false);
+        View confirmationView = inflater.inflate(R.layout.over16_confirmation_fragment, container, false);
         // show() creates a dialog for this fragment, so getDialog() is available here. The window
         // background is cleared so only the layout's own background shows.
         Window window = getDialog().getWindow();
@@ -60,22 +60,22 @@ public class Over16ConfirmationFragment extends DialogFragment {
                 getString(R.string.over16_app_service_aggrement) + "</a>";
 
 
-        TextView tempTxtView = (TextView) officerConfirmation.findViewById(R.id.agreementText);
+        TextView tempTxtView = (TextView) confirmationView.findViewById(R.id.agreementText);
         tempTxtView.setMovementMethod(LinkMovementMethod.getInstance());
         // Both string resources take the anchors as format arguments. Html.fromHtml turns the
         // anchors into link spans, and LinkMovementMethod makes them respond to taps.
         tempTxtView.setText(Html.fromHtml(getString(R.string.over16_agreement_combined, aggrement, appServiceAgrement)));
 
-        tempTxtView = (TextView) officerConfirmation.findViewById(R.id.over16_agreement);
+        tempTxtView = (TextView) confirmationView.findViewById(R.id.over16_agreement);
         tempTxtView.setMovementMethod(LinkMovementMethod.getInstance());
         tempTxtView.setText(Html.fromHtml(getString(R.string.over16_agreement_txt, appServiceAgrement)));
 
-        confirmAgeChkBox = (CheckBox) officerConfirmation.findViewById(R.id.confirmAgeChkBox);
-        agreementChkBox = (CheckBox) officerConfirmation.findViewById(R.id.aggremntChkBox);
+        confirmAgeChkBox = (CheckBox) confirmationView.findViewById(R.id.confirmAgeChkBox);
+        agreementChkBox = (CheckBox) confirmationView.findViewById(R.id.aggremntChkBox);
         // Back press and outside touches do not close the dialog. It ends only when the activity's
         // button handlers finish the activity.
         this.setCancelable(false);
-        return officerConfirmation;
+        return confirmationView;
     }
 
     /**
