@@ -241,22 +241,22 @@ public class TopupActivityItemsRVAdapter extends RecyclerView.Adapter<TopupActiv
      */
     private String getStatusString(String status){
         if(status.equalsIgnoreCase("Completed")){
-            return (String) activity.getString(R.string.Activity_completed);
+            return activity.getString(R.string.Activity_completed);
         }
         if(status.equalsIgnoreCase("pending")){
-            return (String) activity.getString(R.string.Activity_pending);
+            return activity.getString(R.string.Activity_pending);
         }
         if(status.equalsIgnoreCase("rejected")){
-            return (String) activity.getString(R.string.Activity_rejected);
+            return activity.getString(R.string.Activity_rejected);
         }
         if(status.equalsIgnoreCase("cancelled")){
-            return (String) activity.getString(R.string.Activity_cancelled);
+            return activity.getString(R.string.Activity_cancelled);
         }
         if(status.equalsIgnoreCase("initiated")){
-            return (String) activity.getString(R.string.Activity_initiated);
+            return activity.getString(R.string.Activity_initiated);
         }
         if(status.equalsIgnoreCase("failed")){
-            return (String) activity.getString(R.string.Activity_failed);
+            return activity.getString(R.string.Activity_failed);
         }
         return status;
     }

@@ -11,7 +11,6 @@ import com.paypal.android.foundation.core.model.IDataObject;
 import com.paypal.android.foundation.ecistore.model.agreement.PaymentAgreement;
 import com.paypal.android.foundation.ecistore.model.agreement.PaymentAgreementType;
 import com.paypal.android.foundation.ecistore.model.store.StoreCategoryListResult;
-import com.paypal.android.foundation.ecistore.model.store.StoreRelevance;
 import com.paypal.android.foundation.ecistore.model.store.StoreSearchRequest;
 import com.paypal.android.foundation.ecistore.model.store.StoreSearchResult;
 import com.paypal.android.foundation.wallet.model.FundingInstruments;
@@ -111,7 +110,7 @@ public class EciStoreDataMock {
                         // Case-sensitive substring match against the first store of the by-name
                         // result: if that name is "Bar Roma", "Roma" matches and "roma" does not.
                         // An empty relevance list throws here.
-                        if (((StoreRelevance) mStoreSearchResultByName.getStoreRelevances().get(0)).getStore().getName().contains(searchText)) {
+                        if (mStoreSearchResultByName.getStoreRelevances().get(0).getStore().getName().contains(searchText)) {
                             storeSearchResult = (StoreSearchResult) convertFromJSONToDataObject(R.raw.store_search_result_by_name, StoreSearchResult.class, mContext);
                         } else {
                             storeSearchResult = (StoreSearchResult) convertFromJSONToDataObject(R.raw.store_search_result_empty, StoreSearchResult.class, mContext);
