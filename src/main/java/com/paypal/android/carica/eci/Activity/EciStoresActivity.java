@@ -76,7 +76,7 @@ public class EciStoresActivity extends BaseActivity
     List<StoreCategory.CategoryId> storeCategoriesList = new ArrayList<>();
     // The category comes from the "STORE_CATEGORY_ID" extra, so every request carries exactly one
     // category.
-    storeCategoriesList.add((StoreCategory.CategoryId) getIntent().getParcelableExtra("STORE_CATEGORY_ID"));
+    storeCategoriesList.add(getIntent().getParcelableExtra("STORE_CATEGORY_ID"));
     //
     //// Call Foundation
     //

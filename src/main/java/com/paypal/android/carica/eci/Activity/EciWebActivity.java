@@ -23,9 +23,7 @@ import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.BaseActivity;
 import com.paypal.android.carica.home.Activity.MainActivity;
 import com.paypal.android.foundation.core.operations.ChallengePresenter;
-import com.paypal.android.foundation.ecistore.model.agreement.PaymentAgreement;
 import com.paypal.android.foundation.ecistore.model.agreement.PaymentAgreementType;
-import com.paypal.android.foundation.ecistore.model.store.StoreExperience;
 import com.paypal.android.foundation.presentation.AuthChallengePresenterFactory;
 
 import java.util.Arrays;
@@ -245,8 +243,8 @@ public class EciWebActivity extends BaseActivity {
     Intent intent = getIntent();
     ChallengePresenter presenter = AuthChallengePresenterFactory.createDefaultAuthChallenge(this);
     mWalletService.cancelPaymentAgreement(PaymentAgreementType.values()[intent.getIntExtra("PA_TYPE", 0)],
-      (PaymentAgreement.PaymentAgreementId) intent.getParcelableExtra("PA_ID"),
-      (StoreExperience.LocationId) intent.getParcelableExtra("PA_STORE_LOC_ID"), presenter);
+      intent.getParcelableExtra("PA_ID"),
+      intent.getParcelableExtra("PA_STORE_LOC_ID"), presenter);
   }
 
   /**

@@ -236,14 +236,14 @@ public class EciStoreDataMock {
 
         switch (paymentAgreementType) {
             case TAB:
-                mTabPaymentAgreement = (PaymentAgreement) DataObject.deserialize(PaymentAgreement.class,
+                mTabPaymentAgreement = DataObject.deserialize(PaymentAgreement.class,
                         paymentAgreementJSONObj, null);
                 mTabPaymentAgreementJSONObj = paymentAgreementJSONObj;
                 paymentAgreement = mTabPaymentAgreement;
                 break;
 
             case PAYCODE:
-                mPaycodePaymentAgreement = (PaymentAgreement) DataObject.deserialize(PaymentAgreement.class,
+                mPaycodePaymentAgreement = DataObject.deserialize(PaymentAgreement.class,
                         paymentAgreementJSONObj, null);
                 mPaycodePaymentAgreementJSONObj = paymentAgreementJSONObj;
                 paymentAgreement = mPaycodePaymentAgreement;
