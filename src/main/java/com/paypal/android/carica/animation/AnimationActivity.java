@@ -1,6 +1,7 @@
 package com.paypal.android.carica.animation;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class AnimationActivity extends BaseActivity {
         animWebView.getSettings().setLoadWithOverviewMode(true);
         animWebView.getSettings().setUseWideViewPort(true);
         // Transparent, so the window colour set below shows through the animation.
-        animWebView.setBackgroundColor(0);
+        animWebView.setBackgroundColor(Color.TRANSPARENT);
         animWebView.getSettings().setJavaScriptEnabled(true);
         // Consumes every touch, so the animation cannot be scrolled or tapped.
         animWebView.setOnTouchListener(new View.OnTouchListener() {

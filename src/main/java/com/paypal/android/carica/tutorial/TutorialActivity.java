@@ -61,7 +61,7 @@ public class TutorialActivity extends BaseActivity {
         int flags;
         // IMMERSIVE_STICKY exists from API 19 on. Without it, the first touch brings the bars back
         // and clears the fullscreen flags.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN;
         } else {

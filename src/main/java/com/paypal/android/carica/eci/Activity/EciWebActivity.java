@@ -155,7 +155,7 @@ public class EciWebActivity extends BaseActivity {
       @Override
       public void onPermissionRequest(PermissionRequest request) {
         String[] permissions = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           permissions = request.getResources();
           Log.v("ECI", "Permission request from merchant: " + Arrays.toString(permissions));
         }
@@ -180,7 +180,7 @@ public class EciWebActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(activity,
                       new String[] { Manifest.permission.CAMERA},
                       CAMERA_PERMISSION_REQUEST_CODE);
-                  } else if (Build.VERSION.SDK_INT >= 21) {
+                  } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Grants only the video capture resource, even if the page asked for more.
                     request.grant(new String[] { permission});
                   }
@@ -263,7 +263,7 @@ public class EciWebActivity extends BaseActivity {
     switch (requestCode) {
       case CAMERA_PERMISSION_REQUEST_CODE: {
         if (grantResults.length == 0) {
-          if (Build.VERSION.SDK_INT >= 21) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCameraPermissionRequest.deny();
           }
         } else {
@@ -273,7 +273,7 @@ public class EciWebActivity extends BaseActivity {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
               // If any permission has not been granted then we have to deny all other ones too
               Log.e("ECI", "Permission not granted for: " + CAMERA_PERMISSION_REQUEST_WEBKIT_STRING);
-              if (Build.VERSION.SDK_INT >= 21) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mCameraPermissionRequest.deny();
               }
               return;
@@ -282,7 +282,7 @@ public class EciWebActivity extends BaseActivity {
 
           // If we got here it means that all permissions have been granted and we can return a
           // valid status to the WebView content
-          if (Build.VERSION.SDK_INT >= 21) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Reached only when every result is granted. The stored page request then receives the
             // video capture resource.
             mCameraPermissionRequest.grant(new String[] {CAMERA_PERMISSION_REQUEST_WEBKIT_STRING});
