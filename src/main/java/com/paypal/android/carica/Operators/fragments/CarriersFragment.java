@@ -33,8 +33,7 @@ public class CarriersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         thiscontext = container.getContext();
-        View v = inflater.inflate(R.layout.activity_carrier, container, false);
-        return v;
+        return inflater.inflate(R.layout.activity_carrier, container, false);
     }
 
     @Override

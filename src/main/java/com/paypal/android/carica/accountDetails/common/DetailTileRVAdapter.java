@@ -34,8 +34,7 @@ public class DetailTileRVAdapter extends RecyclerView.Adapter<DetailTileRVAdapte
         context = viewGroup.getContext();
         // attachToRoot is false because the RecyclerView adds the item view itself.
         View v = LayoutInflater.from(context).inflate(R.layout.detail_tile, viewGroup, false);
-        DetailTileViewHolder dtvh = new DetailTileViewHolder(v);
-        return dtvh;
+        return new DetailTileViewHolder(v);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class Under18PersonalInformationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_personal_information, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_personal_information, container, false);
     }
 
     @Override

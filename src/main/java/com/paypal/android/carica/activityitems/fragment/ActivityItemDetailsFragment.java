@@ -218,7 +218,6 @@ public class ActivityItemDetailsFragment extends Fragment {
      * Both substitutions are passed as format arguments, including a null second one.
      */
     protected String getStringResourceForConcatenation(Context context, int stringResourceId, String substitutionOne, String substitutionTwo) {
-        String concatenatedString = context.getResources().getString(stringResourceId,substitutionOne, substitutionTwo);
-        return concatenatedString;
+        return context.getResources().getString(stringResourceId,substitutionOne, substitutionTwo);
     }
 }

@@ -53,11 +53,10 @@ public class ActivityItemSummaryHolderTabFragment extends Fragment implements Ac
 
         final Pair<Date, Date> dates = ActivityItemsGroupActivity.calculateDateRangeForLastThreeYears();
         Log.v("Filter", "ActivityItemsFilterDate: " + dates.first + " " + dates.second);
-        ActivityFilter activityFilter =  new ActivityOperationFactory.ActivityFilterBuilder(dates.first, dates.second, 20).
+        return new ActivityOperationFactory.ActivityFilterBuilder(dates.first, dates.second, 20).
                 group(ActivityGroup.Completed).
                 nextPageTokenValue(mNextPageToken).
                 build();
-        return activityFilter;
     }
 
     private void showGenericError() {

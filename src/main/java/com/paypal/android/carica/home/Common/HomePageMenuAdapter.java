@@ -85,8 +85,7 @@ public class HomePageMenuAdapter extends RecyclerView.Adapter<HomePageMenuAdapte
     @Override
     public RecyclerGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View gridLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_page_icon, parent, false);
-        RecyclerGridViewHolder recyclerHomeMenuViewHolder = new RecyclerGridViewHolder(gridLayoutView, mViewHolderListener);
-        return recyclerHomeMenuViewHolder;
+        return new RecyclerGridViewHolder(gridLayoutView, mViewHolderListener);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.CarouselViewHolder
     @Override
     public CarouselViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_carousel, viewGroup, false);
-        CarouselViewHolder carouselViewHolder = new CarouselViewHolder(v);
-        return carouselViewHolder;
+        return new CarouselViewHolder(v);
     }
 
 

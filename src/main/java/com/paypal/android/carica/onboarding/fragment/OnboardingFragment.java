@@ -130,8 +130,7 @@ public class OnboardingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(R.layout.fragment_onboarding, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_onboarding, container, false);
     }
 
     private void setLinkifiedTextView(TextView textView) {

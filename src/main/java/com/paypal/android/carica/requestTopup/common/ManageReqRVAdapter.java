@@ -48,8 +48,7 @@ public class ManageReqRVAdapter extends RecyclerView.Adapter<ManageReqRVAdapter.
     @Override
     public ManageReqRVAdapter.ManageReqItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.request_manage_card, viewGroup, false);
-        ManageReqRVAdapter.ManageReqItemViewHolder manageReqItemViewHolder = new ManageReqRVAdapter.ManageReqItemViewHolder(itemLayoutView, mViewHolderListner);
-        return manageReqItemViewHolder;
+        return new ManageReqRVAdapter.ManageReqItemViewHolder(itemLayoutView, mViewHolderListner);
     }
 
     /**

@@ -167,8 +167,7 @@ public class TopupRecentListAdapter extends RecyclerView.Adapter<TopupRecentList
     @Override
     public ReqTopupActivitySummaryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(mContext).inflate(R.layout.recent_topups_card, parent, false);
-        ReqTopupActivitySummaryViewHolder viewHolder = new ReqTopupActivitySummaryViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ReqTopupActivitySummaryViewHolder(itemLayoutView);
     }
 
     @Override
