@@ -269,10 +269,10 @@ public class TopupItemSummaryHolderTabFragment extends Fragment implements Topup
      */
     public void getPermissionToReadUserContacts(int permissionRequestCode) {
 
-        int hasSmsPermission = ContextCompat.checkSelfPermission(getActivity(),
+        int hasContactsPermission = ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_CONTACTS);
 
-        if (hasSmsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasContactsPermission != PackageManager.PERMISSION_GRANTED) {
 
             shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS);
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, permissionRequestCode);
