@@ -62,7 +62,7 @@ public class ActivitiesFilterFragment extends DialogFragment {
 
         chooseText.setTypeface(FontHelper.getSmallMedium(getActivity().getApplicationContext()));
 
-        Button firstDateButton = (Button) view.findViewById(R.id.confirmButton);
+        Button confirmButton = (Button) view.findViewById(R.id.confirmButton);
 
         RadioGroup rdoGrp = (RadioGroup) view.findViewById(R.id.rdoGrp_activity_filter);
 
@@ -128,7 +128,7 @@ public class ActivitiesFilterFragment extends DialogFragment {
             }
         });
 
-        firstDateButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
