@@ -194,25 +194,25 @@ public class AppOnboardingFragment extends Fragment implements View.OnTouchListe
                 String phone = phoneNum.getText().toString();
                 // Keeps digits only, so "+39 333 1234567" becomes "393331234567" before parsing
                 // with region IT.
-                String clean2 = phone.replaceAll("[^\\d]", "");
+                String digitsOnly = phone.replaceAll("[^\\d]", "");
                 PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
                 Phonenumber.PhoneNumber phoneNumberProto = null;
                 try {
-                    phoneNumberProto = phoneNumberUtil.parse(clean2, "IT");
+                    phoneNumberProto = phoneNumberUtil.parse(digitsOnly, "IT");
                     System.out.println(phoneNumberUtil.format(phoneNumberProto, PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
                 } catch (NumberParseException e) {
                     System.err.println("NumberParseException was thrown: " + e.toString());
                 }
                 // Only the national number is kept, because the country code is fixed to 39 in the
                 // request below.
-                String gg = Long.toString(phoneNumberProto.getNationalNumber());
-                SharedPrefsUtils.setOnboardingPhoneNumber(getActivity(), gg);
+                String nationalNumber = Long.toString(phoneNumberProto.getNationalNumber());
+                SharedPrefsUtils.setOnboardingPhoneNumber(getActivity(), nationalNumber);
 
 
                 TransitionProgressDialog.showSimpleProgressDialog(getActivity(), "", getString(R.string.WaitLoader_OTPVerificationTransition), false);
                 PhoneNumber phoneNumber = new PhoneNumber();
                 phoneNumber.setCountryCode("39");
-                phoneNumber.setNationalNumber(gg);
+                phoneNumber.setNationalNumber(nationalNumber);
 
                 TopupOTPCreateVO topupOTPCreateVO = new TopupOTPCreateVO();
                 topupOTPCreateVO.setDomainId("AT_IT");
