@@ -409,7 +409,7 @@ public class RequestChoosePlanActivity extends BaseActivity implements ProductPl
                     // carrier. mSelectedProduct is set only by the fragment, and the fragment is
                     // added only after the catalog event has filled the map.
                     String prodID = productCatalogMap.get(SharedPrefsUtils.getCarriers(RequestChoosePlanActivity.this)).getIdentifier();
-                    String identifier2 = productCatalogMap.get(SharedPrefsUtils.getCarriers(RequestChoosePlanActivity.this)).getDescription();
+                    String productLineDescription = productCatalogMap.get(SharedPrefsUtils.getCarriers(RequestChoosePlanActivity.this)).getDescription();
                     String optionalMsg = null;
                     String msg = null;
                     // With no note entered, a default message carrying the formatted amount is
@@ -418,14 +418,14 @@ public class RequestChoosePlanActivity extends BaseActivity implements ProductPl
                         // The request message is "productLineId||productLineDescription||note".
                         // For example "L1||Carrier||Ricarica please" packs the carrier's product
                         // line ahead of the user's note.
-                        optionalMsg = prodID + "||" + identifier2 + "||" + message_text.getText().toString();
+                        optionalMsg = prodID + "||" + productLineDescription + "||" + message_text.getText().toString();
                     } else {
                         MutableMoneyValue reqAmt = new MutableMoneyValue();
                         // The price amount is converted to whole cents, so a price of "10" becomes
                         // 1000.
                         reqAmt.setValue(Math.round(100 * Double.parseDouble(mSelectedProduct.getPrice().getAmount().getAmount())));
                         reqAmt.setCurrencyCode(mSelectedProduct.getPrice().getAmount().getCurrencyCode());
-                        optionalMsg = prodID + "||" + identifier2 + "||" + RequestChoosePlanActivity.this.getString(R.string.Default_requestMessage, CurrencyFormatter.getInstance().format(reqAmt, CurrencyFormatter.CurrencyStyleEnum.SYMBOL_STYLE));
+                        optionalMsg = prodID + "||" + productLineDescription + "||" + RequestChoosePlanActivity.this.getString(R.string.Default_requestMessage, CurrencyFormatter.getInstance().format(reqAmt, CurrencyFormatter.CurrencyStyleEnum.SYMBOL_STYLE));
                     }
                     try {
                         // Encoding and decoding with UTF-8 returns the same text. Java always
