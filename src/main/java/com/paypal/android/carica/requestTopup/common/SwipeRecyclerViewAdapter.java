@@ -100,15 +100,15 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             viewHolder.mImgContactArrow.setImageResource(R.drawable.icon_received);
             int hasPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_CONTACTS);
             if (hasPermission == PackageManager.PERMISSION_GRANTED) {
-                String contactList = ContactBookUtil.getContactName(mActivity.getApplicationContext(), items.getInstrument().getPhoneNumber().getNationalNumber());
-                if (contactList != null) {
+                String contactName = ContactBookUtil.getContactName(mActivity.getApplicationContext(), items.getInstrument().getPhoneNumber().getNationalNumber());
+                if (contactName != null) {
                     ContactBookUtil.setContactImage(mActivity.getApplicationContext(), items.getInstrument().getPhoneNumber().getNationalNumber(), viewHolder.mImgContactProfile);
                     viewHolder.mTxtContactName.setText(mActivity.getString(R.string.ManageRequestdetails_senderside,
                             CurrencyFormatter
                                     .getInstance()
                                     .format(mutableMoneyValue,
                                             CurrencyFormatter.CurrencyStyleEnum.SYMBOL_STYLE),
-                            contactList));
+                            contactName));
                 } else {
                     viewHolder.mImgContactProfile.setImageResource(R.drawable.photo_personalinfo);
                     viewHolder.mTxtContactName.setText(mActivity.getString(R.string.ManageRequestdetails_senderside,
@@ -140,15 +140,15 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             viewHolder.mRole = RoleEnum.REQUESTER;
             int hasPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_CONTACTS);
             if (hasPermission == PackageManager.PERMISSION_GRANTED) {
-                String contactList = ContactBookUtil.getContactName(mActivity.getApplicationContext(), items.getSender().getPhoneNumber().getNationalNumber());
-                if (contactList != null) {
+                String contactName = ContactBookUtil.getContactName(mActivity.getApplicationContext(), items.getSender().getPhoneNumber().getNationalNumber());
+                if (contactName != null) {
                     ContactBookUtil.setContactImage(mActivity.getApplicationContext(), items.getSender().getPhoneNumber().getNationalNumber(), viewHolder.mImgContactProfile);
                     viewHolder.mTxtContactName.setText(mActivity.getString(R.string.ManageRequestdetails_requesterside,
                             CurrencyFormatter
                                     .getInstance()
                                     .format(mutableMoneyValue,
                                             CurrencyFormatter.CurrencyStyleEnum.SYMBOL_STYLE),
-                            contactList));
+                            contactName));
                 } else {
                     viewHolder.mImgContactProfile.setImageResource(R.drawable.photo_personalinfo);
                     viewHolder.mTxtContactName.setText(mActivity.getString(R.string.ManageRequestdetails_requesterside,

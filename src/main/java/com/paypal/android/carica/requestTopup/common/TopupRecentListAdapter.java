@@ -149,11 +149,11 @@ public class TopupRecentListAdapter extends RecyclerView.Adapter<TopupRecentList
         boolean addressBookPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED ? true : false;
         String name = PhoneUtils.formatToOriginal(phoneNumber, "IT"), formatedNumber = "";
         if (addressBookPermission) {
-            String contactList = ContactBookUtil.getContactName(mContext, phoneNumber);
+            String contactName = ContactBookUtil.getContactName(mContext, phoneNumber);
 
-            if (contactList != null) {
+            if (contactName != null) {
                 formatedNumber = name;
-                name = contactList;
+                name = contactName;
             }
         }
         nameNumber[0] = name;
