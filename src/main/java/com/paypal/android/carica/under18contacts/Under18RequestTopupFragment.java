@@ -501,19 +501,19 @@ public class Under18RequestTopupFragment extends Fragment implements ContactAdap
 	}
 	
 	@Override
-	public void contactSelected(String contactName, String phoneNumber, String email) {
+	public void contactSelected(String contactName, String phoneNumber, String photoUrl) {
 		// Same rule as handleUnder18ContactSelection, but for picks from the phone book or a typed
 		// number. targetList is only built once a non-null recent list has been loaded; until then
 		// every pick goes ahead.
 		if (targetList != null && targetList.containsKey(phoneNumber)) {
 			if (targetList.get(phoneNumber).isSelected() == 1) {
-				mListener.under18ContactSelected(contactName, phoneNumber, email);
+				mListener.under18ContactSelected(contactName, phoneNumber, photoUrl);
 			} else {
 				Toast.makeText(getActivity(), R.string.Under18Contacts_requestAlreadySent,
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			mListener.under18ContactSelected(contactName, phoneNumber, email);
+			mListener.under18ContactSelected(contactName, phoneNumber, photoUrl);
 		}
 	}
 	
@@ -616,7 +616,7 @@ public class Under18RequestTopupFragment extends Fragment implements ContactAdap
 	}
 
 	public interface Under18TopupListener {
-        public void under18ContactSelected(String name, String phoneNumber, String email);
+        public void under18ContactSelected(String name, String phoneNumber, String photoUrl);
         public List<?> getUnder18RecentList();
 		public boolean isUnder18TopupRequestActivity();
 	}
