@@ -78,10 +78,10 @@ public class HelpAndLegalActivity extends BaseActivity {
 
                 // Tracking usage
                 UsageTracker.getUsageTracker().trackWithKey(LegalTrackerPlugin.Legal_MAIN_PAGE_PP,new UsageData() );
-                Intent privacyIntent=new Intent(HelpAndLegalActivity.this,WebViewActivity.class);
-                privacyIntent.putExtra("WEBVIEW_URL", "https://www.paypal.com/it/webapps/mpp/ua/useragreement-full");
-                privacyIntent.putExtra("WEBVIEW_TITLE",getResources().getString(R.string.LegalAgreements_PayPal_UserAgreement));
-                startActivity(privacyIntent);
+                Intent userAgreementIntent=new Intent(HelpAndLegalActivity.this,WebViewActivity.class);
+                userAgreementIntent.putExtra("WEBVIEW_URL", "https://www.paypal.com/it/webapps/mpp/ua/useragreement-full");
+                userAgreementIntent.putExtra("WEBVIEW_TITLE",getResources().getString(R.string.LegalAgreements_PayPal_UserAgreement));
+                startActivity(userAgreementIntent);
             }
         });
 
@@ -93,13 +93,13 @@ public class HelpAndLegalActivity extends BaseActivity {
 
                 // Tracking usage
                 UsageTracker.getUsageTracker().trackWithKey(LegalTrackerPlugin.Legal_MAIN_PAGE_CARICA,new UsageData() );
-                Intent privacyIntent=new Intent(HelpAndLegalActivity.this,WebViewActivity.class);
+                Intent termsIntent=new Intent(HelpAndLegalActivity.this,WebViewActivity.class);
                 // Every row tracks first and then starts the activity, so the key is recorded even
                 // if the page then fails to load.
-                privacyIntent.putExtra("WEBVIEW_URL", "https://www.paypal.com/it/webapps/mpp/paypal-carica-tcs");
-                privacyIntent.putExtra("WEBVIEW_TITLE",getResources().getString(R.string.LegalAgreements_PayPalTCarica_App_TermsAndConditions));
+                termsIntent.putExtra("WEBVIEW_URL", "https://www.paypal.com/it/webapps/mpp/paypal-carica-tcs");
+                termsIntent.putExtra("WEBVIEW_TITLE",getResources().getString(R.string.LegalAgreements_PayPalTCarica_App_TermsAndConditions));
 
-                startActivity(privacyIntent);
+                startActivity(termsIntent);
             }
         });
     }
