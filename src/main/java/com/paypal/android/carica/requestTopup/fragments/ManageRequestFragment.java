@@ -130,17 +130,17 @@ public class ManageRequestFragment extends Fragment implements SwipeRecyclerView
      * compared case-insensitively. Order of the source list is kept.
      */
     private List<TopupRequestsList> filterList(List<TopupRequestsList> allRecentList) {
-        List<TopupRequestsList> rList = new LinkedList<>();
+        List<TopupRequestsList> receivedRequests = new LinkedList<>();
         if(allRecentList != null) {
             for (TopupRequestsList loopValue : allRecentList) {
                 if (loopValue.getRole().equalsIgnoreCase(RoleEnum.APPROVER.getRole())) {
                     if(loopValue.getStatus().equalsIgnoreCase("INITIATED") || loopValue.getStatus().equalsIgnoreCase("REMIND")){
-                        rList.add(loopValue);
+                        receivedRequests.add(loopValue);
                     }
                 }
             }
         }
-        return  rList;
+        return  receivedRequests;
     }
 
     /**
@@ -148,29 +148,29 @@ public class ManageRequestFragment extends Fragment implements SwipeRecyclerView
      * Together with filterList this splits the pending requests with no overlap.
      */
     private List<TopupRequestsList> filterSenderList(List<TopupRequestsList> allRecentList) {
-        List<TopupRequestsList> rList1 = new LinkedList<>();
+        List<TopupRequestsList> sentRequests = new LinkedList<>();
         if(allRecentList != null) {
             for (TopupRequestsList loopValue : allRecentList) {
                 if (!loopValue.getRole().equalsIgnoreCase(RoleEnum.APPROVER.getRole())) {
                     if(loopValue.getStatus().equalsIgnoreCase("INITIATED") || loopValue.getStatus().equalsIgnoreCase("REMIND")){
-                        rList1.add(loopValue);
+                        sentRequests.add(loopValue);
                     }
 
                 }
             }
         }
-        return  rList1;
+        return  sentRequests;
     }
 
     private List<TopupRequestsList> filterAllList(List<TopupRequestsList> allRecentList) {
-        List<TopupRequestsList> rList2 = new LinkedList<>();
+        List<TopupRequestsList> pendingRequests = new LinkedList<>();
             for (TopupRequestsList loopValue : allRecentList) {
                 if(loopValue.getStatus().equalsIgnoreCase("INITIATED")|| loopValue.getStatus().equalsIgnoreCase("REMIND") ){
-                    rList2.add(loopValue);
+                    pendingRequests.add(loopValue);
                 }
 
             }
-        return  rList2;
+        return  pendingRequests;
     }
 
     @Override
