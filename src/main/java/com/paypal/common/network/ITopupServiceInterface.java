@@ -38,7 +38,7 @@ public interface ITopupServiceInterface {
     Call<TopupOTPConfirmResponseVO> confirmOTP(@Path("id") String otpId, @Body TopupOTPConfirmVO topupOTPConfirmVO,
                                                @Header("X-PAYPAL-EPN") String epn, @Header("X-PAYPAL-PEPN") String pepn,
                                                @Header("Authorization") String onetouchAuthZToken,
-                                               @Header("X-PAYPAL-DOMAIN-CODE")String visaSrcCorrelationId);
+                                               @Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
 
 
     /**
@@ -47,7 +47,7 @@ public interface ITopupServiceInterface {
      */
     @POST("v1/wallet/topup-otps")
     Call<TopupOTPCreateResponseVO> createOTPRequest(@Body TopupOTPCreateVO topupOTPCreateVO, @Header("Authorization") String onetouchAuthZToken,
-                                                    @Header("X-PAYPAL-DOMAIN-CODE")String visaSrcCorrelationId);
+                                                    @Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
 
 
     /**
@@ -56,7 +56,7 @@ public interface ITopupServiceInterface {
      */
     @POST("v1/wallet/topup-users")
     Call<CreateU18ResponseVO> createU18User(@Body AppOnboardingVO mAppOnboardingVO, @Header("Authorization") String onetouchAuthZToken,
-                                                    @Header("X-PAYPAL-DOMAIN-CODE")String visaSrcCorrelationId);
+                                                    @Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
 
     /**
      * In this call and in createBa and verifyBa, the X-PAYPAL-EPN header takes whatever the caller
@@ -64,16 +64,16 @@ public interface ITopupServiceInterface {
      */
     @POST("v1/wallet/topups/fetch-token")
     Call<BraintreeClientTokenResponseVO> getBraintreeClientToken(@Body BraintreeClientTokenVO mAppOnboardingVO, @Header("Authorization") String onetouchAuthZToken,
-                                                            @Header("X-PAYPAL-EPN") String fcs, @Header("X-PAYPAL-DOMAIN-CODE")String visaSrcCorrelationId);
+                                                            @Header("X-PAYPAL-EPN") String fcs, @Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
 
     @POST("v1/wallet/topups/create-ba")
     Call<CreateBAVOResponse> createBa(@Body CreateBA createBA,@Header("Authorization") String onetouchAuthZToken,
-                                                                 @Header("X-PAYPAL-EPN") String fcs,@Header("X-PAYPAL-DOMAIN-CODE")String visaSrcCorrelationId);
+                                                                 @Header("X-PAYPAL-EPN") String fcs,@Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
 
 
     @POST("v1/wallet/topups/verify-ba")
     Call<VerifyBAResponseVO> verifyBa(@Body VerifyBA mVerifyBA, @Header("Authorization") String onetouchAuthZToken,
-                                                 @Header("X-PAYPAL-EPN") String challengeId, @Header("X-PAYPAL-DOMAIN-CODE")String visaSrcCorrelationId);
+                                                 @Header("X-PAYPAL-EPN") String challengeId, @Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
 
     /**
      * Client credentials token; the Authorization value is "Basic " plus the encoded client id.

@@ -35,13 +35,13 @@ public interface IOnboardingManager extends IBaseManager {
      * The second argument becomes X-PAYPAL-EPN and the third the Authorization header. On success
      * the Braintree fragment is built for the given activity before the listener is told.
      */
-    void getBraintreeClientToken(BraintreeClientTokenVO mAppOnboardingVO, String fcs, String onetouchAuthZToken, String visaSrcCorrelationId, Activity activity, ListenerGetBraintreeClientToken listenerGetBraintreeClientToken)
+    void getBraintreeClientToken(BraintreeClientTokenVO mAppOnboardingVO, String fcs, String onetouchAuthZToken, String domainCode, Activity activity, ListenerGetBraintreeClientToken listenerGetBraintreeClientToken)
             throws IllegalArgumentException;
 
     /**
      * On success the listener gets only the EPN and PEPN reply headers, not the response body.
      */
-    void createU18User(AppOnboardingVO mAppOnboardingVO, String onetouchAuthZToken, String visaSrcCorrelationId,
+    void createU18User(AppOnboardingVO mAppOnboardingVO, String onetouchAuthZToken, String domainCode,
                        ListenerCreateU18User mListener) throws IllegalArgumentException;
 
     /**
@@ -55,7 +55,7 @@ public interface IOnboardingManager extends IBaseManager {
      * The third argument is sent as X-PAYPAL-EPN. Success needs both a 2xx reply and a body status
      * of "success", compared ignoring case.
      */
-    void createBA(CreateBA createBA, String onetouchAuthZToken, String fcs, String visaSrcCorrelationId, ListenerCreateBa listenerCreateBa)
+    void createBA(CreateBA createBA, String onetouchAuthZToken, String fcs, String domainCode, ListenerCreateBa listenerCreateBa)
             throws IllegalArgumentException;
 
     /**

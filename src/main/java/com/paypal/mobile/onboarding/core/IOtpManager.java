@@ -28,7 +28,7 @@ public interface IOtpManager {
     /**
      * Declared to throw IllegalArgumentException for invalid arguments.
      */
-    void createOtpRequest(TopupOTPCreateVO topupOTPCreateVO, String onetouchAuthZToken, String visaSrcCorrelationId,
+    void createOtpRequest(TopupOTPCreateVO topupOTPCreateVO, String onetouchAuthZToken, String domainCode,
                           ListenerCreateOtpRequest mListener) throws IllegalArgumentException;
 
     /**
@@ -36,7 +36,7 @@ public interface IOtpManager {
      * ITopupServiceInterface.confirmOTP.
      */
     void confirmOTP(String otpId, TopupOTPConfirmVO topupOTPConfirmVO, String epn, String pepn, String onetouchAuthZToken,
-                     String visaSrcCorrelationId, ListenerConfirmOtpRequest listener) throws IllegalArgumentException;
+                     String domainCode, ListenerConfirmOtpRequest listener) throws IllegalArgumentException;
 
 
 

@@ -64,17 +64,17 @@ public class OnboardingManager extends BaseManager implements IOnboardingManager
 
 
     @Override
-    public void createU18User(AppOnboardingVO mAppOnboardingVO, String onetouchAuthZToken, String visaSrcCorrelationId, final ListenerCreateU18User listener) throws IllegalArgumentException {
+    public void createU18User(AppOnboardingVO mAppOnboardingVO, String onetouchAuthZToken, String domainCode, final ListenerCreateU18User listener) throws IllegalArgumentException {
 
         // The body, token and domain code are checked before any request is sent; the listener is
         // not checked.
         verifyNotNull(mAppOnboardingVO);
         verifyNotEmpty(onetouchAuthZToken);
-        verifyNotEmpty(visaSrcCorrelationId);
+        verifyNotEmpty(domainCode);
 
         // enqueue returns at once, and the listener is only called from the callback.
         CommonHandle.getTopupServiceClient()
-                .createU18User(mAppOnboardingVO,onetouchAuthZToken,visaSrcCorrelationId).enqueue(
+                .createU18User(mAppOnboardingVO,onetouchAuthZToken,domainCode).enqueue(
                 new Callback<CreateU18ResponseVO>() {
                     @Override
                     public void onResponse(Response<CreateU18ResponseVO> response) {
@@ -176,11 +176,11 @@ public class OnboardingManager extends BaseManager implements IOnboardingManager
      * Implementation of {@link IOnboardingManager#verifyBa(VerifyBA, String, String, String, ListenerVerifyBa)}
      */
     @Override
-    public void verifyBa(VerifyBA verifyBA, String onetouchAuthZToken, String epn, String visaSrcCorrelationId, final ListenerVerifyBa listener) {
+    public void verifyBa(VerifyBA verifyBA, String onetouchAuthZToken, String epn, String domainCode, final ListenerVerifyBa listener) {
         // epn is not checked, unlike the token and domain code.
         verifyNotNull(verifyBA);
         verifyNotEmpty(onetouchAuthZToken);
-        verifyNotEmpty(visaSrcCorrelationId);
+        verifyNotEmpty(domainCode);
         verifyNotNull(listener);
 
         Callback<VerifyBAResponseVO> callback = new Callback<VerifyBAResponseVO>() {
@@ -201,14 +201,14 @@ public class OnboardingManager extends BaseManager implements IOnboardingManager
             }
         };
 
-        CommonHandle.getTopupServiceClient().verifyBa(verifyBA, onetouchAuthZToken,epn, visaSrcCorrelationId).enqueue(callback);
+        CommonHandle.getTopupServiceClient().verifyBa(verifyBA, onetouchAuthZToken,epn, domainCode).enqueue(callback);
     }
 
     @Override
-    public void createBA(CreateBA createBA, String onetouchAuthZToken, String epn, String visaSrcCorrelationId, final ListenerCreateBa listener) {
+    public void createBA(CreateBA createBA, String onetouchAuthZToken, String epn, String domainCode, final ListenerCreateBa listener) {
         verifyNotNull(createBA);
         verifyNotEmpty(onetouchAuthZToken);
-        verifyNotEmpty(visaSrcCorrelationId);
+        verifyNotEmpty(domainCode);
         verifyNotNull(listener);
 
         Callback<CreateBAVOResponse> callback = new Callback<CreateBAVOResponse>() {
@@ -236,18 +236,18 @@ public class OnboardingManager extends BaseManager implements IOnboardingManager
             }
         };
 
-        CommonHandle.getTopupServiceClient().createBa(createBA, onetouchAuthZToken,epn, visaSrcCorrelationId).enqueue(callback);
+        CommonHandle.getTopupServiceClient().createBa(createBA, onetouchAuthZToken,epn, domainCode).enqueue(callback);
     }
 
 
 
     @Override
-    public void getBraintreeClientToken(BraintreeClientTokenVO mAppOnboardingVO, String epn, String onetouchAuthZToken, String visaSrcCorrelationId, final Activity context, final ListenerGetBraintreeClientToken listener) {
+    public void getBraintreeClientToken(BraintreeClientTokenVO mAppOnboardingVO, String epn, String onetouchAuthZToken, String domainCode, final Activity context, final ListenerGetBraintreeClientToken listener) {
 
         // No argument checks are made here. epn is second in this method but third in the service
         // call, which takes the token first.
         CommonHandle.getTopupServiceClient().getBraintreeClientToken(mAppOnboardingVO, onetouchAuthZToken,
-                epn, visaSrcCorrelationId)
+                epn, domainCode)
                 .enqueue(new Callback<BraintreeClientTokenResponseVO>() {
                     @Override
                     public void onResponse(Response<BraintreeClientTokenResponseVO> response) {
