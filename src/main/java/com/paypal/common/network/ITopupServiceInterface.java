@@ -60,20 +60,20 @@ public interface ITopupServiceInterface {
 
     /**
      * In this call and in createBa and verifyBa, the X-PAYPAL-EPN header takes whatever the caller
-     * passes in that position, whether the parameter is named fcs or challengeId.
+     * passes in that position.
      */
     @POST("v1/wallet/topups/fetch-token")
-    Call<BraintreeClientTokenResponseVO> getBraintreeClientToken(@Body BraintreeClientTokenVO mAppOnboardingVO, @Header("Authorization") String onetouchAuthZToken,
-                                                            @Header("X-PAYPAL-EPN") String fcs, @Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
+    Call<BraintreeClientTokenResponseVO> getBraintreeClientToken(@Body BraintreeClientTokenVO braintreeClientTokenVO, @Header("Authorization") String onetouchAuthZToken,
+                                                            @Header("X-PAYPAL-EPN") String epn, @Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
 
     @POST("v1/wallet/topups/create-ba")
     Call<CreateBAVOResponse> createBa(@Body CreateBA createBA,@Header("Authorization") String onetouchAuthZToken,
-                                                                 @Header("X-PAYPAL-EPN") String fcs,@Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
+                                                                 @Header("X-PAYPAL-EPN") String epn,@Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
 
 
     @POST("v1/wallet/topups/verify-ba")
     Call<VerifyBAResponseVO> verifyBa(@Body VerifyBA mVerifyBA, @Header("Authorization") String onetouchAuthZToken,
-                                                 @Header("X-PAYPAL-EPN") String challengeId, @Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
+                                                 @Header("X-PAYPAL-EPN") String epn, @Header("X-PAYPAL-DOMAIN-CODE")String domainCode);
 
     /**
      * Client credentials token; the Authorization value is "Basic " plus the encoded client id.

@@ -28,14 +28,14 @@ public interface IOnboardingManager extends IBaseManager {
      * as X-PAYPAL-DOMAIN-CODE. The body and listener must be non-null, and the token and fourth
      * argument non-empty, before any request is sent.
      */
-    void verifyBa(VerifyBA verifyBA, String onetouchAuthZToken, String challengeId, String solution, ListenerVerifyBa listenerVerifyBa)
+    void verifyBa(VerifyBA verifyBA, String onetouchAuthZToken, String epn, String domainCode, ListenerVerifyBa listenerVerifyBa)
             throws IllegalArgumentException;
 
     /**
      * The second argument becomes X-PAYPAL-EPN and the third the Authorization header. On success
      * the Braintree fragment is built for the given activity before the listener is told.
      */
-    void getBraintreeClientToken(BraintreeClientTokenVO mAppOnboardingVO, String fcs, String onetouchAuthZToken, String domainCode, Activity activity, ListenerGetBraintreeClientToken listenerGetBraintreeClientToken)
+    void getBraintreeClientToken(BraintreeClientTokenVO braintreeClientTokenVO, String epn, String onetouchAuthZToken, String domainCode, Activity activity, ListenerGetBraintreeClientToken listenerGetBraintreeClientToken)
             throws IllegalArgumentException;
 
     /**
@@ -55,7 +55,7 @@ public interface IOnboardingManager extends IBaseManager {
      * The third argument is sent as X-PAYPAL-EPN. Success needs both a 2xx reply and a body status
      * of "success", compared ignoring case.
      */
-    void createBA(CreateBA createBA, String onetouchAuthZToken, String fcs, String domainCode, ListenerCreateBa listenerCreateBa)
+    void createBA(CreateBA createBA, String onetouchAuthZToken, String epn, String domainCode, ListenerCreateBa listenerCreateBa)
             throws IllegalArgumentException;
 
     /**

@@ -242,11 +242,11 @@ public class OnboardingManager extends BaseManager implements IOnboardingManager
 
 
     @Override
-    public void getBraintreeClientToken(BraintreeClientTokenVO mAppOnboardingVO, String epn, String onetouchAuthZToken, String domainCode, final Activity context, final ListenerGetBraintreeClientToken listener) {
+    public void getBraintreeClientToken(BraintreeClientTokenVO braintreeClientTokenVO, String epn, String onetouchAuthZToken, String domainCode, final Activity context, final ListenerGetBraintreeClientToken listener) {
 
         // No argument checks are made here. epn is second in this method but third in the service
         // call, which takes the token first.
-        CommonHandle.getTopupServiceClient().getBraintreeClientToken(mAppOnboardingVO, onetouchAuthZToken,
+        CommonHandle.getTopupServiceClient().getBraintreeClientToken(braintreeClientTokenVO, onetouchAuthZToken,
                 epn, domainCode)
                 .enqueue(new Callback<BraintreeClientTokenResponseVO>() {
                     @Override
