@@ -40,15 +40,15 @@ class OtpManager extends BaseManager implements IOtpManager {
 
     @Override
     public void createOtpRequest(final TopupOTPCreateVO request, final String bearerHeader,
-                                 final String epn,
+                                 final String domainCode,
                                  final ListenerCreateOtpRequest listener) {
         // These checks run before the request is queued.
         verifyNotNull(request);
         verifyNotEmpty(bearerHeader);
-        verifyNotEmpty(epn);
+        verifyNotEmpty(domainCode);
         verifyNotNull(listener);
 
-        CommonHandle.getTopupServiceClient().createOTPRequest(request, bearerHeader, epn)
+        CommonHandle.getTopupServiceClient().createOTPRequest(request, bearerHeader, domainCode)
                 .enqueue(new Callback<TopupOTPCreateResponseVO>() {
                     @Override
                     public void onResponse(Response<TopupOTPCreateResponseVO> response) {
@@ -74,24 +74,24 @@ class OtpManager extends BaseManager implements IOtpManager {
 
     @Override
     public void confirmOTP(String transactionId, final TopupOTPConfirmVO body,
-                           final String digitsOfEmailId, final String digitsOfPhoneNumber,
-                           final String bearerHeader, final String epn,
+                           final String epn, final String pepn,
+                           final String bearerHeader, final String domainCode,
                            final ListenerConfirmOtpRequest listener) {
         verifyNotNull(transactionId);
         verifyNotNull(body);
         verifyNotEmpty(bearerHeader);
-        verifyNotEmpty(epn);
+        verifyNotEmpty(domainCode);
 
-        CommonHandle.getTopupServiceClient().confirmOTP(transactionId, body, digitsOfEmailId, digitsOfPhoneNumber,
-                bearerHeader, epn).enqueue(new Callback<TopupOTPConfirmResponseVO>() {
+        CommonHandle.getTopupServiceClient().confirmOTP(transactionId, body, epn, pepn,
+                bearerHeader, domainCode).enqueue(new Callback<TopupOTPConfirmResponseVO>() {
             @Override
             public void onResponse(Response<TopupOTPConfirmResponseVO> response) {
                 if (response.isSuccess()) {
                     // Both identifiers come from response headers, not the body. Either is null
                     // when its header is absent.
-                    String uid = response.headers().get("X-PAYPAL-EPN");
-                    String mid = response.headers().get("X-PAYPAL-PEPN");
-                    listener.onSuccess(uid, mid);
+                    String responseEpn = response.headers().get("X-PAYPAL-EPN");
+                    String responsePepn = response.headers().get("X-PAYPAL-PEPN");
+                    listener.onSuccess(responseEpn, responsePepn);
                 } else {
                     processTopupServerError(response, listener);
                 }
