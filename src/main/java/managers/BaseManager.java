@@ -111,32 +111,32 @@ public class BaseManager implements IBaseManager {
   private static void checkForAuthorizationError(TopupApiServError genericError) {
     if (genericError.getName().equalsIgnoreCase("AUTHORIZATION_EXCEPTION")) {
       String code = genericError.getMessage();
-      int blah = -1;
+      int authorizationErrorIndex = -1;
       switch (code) {
         case "REQUIRE_FRESH_ONBOARDING":
-          blah = 0;
+          authorizationErrorIndex = 0;
           break;
         case "INVALID_OPERATION":
-          blah = 1;
+          authorizationErrorIndex = 1;
           break;
         case "INVALID_REQUESTER":
-          blah = 2;
+          authorizationErrorIndex = 2;
           break;
         case "INVALID_USER":
-          blah = 3;
+          authorizationErrorIndex = 3;
           break;
         case "INVALID_APPROVER":
-          blah = 4;
+          authorizationErrorIndex = 4;
           break;
         case "INCORRECT_TOPUP_SCOPE":
-          blah = 5;
+          authorizationErrorIndex = 5;
           break;
         default:
           break;
       }
       // Only REQUIRE_FRESH_ONBOARDING leads to an action; the other codes are mapped but no action
       // follows from them.
-      if (blah == 0) {
+      if (authorizationErrorIndex == 0) {
         // Fresh onboarding required, so log the user out
         Operation operation = AuthenticationOperationsFactory.newLogoutOperation();
         OperationsProxy operationsProxy = new OperationsProxy();
