@@ -69,8 +69,7 @@ public abstract class AppSdkBase implements IAppSDK {
 		if (null == mContext)
 			throw new IAppSDK.InitNotCalledException();
 		
-		FidoOut fidoOutResponse = new FidoOut();
-        return fidoOutResponse;
+		return new FidoOut();
 	}
 
 	@Override
