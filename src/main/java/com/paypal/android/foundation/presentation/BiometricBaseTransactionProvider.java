@@ -42,8 +42,8 @@ public abstract class BiometricBaseTransactionProvider implements BiometricTrans
         }
     }
 
-    public static BiometricBaseTransactionProvider createSecureKeyAuthenticationTransactionProvider(final BiometricProtocol protocol, final String randomBytes) {
-        return new SecureKeyAuthenticationTransactionProvider(protocol.getMfsAuthValue(), randomBytes);
+    public static BiometricBaseTransactionProvider createSecureKeyAuthenticationTransactionProvider(final BiometricProtocol protocol, final String docId) {
+        return new SecureKeyAuthenticationTransactionProvider(protocol.getMfsAuthValue(), docId);
     }
 
     /**

@@ -35,16 +35,16 @@ public class NativeBiometricLoginTransaction {
     }
 
     /**
-     * Authenticate using biometric service using fragmentActivity for Navigation and accountId
+     * Authenticate using biometric service using fragmentActivity for Navigation and docId
      *
      * @param fragmentActivity {@link android.support.v4.app.FragmentActivity}
-     * @param accountId        Valid User account ID
+     * @param docId            The account action alert's document id
      */
-    public void startBiometricAuth(FragmentActivity fragmentActivity, String accountId) {
+    public void startBiometricAuth(FragmentActivity fragmentActivity, String docId) {
         CommonContracts.requireNonNull(fragmentActivity);
         BiometricProtocol biometricProtocol = FoundationBiometric.getInstance().getProtocol();
         CommonContracts.requireNonNull(biometricProtocol);
-        CommonContracts.requireNonEmptyString(accountId);
+        CommonContracts.requireNonEmptyString(docId);
         // Observers are registered before the provider starts, so events fired while it runs are
         // not missed.
         registerEventListeners();
@@ -68,7 +68,7 @@ public class NativeBiometricLoginTransaction {
         // Already required non-null above, so the else branch only runs if that contract does not
         // throw.
         if (biometricProtocol != null) {
-            executeTransactionProvider(biometricProtocol, accountId);
+            executeTransactionProvider(biometricProtocol, docId);
         } else {
             throw new IllegalStateException("The BiometricProtocol provided is invalid");
         }
@@ -78,11 +78,11 @@ public class NativeBiometricLoginTransaction {
      * Executes BiometricBaseTransactionProvider object
      *
      * @param protocol  Specific Biometric authentication service.Fingerprint/Nfc
-     * @param accountId Valid User account ID
+     * @param docId     The account action alert's document id
      */
-    protected void executeTransactionProvider(BiometricProtocol protocol, String accountId) {
+    protected void executeTransactionProvider(BiometricProtocol protocol, String docId) {
         // A new provider is built for each call, replacing the earlier reference.
-        mTransactionProvider = BiometricBaseTransactionProvider.createSecureKeyAuthenticationTransactionProvider(protocol, accountId);
+        mTransactionProvider = BiometricBaseTransactionProvider.createSecureKeyAuthenticationTransactionProvider(protocol, docId);
         mTransactionProvider.performBiometricTransaction();
     }
 

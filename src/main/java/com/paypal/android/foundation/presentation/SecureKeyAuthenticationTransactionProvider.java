@@ -34,11 +34,11 @@ public class SecureKeyAuthenticationTransactionProvider extends BiometricBaseTra
     private String mSignature;
     private String mNonce;
 
-    private String mAlertId;
+    private String mAlertDocId;
 
-    public SecureKeyAuthenticationTransactionProvider(String mProtocol, String mAlertId) {
-        super(mProtocol);
-        this.mAlertId = mAlertId;
+    public SecureKeyAuthenticationTransactionProvider(String protocol, String alertDocId) {
+        super(protocol);
+        this.mAlertDocId = alertDocId;
     }
 
     @Override
