@@ -103,7 +103,7 @@ public class ActivityItemsSummaryActivity extends BaseActivity implements Activi
     private void startVerificationActivity() {
         Intent i = new Intent(this, VerificationActivity.class);
         // VerificationActivity receives this int array under "verification-arg1".
-        int[] verificationArgs = new int[]{111};
+        int[] verificationArgs = new int[]{VerificationActivity.VERIFICATION_OTP};
         i.putExtra("verification-arg1", verificationArgs);
         startActivityForResult(i, REQUEST_ONBOARDING_VERIFICATION);
     }

@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
         if (!SharedPrefsUtils.isOTPVerificationDone(getApplicationContext())) {
             Intent intent = new Intent(this, VerificationActivity.class);
             intent.putExtra("verification-arg1", new int[]{
-                    111
+                    VerificationActivity.VERIFICATION_OTP
             });
             startActivityForResult(intent, REQUEST_ONBOARDING_VERIFICATION);
 

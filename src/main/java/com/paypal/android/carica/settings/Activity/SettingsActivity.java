@@ -203,7 +203,7 @@ public class SettingsActivity extends BaseActivity {
 
     private void startVerificationActivity() {
         final Intent intent = new Intent(this, VerificationActivity.class);
-        intent.putExtra("verification-arg1", new int[] {111});
+        intent.putExtra("verification-arg1", new int[] {VerificationActivity.VERIFICATION_OTP});
         // The result comes back through onActivityResult under REQUEST_ONBOARDING_VERIFICATION.
         startActivityForResult(intent, REQUEST_ONBOARDING_VERIFICATION);
     }

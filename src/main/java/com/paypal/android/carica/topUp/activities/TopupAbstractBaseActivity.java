@@ -46,13 +46,13 @@ public abstract class TopupAbstractBaseActivity extends BaseActivity {
         // two for everyone else. VerificationActivity reads it under that exact key.
         if (SharedPrefsUtils.isUnderAgeUser(getApplicationContext())) {
             int[] args ={
-                    111
+                    VerificationActivity.VERIFICATION_OTP
             };
             extraOnboardingVerificationActivity.putExtra("verification-arg1", args );
         } else {
             int[] args = {
-                    111,
-                    222
+                    VerificationActivity.VERIFICATION_OTP,
+                    VerificationActivity.VERIFICATION_BA
             };
             extraOnboardingVerificationActivity.putExtra("verification-arg1", args );
         }
