@@ -115,7 +115,6 @@ import com.paypal.android.carica.utils.SharedPrefsUtils;
 import com.paypal.android.foundation.account.model.AccountBalance;
 import com.paypal.android.foundation.account.model.AccountModelGraphCollection;
 import com.paypal.android.foundation.account.model.MutableProfileItem;
-import com.paypal.android.foundation.account.model.ProfileItem;
 import com.paypal.android.foundation.account.model.ProfileItemCollection;
 import com.paypal.android.foundation.account.model.ProfileItemsContainer;
 import com.paypal.android.foundation.account.operations.AccountModelGraphType;
@@ -989,7 +988,7 @@ public class WalletService extends Service implements IWalletService {
                     // Only the first returned profile item is attached. The event has no item when
                     // the result list is null or empty.
                     if (result.getProfileResults() != null && result.getProfileResults().size() > 0) {
-                        event.setProfileItem((ProfileItem) result.getProfileResults().get(0));
+                        event.setProfileItem(result.getProfileResults().get(0));
                     }
                     EventBus.getDefault().post(event);
                 }
@@ -1077,7 +1076,7 @@ public class WalletService extends Service implements IWalletService {
                     ProfileUpdateEvent event = new ProfileUpdateEvent(itemType);
                     if (result.getProfileResults() != null && result.getProfileResults().size() > 0) {
                         // Only the first returned profile item is attached to the update event.
-                        event.setProfileItem((ProfileItem) result.getProfileResults().get(0));
+                        event.setProfileItem(result.getProfileResults().get(0));
                     }
                     EventBus.getDefault().post(event);
                 }

@@ -202,9 +202,9 @@ public class HomePageMenuAdapter extends RecyclerView.Adapter<HomePageMenuAdapte
             gridIcon = (ImageView) view.findViewById(R.id.grid_icon);
             request_count = (Button) view.findViewById(R.id.req_count);
             mainlayout = (LinearLayout) view.findViewById(R.id.header_layout);
-            headerview = (View) view.findViewById(R.id.header_view);
-            footerview= (View) view.findViewById(R.id.footer_view);
-            headerlineview=(View) view.findViewById(R.id.header_line_view) ;
+            headerview = view.findViewById(R.id.header_view);
+            footerview= view.findViewById(R.id.footer_view);
+            headerlineview=view.findViewById(R.id.header_line_view) ;
             rewardIcon = (ImageView) view.findViewById(R.id.reward_icon);
             rewardText = (TextView) view.findViewById(R.id.remard_text);
         }
