@@ -5,16 +5,16 @@ package com.paypal.android.carica.commonFromBase.Events;
  */
 public class CreateBAEvent extends EventMessage {
 
-    public CreateBAEvent(boolean isSuccess) {
-        super(isSuccess);
+    public CreateBAEvent(boolean isError) {
+        super(isError);
     }
 
-    public CreateBAEvent(boolean isSuccess, String msg) {
-        super(isSuccess, msg);
+    public CreateBAEvent(boolean isError, String msg) {
+        super(isError, msg);
     }
 
-    public CreateBAEvent(boolean isSuccess, String errorCode, String errorStatement) {
-        super(isSuccess, errorCode, errorStatement);
+    public CreateBAEvent(boolean isError, String errorCode, String errorStatement) {
+        super(isError, errorCode, errorStatement);
     }
 
 }

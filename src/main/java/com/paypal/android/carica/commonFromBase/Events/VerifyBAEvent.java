@@ -3,24 +3,24 @@ package com.paypal.android.carica.commonFromBase.Events;
 import vo.VerifyBAResponseVO;
 
 public class VerifyBAEvent extends EventMessage {
-    public VerifyBAEvent(boolean success, String message) {
-        super(success, message);
+    public VerifyBAEvent(boolean isError, String message) {
+        super(isError, message);
     }
 
-    public VerifyBAEvent(boolean success) {
-        super(success);
+    public VerifyBAEvent(boolean isError) {
+        super(isError);
     }
 
-    public VerifyBAEvent(boolean success, String type, String message) {
-        super(success, type,message);
+    public VerifyBAEvent(boolean isError, String type, String message) {
+        super(isError, type,message);
     }
     /**
      * Set only by the constructor that takes a response object.
      */
     VerifyBAResponseVO verifyBAResponseVO;
 
-    public VerifyBAEvent(boolean b, VerifyBAResponseVO verifyBAResponseVO) {
-        super(b);
+    public VerifyBAEvent(boolean isError, VerifyBAResponseVO verifyBAResponseVO) {
+        super(isError);
         this.verifyBAResponseVO = verifyBAResponseVO;
     }
 
