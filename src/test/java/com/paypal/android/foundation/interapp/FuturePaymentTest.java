@@ -2,10 +2,12 @@ package com.paypal.android.foundation.interapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.paypal.android.foundation.core.model.Void;
 import com.paypal.android.foundation.interapp.presentation.R;
 import com.paypal.android.foundation.interapp.presentation.activity.FuturePaymentActivity;
 import com.paypal.android.foundation.interapp.presentation.activity.FuturePaymentConsentActivity;
+import com.paypal.android.foundation.interapp.presentation.activity.SinglePaymentWebActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,6 +94,20 @@ public class FuturePaymentTest {
         shadowOf(payment).receiveResult(keepLoggedIn.getIntent(), Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
         assertEquals("luca.bianchi@example.com", shadowOf(payment).getResultIntent().getStringExtra("email"));
+    }
+
+    @Test
+    public void aCheckoutLinkOffPayPalGoesBackToTheBrowserWithoutAToken() throws Exception {
+        StandInSetup.logIn("mario.rossi@example.com", "Password1");
+        Uri link = Uri.parse("https://shop.example.com/cgi-bin/webscr?cmd=_express-checkout&token=EC-12345");
+        Activity web = AppSession.launch(SinglePaymentWebActivity.class, new Intent(Intent.ACTION_VIEW, link)
+                .setClass(RuntimeEnvironment.getApplication(), SinglePaymentWebActivity.class));
+
+        StandInSetup.waitUntil("the browser", () -> shadowOf(web).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("shop.example.com", browser.getData().getHost());
+        assertNull(browser.getData().getFragment());
     }
 
     /** Another app's request for future payments, as that app sends it. */

@@ -59,7 +59,7 @@ public class UriInspector {
      * Is this a valid PayPal domain over https?
      * @return true if valid, false otherwise
      */
-    boolean isSecurePayPalSite() {
+    public boolean isSecurePayPalSite() {
         // The host check runs first, so uri is known to be non-null before toString is called.
         return isDomainUrlPayPal() && URLUtil.isHttpsUrl(uri.toString());
     }

@@ -19,6 +19,7 @@ import com.paypal.android.foundation.core.operations.OperationListener;
 import com.paypal.android.foundation.paypalcore.AccountInfo;
 import com.paypal.android.foundation.paypalcore.FoundationPayPalCore;
 import com.paypal.android.foundation.paypalcore.trackers.UsageData;
+import com.paypal.android.foundation.paypalcore.util.UriInspector;
 import com.paypal.android.foundation.presentation.AuthChallengePresenterFactory;
 import com.paypal.android.foundation.presentation.KeepMeLoggedInConsentHelper;
 import com.paypal.android.foundation.presentation.activity.KeepMeLoggedInConsentActivity;
@@ -72,13 +73,15 @@ public class SinglePaymentWebActivity extends FragmentActivity {
     }
 
     /**
-     * Determine whether or not the request is valid
+     * Determine whether or not the request is valid. The checkout URL, which gets the new auth
+     * token, is built on the origin's scheme and host, so the origin must be a PayPal site over https.
      *
      * @return If valid request
      */
     protected boolean isValidRequest(final Intent intent) {
         CommonContracts.requireNonNull(intent);
         return Intent.ACTION_VIEW.equals(intent.getAction())
+                && new UriInspector(originUri.toString()).isSecurePayPalSite()
                 && fetchAndValidateEcToken() && isValidMecCommand() && !isEbayCommand();
     }
 
