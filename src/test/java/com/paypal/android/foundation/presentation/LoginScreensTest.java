@@ -30,10 +30,13 @@ import com.paypal.android.foundation.paypalcore.FoundationPayPalCore;
 import com.paypal.android.foundation.paypalcore.FoundationServiceConfig;
 import com.paypal.android.foundation.presentation.activity.AccountCredentialsActivity;
 import com.paypal.android.foundation.presentation.activity.ChangePINActivity;
+import com.paypal.android.foundation.presentation.activity.CreatePINActivity;
 import com.paypal.android.foundation.presentation.activity.EnablePINConsentActivity;
 import com.paypal.android.foundation.presentation.activity.KeepMeLoggedInConsentActivity;
 import com.paypal.android.foundation.presentation.activity.TwoFaPhoneNumberSelectActivity;
 import com.paypal.android.foundation.presentation.activity.TwoFaSecurityCodeSubmitActivity;
+import com.paypal.android.foundation.presentation.event.CreatePINFailureEvent;
+import com.paypal.android.foundation.presentation.event.EventSubscriber;
 import com.paypal.android.foundation.presentation.fragment.CredentialsFragment;
 import com.paypal.android.foundation.presentation.fragment.LoginOptionsFragment;
 import com.paypal.android.foundation.presentation.fragment.RememberedUserFingerprintFragment;
@@ -231,6 +234,49 @@ public class LoginScreensTest {
         assertEquals(changePin.getString(R.string.change_pin_mismatch),
                 ((TextView) changePin.findViewById(R.id.error_label)).getText().toString());
         assertFalse(changePin.isFinishing());
+    }
+
+    @Test
+    public void createPinScreenTurnedOrLeftWhileThePinIsCheckedStaysUsable() throws Exception {
+        Result<Void> login = startLogin();
+        logInOnCredentialsScreen("mario.rossi@example.com", "Password1");
+        login.await();
+        int[] refusals = new int[1];
+        EventSubscriber refused = new EventSubscriber() {
+            public void onEvent(CreatePINFailureEvent event) {
+                refusals[0]++;
+            }
+        };
+        refused.register();
+        try {
+            Bundle params = new Bundle();
+            params.putBoolean(FoundationAuth.CHALLENGE_PRESENTER_NOT_REQUIRED, true);
+            ActivityController<CreatePINActivity> controller = Robolectric.buildActivity(CreatePINActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CreatePINActivity.class).putExtra("createPINParams", params)).setup();
+            screens.add(controller);
+            Activity createPin = controller.get();
+            type(createPin, R.id.create_pin_input_label, "123456789");
+            createPin.findViewById(R.id.create_pin_enter_button).performClick();
+            idle();
+            type(createPin, R.id.create_pin_renter_pin_input_label, "123456789");
+            createPin.findViewById(R.id.create_pin_renter_button).performClick();
+            // He turns the phone while the server checks the PIN, which is too long for it.
+            controller.recreate();
+            StandInSetup.waitUntil("the server's refusal", () -> refusals[0] == 1);
+
+            // The turned screen still takes the PIN; he leaves the app while it is checked.
+            CreatePINActivity turned = controller.get();
+            type(turned, R.id.create_pin_renter_pin_input_label, "123456789");
+            turned.findViewById(R.id.create_pin_renter_button).performClick();
+            controller.pause().stop();
+            StandInSetup.waitUntil("the second refusal", () -> refusals[0] == 2);
+            controller.restart().start().resume();
+            idle();
+            assertEquals(View.VISIBLE, turned.findViewById(R.id.error_bar).getVisibility());
+            assertNotNull(turned.getSupportFragmentManager().findFragmentByTag("CREATE_PIN_FRAGMENT"));
+        } finally {
+            refused.unregister();
+        }
     }
 
     @Test

@@ -45,9 +45,11 @@ public class CreatePINActivity extends FoundationBaseActivity implements
      */
     private static String CREATE_PIN_PARAMS = "createPINParams";
     /**
-     * Static, so every instance of this activity shares this one proxy.
+     * One proxy per instance of this activity; its callbacks are ignored once this instance
+     * has been destroyed.
      */
-    private static final OperationsProxy operationsProxy = new OperationsProxy();
+    private final OperationsProxy operationsProxy = new OperationsProxy();
+    private boolean mDestroyed = false;
     private AccountProfile mAccountProfile;
     /**
      * When true, the create-PIN operation gets a null challenge presenter instead of a default one
@@ -58,6 +60,12 @@ public class CreatePINActivity extends FoundationBaseActivity implements
     @Override
     protected int getLayoutId() {
         return R.layout.create_pin_container;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        super.onDestroy();
     }
 
     @Override
@@ -126,9 +134,10 @@ public class CreatePINActivity extends FoundationBaseActivity implements
         CommonContracts.requireNonNull(fragment);
         CommonContracts.requireNonNull(tag);
 
+        // A failure answer may arrive while the screen is stopped; its step change must not throw.
         final FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction()
-                .replace(R.id.create_pin_container, fragment, tag).commit();
+                .replace(R.id.create_pin_container, fragment, tag).commitAllowingStateLoss();
     }
 
     private void showReenterPinFragment(final String pin, final int numOfDigits) {
@@ -189,6 +198,9 @@ public class CreatePINActivity extends FoundationBaseActivity implements
                     if (CreatePINActivity.this.isUserRemembered(userToken)) {
                         AuthRememberedStateManager.getInstance().getPinUserState().persistEnablePinConsentAccepted(true);
                     }
+                    if (mDestroyed) {
+                        return;
+                    }
                     // RESULT_OK and finish happen only when the success dialog is dismissed, not
                     // when the operation returns.
                     CreatePINActivity.this.showSuccessDialog(getString(R.string.create_pin_success_message), new View.OnClickListener() {
@@ -212,6 +224,9 @@ public class CreatePINActivity extends FoundationBaseActivity implements
                             UsageTrackerKeys.CREATE_PIN_ENTERPIN_ERROR,
                             errorCode,
                             errorMessage);
+                    if (mDestroyed) {
+                        return;
+                    }
                     // After any failure the flow restarts at the first entry with a fresh
                     // fragment, so both PINs must be typed again.
                     CreatePINActivity.this.updateActionBarTitle(getString(R.string.create_pin_enter_pin_title));
