@@ -37,6 +37,7 @@ import com.paypal.android.foundation.presentation.activity.TwoFaPhoneNumberSelec
 import com.paypal.android.foundation.presentation.activity.TwoFaSecurityCodeSubmitActivity;
 import com.paypal.android.foundation.presentation.event.CreatePINFailureEvent;
 import com.paypal.android.foundation.presentation.event.EventSubscriber;
+import com.paypal.android.foundation.presentation.fragment.ChangePINEnterFragment;
 import com.paypal.android.foundation.presentation.fragment.CredentialsFragment;
 import com.paypal.android.foundation.presentation.fragment.LoginOptionsFragment;
 import com.paypal.android.foundation.presentation.fragment.RememberedUserFingerprintFragment;
@@ -221,7 +222,9 @@ public class LoginScreensTest {
         params.putBoolean(FoundationAuth.CHALLENGE_PRESENTER_NOT_REQUIRED, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePINActivity.class)
                 .putExtra(ChangePINActivity.CHANGE_PIN_PARAMS, params);
-        Activity changePin = Robolectric.buildActivity(ChangePINActivity.class, intent).setup().get();
+        ActivityController<ChangePINActivity> controller = Robolectric.buildActivity(ChangePINActivity.class, intent).setup();
+        screens.add(controller);
+        ChangePINActivity changePin = controller.get();
 
         type(changePin, R.id.pin_input_label, "1357");
         changePin.findViewById(R.id.change_pin_enter_button).performClick();
@@ -234,6 +237,20 @@ public class LoginScreensTest {
         assertEquals(changePin.getString(R.string.change_pin_mismatch),
                 ((TextView) changePin.findViewById(R.id.error_label)).getText().toString());
         assertFalse(changePin.isFinishing());
+
+        // He types a PIN too long for the server twice and leaves the app while it is checked.
+        changePin.onBackPressed();
+        idle();
+        type(changePin, R.id.pin_input_label, "123456789");
+        changePin.findViewById(R.id.change_pin_enter_button).performClick();
+        idle();
+        type(changePin, R.id.renter_pin_input_label, "123456789");
+        changePin.findViewById(R.id.change_pin_renter_button).performClick();
+        controller.pause().stop();
+        StandInSetup.waitUntil("the refusal", () -> changePin.getSupportFragmentManager()
+                .findFragmentById(R.id.change_pin_container) instanceof ChangePINEnterFragment);
+        controller.restart().start().resume();
+        assertEquals(View.VISIBLE, changePin.findViewById(R.id.error_bar).getVisibility());
     }
 
     @Test

@@ -112,7 +112,8 @@ public class ChangePINActivity extends FoundationBaseActivity implements ChangeP
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.change_pin_container, fragment, tag);
-        fragmentTransaction.commit();
+        // A failure answer may arrive while the screen is stopped; its step change must not throw.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
