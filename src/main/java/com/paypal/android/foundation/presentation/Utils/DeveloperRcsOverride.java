@@ -149,8 +149,12 @@ public class DeveloperRcsOverride extends ConfigNode {
         CommonContracts.requireNonEmptyString(key);
         CommonContracts.requireAny(value);
 
-        // A declared type outside these six leaves the value unchanged.
+        // A key that is not defined, such as a stored override whose key is gone, or a declared
+        // type outside these six leaves the value unchanged.
         Class dataType = getType(key);
+        if (dataType == null) {
+            return;
+        }
         if (Boolean.class.isAssignableFrom(dataType)) {
             // Any text other than "true" (ignoring case) becomes false instead of being ignored.
             boolean booleanValue = Boolean.valueOf(value);
