@@ -27,7 +27,7 @@ public class CardLinkActivityTrackerPlugin extends AppJsonUsageTrackerPlugin {
 	public static final String NEW_ADD_CARD_PAGE_SETTINGS = "cardlinkactivity:newaddcard:mainpage:settings";
 	public static final String NEW_ADD_CARD_CREATE_BUTTON = "cardlinkactivity:newaddcard:mainpage:create";
 	public static final String NEW_ADD_CARD_CREATE_SUCCESS_ONBOARDING = "cardlinkactivity:newaddcard:mainpage:success:onboarding";
-	public static final String NEW_ADD_CARD_CREATE_SUCCESS_SETTINGS = "cardlinkactivity:newaddcard:mainpage:success:onboarding";
+	public static final String NEW_ADD_CARD_CREATE_SUCCESS_SETTINGS = "cardlinkactivity:newaddcard:mainpage:success:settings";
 
 	private static final String UNIQUE_KEY = "cardlinkactivity";
 
