@@ -69,6 +69,11 @@ public class AddCreditCard extends BaseActivity implements ActivityDatePickerFra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_credit_card);
         useToolbar(getResources().getString(R.string.WalletHome_addCard));
+        resultTextView = (TextView) findViewById(R.id.addcard_scan_result);
+        innerLinearLayout = (LinearLayout) findViewById(R.id.addcard_extraFields);
+        startDateLayout = (RelativeLayout) findViewById(R.id.PPAddCard_startDateContainer);
+        issuerNumber = (EditText) findViewById(R.id.PPAddcard_issuerNumber);
+        dob = (EditText) findViewById(R.id.PPAddcard_dob);
     }
 
     @Override
