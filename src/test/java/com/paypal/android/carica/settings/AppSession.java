@@ -3,7 +3,9 @@ package com.paypal.android.carica.settings;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.paypal.android.carica.home.HomeSession;
 import com.paypal.android.carica.utils.SharedPrefsUtils;
@@ -14,6 +16,7 @@ import core.StandInSetup;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -61,6 +64,22 @@ public final class AppSession {
         Intent next = HomeSession.waitForNextActivity(from);
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return launch(type, next);
+    }
+
+    /**
+     * Opens the activity, then creates it again as Android does after killing the app's process:
+     * the class's static {@code staticField} gone, the saved state given back through a parcel.
+     */
+    public static <T extends Activity> T recreatedInANewProcess(Class<T> type, Intent intent, String staticField) {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(type, intent).setup().pause().stop().saveInstanceState(saved).destroy();
+        ReflectionHelpers.setStaticField(type, staticField, null);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(type.getClassLoader());
+        parcel.recycle();
+        return Robolectric.buildActivity(type, intent).setup(restored).get();
     }
 
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {

@@ -9,13 +9,18 @@ import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.BaseActivity;
 import com.paypal.android.carica.commonFromBase.AppHandles;
 import com.paypal.android.carica.fi.common.BankType;
+import com.paypal.android.foundation.core.model.DataObject;
 import com.paypal.android.foundation.paypalcore.trackers.UsageData;
 import com.paypal.android.foundation.paypalcore.trackers.UsageTracker;
 import com.paypal.android.foundation.wallet.model.BankAccount;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Shows one bank account handed over through the static setBank; it must be called before this
- * activity starts, or initComponents dereferences null.
+ * activity starts, or initComponents dereferences null. The bank is kept in the saved state, so an
+ * activity recreated after the process was killed shows it again.
  */
 public class BankDetailsActivity extends BaseActivity
 {
@@ -23,6 +28,7 @@ public class BankDetailsActivity extends BaseActivity
      * Static, so it outlives the activity and is shared by every instance.
      */
     private static BankAccount sBank;
+    private static final String KEY_BANK = "bank";
 
     private void initComponents()
     {
@@ -80,8 +86,26 @@ public class BankDetailsActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            try
+            {
+                sBank = DataObject.deserialize(BankAccount.class, new JSONObject(savedInstanceState.getString(KEY_BANK)), null);
+            }
+            catch (JSONException e)
+            {
+                // Not reached: the string is the JSON that onSaveInstanceState wrote.
+            }
+        }
         UsageTracker.getUsageTracker().trackWithKey("bankdetailactivity:mainpage", new UsageData());
         initComponents();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_BANK, sBank.serialize(null).toString());
     }
 
     @Override
