@@ -1,6 +1,7 @@
 package com.paypal.android.carica.fi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.TopupApplication;
 import com.paypal.android.carica.fi.activity.CardDetailsActivity;
 import com.paypal.android.carica.fi.activity.WalletHomeActivity;
+import com.paypal.android.carica.home.HomeSession;
 import com.paypal.android.carica.settings.AppSession;
 
 import org.junit.Before;
@@ -26,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The wallet of a user with two cards and a bank account: both lists with the cards' brand names and the seeded balance,
- * making the second card the preferred one, and removing it.
+ * making the second card the preferred one, and removing it, and the card's screen recreated after the process was
+ * killed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TopupApplication.class)
@@ -82,6 +85,16 @@ public class WalletTest {
         openWallet(1);
     }
 
+    @Test
+    public void cardDetailsComeBackAfterTheProcessWasKilled() throws Exception {
+        CardDetailsActivity details = AppSession.recreatedInANewProcess(CardDetailsActivity.class,
+                secondCardIntent(openWallet(2)), "sCard");
+
+        assertEquals("\u2022\u2022\u2022\u2022 4444",
+                ((TextView) details.findViewById(R.id.cc_details_partialnumber)).getText().toString());
+        assertEquals("11/2031", ((TextView) details.findViewById(R.id.cc_details_expiry)).getText().toString());
+    }
+
     static WalletHomeActivity openWallet(int cards) throws Exception {
         WalletHomeActivity wallet = AppSession.open(WalletHomeActivity.class);
         ListView list = (ListView) wallet.findViewById(R.id.fi_cc_listview);
@@ -102,6 +115,13 @@ public class WalletTest {
             }
         }
         throw new AssertionError("no card ending in " + lastDigits);
+    }
+
+    private static Intent secondCardIntent(WalletHomeActivity wallet) throws Exception {
+        ListView list = (ListView) wallet.findViewById(R.id.fi_cc_listview);
+        int position = positionOf(list, SECOND_CARD);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return HomeSession.waitForNextActivity(wallet);
     }
 
     private static CardDetailsActivity openSecondCard(WalletHomeActivity wallet) throws Exception {

@@ -17,6 +17,7 @@ import com.paypal.android.carica.commonFromBase.AppHandles;
 import com.paypal.android.carica.commonFromBase.Events.DeleteCredebitAccountEvent;
 import com.paypal.android.carica.fi.fragment.DeleteCredebitAccountFragment;
 import com.paypal.android.carica.utils.FontHelper;
+import com.paypal.android.foundation.core.model.DataObject;
 import com.paypal.android.foundation.core.model.MutableAddress;
 import com.paypal.android.foundation.i18n.AddressFormatter;
 import com.paypal.android.foundation.paypalcore.trackers.UsageData;
@@ -25,9 +26,13 @@ import com.paypal.android.foundation.wallet.model.CredebitCard;
 
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Shows one linked card and lets the user delete it or make it the preferred offline card. The
- * card comes from sCard, not from the intent.
+ * card comes from sCard, not from the intent, and is kept in the saved state, so an activity
+ * recreated after the process was killed shows it again.
  */
 public class CardDetailsActivity extends BaseActivity implements DeleteCredebitAccountFragment.DeleteConfirmListener {
 
@@ -36,6 +41,7 @@ public class CardDetailsActivity extends BaseActivity implements DeleteCredebitA
      * dereferences it, so it must be set before this activity is created.
      */
     private static CredebitCard sCard;
+    private static final String KEY_CARD = "card";
 
     private void initComponents() {
         setContentView(R.layout.activity_card_details);
@@ -151,8 +157,21 @@ public class CardDetailsActivity extends BaseActivity implements DeleteCredebitA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            try {
+                sCard = DataObject.deserialize(CredebitCard.class, new JSONObject(savedInstanceState.getString(KEY_CARD)), null);
+            } catch (JSONException e) {
+                // Not reached: the string is the JSON that onSaveInstanceState wrote.
+            }
+        }
         UsageTracker.getUsageTracker().trackWithKey("carddetailactivity:mainpage", new UsageData());
         initComponents();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CARD, sCard.serialize(null).toString());
     }
 
     @Override
