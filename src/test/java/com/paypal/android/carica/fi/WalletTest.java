@@ -18,7 +18,9 @@ import com.paypal.android.carica.settings.AppSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The wallet of a user with two cards and a bank account: both lists with the cards' brand names and the seeded balance,
- * making the second card the preferred one, and removing it, and the card's screen recreated after the process was
- * killed.
+ * making the second card the preferred one, and removing it, also when Android recreates the card's screen (the
+ * process killed, or the phone turned while the remove dialog shows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TopupApplication.class)
@@ -75,14 +77,7 @@ public class WalletTest {
 
         details.findViewById(R.id.img_toolbar_right).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Remove your Mastercard card ending in 4444?",
-                ((TextView) confirm.findViewById(R.id.delete_cc_text_format_card)).getText().toString());
-        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        AppSession.waitUntil("the card to be removed", details::isFinishing);
-        openWallet(1);
+        confirmRemoval(details);
     }
 
     @Test
@@ -93,6 +88,29 @@ public class WalletTest {
         assertEquals("\u2022\u2022\u2022\u2022 4444",
                 ((TextView) details.findViewById(R.id.cc_details_partialnumber)).getText().toString());
         assertEquals("11/2031", ((TextView) details.findViewById(R.id.cc_details_expiry)).getText().toString());
+    }
+
+    @Test
+    public void removeDialogOutlivesATurnOfThePhone() throws Exception {
+        ActivityController<CardDetailsActivity> controller =
+                Robolectric.buildActivity(CardDetailsActivity.class, secondCardIntent(openWallet(2))).setup();
+        controller.get().findViewById(R.id.img_toolbar_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        confirmRemoval(controller.get());
+    }
+
+    private static void confirmRemoval(CardDetailsActivity details) throws Exception {
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Remove your Mastercard card ending in 4444?",
+                ((TextView) confirm.findViewById(R.id.delete_cc_text_format_card)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        AppSession.waitUntil("the card to be removed", details::isFinishing);
+        openWallet(1);
     }
 
     static WalletHomeActivity openWallet(int cards) throws Exception {

@@ -14,9 +14,13 @@ import com.paypal.android.carica.R;
 import com.paypal.android.carica.common.app.TopupApplication;
 import com.paypal.android.carica.commonFromBase.AppHandles;
 import com.paypal.android.carica.fi.usagetracker.CardDetailTrackerPlugin;
+import com.paypal.android.foundation.core.model.DataObject;
 import com.paypal.android.foundation.paypalcore.trackers.UsageData;
 import com.paypal.android.foundation.paypalcore.trackers.UsageTracker;
 import com.paypal.android.foundation.wallet.model.CredebitCard;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Confirmation dialog for removing a linked card. It reports the user's choice to usage tracking
@@ -29,10 +33,12 @@ public class DeleteCredebitAccountFragment extends DialogFragment {
 	}
 	private DeleteConfirmListener mListener;
 	private CredebitCard mCredebitCard;
+	private static final String KEY_CARD = "card";
 
 	/**
 	 * Must be called before the dialog is created. onCreateDialog dereferences the card, and the
-	 * remove button calls the listener.
+	 * remove button calls the listener. A dialog that Android recreates takes the card from its
+	 * saved state and its activity as the listener.
 	 */
 	public void setCredebitCardAndListener(CredebitCard card, DeleteConfirmListener listener){
 		mCredebitCard = card;
@@ -41,6 +47,14 @@ public class DeleteCredebitAccountFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			try {
+				mCredebitCard = DataObject.deserialize(CredebitCard.class, new JSONObject(savedInstanceState.getString(KEY_CARD)), null);
+			} catch (JSONException e) {
+				// Not reached: the string is the JSON that onSaveInstanceState wrote.
+			}
+			mListener = (DeleteConfirmListener) getActivity();
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		// Get the layout inflater
@@ -77,5 +91,11 @@ public class DeleteCredebitAccountFragment extends DialogFragment {
 					}
 				});
 		return builder.create();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_CARD, mCredebitCard.serialize(null).toString());
 	}
 }
