@@ -101,8 +101,8 @@ public class AutoTransfer extends ModelObject {
      * @return the id
      */
     @Override
-    public AutoTransferFIDetails.Id getUniqueId() {
-        return (AutoTransferFIDetails.Id) super.getUniqueId();
+    public Id getUniqueId() {
+        return (Id) super.getUniqueId();
     }
 
     /**

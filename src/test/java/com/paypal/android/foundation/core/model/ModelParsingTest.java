@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.paypal.android.foundation.core.message.FailureMessageWithResourceInfo;
+import com.paypal.android.foundation.wallet.model.AutoTransfer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -134,5 +135,16 @@ public class ModelParsingTest {
         JSONObject difference = edited.serializeDifference(null);
         assertEquals(1, difference.length());
         assertEquals("4085559999", difference.getString("phoneNumber"));
+    }
+
+    @Test
+    public void autoTransferAndItsDetailsHaveTheirOwnIds() throws Exception {
+        AutoTransfer transfer = DataObject.deserialize(AutoTransfer.class, new JSONObject("{\"uniqueId\":\"at-1\",\"valid\":true,"
+                + "\"fiDetails\":{\"uniqueId\":\"fi-1\",\"currencyCode\":\"EUR\",\"transferType\":\"WITHDRAWALS\","
+                + "\"frequency\":\"DAILY\",\"status\":\"ACTIVE\"}}"), null);
+
+        assertNotNull(transfer);
+        assertEquals("at-1", transfer.getUniqueId().getValue());
+        assertEquals("fi-1", transfer.getDetails().getUniqueId().getValue());
     }
 }
