@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.paypal.android.foundation.core.message.FailureMessageWithResourceInfo;
+import com.paypal.android.foundation.ecistore.model.paydiant.MutablePaydiantCashAccessTicket;
+import com.paypal.android.foundation.ecistore.model.paydiant.MutablePaydiantPaymentAccount;
+import com.paypal.android.foundation.ecistore.model.paydiant.PaydiantCashAccessTicket;
+import com.paypal.android.foundation.ecistore.model.paydiant.PaydiantPaymentAccount;
 import com.paypal.android.foundation.wallet.model.AutoTransfer;
 
 import org.json.JSONObject;
@@ -146,5 +152,29 @@ public class ModelParsingTest {
         assertNotNull(transfer);
         assertEquals("at-1", transfer.getUniqueId().getValue());
         assertEquals("fi-1", transfer.getDetails().getUniqueId().getValue());
+    }
+
+    @Test
+    public void editableCopiesOfPaydiantModelsKeepTheParsedValues() throws Exception {
+        PaydiantCashAccessTicket ticket = DataObject.deserialize(PaydiantCashAccessTicket.class, new JSONObject(
+                "{\"type\":\"CASH_WITHDRAWAL\",\"originalAmount\":{\"currencyCode\":\"EUR\",\"value\":2000},"
+                + "\"originalSurcharge\":{\"currencyCode\":\"EUR\",\"value\":150}}"), null);
+        assertNotNull(ticket);
+
+        MutablePaydiantCashAccessTicket editable = new MutablePaydiantCashAccessTicket(ticket);
+        assertEquals(2000, editable.getOriginalAmount().getValue());
+        assertEquals(150, editable.getOriginalSurcharge().getValue());
+
+        Parcel parcel = Parcel.obtain();
+        editable.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MutablePaydiantCashAccessTicket restored = MutablePaydiantCashAccessTicket.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(2000, restored.getOriginalAmount().getValue());
+        assertEquals(150, restored.getOriginalSurcharge().getValue());
+
+        PaydiantPaymentAccount account = DataObject.deserialize(PaydiantPaymentAccount.class,
+                new JSONObject("{\"product\":\"CARDLESS_CASH\",\"uri\":\"pa-1\"}"), null);
+        assertEquals("pa-1", new MutablePaydiantPaymentAccount(account).getUri());
     }
 }

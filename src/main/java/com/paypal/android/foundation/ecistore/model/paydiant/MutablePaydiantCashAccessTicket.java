@@ -4,8 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.paypal.android.foundation.core.model.Money;
+import com.paypal.android.foundation.core.model.MoneyValue;
 import com.paypal.android.foundation.core.model.MutableMoneyValue;
 import com.paypal.android.foundation.core.model.Property;
+import com.paypal.android.foundation.core.model.PropertySet;
 import com.paypal.android.foundation.core.model.PropertyTraits;
 
 /**
@@ -44,6 +46,20 @@ public class MutablePaydiantCashAccessTicket extends MutablePaydiantTicket {
         super(type);
         this.setOriginalAmount(originalAmount);
         this.setOriginalSurcharge(originalSurcharge);
+    }
+
+    /**
+     * After the base copy, each MoneyValue taken from a read-only ticket is replaced by its mutable
+     * copy, the type the property set declares, so the amounts serialize and parcel.
+     */
+    @Override
+    protected void assignMembersFromPropertySet(PropertySet otherPropertySet) {
+        super.assignMembersFromPropertySet(otherPropertySet);
+        for (Property cur : this.getPropertySet().getProperties()) {
+            if (cur.getObject() instanceof MoneyValue) {
+                cur.setObject(((MoneyValue) cur.getObject()).mutableCopy());
+            }
+        }
     }
 
     public Money getOriginalAmount() {

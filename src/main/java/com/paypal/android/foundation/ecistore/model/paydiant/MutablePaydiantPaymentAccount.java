@@ -51,6 +51,19 @@ public class MutablePaydiantPaymentAccount extends MutableDataObject<PaydiantPay
         this.setUri(uri);
     }
 
+    /**
+     * After the base copy, the PaymentAccountUri taken from a read-only account is replaced by its
+     * value, since uri is held here as a string.
+     */
+    @Override
+    protected void assignMembersFromPropertySet(PropertySet otherPropertySet) {
+        super.assignMembersFromPropertySet(otherPropertySet);
+        Object uri = this.getObject("uri");
+        if (uri instanceof PaydiantPaymentAccount.PaymentAccountUri) {
+            this.setUri(((PaydiantPaymentAccount.PaymentAccountUri) uri).getValue());
+        }
+    }
+
     public InStoreProduct getProduct() {
         return (InStoreProduct) this.getObject("product");
     }
