@@ -14,11 +14,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.widget.ListView;
 
 import com.dorrotro.android.client.appsdk.AppSDKFactory;
 import com.dorrotro.android.client.appsdk.IAppSDK;
 import com.dorrotro.android.client.appsdk.ProtocolType;
+import com.dorrotro.android.client.appsdk.R;
+import com.dorrotro.android.client.appsdk.common.ClientPickerActivity;
 import com.dorrotro.android.client.appsdk.commlib.IntentHelperActivity;
+import com.dorrotro.android.client.commlib.ICommunicationClientResponse;
+import com.fido.android.utils.ActivityStarter;
 import com.google.gson.Gson;
 import com.paypal.android.foundation.auth.AccountCredentials;
 import com.paypal.android.foundation.auth.AccountCredentialsChallengeDelegate;
@@ -57,8 +62,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import core.StandInSetup;
 
@@ -232,6 +243,51 @@ public class FidoClientTest {
 
         StandInSetup.waitUntil("the clean-up's end", () -> outcome[0] != null);
         assertTrue(outcome[0] instanceof BiometricOrchestrationOperationResult);
+    }
+
+    /**
+     * With several FIDO clients installed the user picks one: leaving the picker for the home
+     * screen or rotating it picks nothing; the tapped client is reported once, and a picker closed
+     * with back reports none.
+     */
+    @Test
+    public void clientPickerReportsOnlyTheUsersChoiceOnce() throws Exception {
+        List<Object> picks = new ArrayList<>();
+        ActivityController<ClientPickerActivity> picker = startPicker(picks);
+        picker.pause().stop().restart().start().resume();
+        picker.recreate();
+        assertTrue(picks.isEmpty());
+
+        ListView clients = picker.get().findViewById(R.id.clientChooseListView);
+        shadowOf(clients).performItemClick(1);
+        picker.pause().stop().destroy();
+        assertEquals(Collections.singletonList("Second client"), picks);
+
+        List<Object> none = new ArrayList<>();
+        ActivityController<ClientPickerActivity> closed = startPicker(none);
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        assertEquals(Collections.singletonList(null), none);
+    }
+
+    private ActivityController<ClientPickerActivity> startPicker(final List<Object> picks) {
+        Intent intent = new Intent(mApp, ClientPickerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putStringArrayListExtra(
+                ClientPickerActivity.CLIENTS_LIST, new ArrayList<>(Arrays.asList("First client", "Second client")));
+        ActivityStarter.startActivityForResult(mApp, intent, new ICommunicationClientResponse() {
+            @Override
+            public void onResponse(String requestID, Object results) {
+                picks.add(results);
+            }
+
+            @Override
+            public void onError(String requestID) {
+            }
+
+            @Override
+            public void onRemoveRequest() {
+            }
+        }, 0);
+        return Robolectric.buildActivity(ClientPickerActivity.class, intent).setup();
     }
 
     private Object[] register() {

@@ -28,7 +28,7 @@ public class ClientPickerActivity extends Activity{
 		setContentView(R.layout.client_picker);		
 		
 		Intent i = getIntent();
-		// CLIENTS_LIST must hold at least one entry, because onStop falls back to index 0.
+		// CLIENTS_LIST must hold at least one entry to pick from.
 		mClientsLsit = i.getStringArrayListExtra(CLIENTS_LIST);
 		
 		mClientsLsitVeiw = (ListView) findViewById(R.id.clientChooseListView);
@@ -52,9 +52,10 @@ public class ClientPickerActivity extends Activity{
 	protected void onStop() {
 		super.onStop();
 		
-		// Leaving without a tap selects the first client.
-		if (null==mSelectedClient)
-			mSelectedClient = mClientsLsit.get(0);
+		// Only the finishing picker reports, once: the tapped client, or null when it was closed
+		// without a tap. Leaving it for another screen or recreating it reports nothing.
+		if (!isFinishing())
+			return;
 		
         // The result goes through ActivityStarter and is keyed on the starting intent, not through
         // Activity.setResult.
