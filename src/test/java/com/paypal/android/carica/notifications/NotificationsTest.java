@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -30,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +63,25 @@ public class NotificationsTest {
         final CheckBox[] reread = new CheckBox[1];
         HomeSession.waitUntil("the preferences again", () -> (reread[0] = firstToggle(again)) != null);
         assertEquals(!before, reread[0].isChecked());
+    }
+
+    @Test
+    public void aToggleWhoseTokenCannotBeCheckedGoesBack() throws Exception {
+        HomeSession.start();
+        NotificationPreferencesActivity prefs = HomeSession.open(NotificationPreferencesActivity.class);
+        final CheckBox[] performed = new CheckBox[1];
+        HomeSession.waitUntil("the preferences", () -> (performed[0] = firstToggle(prefs)) != null);
+        boolean before = performed[0].isChecked();
+        // Android drops the wallet service's connection, so the token check fails at once.
+        for (ServiceConnection connection : shadowOf(prefs.getApplication()).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(null);
+        }
+
+        performed[0].performClick();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, performed[0].isChecked());
+        HomeSession.waitUntil("the error", () -> prefs.getSupportFragmentManager().findFragmentByTag("generic_error_dialog") != null);
     }
 
     private static CheckBox firstToggle(NotificationPreferencesActivity activity) {

@@ -3,6 +3,7 @@ package com.paypal.android.carica.notifications.activities;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -140,7 +141,7 @@ public class NotificationPreferencesActivity extends BaseActivity implements Not
     }
 
     @Override
-    public void settingChanged(int index, boolean status) {
+    public void settingChanged(final int index, final boolean status) {
 
         // Declared final because the listener below captures it. Only the field for the changed
         // toggle is set; the other three stay unset.
@@ -198,8 +199,12 @@ public class NotificationPreferencesActivity extends BaseActivity implements Not
 
 
 
-                // On failure nothing is sent and the event is only logged.
+                // On failure nothing is sent: the progress closes, the toggle goes back and the
+                // error is shown.
                 Log.e(NotificationPreferencesActivity.class.getName(), "doWithValidPayPalAccessToken failed");
+                TransitionProgressDialog.removeSimpleProgressDialog();
+                ((CheckBox) notificationPreferencesList.findViewWithTag(index)).setChecked(!status);
+                showGenericError();
 
             }
         });
