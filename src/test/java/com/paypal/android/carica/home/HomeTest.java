@@ -3,9 +3,11 @@ package com.paypal.android.carica.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mikepenz.materialdrawer.Drawer;
@@ -17,6 +19,7 @@ import com.paypal.android.carica.common.fragment.AlertDialogBoxFragment;
 import com.paypal.android.carica.commonFromBase.RoleEnum;
 import com.paypal.android.carica.eci.Activity.EciStoresActivity;
 import com.paypal.android.carica.home.Activity.MainActivity;
+import com.paypal.android.carica.home.Common.HomePageMenuAdapter;
 import com.paypal.android.carica.inviteFriend.Activity.InviteFriendsShareActivity;
 import com.paypal.android.carica.requestTopup.activities.RequestTopUpActivity;
 import com.paypal.android.carica.settings.Activity.SettingsActivity;
@@ -25,11 +28,14 @@ import com.paypal.android.carica.utils.SharedPrefsUtils;
 import com.paypal.android.foundation.auth.model.AuthenticationTokens;
 import com.paypal.android.foundation.auth.operations.AuthenticationChallengeManager;
 import com.paypal.android.foundation.core.message.FailureMessage;
+import com.paypal.android.foundation.core.model.DataObject;
+import com.paypal.android.foundation.core.model.Image;
 import com.paypal.android.foundation.core.operations.OperationListener;
 import com.paypal.android.foundation.ecistore.model.store.StoreCategory;
 import com.paypal.android.foundation.paypalcore.model.AuthenticationTier;
 import com.paypal.mobile.onboarding.ui.VerificationActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +49,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -211,6 +218,32 @@ public class HomeTest {
         tile(home, home.getString(R.string.Navigation_Invite_Friends)).performClick();
 
         assertEquals(InviteFriendsShareActivity.class.getName(), HomeSession.waitForNextActivity(home).getComponent().getClassName());
+    }
+
+    /** A tile rebound to another item before its logo arrives keeps the other item's icon. */
+    @Test
+    public void aTileReboundBeforeItsLogoArrivesKeepsItsNewIcon() throws Exception {
+        Image logo = DataObject.deserialize(Image.class,
+                new JSONObject().put("url", "https://www.paypal.com/airtime/carica/images/REBOUND.png"), null);
+        HomePageMenuAdapter adapter = new HomePageMenuAdapter(new ArrayList<>(Arrays.asList(
+                new HomePageMenuAdapter.MenuAdapterData("Ricarica", R.drawable.icon_topup),
+                new HomePageMenuAdapter.MenuAdapterData("Carburante", logo, new StoreCategory.CategoryId("FUEL") {
+                }))), null, mHome);
+        RecyclerView tiles = (RecyclerView) mHome.findViewById(R.id.gridIcons);
+        HomePageMenuAdapter.RecyclerGridViewHolder rebound = adapter.onCreateViewHolder(tiles, 0);
+        HomePageMenuAdapter.RecyclerGridViewHolder other = adapter.onCreateViewHolder(tiles, 0);
+        adapter.onBindViewHolder(rebound, 1);
+        adapter.onBindViewHolder(other, 1);
+        adapter.onBindViewHolder(rebound, 0);
+
+        final ImageView otherIcon = (ImageView) other.itemView.findViewById(R.id.grid_icon);
+        // Picasso hands finished downloads over in batches, 200 ms apart.
+        HomeSession.waitUntil("the logo", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(otherIcon.getDrawable()).getCreatedFromResId() == -1;
+        });
+        ImageView icon = (ImageView) rebound.itemView.findViewById(R.id.grid_icon);
+        assertEquals(R.drawable.icon_topup, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     /** Waits for the home tile with the title. */

@@ -148,6 +148,9 @@ public class HomePageMenuAdapter extends RecyclerView.Adapter<HomePageMenuAdapte
 
         // Category items download their logo when it has a non-empty URL and otherwise get the
         // default category icon. Items without a category id use their own drawable resource.
+        // A download still pending for the holder's earlier item is cancelled first, so it
+        // cannot replace this item's icon.
+        ImageLoader.getsInstance(mContext).cancelImageTarget(holder);
         if (adapterData.mCategoryID != null) {
 
             if (adapterData.mCategoryLogo != null) {
