@@ -6,6 +6,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -66,22 +69,41 @@ public class NotificationsTest {
     }
 
     @Test
-    public void aToggleWhoseTokenCannotBeCheckedGoesBack() throws Exception {
+    public void aToggleThatIsNotSavedGoesBack() throws Exception {
         HomeSession.start();
         NotificationPreferencesActivity prefs = HomeSession.open(NotificationPreferencesActivity.class);
-        final CheckBox[] performed = new CheckBox[1];
-        HomeSession.waitUntil("the preferences", () -> (performed[0] = firstToggle(prefs)) != null);
-        boolean before = performed[0].isChecked();
+        CheckBox toggle = shownToggle(prefs);
+        boolean before = toggle.isChecked();
+        FragmentManager fragments = prefs.getSupportFragmentManager();
+
+        // The server can't be reached, so the save fails.
+        server.StandInServer.setReachable(false);
+        try {
+            toggle.performClick();
+            HomeSession.waitUntil("the error", () -> fragments.findFragmentByTag("generic_error_dialog") != null);
+        } finally {
+            server.StandInServer.setReachable(true);
+        }
+        assertEquals(before, toggle.isChecked());
+        ((DialogFragment) fragments.findFragmentByTag("generic_error_dialog")).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
         // Android drops the wallet service's connection, so the token check fails at once.
         for (ServiceConnection connection : shadowOf(prefs.getApplication()).getBoundServiceConnections()) {
             connection.onServiceDisconnected(null);
         }
-
-        performed[0].performClick();
+        toggle.performClick();
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(before, performed[0].isChecked());
-        HomeSession.waitUntil("the error", () -> prefs.getSupportFragmentManager().findFragmentByTag("generic_error_dialog") != null);
+        assertEquals(before, toggle.isChecked());
+        HomeSession.waitUntil("the error again", () -> fragments.findFragmentByTag("generic_error_dialog") != null);
+    }
+
+    /** The first toggle, once the preferences are shown. */
+    private static CheckBox shownToggle(NotificationPreferencesActivity prefs) throws Exception {
+        final CheckBox[] toggle = new CheckBox[1];
+        HomeSession.waitUntil("the preferences", () -> (toggle[0] = firstToggle(prefs)) != null);
+        return toggle[0];
     }
 
     private static CheckBox firstToggle(NotificationPreferencesActivity activity) {

@@ -44,6 +44,10 @@ public class NotificationPreferencesActivity extends BaseActivity implements Not
 
     GetNotificationPrefResponseVO getNotificationPrefResponseVO=null;
 
+    // The toggle whose change is being saved, put back if the save fails.
+    private int changedIndex;
+    private boolean changedStatus;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,13 +88,17 @@ public class NotificationPreferencesActivity extends BaseActivity implements Not
     }
 
     /**
-     * The set response only closes the progress dialog shown in settingChanged. The list is not
-     * rebuilt.
+     * The set response closes the progress dialog shown in settingChanged. A failed save also puts
+     * the changed toggle back and shows the error. The list is not rebuilt.
      */
     public void onEvent(SetNotificationPrefsEvent event) {
 
         SetNotificationPrefResponseVO setNotificationPrefResponseVO = event.getNoficationResponseVO();
         TransitionProgressDialog.removeSimpleProgressDialog();
+        if (event.isError) {
+            ((CheckBox) notificationPreferencesList.findViewWithTag(changedIndex)).setChecked(!changedStatus);
+            showGenericError();
+        }
 
 
     }
@@ -146,6 +154,8 @@ public class NotificationPreferencesActivity extends BaseActivity implements Not
         // Declared final because the listener below captures it. Only the field for the changed
         // toggle is set; the other three stay unset.
         final SetNotificationPrefRequestVO requestVO = new SetNotificationPrefRequestVO();
+        changedIndex = index;
+        changedStatus = status;
 
         TransitionProgressDialog.showSimpleProgressDialog(this,null,getString(R.string.WaitLoader_OTPVerificationTransition),false);
         // Tracking and the request both carry the same "ON"/"OFF" string.
