@@ -49,7 +49,6 @@ public class CreatePINActivity extends FoundationBaseActivity implements
      * has been destroyed.
      */
     private final OperationsProxy operationsProxy = new OperationsProxy();
-    private boolean mDestroyed = false;
     private AccountProfile mAccountProfile;
     /**
      * When true, the create-PIN operation gets a null challenge presenter instead of a default one
@@ -60,12 +59,6 @@ public class CreatePINActivity extends FoundationBaseActivity implements
     @Override
     protected int getLayoutId() {
         return R.layout.create_pin_container;
-    }
-
-    @Override
-    protected void onDestroy() {
-        mDestroyed = true;
-        super.onDestroy();
     }
 
     @Override
@@ -198,7 +191,7 @@ public class CreatePINActivity extends FoundationBaseActivity implements
                     if (CreatePINActivity.this.isUserRemembered(userToken)) {
                         AuthRememberedStateManager.getInstance().getPinUserState().persistEnablePinConsentAccepted(true);
                     }
-                    if (mDestroyed) {
+                    if (isDestroyed()) {
                         return;
                     }
                     // RESULT_OK and finish happen only when the success dialog is dismissed, not
@@ -224,7 +217,7 @@ public class CreatePINActivity extends FoundationBaseActivity implements
                             UsageTrackerKeys.CREATE_PIN_ENTERPIN_ERROR,
                             errorCode,
                             errorMessage);
-                    if (mDestroyed) {
+                    if (isDestroyed()) {
                         return;
                     }
                     // After any failure the flow restarts at the first entry with a fresh
