@@ -96,8 +96,7 @@ public class NotificationPreferencesActivity extends BaseActivity implements Not
         SetNotificationPrefResponseVO setNotificationPrefResponseVO = event.getNoficationResponseVO();
         TransitionProgressDialog.removeSimpleProgressDialog();
         if (event.isError) {
-            ((CheckBox) notificationPreferencesList.findViewWithTag(changedIndex)).setChecked(!changedStatus);
-            showGenericError();
+            putBackChangedToggle();
         }
 
 
@@ -149,7 +148,7 @@ public class NotificationPreferencesActivity extends BaseActivity implements Not
     }
 
     @Override
-    public void settingChanged(final int index, final boolean status) {
+    public void settingChanged(int index, boolean status) {
 
         // Declared final because the listener below captures it. Only the field for the changed
         // toggle is set; the other three stay unset.
@@ -213,13 +212,20 @@ public class NotificationPreferencesActivity extends BaseActivity implements Not
                 // error is shown.
                 Log.e(NotificationPreferencesActivity.class.getName(), "doWithValidPayPalAccessToken failed");
                 TransitionProgressDialog.removeSimpleProgressDialog();
-                ((CheckBox) notificationPreferencesList.findViewWithTag(index)).setChecked(!status);
-                showGenericError();
+                putBackChangedToggle();
 
             }
         });
 
 
+    }
+
+    /**
+     * Puts the toggle whose change was not saved back to its saved state and shows the error.
+     */
+    private void putBackChangedToggle() {
+        ((CheckBox) notificationPreferencesList.findViewWithTag(changedIndex)).setChecked(!changedStatus);
+        showGenericError();
     }
 
 }
